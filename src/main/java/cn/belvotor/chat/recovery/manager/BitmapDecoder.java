@@ -1,0 +1,17 @@
+package cn.belvotor.chat.recovery.manager;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.Nullable;
+
+/**
+ * 将资源文件转换成Bitmap
+ */
+public interface BitmapDecoder {
+
+    /**
+     * Null is a valid result, so callers must check it before use.
+     */
+    @Nullable
+    Bitmap decode(ImageSource source);
+}

@@ -1,0 +1,23 @@
+package cn.belvotor.chat.recovery.manager;
+
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+/**
+ * Completes every subscriber at once with no items. The null returned by call signals the same
+ * emptiness.
+ */
+public final class EmptyCallableSingle extends RxObservable<Object> implements CallableSource<Object> {
+
+    public static final RxObservable<Object> INSTANCE = new EmptyCallableSingle();
+
+    @Override
+    public void subscribeActual(RxObserver<? super Object> observer) {
+        EmptyDisposable.complete(observer);
+    }
+
+    @Override
+    public Object call() {
+        // null value on purpose
+        return null;
+    }
+}

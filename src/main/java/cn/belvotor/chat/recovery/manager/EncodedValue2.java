@@ -1,0 +1,42 @@
+package cn.belvotor.chat.recovery.manager;
+
+public class EncodedValue2
+    extends Asn1Object
+{
+    public Asn1OctetString octetString;
+
+    public EncodedValue2(EcPoint point)
+    {
+        this.octetString = new DerOctetString(Asn1Helper.encodePoint(point));
+    }
+
+    public EncodedValue2(Asn1OctetString octetString)
+    {
+        this.octetString = octetString;
+    }
+
+    /**
+     * Null gives null, and an existing instance is returned as is. Anything else is read as an
+     * octet string.
+     */
+    public static EncodedValue2 getInstance(Object obj)
+    {
+        if ((obj instanceof EncodedValue2)) {
+            return (EncodedValue2)obj;
+        }
+        EncodedValue2 instance = null;
+        if (obj != null) {
+            instance = new EncodedValue2(Asn1OctetString.getInstance(obj));
+        }
+        return instance;
+    }
+
+    /**
+     * Encodes as the bare octet string, with no wrapper.
+     */
+    @Override
+    public Asn1Primitive toAsn1Primitive()
+    {
+        return this.octetString;
+    }
+}

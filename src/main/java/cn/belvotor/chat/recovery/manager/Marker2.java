@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * Empty marker interface that declares no members.
+ */
+public interface Marker2 {
+}

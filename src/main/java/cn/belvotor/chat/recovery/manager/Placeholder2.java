@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * Has no members and is final, so it cannot be subclassed.
+ */
+public final class Placeholder2 {
+}

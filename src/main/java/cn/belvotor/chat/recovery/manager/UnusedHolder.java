@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class UnusedHolder {
+}

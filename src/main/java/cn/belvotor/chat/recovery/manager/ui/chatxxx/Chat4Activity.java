@@ -1,0 +1,29 @@
+package cn.belvotor.chat.recovery.manager.ui.chatxxx;
+
+import cn.belvotor.chat.recovery.manager.R;
+import cn.misatix.data.business.base.base.BaseActivity;
+
+/**
+ * Screen that only shows activity_chat_4; injection, toolbar and data setup do nothing.
+ */
+public class Chat4Activity extends BaseActivity {
+
+    @Override
+    public void inject() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_chat_4;
+    }
+
+    @Override
+    public void initToolbar() {
+
+    }
+
+    @Override
+    public void initEventAndData() {
+    }
+}

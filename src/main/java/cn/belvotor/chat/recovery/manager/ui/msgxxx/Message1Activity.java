@@ -1,0 +1,30 @@
+package cn.belvotor.chat.recovery.manager.ui.msgxxx;
+
+import cn.belvotor.chat.recovery.manager.R;
+import cn.misatix.data.business.base.base.BaseActivity;
+
+/**
+ * Screen that only inflates activity_msg_1; event, toolbar and injection hooks are left empty.
+ */
+public class Message1Activity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_msg_1;
+    }
+
+    @Override
+    public void initEventAndData() {
+
+    }
+
+    @Override
+    public void initToolbar() {
+
+    }
+
+    @Override
+    public void inject() {
+
+    }
+}

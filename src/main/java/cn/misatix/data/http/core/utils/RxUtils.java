@@ -1,0 +1,115 @@
+package cn.misatix.data.http.core.utils;
+
+import cn.belvotor.chat.recovery.manager.RxFlowableTransformer;
+import cn.belvotor.chat.recovery.manager.RxObservable;
+import cn.belvotor.chat.recovery.manager.RxObservableTransformer;
+import cn.belvotor.chat.recovery.manager.RxSchedulers;
+import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
+import cn.belvotor.chat.recovery.manager.ThrowingFunction;
+import cn.misatix.data.http.core.bean.BaseResponse;
+import cn.misatix.data.http.core.bean.baidu.BaiduBaseResponse;
+import cn.misatix.data.http.core.bean.idphoto.IdPhotoBaseResponse;
+import cn.misatix.data.http.core.bean.nwdn.BaseNwdnResponse;
+import cn.misatix.data.http.core.http.exception.BaiduServerException;
+import cn.misatix.data.http.core.http.exception.NwdnServerException;
+import cn.misatix.data.http.core.http.exception.OtherException;
+import cn.misatix.data.http.core.http.exception.ServerException;
+
+public class RxUtils {
+
+    /**
+     * Emits the single value, then completes. An exception thrown by the downstream onNext goes to
+     * onError instead of escaping.
+     */
+    public static <T> RxObservable<T> createData(final T t) {
+        return RxObservable.create(cs -> {
+            try {
+                cs.onNext(t);
+                cs.onComplete();
+            } catch (Exception e) {
+                cs.onError(e);
+            }
+        });
+    }
+
+    /**
+     * Flowable counterpart of rxSchedulerHelper: subscribes on io and delivers on the main thread.
+     */
+    public static <T> RxFlowableTransformer<T, T> rxFlSchedulerHelper() {    //compose简化线程
+        return observable -> observable.subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider2.mainThread());
+    }
+
+    /**
+     * Only moves the subscription to io. Results also arrive on io, so callers must not touch
+     * views from them.
+     */
+    public static <T> RxObservableTransformer<T, T> rxIOSchedulerHelper() {
+        return observable -> observable.subscribeOn(RxSchedulers.io());
+    }
+    public static <T> RxObservableTransformer<T, T> rxSchedulerHelper() {    //compose简化线程
+        return observable -> observable.subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider2.mainThread());
+    }
+
+    /**
+     * Status 1 with data is success. Status 1 with null data fails with OtherException. Any other
+     * status becomes a ServerException carrying the server message and status, which BaseObserver
+     * checks for session expiry.
+     */
+    public static <T> RxObservableTransformer<BaseResponse<T>, T> handleResult() {
+        return result -> result.flatMap((ThrowingFunction<BaseResponse, RxObservable>) tBaseResponse -> {
+            if (tBaseResponse.getStatus() == 1 && tBaseResponse.getData() != null) {
+                return createData((T) tBaseResponse.getData());
+            } else if (tBaseResponse.getStatus() != 1) {
+                return RxObservable.error(new ServerException(tBaseResponse.getMsg(), tBaseResponse.getStatus()));
+            } else {
+                return RxObservable.error(new OtherException());
+            }
+        });
+    }
+
+    /**
+     * Here 0 means success, unlike handleResult. A non-zero status is turned into text by
+     * BaiduServerException.erroCode2Message; the server's own message is not used.
+     */
+    public static <T> RxObservableTransformer<BaiduBaseResponse<T>, T> handleResultOfBaidu() {
+        return result -> result.flatMap((ThrowingFunction<BaiduBaseResponse, RxObservable>) baseResponse -> {
+            if (baseResponse.getStatus() == 0 && baseResponse.getData() != null) {
+                return createData((T) baseResponse.getData());
+            } else if (baseResponse.getStatus() != 0) {
+                return RxObservable.error(new BaiduServerException(BaiduServerException.erroCode2Message(baseResponse.getStatus())));
+            } else {
+                return RxObservable.error(new OtherException());
+            }
+        });
+    }
+    /**
+     * Every failure, whatever the status, becomes OtherException, so the status code does not
+     * reach the subscriber.
+     */
+    public static <T> RxObservableTransformer<IdPhotoBaseResponse<T>, T> handleResultOfIdPhoto() {
+        return result -> result.flatMap((ThrowingFunction<IdPhotoBaseResponse, RxObservable>) baseResponse -> {
+            if (baseResponse.getStatus() == 0 && baseResponse.getData() != null) {
+                return createData((T) baseResponse.getData());
+            } else {
+                return RxObservable.error(new OtherException());
+            }
+        });
+    }
+    /**
+     * Code 0 with data is success. A non-zero code becomes NwdnServerException with the server
+     * message and code; code 0 with null data becomes OtherException.
+     */
+    public static <T> RxObservableTransformer<BaseNwdnResponse<T>, T> handleResultOfNwdn() {
+        return result -> result.flatMap((ThrowingFunction<BaseNwdnResponse, RxObservable>) baseResponse -> {
+            if (baseResponse.getCode() == 0 && baseResponse.getData() != null) {
+                return createData((T) baseResponse.getData());
+            } else if (baseResponse.getCode() != 0) {
+                return RxObservable.error(new NwdnServerException(baseResponse.getMessage(), baseResponse.getCode()));
+            } else {
+                return RxObservable.error(new OtherException());
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package cn.misatix.data.ordercoder.activity;
+
+import cn.belvotor.chat.recovery.manager.RxBus;
+import cn.belvotor.chat.recovery.manager.BasePresenter;
+import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
+import cn.misatix.data.http.core.event.other.FinishActyEvent;
+
+public class CoderListPresenter extends BasePresenter<CoderListContract.View2 > implements CoderListContract.Presenter {
+
+    @Override
+    public void attachView(CoderListContract.View2  view) {
+        super.attachView(view);
+        // Subscribes only after the view is attached, so mView is set before any event is handled.
+        subscribeFinishEvent();
+    }
+
+    public final void subscribeFinishEvent() {
+        addSubscribe(RxBus.getInstance().toObservable(FinishActyEvent.class)
+                .compose(SchedulerProvider2.applySchedulers())
+                .subscribe(finishActyEvent -> onFinishActy(finishActyEvent)));
+    }
+
+    private void onFinishActy(FinishActyEvent finishActyEvent) throws Exception {
+        // Every FinishActyEvent is forwarded whatever name it carries; the view does the
+        // filtering.
+        mView.onFinishActivity(finishActyEvent.getActyStr());
+    }
+}
