@@ -2,6 +2,7 @@ package cn.belvotor.chat.recovery.manager
 
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
+import android.content.res.ColorStateList
 import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
@@ -105,4 +106,8 @@ fun animateImageColor(
             iv?.setTintColor(it.animatedValue as Int)
         }
     }
+}
+
+fun ImageView.setTintColor(color: Int) {
+    imageTintList = ColorStateList.valueOf(color)
 }
