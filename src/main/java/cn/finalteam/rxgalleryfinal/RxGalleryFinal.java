@@ -25,6 +25,7 @@ import cn.belvotor.chat.recovery.manager.ImageLoaderConfig;
 import cn.belvotor.chat.recovery.manager.Logger2;
 import cn.belvotor.chat.recovery.manager.MediaScanHelper;
 import cn.belvotor.chat.recovery.manager.MediaSelection;
+import cn.belvotor.chat.recovery.manager.R;
 
 import com.yalantis.ucrop.UCropActivity;
 
@@ -203,7 +204,7 @@ public class RxGalleryFinal {
         final GalleryBuilder mBuilder = galleryBuilder;
 
         mBuilder.setRequireImageLoader().
-                enableCropAfterSelect().
+                setCropAfterSelect().
                 enableFreeCrop().
                 setImageLoader(ImageLoaderType.GLIDE)
                 .setSubscriber(abstractBinderAdapter)
@@ -248,7 +249,7 @@ public class RxGalleryFinal {
         final GalleryBuilder mBuilder = galleryBuilder;
         switch (mt) {
             case Constants.TYPE_VIDEO:
-                mBuilder.setVideoEnabled();
+                mBuilder.setVideoEnabled(true);
                 break;
             case Constants.TYPE_IMAGE:
                 mBuilder.setRequireImageLoader();
@@ -260,7 +261,7 @@ public class RxGalleryFinal {
 
         switch (ot) {
             case Constants.MODE_SINGLE:
-                mBuilder.enableCropAfterSelect();
+                mBuilder.setCropAfterSelect();
                 break;
             case Constants.MODE_MULTI:
                 mBuilder.disableCrop();
@@ -281,7 +282,7 @@ public class RxGalleryFinal {
     public RxGalleryFinal openImages(AbstractBinderAdapter<MediaSelection> abstractBinderAdapter) {
 
         GalleryBuilder mBuilder = galleryBuilder;
-        mBuilder.setVideoEnabled();
+        mBuilder.setVideoEnabled(true);
 
         mBuilder.setSubscriber(abstractBinderAdapter);
 
@@ -290,7 +291,7 @@ public class RxGalleryFinal {
 
     public RxGalleryFinal openVideos(AbstractBinderAdapter<CropBeanHolder> abstractBinderAdapter) {
         GalleryBuilder mBuilder = galleryBuilder;
-        mBuilder.setVideoEnabled();
+        mBuilder.setVideoEnabled(true);
         mBuilder.setSubscriber(abstractBinderAdapter);
 
         return instance;
@@ -307,7 +308,7 @@ public class RxGalleryFinal {
         // galleryBuilder.
         GalleryBuilder
                 .create(context)
-                .setVideoEnabled()
+                .setVideoEnabled(true)
                 .disableCrop()
                 .setMaxCount(9)
                 .setImageLoader(ImageLoaderType.UNIVERSAL)
@@ -341,7 +342,7 @@ public class RxGalleryFinal {
         if (isMulti) {
             galleryBuilder
                     .setRequireImageLoader()
-                    .enableCropAfterSelect()
+                    .setCropAfterSelect()
                     .setImageLoader(ImageLoaderType.GLIDE)
                     .setSubscriber(abstractBinderAdapter)
                     .openWithPermission();
@@ -349,7 +350,7 @@ public class RxGalleryFinal {
         } else {
             galleryBuilder
                     .setRequireImageLoader()
-                    .enableCropAfterSelect()
+                    .setCropAfterSelect()
                     .enableFreeCrop()
                     .setImageLoader(ImageLoaderType.GLIDE)
                     .setSubscriber(abstractBinderAdapter)
@@ -386,7 +387,7 @@ public class RxGalleryFinal {
         GalleryBuilder
                 .create(context)
                 .disableCrop()
-                .setVideoEnabled()
+                .setVideoEnabled(true)
                 .setImageLoader(ImageLoaderType.GLIDE)
                 .setSubscriber(abstractBinderAdapter)
                 .openWithPermission();
@@ -402,7 +403,7 @@ public class RxGalleryFinal {
         GalleryBuilder
                 .create(context)
                 .setRequireImageLoader()
-                .enableCropAfterSelect()
+                .setCropAfterSelect()
                 .enableFreeCrop()
                 .setImageLoader(ImageLoaderType.GLIDE)
                 .setSubscriber(abstractBinderAdapter)

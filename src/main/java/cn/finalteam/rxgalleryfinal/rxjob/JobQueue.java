@@ -4,7 +4,6 @@ import cn.belvotor.chat.recovery.manager.BaseObserver;
 import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.RxJobAction;
 import cn.belvotor.chat.recovery.manager.RxObservable;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider;
 import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 
 import java.util.Queue;
@@ -50,7 +49,7 @@ public class JobQueue {
   }
 
   public final void scheduleDrain() {
-    RxObservable.create(RxJobAction.create(this)).subscribeOn(SchedulerProvider.io())
+    RxObservable.create(RxJobAction.create(this)).subscribeOn(SchedulerProvider2.io())
         .observeOn(SchedulerProvider2.mainThread()).subscribe(new BaseObserver<Job>() {
           @Override public void onError(Throwable e) {
 

@@ -1,5 +1,6 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;

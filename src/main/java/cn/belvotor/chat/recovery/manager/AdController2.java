@@ -1,5 +1,6 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -29,7 +30,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 public class AdController2 {
 
     public static AdController2 instance;
-    public pz disposables;
+    public CompositeDisposable disposables;
     public ViewGroup adContainer;
     public ImageView adAnimation;
     public ViewGroup adLayout;
@@ -54,26 +55,26 @@ public class AdController2 {
         this.adAnimation = adAnimation;
         this.adLayout = adLayout;
         this.adContainer = adContainer;
-        // The container is made once; later calls call OooO0o0 on it before adding the three new
+        // The container is made once; later calls call clear on it before adding the three new
         // subscriptions.
         if (disposables == null) {
-            disposables = new pz();
+            disposables = new CompositeDisposable();
         } else {
-            disposables.OooO0o0();
+            disposables.clear();
         }
-        disposables.OooO00o(RxBus.getDefault().toObservable(LoginEvent.class)
-                .o00OoOoo(SchedulerProvider2.io())
-                .o00ooo0O(loginEvent -> {
+        disposables.add(RxBus.getDefault().toObservable(LoginEvent.class)
+                .observeOn(SchedulerProvider2.io())
+                .subscribe(loginEvent -> {
                     onLogin(activity, adAnimation, adLayout, loginEvent);
                 }));
-        disposables.OooO00o(RxBus.getDefault().toObservable(LogoutEvent.class)
-                .o00OoOoo(SchedulerProvider2.io())
-                .o00ooo0O(loginEvent -> {
+        disposables.add(RxBus.getDefault().toObservable(LogoutEvent.class)
+                .observeOn(SchedulerProvider2.io())
+                .subscribe(loginEvent -> {
                     onLogout(activity, adAnimation, adLayout, loginEvent);
                 }));
-        disposables.OooO00o(RxBus.getDefault().toObservable(PaySuccessEvent.class)
-                .o00OoOoo(SchedulerProvider2.io())
-                .o00ooo0O(loginEvent -> {
+        disposables.add(RxBus.getDefault().toObservable(PaySuccessEvent.class)
+                .observeOn(SchedulerProvider2.io())
+                .subscribe(loginEvent -> {
                     onPaySuccess(loginEvent);
                 }));
         // The info-flow ad goes into adContainer, and hideAds below leaves that view alone, so the

@@ -1,5 +1,6 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -45,7 +46,7 @@ public class AdDisplayController {
     public String youkuPackage = "com.youku.phone";
 
 
-    public pz subscriptions;
+    public CompositeDisposable subscriptions;
     public ViewGroup adContainer;
     public static AdDisplayController instance;
 
@@ -102,28 +103,28 @@ public class AdDisplayController {
 
         if (subscriptions == null) {
             // Created once and then reused on every later bind.
-            subscriptions = new pz();
+            subscriptions = new CompositeDisposable();
         } else {
-            subscriptions.OooO0o0();
+            subscriptions.clear();
         }
-        subscriptions.OooO00o(RxBus.getInstance().toObservable(LogoutEvent.class)
-                .o00OoOoo(SchedulerProvider2.mainThread())
-                .o00ooo0O(event -> onLogout(activityTmp, container, runnableTmp, event))
+        subscriptions.add(RxBus.getInstance().toObservable(LogoutEvent.class)
+                .observeOn(SchedulerProvider2.mainThread())
+                .subscribe(event -> onLogout(activityTmp, container, runnableTmp, event))
         );
 
-        subscriptions.OooO00o(RxBus.getInstance().toObservable(LoginEvent.class)
-                .o00OoOoo(SchedulerProvider2.mainThread())
-                .o00ooo0O(event -> onLogin(activityTmp, container, runnableTmp, event))
+        subscriptions.add(RxBus.getInstance().toObservable(LoginEvent.class)
+                .observeOn(SchedulerProvider2.mainThread())
+                .subscribe(event -> onLogin(activityTmp, container, runnableTmp, event))
         );
 
-        subscriptions.OooO00o(RxBus.getInstance().toObservable(PaySuccessEvent.class)
-                .o00OoOoo(SchedulerProvider2.mainThread())
-                .o00ooo0O(event -> onPaySuccess(event))
+        subscriptions.add(RxBus.getInstance().toObservable(PaySuccessEvent.class)
+                .observeOn(SchedulerProvider2.mainThread())
+                .subscribe(event -> onPaySuccess(event))
         );
 
-        subscriptions.OooO00o(RxBus.getInstance().toObservable(PersonalityRecommendAdUpdataEvent.class)
-                .o00OoOoo(SchedulerProvider2.mainThread())
-                .o00ooo0O(event -> onPersonalityAdUpdate(activityTmp, event))
+        subscriptions.add(RxBus.getInstance().toObservable(PersonalityRecommendAdUpdataEvent.class)
+                .observeOn(SchedulerProvider2.mainThread())
+                .subscribe(event -> onPersonalityAdUpdate(activityTmp, event))
         );
 
         // Runs before the ad request, so the callback fires even when every ad gate later

@@ -89,7 +89,7 @@ public class AdUnlockDialog {
             // The ad event is posted only when both a listener and an activity exist. Without a
             // listener, no ad is requested.
             if (activity != null) {
-                AppEventBus.getInstance().post(new ShowAdEvent(adLocation, activity, scene));
+                RxBus.getInstance().post(new ShowAdEvent(adLocation, activity, scene));
             }
             listener.onReadAd();
         }

@@ -18,7 +18,7 @@ public class AesFileCrypto {
      * padding makes the output exactly as long as the input.
      */
     public static boolean encryptCtrFile(InputStream is, OutputStream os, String password, String salt, String iv) {
-        byte[] key = fromHex(KeyDerivation.hash(password, salt));
+        byte[] key = fromHex(Pbkdf2Hasher.hash(password, salt));
         return encryptStream(is, os, "AES/CTR/NoPadding", key, fromHex(iv));
     }
 
@@ -28,7 +28,7 @@ public class AesFileCrypto {
      */
     public static boolean decryptCtrFile(InputStream is, OutputStream os, String salt, String iv, String password) {
         MessageHandlerHolder.getHandler().sendEmptyMessage(1003);
-        byte[] key = fromHex(KeyDerivation.hash(password, salt));
+        byte[] key = fromHex(Pbkdf2Hasher.hash(password, salt));
         AesEncryptionParam param = new AesEncryptionParam("AES/CTR/NoPadding", key, fromHex(iv));
         return decryptStream(is, os, param);
     }
@@ -39,7 +39,7 @@ public class AesFileCrypto {
      */
     public static boolean decryptCtrFileQuiet(InputStream is, OutputStream os, String salt, String iv, String password) {
         MessageHandlerHolder.getHandler().sendEmptyMessage(1003);
-        byte[] key = fromHex(KeyDerivation.hash(password, salt));
+        byte[] key = fromHex(Pbkdf2Hasher.hash(password, salt));
         AesEncryptionParam param = new AesEncryptionParam("AES/CTR/NoPadding", key, fromHex(iv));
         return decryptStreamQuiet(is, os, param);
     }
@@ -79,13 +79,13 @@ public class AesFileCrypto {
      */
     public static boolean decryptStream(InputStream inputStream, OutputStream outputStream, AesEncryptionParam aesEncryptionParam) {
         if (aesEncryptionParam == null) {
-            Logger2.logAndParseStats("AESHandler", "decrypt file,aesEncryptionParam is null.");
+            LogPrinter.logAndParseStats("AESHandler", "decrypt file,aesEncryptionParam is null.");
             return false;
         } else {
             boolean decrypted = false;
             CipherInputStream cipherInputStream;
             try {
-                Logger2.printHexBytes("AESHandler iv=", aesEncryptionParam.getIv());
+                LogPrinter.printHexBytes("AESHandler iv=", aesEncryptionParam.getIv());
                 Cipher cipher = Cipher.getInstance(aesEncryptionParam.getTransformation());
                 SecretKeySpec secretKeySpec = new SecretKeySpec(aesEncryptionParam.getKey(), "AES");
                 IvParameterSpec ivParameterSpec = new IvParameterSpec(aesEncryptionParam.getIv());
@@ -109,7 +109,7 @@ public class AesFileCrypto {
                         // Logs and posts progress only when at least 2000 ms have passed since the
                         // last report.
                         if (now - lastLogTime >= 2000) {
-                            Logger2.logMessage("decrypt tar:" + total_size + ",need:" + formatRemaining(now, startTime, total_size, inputStream.available()));
+                            LogPrinter.logMessage("decrypt tar:" + total_size + ",need:" + formatRemaining(now, startTime, total_size, inputStream.available()));
                             long oars_seconds = secondsRemaining(now, startTime, total_size, inputStream.available());
                             Message message = new Message();
                             message.what = 1002;
@@ -123,7 +123,7 @@ public class AesFileCrypto {
                     Message completeMsg = new Message();
                     completeMsg.what = 13;
                     MessageHandlerHolder.getHandler().sendMessage(completeMsg);
-                    Logger2.logMessage("解密完成：" + total_size);
+                    LogPrinter.logMessage("解密完成：" + total_size);
                     // Records the total in shared state even when it is zero.
                     TransferState.decryptedSize = total_size;
                     // Empty output leaves decrypted false, so the call reports failure.
@@ -155,13 +155,13 @@ public class AesFileCrypto {
     // Same as decryptStream, but sends no progress or completion messages.
     public static boolean decryptStreamQuiet(InputStream inputStream, OutputStream outputStream, AesEncryptionParam aesEncryptionParam) {
         if (aesEncryptionParam == null) {
-            Logger2.logAndParseStats("AESHandler", "decrypt file,aesEncryptionParam is null.");
+            LogPrinter.logAndParseStats("AESHandler", "decrypt file,aesEncryptionParam is null.");
             return false;
         } else {
             boolean decrypted = false;
             CipherInputStream cipherInputStream;
             try {
-                Logger2.printHexBytes("AESHandler iv=", aesEncryptionParam.getIv());
+                LogPrinter.printHexBytes("AESHandler iv=", aesEncryptionParam.getIv());
                 Cipher cipher = Cipher.getInstance(aesEncryptionParam.getTransformation());
                 SecretKeySpec secretKeySpec = new SecretKeySpec(aesEncryptionParam.getKey(), "AES");
                 IvParameterSpec ivParameterSpec = new IvParameterSpec(aesEncryptionParam.getIv());
@@ -182,11 +182,11 @@ public class AesFileCrypto {
                         total_size += (long) read;
                         long now = System.currentTimeMillis();
                         if (now - lastLogTime >= 2000) {
-                            Logger2.logMessage("decrypt tar:" + total_size + ",need:" + formatRemaining(now, startTime, total_size, inputStream.available()));
+                            LogPrinter.logMessage("decrypt tar:" + total_size + ",need:" + formatRemaining(now, startTime, total_size, inputStream.available()));
                             lastLogTime = now;
                         }
                     }
-                    Logger2.logMessage("解密完成：" + total_size);
+                    LogPrinter.logMessage("解密完成：" + total_size);
                     TransferState.decryptedSize = total_size;
                     // Empty output counts as failure here too.
                     if (total_size > 0) {

@@ -1,5 +1,11 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+
 public class AlgorithmSetHolder  extends ASN1Object {
     public final AlgorithmInfo algorithm;
     public final EntryInfo[] entries;

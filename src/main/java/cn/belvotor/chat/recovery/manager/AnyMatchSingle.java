@@ -75,7 +75,7 @@ public final class AnyMatchSingle<T> extends RxSingle<Boolean> implements Fuseab
             } catch (Throwable ex) {
                 // Fatal errors are rethrown. Any other error cancels upstream and ends the single
                 // with that error.
-                RxExceptions.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 upstream.dispose();
                 onError(ex);
                 return;

@@ -107,7 +107,7 @@ public class AppContextHolder {
                 .setImageLoader(new ImageLoaderCallback() {
                     @Override
                     public void loadThumbnail(ImageView view, AlbumFile file) {
-                        loadImage(view, file.OooOo00());
+                        loadImage(view, file.getPath());
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class AppContextHolder {
                 .build());
 
         // Errors given to this handler are only printed.
-        RxErrorHandler.setErrorHandler(AppContextHolder::printError);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(AppContextHolder::printError);
     }
 
     public static void initUtils(Application app) {

@@ -305,6 +305,14 @@ public class AppLinkUtil {
     }
 
     /**
+     * The user query appended to a page URL, joined with "&" when the URL already has a query.
+     */
+    public static String appendUserParams(String url) {
+        String query = getUserQuery();
+        return url.contains("?") ? url + "&" + query.substring(1) : url + query;
+    }
+
+    /**
      * The base URLs below have no query, so the appended query string starts it with "?".
      */
     public static String getHelpListUrl() {
@@ -497,7 +505,7 @@ public class AppLinkUtil {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 如果用户同意去设置：
-                Intent intent = IntentHelper.getAppSettingsIntent(context.getPackageName());
+                Intent intent = com.blankj.utilcode.util.IntentUtils.getLaunchAppDetailsSettingsIntent(context.getPackageName());
                 context.startActivity(intent);
             }
         });

@@ -6,6 +6,8 @@ import cn.misatix.data.http.core.utils.RxUtils;
 
 import com.blankj.utilcode.util.AppUtils;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +35,7 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
                         entity.setSystem(appInfo.isSystem());
                         entity.setVersionCode(appInfo.getVersionCode());
                         entity.setVersionName(appInfo.getVersionName());
-                        entity.setSize(FileUtils4.getSize(AppUtils.OooOOO(appInfo.getPackageName())));
+                        entity.setSize(FileUtils4.getSize(AppUtils.getAppPath(appInfo.getPackageName())));
                         entity.setSelected(false);
                         appList.add(entity);
                     }

@@ -32,4 +32,13 @@ public class AppPaths {
     public static final String QRCODE_PATH = FilePaths.appLogoQrcodePath() + "qrcode.png";
     public static final int ITEM_LIMIT = 20;
     public static final int DIALOG_THEME = com.qmuiteam.qmui.R.style.QMUI_Dialog;
+    /**
+     * Phone backups: folders of the Huawei and Xiaomi backup apps, and the folders a Huawei HiSuite
+     * backup is copied into by hand (the second for the alternative package). Each ends with "/".
+     */
+    public static final String STORAGE = android.os.Environment.getExternalStorageDirectory().getPath();
+    public static final String HUAWEI_DIR = STORAGE + "/Huawei/Backup/backupFiles1/backup/";
+    public static final String XIAOMI_DIR = STORAGE + "/MIUI/backup/AllBackup/";
+    public static final String BACKUP_DIR = STORAGE + "/WxBackup/";
+    public static final String BACKUP_DIR_ALT = STORAGE + "/ChatRecovery/WxBackup/";
 }

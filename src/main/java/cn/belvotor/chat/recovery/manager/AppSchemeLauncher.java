@@ -36,7 +36,7 @@ public class AppSchemeLauncher {
      */
     public static String getAppScheme() {
         // Several packages share a scheme, so a URI does not identify a single package.
-        String pkgNow = AppContextHolder.getContext().getPackageName();
+        String pkgNow = AppGlobals2.getContext().getPackageName();
         switch (pkgNow) {
             case PKG_CHAT_RECOVERY:
                 return "scheme://mshd-chat-recovery/appSet";

@@ -157,7 +157,7 @@ public class AudioPlayerDialog {
             // Under scoped storage, paths inside Android/data are read through a DocumentFile URI
             // instead of a file descriptor.
             if (StorageUtil.isScopedStorage() && audioPath.contains("Android/data")) {
-                final DocumentFile documentFile = DocumentResolver.resolveDocumentFile(context, audioPath);
+                final DocumentFile documentFile = DocumentResolver.getDocumentFile(context, audioPath);
                 mediaPlayer.setDataSource(context,documentFile.getUri()); // 设置音频文件路径
             } else {
                 FileInputStream inputStream = new FileInputStream(new File(audioPath)); // 创建文件输入流对象
@@ -216,7 +216,7 @@ public class AudioPlayerDialog {
         // Ticks every 500 ms, so the UI updates about twice a second on the ui scheduler. The tick
         // count is unused; the position is read from the player.
         progressSubscription = RxObservable.interval(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(SchedulerProvider2.io())
                 .observeOn(SchedulerProvider2.ui())
                 .subscribe(aLong -> updateProgress(mp, aLong),
                         throwable -> onProgressError(throwable));

@@ -171,7 +171,7 @@ public class AudioPreviewDialog {
      */
     public final void startTimer(MediaPlayer mp) {
         progressTimerStopper = RxObservable.interval(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(l -> updateProgress(mp, l)
                         , e -> handleTimerError(e));

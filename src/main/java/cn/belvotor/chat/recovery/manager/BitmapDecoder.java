@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
+
 import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;

@@ -26,6 +26,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -150,7 +152,7 @@ public class BusinessAdManager {
                 return false;
             }
         };
-        Glide.with(activity).asGif().o0000oo0((RequestListener<GifDrawable>) requestListener).load(path).into(img);
+        Glide.with(activity).asGif().listener((RequestListener<GifDrawable>) requestListener).load(path).into(img);
     }
 
     /**

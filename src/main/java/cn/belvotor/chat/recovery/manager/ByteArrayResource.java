@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import androidx.annotation.NonNull;
 
 public class ByteArrayResource implements Resource<byte[]> {

@@ -10,5 +10,5 @@ import org.bouncycastle.util.StoreException;
  */
 public interface CertificateStore<T extends Certificate> extends StoreSelector<T> {
     @Override
-    Collection<T> select(ItemSelector<T> selector) throws StoreException;
+    Collection<T> select(MatchSelector<T> selector) throws StoreException;
 }

@@ -3,7 +3,7 @@ package cn.belvotor.chat.recovery.manager;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class ChildChangeObservable extends RxObservable<ChildChangeEvent> {
+public final class ChildChangeObservable extends BridgedObservable<ChildChangeEvent> {
 
     public final ViewGroup parentView;
 

@@ -162,7 +162,7 @@ public final class ClientInfo extends ProtoMessage {
                 default:
                     // An unknown field that cannot be skipped ends parsing, and the message is
                     // returned with whatever was read so far.
-                    if (WireFormatUtil.parseUnknownField(input, tag)) {
+                    if (WireFormatUtil.skipIfTag(input, tag)) {
                         continue;
                     } else {
                         return this;

@@ -1,5 +1,6 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -45,7 +45,7 @@ public final class ConfigMessage extends ProtoMessage {
             } else if (tag != 24) {
                 // Unknown fields are skipped. A false return stops parsing and keeps what was read
                 // so far.
-                if (!WireFormatUtil.skipField(protoReader, tag)) {
+                if (!WireFormatUtil.skipIfTag(protoReader, tag)) {
                     return this;
                 }
             } else {

@@ -1,5 +1,6 @@
 package cn.belvotor.chat.recovery.manager;
 
+import freemarker.core.TemplateNumberFormat;
 import freemarker.core.UnformattableValueException;
 
 /**

@@ -16,6 +16,6 @@ public  class DebugUtil {
     }
 
     public static void logNotDebugMode() {
-        Logger2.logError("not debug mode");
+        Logger2.e("not debug mode");
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
 
-public final class DeferObservable<T> extends RxObservable<T> {
+public final class DeferObservable<T> extends BridgedObservable<T> {
     public final Callable<? extends ObservableSource<? extends T>> supplier;
 
     /**

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -168,9 +171,9 @@ public class DeviceUtils {
     /**
      * @description 获取全局统一的图片配置
      */
-    public static ImageOptions getDefaultImageOptions() {
+    public static RequestOptions getDefaultImageOptions() {
         final int default_header = cn.misatix.app.general.module.R.mipmap.def_header;
-        BaseImageOptions<ImageOptions> options = new ImageOptions();
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
         // One image serves as placeholder, error image and fallback.
         return options.placeholder(default_header).error(default_header).fallback(default_header);
     }
@@ -229,4 +232,15 @@ public class DeviceUtils {
         }
     }
 
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getSDKVersionName() {
+        return Build.VERSION.RELEASE;
+    }
 }

@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.functions.Action;
+
 public final class DoOnSubscribeObservable<T> extends UpstreamObservable<T, T> {
 
     public final Consumer<? super Disposable2> onSubscribe;

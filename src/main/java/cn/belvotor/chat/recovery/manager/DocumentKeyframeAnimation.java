@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import com.airbnb.lottie.model.DocumentData;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 

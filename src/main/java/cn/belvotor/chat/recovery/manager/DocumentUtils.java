@@ -66,7 +66,7 @@ public class DocumentUtils {
      * path, is only logged.
      */
     public static void deleteDocument(Context context,String czpath) {
-        DocumentFile documentFile = DocumentFileResolver.resolve(context, czpath);
+        DocumentFile documentFile = DocumentResolver.getDocumentFile(context, czpath);
         try {
             DocumentsContract.deleteDocument(AppGlobals2.getApplication().getContentResolver(),documentFile.getUri());
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class DocumentUtils {
     }
 
     public static String getMimeType(Context context,String path){
-        DocumentFile documentFile = DocumentFileResolver.resolve(context, path);
+        DocumentFile documentFile = DocumentResolver.getDocumentFile(context, path);
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
         String typ = "*/*";
         if(fileNameMap!=null){
@@ -117,13 +117,13 @@ public class DocumentUtils {
      * czpath cannot be opened.
      */
     public static boolean contentMatches(Context context,String czpath, String path) throws IOException {
-        DocumentFile cDocument = DocumentFileResolver.resolve(context, czpath);
+        DocumentFile cDocument = DocumentResolver.getDocumentFile(context, czpath);
         InputStream cInput = DocumentUtils.openInputStream2(context, cDocument);
         return FileStreamUtils.writeFromStream(path, cInput);
     }
 
     public static void openFile(Context context,String path) {
-        DocumentFile documentFile = DocumentFileResolver.resolve(context, path);
+        DocumentFile documentFile = DocumentResolver.getDocumentFile(context, path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(documentFile.getUri()
                 , getMimeType(context,path));
@@ -132,7 +132,7 @@ public class DocumentUtils {
 
     public static void shareFile(Context context,String path) {
         try {
-            DocumentFile documentFile = DocumentFileResolver.resolve(context,path);
+            DocumentFile documentFile = DocumentResolver.getDocumentFile(context,path);
             //分享文件
             Intent intent_send = new Intent(Intent.ACTION_SEND);
             intent_send.putExtra(Intent.EXTRA_STREAM, documentFile.getUri());

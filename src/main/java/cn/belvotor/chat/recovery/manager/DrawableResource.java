@@ -1,5 +1,8 @@
 package cn.belvotor.chat.recovery.manager;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 

@@ -34,7 +34,7 @@ public final class EncodedIntMessage extends ProtoMessage {
                 value = data.readInt32();
                 continue;
             }
-            if (!UnknownFieldHandler.skipIfTag(data, tag)) {
+            if (!WireFormatUtil.skipIfTag(data, tag)) {
                 break;
             }
         }

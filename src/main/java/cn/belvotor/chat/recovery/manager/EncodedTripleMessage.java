@@ -44,7 +44,7 @@ public final class EncodedTripleMessage extends ProtoMessage {
                 thirdField = data.readInt32();
                 continue;
             }
-            if (!UnknownFieldHandler.skipIfTag(data, tag)) {
+            if (!WireFormatUtil.skipIfTag(data, tag)) {
                 break;
             }
         }

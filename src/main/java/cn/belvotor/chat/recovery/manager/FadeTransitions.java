@@ -1,7 +1,5 @@
 package cn.belvotor.chat.recovery.manager;
 
-import com.google.android.material.transition.OooO0O0;
-
 /**
  * Factories that produce alpha pairs in the 0 to 255 range, chosen by fade mode.
  */
@@ -22,7 +20,7 @@ public class FadeTransitions {
             float totalProgress, float startProgress, float endProgress) {
           return FadeAlphaResult.endOnTop(
               ALPHA_FULL,
-              OooO0O0.OooOOO(ALPHA_NONE, ALPHA_FULL, startProgress, endProgress, totalProgress));
+              LerpUtils.lerp(ALPHA_NONE, ALPHA_FULL, startProgress, endProgress, totalProgress));
         }
       };
 
@@ -32,7 +30,7 @@ public class FadeTransitions {
         public FadeAlphaResult createTimingFunction(
             float totalProgress, float startProgress, float endProgress) {
           return FadeAlphaResult.startOnTop(
-              OooO0O0.OooOOO(ALPHA_FULL, ALPHA_NONE, startProgress, endProgress, totalProgress),
+              LerpUtils.lerp(ALPHA_FULL, ALPHA_NONE, startProgress, endProgress, totalProgress),
               ALPHA_FULL);
         }
       };
@@ -45,8 +43,8 @@ public class FadeTransitions {
           // Both alphas use the same progress range, so the outgoing and incoming sides change at
           // the same time.
           return FadeAlphaResult.startOnTop(
-              OooO0O0.OooOOO(ALPHA_FULL, ALPHA_NONE, startProgress, endProgress, totalProgress),
-              OooO0O0.OooOOO(ALPHA_NONE, ALPHA_FULL, startProgress, endProgress, totalProgress));
+              LerpUtils.lerp(ALPHA_FULL, ALPHA_NONE, startProgress, endProgress, totalProgress),
+              LerpUtils.lerp(ALPHA_NONE, ALPHA_FULL, startProgress, endProgress, totalProgress));
         }
       };
 
@@ -59,9 +57,9 @@ public class FadeTransitions {
           // outgoing side uses 0 to 0.35 and the incoming side 0.35 to 1.
           float middle = ((endProgress - startProgress) * .35f) + startProgress;
           return FadeAlphaResult.startOnTop(
-              OooO0O0.OooOOO(
+              LerpUtils.lerp(
                   ALPHA_FULL, ALPHA_NONE, startProgress, middle, totalProgress),
-              OooO0O0.OooOOO(
+              LerpUtils.lerp(
                   ALPHA_NONE, ALPHA_FULL, middle, endProgress, totalProgress));
         }
       };

@@ -30,6 +30,6 @@ public final class FeedbackRowUpdater implements Runnable {
     @Override
     public final void run() {
         // Uses the references captured at construction, even if the row has been rebound since.
-        FeedBackListAdapter.bindQuestionText(this.adapter, this.textView, this.feedback, this.container, this.contentView, this.imageView);
+        this.adapter.setQuestionText(this.textView, this.feedback, this.container, this.contentView, this.imageView);
     }
 }

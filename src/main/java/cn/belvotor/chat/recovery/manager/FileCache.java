@@ -65,4 +65,11 @@ public interface FileCache {
     void onFail(Exception e);
     void onFinish();
   }
+
+  /**
+   * Writes an entry's data to the cache file.
+   */
+  interface Writer {
+    boolean encodeToFile(File file);
+  }
 }

@@ -14,4 +14,10 @@ public class FileNameUtils {
         String trimmedFilename = filename.trim();
         return trimmedFilename.lastIndexOf(".");
     }
+
+    // The text after the last dot, or "" when there is none: "clip.mp4" gives "mp4".
+    public static String getFileExtension(String filename) {
+        int dot = lastDotIndex(filename);
+        return dot < 0 ? "" : filename.trim().substring(dot + 1);
+    }
 }

@@ -104,7 +104,7 @@ public final class FileRequest extends ProtoMessage {
           // Unknown tags are skipped. If skipping fails, control falls through and returns the
           // fields read so far.
           default: {
-            if (WireFormatUtil.skipField(input, tag)) {
+            if (WireFormatUtil.skipIfTag(input, tag)) {
               break;
             }
           }
@@ -140,7 +140,7 @@ public final class FileRequest extends ProtoMessage {
         output.writeInt32(9, chunk);
       }
       if (!Arrays.equals(load,WireFormatUtil.EMPTY_BYTE_ARRAY)) {
-        output.writeBytes(10, load);
+        output.writeByteArray(10, load);
       }
       super.writeTo(output);
     }

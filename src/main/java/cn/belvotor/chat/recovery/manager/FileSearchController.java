@@ -120,13 +120,13 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
      * positive, otherwise gets tip dialog 4. Otherwise, recover.
      */
     public final void checkRecoverPermission() {
-        if (!SchemeRouter.needsAccountCheck()) {
+        if (!SimplifyUtil.needLogin()) {
             this.recoverSelected();
             return;
         }
 
         if (!SimplifyUtil.checkLogin()) {
-            String loginUrl = SchemeRouter.getLoginUrl();
+            String loginUrl = SchemeRouter.getLoginSchemeUrl();
             if (TextUtils.isEmpty(loginUrl)) return;
             Intent loginIntent = new Intent("android.intent.action.VIEW", Uri.parse(loginUrl));
             if (this.activity != null) {
@@ -197,7 +197,7 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
             ToastUtil.showToast("暂无" + fileTypeLabel + "可删除");
             return;
         }
-        presenter.deleteFiles(items, 2);
+        presenter.loadExportFiles(items, 2);
     }
 
     /**
@@ -322,7 +322,7 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
         this.recoverLayout.setOnClickListener(this);
         this.searchRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.searchAdapter = new FileSearchAdapter();
-        this.searchAdapter.setCallback(this);
+        this.searchAdapter.setListener(this);
         this.searchRecyclerView.setAdapter(this.searchAdapter);
         this.searchAdapter.setNewInstance(this.searchResultList);
 
@@ -398,7 +398,7 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
             ToastUtil.showToast("暂无" + this.fileTypeLabel + "可" + this.actionLabel);
             return;
         }
-        presenter.recoverFiles(items);
+        presenter.loadExportFiles(items, 1);
     }
 
     public void hideSearchBar() {
@@ -473,7 +473,7 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
             public void onFiveStar() {
                 if (!SimplifyUtil.checkLogin()) {
                     ToastUtil.showToast(FileSearchController.this.activity.getString(R.string.toast_login_give_vip));
-                    String loginUrl = SchemeRouter.getLoginUrl();
+                    String loginUrl = SchemeRouter.getLoginSchemeUrl();
                     if (TextUtils.isEmpty(loginUrl)) return;
                     Intent loginIntent = new Intent("android.intent.action.VIEW", Uri.parse(loginUrl));
                     if (FileSearchController.this.activity != null) {
@@ -623,7 +623,7 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
     @Override
     public void onImageChanged(ImageInfo changedImage, int selectedCount) {
         if (this.presenter != null) {
-            this.presenter.updateSelectedList(this.searchAdapter.getData());
+            this.presenter.countSelectedFiles(this.searchAdapter.getData());
         }
     }
 
@@ -634,7 +634,7 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
     @Override
     public void onItemChanged(FileSelectBean changedItem, int selectedCount) {
         if (this.presenter != null) {
-            this.presenter.updateSelectedList(this.searchAdapter.getData());
+            this.presenter.countSelectedFiles(this.searchAdapter.getData());
         }
     }
 
@@ -725,7 +725,7 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
             } else if (selectedItems.size() > 1) {
                 ToastUtil.showToast("仅支持分享一个" + this.fileTypeLabel);
             } else if (!SimplifyUtil.checkLogin()) {
-                String loginUrl = SchemeRouter.getLoginUrl();
+                String loginUrl = SchemeRouter.getLoginSchemeUrl();
                 if (TextUtils.isEmpty(loginUrl)) return;
                 Intent loginIntent = new Intent("android.intent.action.VIEW", Uri.parse(loginUrl));
                 if (this.activity != null) {

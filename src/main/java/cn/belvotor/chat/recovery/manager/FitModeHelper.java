@@ -21,7 +21,7 @@ public class FitModeHelper {
 
         @Override
         public FitState evaluate(float fraction, float fractionStart, float fractionEnd, float startWidth, float startHeight, float endWidth, float endHeight) {
-            float currentWidth = com.google.android.material.transition.OooO0O0.OooOOO0(startWidth, endWidth, fractionStart, fractionEnd, fraction, true);
+            float currentWidth = LerpUtils.lerp(startWidth, endWidth, fractionStart, fractionEnd, fraction, true);
             float startScale = currentWidth / startWidth;
             float endScale = currentWidth / endWidth;
             // If start is 100x200, end 200x100 and currentWidth is 150, then the scales are 1.5
@@ -45,7 +45,7 @@ public class FitModeHelper {
 
         @Override
         public FitState evaluate(float fraction, float fractionStart, float fractionEnd, float startWidth, float startHeight, float endWidth, float endHeight) {
-            float currentHeight = com.google.android.material.transition.OooO0O0.OooOOO0(startHeight, endHeight, fractionStart, fractionEnd, fraction, true);
+            float currentHeight = LerpUtils.lerp(startHeight, endHeight, fractionStart, fractionEnd, fraction, true);
             float startScale = currentHeight / startHeight;
             float endScale = currentHeight / endHeight;
             return new FitState(startScale, endScale, startWidth * startScale, currentHeight, endWidth * endScale, currentHeight);

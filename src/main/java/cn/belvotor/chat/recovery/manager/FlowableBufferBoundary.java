@@ -1,5 +1,14 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import org.reactivestreams.Publisher;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscribers.QueueDrainSubscriber;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.subscribers.SerializedSubscriber;
+import io.reactivex.internal.util.QueueDrainHelper;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.queue.MpscLinkedQueue;
 import io.reactivex.internal.subscriptions.EmptySubscription;

@@ -1,5 +1,9 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.FlowableSubscriber;
+
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 public final class FlowableFilter<T> extends FlowableOperator<T, T> {

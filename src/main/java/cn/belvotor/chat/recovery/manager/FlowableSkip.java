@@ -1,5 +1,10 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Flowable;
+
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**

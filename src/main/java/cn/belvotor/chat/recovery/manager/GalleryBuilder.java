@@ -17,6 +17,8 @@ import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
 
 import com.yalantis.ucrop.model.AspectRatio;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -111,7 +113,7 @@ public class GalleryBuilder {
         }
 
         if (!StorageUtils.isExternalStorageMounted()) {
-            Logger2.logWarning("没有找到SD卡");
+            Logger2.w("没有找到SD卡");
             Toast.makeText(context, "没有找到SD卡", Toast.LENGTH_SHORT).show();
             return;
         }

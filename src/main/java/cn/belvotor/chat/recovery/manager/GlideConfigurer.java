@@ -9,5 +9,5 @@ import androidx.annotation.NonNull;
  */
 @Deprecated
 public interface GlideConfigurer {
-    void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.OooO0O0 builder);
+    void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder);
 }

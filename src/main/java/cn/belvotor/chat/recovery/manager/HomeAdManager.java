@@ -1,5 +1,6 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -545,7 +546,7 @@ public class HomeAdManager {
             public void onClick(View v) {
                 // If Oooo0o is true for the package, its launch intent is started. Otherwise its
                 // store page is opened.
-                if (com.blankj.utilcode.util.OooO0O0.Oooo0o(finalPackageName)) {
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled(finalPackageName)) {
                     Intent intent = activity.getPackageManager().getLaunchIntentForPackage(finalPackageName);
                     activity.startActivity(intent);
                 } else {

@@ -43,6 +43,8 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserAccountNumUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.List;
 
 /**
@@ -209,7 +211,7 @@ public class HomePresenter extends BasePresenter<MainContract2.MainView> impleme
                 .subscribeWith(new BaseObserver<List<GetAdTimePeriodConfigBean>>(null) {
                     @Override
                     public void onNext(List<GetAdTimePeriodConfigBean> getAdConfigListBeans) {
-                        mView.onAdConfigListLoaded(getAdConfigListBeans);
+                        mView.onAdTimePeriodsLoaded(getAdConfigListBeans);
                     }
 
                     // An empty onError means a failed load never reaches the view, and
@@ -226,96 +228,96 @@ public class HomePresenter extends BasePresenter<MainContract2.MainView> impleme
      */
     public final void registerEventBus() {
         addSubscribe(RxBus.getInstance().toObservable(StatusBarIconEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(statusBarIconEvent -> onStatusBarIconEvent(statusBarIconEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(TabEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tabEvent -> handleTabEvent(tabEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(LoginEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> onLoginEvent(loginEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updataUserInfoEvent -> onUpdateUserInfoEvent(updataUserInfoEvent)));
 
         // 退出登录
         addSubscribe(RxBus.getInstance().toObservable(LogoutEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logoutEvent -> onLogoutEvent(logoutEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(AddUserAppNumEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(addUserAppNumEvent -> onAddUserAppNumEvent(addUserAppNumEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(ShowAdEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(showAdEvent -> onShowAdEvent(showAdEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(ShareFileEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(shareFileEvent -> onShareFileEvent(shareFileEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(PraiseEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(praiseEvent -> onPraiseEvent(praiseEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(ZldVideoEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(zldVideoEvent -> onZldVideoEvent(zldVideoEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(AdConfitListEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(adConfitListEvent -> onAdConfigListEvent(adConfitListEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(ShowScanResultAdEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(showScanResultAdEvent -> onShowScanResultAdEvent(showScanResultAdEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(LoginOutAdEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginOutAdEvent -> onLoginOutAdEvent(loginOutAdEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(PreLoadAdEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(preLoadAdEvent -> onPreLoadAdEvent(preLoadAdEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(InitScanResultAdEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(initScanResultAdEvent -> onInitScanResultAdEvent(initScanResultAdEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(EngineerOrderEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(engineerOrderEvent -> onEngineerOrderEvent(engineerOrderEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(FreeMakeOrderEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(freeMakeOrderEvent -> onFreeMakeOrderEvent(freeMakeOrderEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(FeedBackEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(feedBackEvent -> onFeedBackEvent(feedBackEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(ShowCustomServiceEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(showCustomServiceEvent -> onShowCustomServiceEvent(showCustomServiceEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(RecoverProgressAdEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recoverProgressAdEvent -> onRecoverProgressAdEvent(recoverProgressAdEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(RecoverFinishHitAdEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recoverFinishHitAdEvent -> onRecoverFinishHitAdEvent(recoverFinishHitAdEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(ScanPauseAdEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(scanPauseAdEvent -> onScanPauseAdEvent(scanPauseAdEvent)));
 
         addSubscribe(RxBus.getInstance().toObservable(PreviewDelEvent.class)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(previewDelEvent -> onPreviewDelEvent(previewDelEvent)));
     }
 
@@ -325,7 +327,7 @@ public class HomePresenter extends BasePresenter<MainContract2.MainView> impleme
         // each granted permission.
         addSubscribe(rxPermissions.requestEach(android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new ViewObserver<Permission>(mView) {
+                .subscribeWith(new BaseObserver<Permission>(mView) {
                     @Override
                     public void onNext(Permission permission) {
                         if (permission.granted) {
@@ -352,7 +354,7 @@ public class HomePresenter extends BasePresenter<MainContract2.MainView> impleme
                 .subscribeWith(new BaseObserver<SoftUpdateBean>(null) {
                     @Override
                     public void onNext(SoftUpdateBean softUpdateBean) {
-                        mView.showSoftUpdate(softUpdateBean);
+                        mView.onSoftUpdateLoaded(softUpdateBean);
                     }
 
                     // Update-check failures are dropped here, so the view hears about a result
@@ -364,7 +366,7 @@ public class HomePresenter extends BasePresenter<MainContract2.MainView> impleme
     }
 
     private void onStatusBarIconEvent(StatusBarIconEvent statusBarIconEvent) throws Exception {
-        mView.changeStatusBarIcon(statusBarIconEvent.isWhite());
+        mView.setStatusBarDark(statusBarIconEvent.isWhite());
     }
 
     private void handleTabEvent(TabEvent event) throws Exception {
@@ -372,15 +374,15 @@ public class HomePresenter extends BasePresenter<MainContract2.MainView> impleme
     }
 
     private void onLoginEvent(LoginEvent event) throws Exception {
-        mView.showLoginView();
+        mView.loadUserAccounts();
     }
 
     private void onUpdateUserInfoEvent(UpdataUserInfoEvent event) throws Exception {
-        mView.refreshUserInfo();
+        mView.onLoadEmpty();
     }
 
     private void onLogoutEvent(LogoutEvent event) throws Exception {
-        mView.showLogoutView();
+        mView.onLoginStateChanged(false);
     }
 
     private void onAddUserAppNumEvent(AddUserAppNumEvent event) throws Exception {
@@ -393,75 +395,75 @@ public class HomePresenter extends BasePresenter<MainContract2.MainView> impleme
         if (adLocation == 7 || adLocation == 8 || adLocation == 9 || adLocation == 10) {
             // The cast requires the view's context to be a BaseActivity, or a ClassCastException
             // is thrown.
-            mView.showAd(adLocation, event.getFileType(), (BaseActivity) mView.getViewContext());
+            mView.showLocationAd(adLocation, event.getFileType(), (BaseActivity) mView.getViewContext());
         } else {
             // For every other location, the activity carried by the event is used, and it must
             // also be a BaseActivity for the cast to succeed.
-            mView.showAd(adLocation, event.getFileType(), (BaseActivity) event.getActivity());
+            mView.showLocationAd(adLocation, event.getFileType(), (BaseActivity) event.getActivity());
         }
     }
 
     private void onShareFileEvent(ShareFileEvent event) throws Exception {
-        mView.shareFile(event.getContext(), event.getFilePath());
+        mView.openFile(event.getContext(), event.getFilePath());
     }
 
     private void onPraiseEvent(PraiseEvent event) throws Exception {
-        mView.showPraise(event.getContext());
+        mView.showScanDialog(event.getContext());
     }
 
     private void onZldVideoEvent(ZldVideoEvent event) throws Exception {
-        mView.showZldVideo(event.getContext());
+        mView.onPreviewReady(event.getContext());
     }
 
     private void onAdConfigListEvent(AdConfitListEvent event) throws Exception {
-        mView.showAdConfigList(event.getContext(), event.getBeanList());
+        mView.showAdTimePeriods(event.getContext(), event.getBeanList());
     }
 
     private void onShowScanResultAdEvent(ShowScanResultAdEvent event) throws Exception {
-        mView.showScanResultAd(event.getAdLocation(), event.getContent(), event.getHint(), event.getContext());
+        mView.showRecoverDialog(event.getAdLocation(), event.getContent(), event.getHint(), event.getContext());
     }
 
     private void onLoginOutAdEvent(LoginOutAdEvent event) throws Exception {
-        mView.handleLoginOutAd();
+        mView.requestStoragePermission();
     }
 
     private void onPreLoadAdEvent(PreLoadAdEvent event) throws Exception {
-        mView.preloadAd(event.getContext());
+        mView.onHostActivityReady(event.getContext());
     }
 
     private void onInitScanResultAdEvent(InitScanResultAdEvent event) throws Exception {
-        mView.initScanResultAd(event.ad_location, event.getContext());
+        mView.openFileScan(event.ad_location, event.getContext());
     }
 
     private void onEngineerOrderEvent(EngineerOrderEvent event) throws Exception {
-        mView.showEngineerOrder();
+        mView.onCleanFinished();
     }
 
     private void onFreeMakeOrderEvent(FreeMakeOrderEvent event) throws Exception {
-        mView.freeMakeOrder(event.getRecover_type());
+        mView.onTabChanged(event.getRecover_type());
     }
 
     private void onFeedBackEvent(FeedBackEvent event) throws Exception {
-        mView.showFeedBack();
+        mView.openFeedback();
     }
 
     private void onShowCustomServiceEvent(ShowCustomServiceEvent event) throws Exception {
-        mView.showCustomService(event.getContext(), event.getTitle());
+        mView.openCustomerService(event.getContext(), event.getTitle());
     }
 
     private void onRecoverProgressAdEvent(RecoverProgressAdEvent event) throws Exception {
-        mView.showRecoverProgressAd(event.getActivity(), event.getProgress(), event.getMessage(), event.isShowDialog());
+        mView.showRecoverResult(event.getActivity(), event.getProgress(), event.getMessage(), event.isShowDialog());
     }
 
     private void onRecoverFinishHitAdEvent(RecoverFinishHitAdEvent event) throws Exception {
-        mView.showRecoverFinishHitAd(event.getActivity(), event.getAd_loaction(), event.getFileType());
+        mView.showExitConfirm(event.getActivity(), event.getAd_loaction(), event.getFileType());
     }
 
     private void onScanPauseAdEvent(ScanPauseAdEvent event) throws Exception {
-        mView.showScanPauseAd(event.getActivity(), event.getFileType());
+        mView.showMessageTip(event.getActivity(), event.getFileType());
     }
 
     private void onPreviewDelEvent(PreviewDelEvent event) throws Exception {
-        mView.showPreviewDelAd(event.getActivity(), event.getFileType(), event.getRunnable());
+        mView.showConfirmTip(event.getActivity(), event.getFileType(), event.getRunnable());
     }
 }

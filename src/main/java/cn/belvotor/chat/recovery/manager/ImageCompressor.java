@@ -107,7 +107,7 @@ public class ImageCompressor {
             fileOutputStream = new FileOutputStream(file2);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger2.debugException(e);
         } finally {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();

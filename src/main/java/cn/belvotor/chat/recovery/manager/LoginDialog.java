@@ -94,7 +94,7 @@ public class LoginDialog {
      * With no listener set, the click only hides the keyboard and skips validation.
      */
     private void onLoginClick(View v) {
-        KeyboardUtils.OooOO0O(v);
+        KeyboardUtils.hideSoftInput(v);
         if (listener != null) {
             String userName = userNameInput.getText().toString();
             String password = passwordInput.getText().toString();

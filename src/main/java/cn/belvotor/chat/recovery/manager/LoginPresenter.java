@@ -18,11 +18,13 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
+import io.reactivex.ObservableSource;
+
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
+public class LoginPresenter extends BasePresenter<LoginContract.LoginView> implements LoginContract.Presenter {
 
     @Override
     public void login(int loginModel, String cellPhoneNum, String password,
@@ -64,7 +66,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                         super.onError(t);
                         t.printStackTrace();
                         view.dismissLoadingDialogOfNoCancelable();
-                        view.onLoginFailure();
+                        view.deleteAuthorizations();
                         ZldMobclickAgent.onEvent(view.getViewContext(),
                                 "Um_Event_LoginFailed",
                                 "Um_Key_LoginMode", loginMode,
@@ -103,7 +105,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                     @Override
                     public void onNext(@NonNull LoginAuditModelBean bean) {
                         view.dismissLoadingDialogOfNoCancelable();
-                        view.onAuditSuccess(bean.getopenid());
+                        view.onAuthDataReceived(bean.getopenid());
                     }
 
                     // super.onError is not called, so only the message shown below reaches the
@@ -117,7 +119,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
 
-    private ObservableSource fetchUserDetail(LoginBean bean) throws Exception {
+    private ObservableSource<BaseResponse<UserDetailBean>> fetchUserDetail(LoginBean bean) throws Exception {
         // The token and user id are saved before the detail request is created. The
         // customer-service request starts here as well and runs independently.
         SPUserUitl.set("token", bean.getToken());
@@ -172,7 +174,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public void attachView(LoginContract.View loginView) {
+    public void attachView(LoginContract.LoginView loginView) {
         super.attachView(loginView);
         afterAttach();
     }

@@ -10,6 +10,8 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserAccountNumUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
+import io.reactivex.disposables.Disposable;
+
 import java.io.File;
 import java.util.List;
 

@@ -42,7 +42,7 @@ public interface MainContract {
 
         void hideProgress();
 
-        void showRefundNum();
+        void showProgress();
 
         void onLoadFinished();
 

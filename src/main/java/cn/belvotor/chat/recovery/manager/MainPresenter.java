@@ -19,6 +19,8 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import com.google.gson.Gson;
 
+import io.reactivex.ObservableSource;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,12 +55,12 @@ public class MainPresenter extends BasePresenter<ScanContract2.ScanView> impleme
         // Both bus events are delivered on the main thread since their handlers call straight into
         // view.
         addSubscribe(RxBus.getDefault().toObservable(ScanFreeNumInitEvent.class)
-                .o00OoOoo(SchedulerProvider2.mainThread())
-                .o00ooo0O( this::onScanFreeNumInit));
+                .observeOn(SchedulerProvider2.mainThread())
+                .subscribe( this::onScanFreeNumInit));
 
         addSubscribe(RxBus.getDefault().toObservable(InitAppEvent.class)
-                .o00OoOoo(SchedulerProvider2.mainThread())
-                .o00ooo0O( this::onAppInit));
+                .observeOn(SchedulerProvider2.mainThread())
+                .subscribe( this::onAppInit));
     }
 
     @Override
@@ -69,7 +71,7 @@ public class MainPresenter extends BasePresenter<ScanContract2.ScanView> impleme
                 .subscribe((v)->this.onLongDelay(v)));
     }
     private void onLongDelay(Long aLong) throws Exception {
-        view.onLongDelayElapsed();
+        view.showScanFailed();
     }
 
     @Override
@@ -80,21 +82,21 @@ public class MainPresenter extends BasePresenter<ScanContract2.ScanView> impleme
                 .subscribe((v)->this.onShortDelay(v)));
     }
     private void onShortDelay(Long aLong) throws Exception {
-        view.onShortDelayElapsed();
+        view.showNoFreeUse();
     }
 
     private void onAppInit(InitAppEvent initAppEvent) throws Exception {
-        view.onAppInit();
+        view.showScanStarted();
     }
 
     private void onScanFreeNumInit(ScanFreeNumInitEvent scanFreeNumInitEvent) throws Exception {
-        view.showScanFreeNum(scanFreeNumInitEvent.getData());
+        view.showFreeUseNum(scanFreeNumInitEvent.getData());
     }
 
     @Override
     public void resumeScan() {
         // Both outcomes reach the view: a failed request is reported as not granted.
-        addSubscribe(rxPermissions.OooOOo0(Manifest.permission.READ_PHONE_STATE)
+        addSubscribe(rxPermissions.request(Manifest.permission.READ_PHONE_STATE)
                 .compose(RxUtils.rxSchedulerHelper()).subscribe( (v)-> this.onPermissionResult(v),(v)->this.onPermissionError(v)));
     }
 
@@ -120,16 +122,16 @@ public class MainPresenter extends BasePresenter<ScanContract2.ScanView> impleme
                 }));
     }
 
-    private RxObservableSource fetchBaiduToken(GetAccountBean v) throws Exception {
+    private ObservableSource<BaiduOCRTokenBean> fetchBaiduToken(GetAccountBean v) throws Exception {
         return apiService.getBaiduOCRToken(v.getApp_key(), v.getApp_secret())
                 .compose(RxUtils.handleResultOfBaidu());
     }
 
     private void onPermissionError(Throwable throwable) throws Exception {
-        view.onReadPhoneStatePermission(false);
+        view.showLoadingState(false);
     }
     private  void onPermissionResult(Boolean granted) throws Exception {
-        view.onReadPhoneStatePermission(granted);
+        view.showLoadingState(granted);
     }
 
     @Override
@@ -170,7 +172,7 @@ public class MainPresenter extends BasePresenter<ScanContract2.ScanView> impleme
      */
     private void onConfigError(Throwable throwable) throws Exception {
         throwable.getMessage();
-        view.onConfigLoaded();
+        view.showScanPaused();
     }
 
     /**
@@ -190,7 +192,7 @@ public class MainPresenter extends BasePresenter<ScanContract2.ScanView> impleme
         JSONObject jSONObject1 = new JSONObject(payment);
         int paymentStatus = jSONObject1.optInt("status");
         SPCommonUtil.set("payment", paymentStatus);
-        view.onConfigLoaded();
+        view.showScanPaused();
     }
 
     /**

@@ -49,7 +49,7 @@ public class MediaScanHelper {
         @Override
         public void onMediaScannerConnected() {
             // 媒体扫描连接成功后,启动文件扫描
-            LogUtils.logWarning("onMediaScannerConnected");
+            com.blankj.utilcode.util.LogUtils.w("onMediaScannerConnected");
             // paths is null once onScanCompleted has run.
             if (paths != null)
                 for (String path : paths) {
@@ -60,7 +60,7 @@ public class MediaScanHelper {
 
         @Override
         public void onScanCompleted(String path, Uri uri) {
-            LogUtils.logWarning("onScanCompleted");
+            com.blankj.utilcode.util.LogUtils.w("onScanCompleted");
 
             // This runs when the first path completes. It disconnects, reports the whole paths
             // array to the callback, then clears paths and mimeType.

@@ -6,7 +6,7 @@ import android.view.MenuItem;
  * Emits one MenuItemEvent for each action-view expand or collapse of menuItem that passes
  * predicate.
  */
-public final class MenuItemExpandObservable extends RxObservable<MenuItemEvent> {
+public final class MenuItemExpandObservable extends BridgedObservable<MenuItemEvent> {
     public final MenuItem menuItem;
     public final ItemPredicate<? super MenuItemEvent> predicate;
 

@@ -211,7 +211,7 @@ public class ModelLoaderRegistry {
     public static class NullModelLoader implements ModelLoader<Object, Object> {
         @Override
         @Nullable
-        public LoadData<Object> buildLoadData(@NonNull Object model, int width, int height, @NonNull EncodeOptions options) {
+        public LoadData<Object> buildLoadData(@NonNull Object model, int width, int height, @NonNull LoadOptions options) {
             return null;
         }
 

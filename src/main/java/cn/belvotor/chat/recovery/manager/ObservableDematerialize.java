@@ -1,5 +1,8 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.Notification;
+import io.reactivex.internal.functions.ObjectHelper;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**

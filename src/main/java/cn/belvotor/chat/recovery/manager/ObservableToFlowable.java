@@ -1,5 +1,8 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * Wraps an observable source and exposes it as a flowable; downstream
  * requests are ignored.

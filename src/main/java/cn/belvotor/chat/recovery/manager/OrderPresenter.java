@@ -30,7 +30,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
                     @Override
                     public void onNext(MakeOrderBean makeOrderBean) {
                         mView.dismissLoadingDialog();
-                        mView.onMakeOrderSuccess(makeOrderBean, remark);
+                        mView.onOrderMade(makeOrderBean, remark);
                     }
 
                     @Override
@@ -54,7 +54,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
                     @Override
                     public void onNext(java.util.List<String> string) {
                         mView.dismissLoadingDialog();
-                        mView.onSubmitOrderSuccess();
+                        mView.onOrderSubmitted();
                     }
 
                     @Override
@@ -80,15 +80,15 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
         // login and user-info updates both just refresh user info.
         addSubscribe(RxBus.getDefault().toObservable(WXPayEvent.class).observeOn(SchedulerProvider2.mainThread())
                 .subscribe(wxPayEvent -> {
-                    mView.onWxPayResult(wxPayEvent.getBackResult());
+                    mView.onCheckResult(wxPayEvent.getBackResult());
                 }));
         addSubscribe(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(SchedulerProvider2.mainThread())
                 .subscribe(updataUserInfoEvent -> {
-                    mView.refreshUserInfo();
+                    mView.onViewStart();
                 }));
         addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class).observeOn(SchedulerProvider2.mainThread())
                 .subscribe(loginEvent -> {
-                    mView.refreshUserInfo();
+                    mView.onViewStart();
                 }));
     }
 
@@ -104,7 +104,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
                     @Override
                     public void onNext(GoodListBean goodListBean) {
                         mView.dismissLoadingDialog();
-                        mView.showGoodsList(goodListBean);
+                        mView.onGoodsListLoaded(goodListBean);
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
                         // Only pay status 2 counts as paid; any other status shows the failure
                         // toast.
                         if (userDetailBean.getPay_status() == 2) {
-                            mView.onPaySuccess(userDetailBean);
+                            mView.onOrderDetailLoaded(userDetailBean);
                         } else {
                             mView.showToast("支付失败");
                         }
@@ -155,7 +155,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
         addSubscribe(RxObservable.timer(6L, TimeUnit.SECONDS)
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(time -> {
-                    mView.onCountdownFinished();
+                    mView.onRetryOrderDetail();
                 }, throwable -> {
                     mView.dismissLoadingDialogOfNoCancelable();
                 }));
@@ -172,7 +172,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
                     public void onNext(BaseResponse baseResponse) {
                         mView.dismissLoadingDialog();
                         if (baseResponse.getStatus() == 1) {
-                            mView.onFeedbackSubmitted();
+                            mView.onViewStop();
                         } else {
                             mView.showToast("预约失败");
                         }
@@ -200,7 +200,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
                         // The user detail is saved before it is shown, and service config is
                         // loaded only after a successful fetch.
                         SPUserUitl.setData(userDetailBean);
-                        mView.showUserDetail(userDetailBean);
+                        mView.onUserDetailLoaded(userDetailBean);
 
                         loadServiceConfig();
                     }
@@ -218,7 +218,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
                     @Override
                     public void onNext(BussinessConfigBean data) {
                         data.toString();
-                        mView.showMiddlePageConfig(data.getChat_record_middle_page());
+                        mView.onFreeOrderConfigLoaded(data.getChat_record_middle_page());
                     }
 
 

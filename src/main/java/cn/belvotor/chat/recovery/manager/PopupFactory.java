@@ -40,8 +40,8 @@ public class PopupFactory {
         // WRAP_CONTENT, and dialogMinWidth is passed separately.
         return new QMUIQuickAction(context, ViewGroup.LayoutParams.WRAP_CONTENT,
                 itemSizeInPx)
-                .o0Oo0oo(dialogMinWidth)
-                .o0OOO0o(itemSizeInPx);
+                .actionWidth(dialogMinWidth)
+                .actionHeight(itemSizeInPx);
     }
 
     /**

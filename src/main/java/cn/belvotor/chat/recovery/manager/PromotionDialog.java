@@ -22,6 +22,11 @@ import cn.misatix.data.business.base.R;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -40,7 +45,7 @@ public class PromotionDialog {
     public String oldPrice;
     public String newPrice;
     public boolean showWx = false, showWxH5 = false, showAli = false;
-    public Disposable2 countdownDisposable;
+    public Disposable countdownDisposable;
     public String productName;
     //支付方式
     private static final int WECHAT = 1;        //微信支付
@@ -300,9 +305,9 @@ public class PromotionDialog {
             return;
         }
         final long finalTotalSeconds = totalSeconds;
-        countdownDisposable = n21.o00OO0O(0, totalSeconds, 0, 1, TimeUnit.SECONDS)
-                .o00OoOoo(SchedulerProvider2.uiScheduler())
-                .o000o0Oo(new d10<Long>() {
+        countdownDisposable = Observable.intervalRange(0, totalSeconds, 0, 1, TimeUnit.SECONDS)
+                .observeOn(SchedulerProvider2.uiScheduler())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long elapsed) throws Exception {
                         long remainingTime = finalTotalSeconds - elapsed;
@@ -347,14 +352,14 @@ public class PromotionDialog {
 
                     }
                 })
-                .o000o00O(new o0O000Oo() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Also closes the dialog when the sequence completes.
                         close();
                     }
                 })
-                .o00ooo0();
+                .subscribe();
     }
 
     /**

@@ -1,12 +1,15 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.reactivestreams.Subscription;
+import io.reactivex.FlowableSubscriber;
+
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Adapts a PublisherSource to an Observer2. An Observer2 has no backpressure, so the upstream is
  * requested without bound.
  */
-public final class PublisherFlowable<T> extends RxObservable<T> {
+public final class PublisherFlowable<T> extends BridgedObservable<T> {
 
     public final PublisherSource<? extends T> source;
 

@@ -1,5 +1,8 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Publisher;
+
 /**
  * Wraps a Publisher instance and exposes it as a Flowable.
  * @param <T> the value type

@@ -46,7 +46,7 @@ public class PurchaseHistoryAdapter extends SimpleItemAdapter {
             com.bumptech.glide.Glide
                     .with(context)
                     .load(purchaseList.get(position).getAvator())
-                    .OooOoO0(R.mipmap.def_header)
+                    .placeholder(R.mipmap.def_header)
                     .into(holder.avatarView);
         }
 

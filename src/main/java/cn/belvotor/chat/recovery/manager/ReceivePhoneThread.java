@@ -21,7 +21,7 @@ public class ReceivePhoneThread extends AtCommandThread {
                 // The cast assumes the parser yields a RecoveryConfig for command 201.
                 RecoveryConfig fileInfo = (RecoveryConfig) MessageParser.parse(packet.command,
                         packet.payload);
-                fileInfo.dump("    ");
+                fileInfo.printDebug("    ");
                 received = true;
                 return true;
 

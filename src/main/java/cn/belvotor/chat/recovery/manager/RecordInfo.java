@@ -143,7 +143,7 @@ public final class RecordInfo extends ProtoMessage {
           // Unknown tags are skipped. If skipping fails, control falls through and returns the
           // fields read so far.
           default: {
-            if (WireFormatUtil.skipField(input, tag)) {
+            if (WireFormatUtil.skipIfTag(input, tag)) {
               break;
             }
           }

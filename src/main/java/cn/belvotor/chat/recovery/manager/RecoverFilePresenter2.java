@@ -1363,7 +1363,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
     }
 
     public final void requestStoragePermission() {
-        addDisposable(rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+        addDisposable(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<Permission>(view) {

@@ -9,7 +9,6 @@ import cn.misatix.data.recover.core.mvp.reccover.document.DocRecoverListOldActiv
 import cn.misatix.data.recover.core.mvp.reccover.photo.PhotoRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.photo.PhotoRecoverListOldActivity;
 import cn.misatix.data.recover.core.mvp.reccover.video.VideoRecoverListNewActivity;
-import cn.misatix.data.recover.core.mvp.reccover.video.VideoRecoverListOldActivity;
 import cn.misatix.data.recover.core.mvp.reccover.zip.ZipRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.zip.ZipRecoverListOldActivity;
 import cn.misatix.data.recover.core.mvp.ui.datepicker.FilterSelectBean;
@@ -44,7 +43,7 @@ public class RecoverPageLauncher {
         // ones, opens the old page.
         if (recoverPagestatus == 2) {
             activity.startActivity(AudioRecoverListNewActivity.class,
-                    AudioRecoverListNewActivity.buildArguments(
+                    AudioRecoverListNewActivity.buildBundle(
                             listPath,
                             buttonTxt,
                             type,
@@ -60,7 +59,7 @@ public class RecoverPageLauncher {
             // page.
             int freeNum = ScanFreeUtil.getRemainingFreeNum(file_type, file_path);
             activity.startActivity(AudioRecoverListOldActivity.class,
-                    AudioRecoverListOldActivity.buildArguments(
+                    AudioRecoverListOldActivity.buildBundle(
                             listPath,
                             buttonTxt,
                             type,
@@ -147,7 +146,7 @@ public class RecoverPageLauncher {
                                         String childFileType, String file_type, String file_path) {
         if (recoverPagestatus == 2) {
             activity.startActivity(DocRecoverListNewActivity.class,
-                    DocRecoverListNewActivity.buildArgs(
+                    DocRecoverListNewActivity.getBundle(
                             listPath,
                             buttonTxt,
                             type,
@@ -194,7 +193,7 @@ public class RecoverPageLauncher {
         // drops them.
         if (recoverPagestatus == 2) {
             activity.startActivity(DocRecoverListNewActivity.class,
-                    DocRecoverListNewActivity.buildFilterArgs(
+                    DocRecoverListNewActivity.getFilterBundle(
                             listPath,
                             buttonTxt,
                             type,
@@ -329,7 +328,7 @@ public class RecoverPageLauncher {
             // The old builder takes sourceType before fileType, the reverse of the new one. Both
             // are ints, so swapping them still compiles but mixes up the values.
             activity.startActivity(PhotoRecoverListOldActivity.class,
-                    PhotoRecoverListOldActivity.buildArgsWithFileType(
+                    PhotoRecoverListOldActivity.buildBundleWithFileType(
                             listPath,
                             buttonTxt,
                             type,
@@ -418,7 +417,7 @@ public class RecoverPageLauncher {
                                           String childType, String file_type, String file_path) {
         if (recoverPagestatus == 2) {
             activity.startActivity(VideoRecoverListNewActivity.class,
-                    VideoRecoverListNewActivity.createFileBundle(
+                    VideoRecoverListNewActivity.getBundle(
                             listPath,
                             buttonTxt,
                             type,
@@ -429,15 +428,8 @@ public class RecoverPageLauncher {
                             file_path
                     ));
         } else {
-            activity.startActivity(VideoRecoverListOldActivity.class,
-                    VideoRecoverListOldActivity.createBundleWithChildType(
-                            listPath,
-                            buttonTxt,
-                            type,
-                            sourceType,
-                            childType,
-                            ScanFreeUtil.getRemainingFreeNum(file_type, file_path)
-                    ));
+            activity.startActivity(VideoRecoverListNewActivity.class,
+                    VideoRecoverListNewActivity.getBundle(listPath, buttonTxt, type, fileType, sourceType, childType, file_type, file_path));
         }
     }
 
@@ -508,7 +500,7 @@ public class RecoverPageLauncher {
                     ScanPathRepository.queryPaths("zip", "scan_all"),
                     buttonTxt, type, false, "clear_all", "zip", "scan_all"));
         } else {
-            activity.startActivity(ZipRecoverListOldActivity.class, ZipRecoverListOldActivity.createArguments(
+            activity.startActivity(ZipRecoverListOldActivity.class, ZipRecoverListOldActivity.buildBundle(
                     ScanPathRepository.queryPaths("zip", "scan_all"),
                     buttonTxt, type, false, "clear_all",
                     ScanFreeUtil.getRemainingFreeNum("zip", "scan_all")));
@@ -527,7 +519,7 @@ public class RecoverPageLauncher {
                     ScanPathRepository.queryPaths("zip", "scan_wx"),
                     buttonTxt, type, false, "clear_all", "zip", "scan_wx"));
         } else {
-            activity.startActivity(ZipRecoverListOldActivity.class, ZipRecoverListOldActivity.createArguments(
+            activity.startActivity(ZipRecoverListOldActivity.class, ZipRecoverListOldActivity.buildBundle(
                     ScanPathRepository.queryPaths("zip", "scan_wx"),
                     buttonTxt, type, false, "clear_all",
                     ScanFreeUtil.getRemainingFreeNum("zip", "scan_wx")));

@@ -99,7 +99,7 @@ public class RecoveryPresenter extends BasePresenter<RecoveryContract2.RecoveryV
      * flag.
      */
     public final void requestCameraPermission(View v) {
-        addDisposable(rxPermissions.requestPermission(Manifest.permission.CAMERA)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.CAMERA)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Permission>(view) {
                     @Override
@@ -337,7 +337,7 @@ public class RecoveryPresenter extends BasePresenter<RecoveryContract2.RecoveryV
     }
 
     public final void requestWritePermission(final View v) {
-        addDisposable(rxPermissions.requestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<Permission>(view) {
                     @Override

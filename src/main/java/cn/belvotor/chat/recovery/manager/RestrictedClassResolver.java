@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import freemarker.core.Environment;
+import freemarker.core.TemplateClassResolver;
 import freemarker.core._MiscTemplateException;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
@@ -108,7 +109,7 @@ public class RestrictedClassResolver implements TemplateClassResolver {
     public String normalizeTemplateName(Template template) {
         if (template == null) return null;
 
-        String name = template.o000oOoo();
+        String name = template.getName();
         if (name == null) return null;
 
         final String resultName;

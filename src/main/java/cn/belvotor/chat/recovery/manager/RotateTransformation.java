@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;

@@ -1,27 +1,27 @@
 package cn.belvotor.chat.recovery.manager;
 
-import cn.finalteam.rxgalleryfinal.rxjob.OooO00o;
+import cn.finalteam.rxgalleryfinal.rxjob.JobQueue;
 
 public final class RxJobAction implements RxAction {
-    public final OooO00o action;
+    public final JobQueue action;
 
-    public RxJobAction(OooO00o action) {
+    public RxJobAction(JobQueue action) {
         this.action = action;
     }
 
     /**
      * wrap and create behave the same, and each call returns a new instance.
      */
-    public static RxAction wrap(OooO00o action) {
+    public static RxAction wrap(JobQueue action) {
         return new RxJobAction(action);
     }
 
-    public static RxAction create(OooO00o action){
+    public static RxAction create(JobQueue action){
         return new RxJobAction(action);
     }
 
     @Override
     public void subscribe(Emitter e) {
-        OooO00o.OooO0O0(this.action, e);
+        JobQueue.drainQuietly(this.action, e);
     }
 }

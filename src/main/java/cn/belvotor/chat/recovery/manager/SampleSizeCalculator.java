@@ -2,7 +2,9 @@ package cn.belvotor.chat.recovery.manager;
 
 import android.opengl.GLES10;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import javax.microedition.khronos.opengles.GL10;
 

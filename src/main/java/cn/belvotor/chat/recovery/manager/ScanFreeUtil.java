@@ -90,7 +90,7 @@ public class ScanFreeUtil {
             int endTime = Integer.valueOf(times[1]);
             // This is the local-time hour, from 0 to 23.
             int currentHour = new Date().getHours();
-            String currVersion = com.blankj.utilcode.util.OooO0O0.OooOoo0();
+            String currVersion = com.blankj.utilcode.util.AppUtils.getAppVersionName();
             // When start equals end, the window is empty and free export stays off.
             if (startTime <= endTime) {
                 if (effectChannel.contains(currChannel)) {

@@ -1,8 +1,10 @@
 package cn.belvotor.chat.recovery.manager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -338,4 +340,17 @@ public class SchemeRouter {
         baseActivity.startActivity(intent);
     }
 
+
+    /**
+     * Ad mode: ads are on (not closed for this user), so the ad screens handle recovery progress
+     * and results through their events.
+     */
+    public static boolean isAdMode() {
+        return !SimplifyUtil.isCloseAd();
+    }
+
+    /** Tells the user the third-party login could not start (its app is missing or it failed). */
+    public static void showLoginFailedTip(Activity activity) {
+        Toast.makeText(activity, "登录失败，请确认已安装对应应用后重试", Toast.LENGTH_SHORT).show();
+    }
 }

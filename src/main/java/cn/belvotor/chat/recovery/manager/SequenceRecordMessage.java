@@ -22,7 +22,7 @@ public final class SequenceRecordMessage extends ProtoMessage {
      */
     public static SequenceRecordMessage[] getCachedArray() {
         if (_emptyArray == null) {
-            synchronized (LockHolder.lock) {
+            synchronized (LockHolder.LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new SequenceRecordMessage[0];
                 }

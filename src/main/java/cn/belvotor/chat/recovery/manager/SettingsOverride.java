@@ -59,7 +59,7 @@ public final class SettingsOverride implements SettingsSource {
     }
 
     @Override
-    public freemarker.core.OooO getOutputFormat() {
+    public freemarker.core.OutputFormat getOutputFormat() {
         return this.delegate.getOutputFormat();
     }
 

@@ -6,11 +6,11 @@ public class ShapeAppearanceHelper {
     /**
      * Passes v and 0 to the treatment. The other sizes are ignored.
      */
-    public void setCornerSizes(float v, float v1, float v2, @NonNull com.google.android.material.shape.OooO0OO aPathCornerTreatment) {
-        aPathCornerTreatment.OooOOO(v, 0.0F);
+    public void setCornerSizes(float v, float v1, float v2, @NonNull com.google.android.material.shape.ShapePath aPathCornerTreatment) {
+        aPathCornerTreatment.reset(v, 0.0F);
     }
     @Deprecated
-    public void setCornerSize(float v, float v1, @NonNull com.google.android.material.shape.OooO0OO aPathCornerTreatment) {
+    public void setCornerSize(float v, float v1, @NonNull com.google.android.material.shape.ShapePath aPathCornerTreatment) {
         // Forwards v / 2 as the second size.
         setCornerSizes(v, v / 2.0F, v1, aPathCornerTreatment);
     }

@@ -1,5 +1,9 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.reactivestreams.Subscription;
+import org.reactivestreams.Publisher;
+import io.reactivex.FlowableSubscriber;
+
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 public final class SingleFromPublisher<T> extends Single<T> {

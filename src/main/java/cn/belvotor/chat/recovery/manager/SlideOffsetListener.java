@@ -15,11 +15,11 @@ public class SlideOffsetListener implements SwipeListener {
     }
 
     @Override
-    public void onSlideFinished() {
+    public void onEdgeTouch() {
     }
 
     @Override
-    public void onSlideOffset(float offsetPercent, int edgeFlag) {
+    public void onScroll(float offsetPercent, int edgeFlag) {
         if (Build.VERSION.SDK_INT > 11) {
             // The layout is looked up again on every call, and nothing moves when it is null.
             SwipeBackLayout layout = SwipeBackBuilder.getSwipeBackLayout(target);
@@ -37,7 +37,7 @@ public class SlideOffsetListener implements SwipeListener {
     }
 
     @Override
-    public void resetOffset() {
+    public void onScrollToClose() {
         SwipeBackLayout layout = SwipeBackBuilder.getSwipeBackLayout(target);
         if (Build.VERSION.SDK_INT > 11 && layout != null) {
             layout.getContentView().setX(0);

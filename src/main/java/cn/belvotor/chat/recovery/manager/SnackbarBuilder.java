@@ -170,7 +170,7 @@ public final class SnackbarBuilder {
 
         snackbar = currentSnackbar.get();
 
-        Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.Oooo0O0();
+        Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
         if (showOnTop) {
             // Each child is turned back by 180 degrees so the text reads upright inside the
             // rotated container.
@@ -197,12 +197,12 @@ public final class SnackbarBuilder {
         // only when it is not UNSET_COLOR.
         if (actionText.length() > 0 && actionListener != null) {
             if (actionTextColor != UNSET_COLOR) {
-                snackbar.o0ooOoO(actionTextColor);
+                snackbar.setActionTextColor(actionTextColor);
             }
             snackbar.setAction(actionText, actionListener);
         }
 
-        snackbar.OooooOo();
+        snackbar.show();
 
         return snackbar;
     }
@@ -325,7 +325,7 @@ public final class SnackbarBuilder {
         if (snackbar == null)
             return null;
 
-        return snackbar.Oooo0O0();
+        return snackbar.getView();
     }
 
     /**
@@ -333,7 +333,7 @@ public final class SnackbarBuilder {
      */
     static public void dismissCurrent() {
         if (currentSnackbar != null && currentSnackbar.get() != null) {
-            currentSnackbar.get().OooOo0o();
+            currentSnackbar.get().dismiss();
             currentSnackbar = null;
         }
     }

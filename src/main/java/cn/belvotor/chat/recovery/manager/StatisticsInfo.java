@@ -64,7 +64,7 @@ public final class StatisticsInfo extends ProtoMessage {
             } else if (tag == 24) {
                 this.level = input.readInt32();
             } else if (tag != 32) {
-                if (!WireFormatUtil.parseUnknownField(input, tag)) {
+                if (!WireFormatUtil.skipIfTag(input, tag)) {
                     return this;
                 }
             } else {

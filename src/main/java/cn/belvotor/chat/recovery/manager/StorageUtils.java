@@ -51,7 +51,7 @@ public final class StorageUtils {
         }
         if (appCacheDir == null) {
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            Logger2.logError(String.format("Can't define system cache directory! '%s' will be used.", cacheDirPath));
+            Logger2.e(String.format("Can't define system cache directory! '%s' will be used.", cacheDirPath));
             appCacheDir = new File(cacheDirPath);
         }
         return appCacheDir;
@@ -65,13 +65,13 @@ public final class StorageUtils {
         // does not stop the directory being returned.
         if (!appCacheDir.exists()) {
             if (!appCacheDir.mkdirs()) {
-                Logger2.logError("Unable to create external cache directory");
+                Logger2.e("Unable to create external cache directory");
                 return null;
             }
             try {
                 new File(appCacheDir, ".nomedia").createNewFile();
             } catch (IOException e) {
-                Logger2.logWarning("Can't create \".nomedia\" file in application external cache directory");
+                Logger2.w("Can't create \".nomedia\" file in application external cache directory");
             }
         }
         return appCacheDir;
@@ -132,4 +132,19 @@ public final class StorageUtils {
         }
     }
 
+    /**
+     * Size in bytes of the data partition.
+     */
+    public static long getTotalStorage() {
+        android.os.StatFs stat = new android.os.StatFs(Environment.getDataDirectory().getPath());
+        return stat.getBlockSizeLong() * stat.getBlockCountLong();
+    }
+
+    /**
+     * Free bytes of the data partition that apps may use.
+     */
+    public static long getAvailableStorage() {
+        android.os.StatFs stat = new android.os.StatFs(Environment.getDataDirectory().getPath());
+        return stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
+    }
 }

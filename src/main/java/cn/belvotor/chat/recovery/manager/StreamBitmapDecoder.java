@@ -1,5 +1,8 @@
 package cn.belvotor.chat.recovery.manager;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 

@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * @ClassName SubscriberCallback
  */

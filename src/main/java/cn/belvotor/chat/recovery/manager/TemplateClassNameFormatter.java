@@ -11,6 +11,6 @@ public class TemplateClassNameFormatter extends LazyString {
     @Override
     public String computeString(Object contextObj) {
         // contextObj must be an ErrorHandler, or this throws ClassCastException.
-        return ClassUtil.OooO0o((ErrorHandler) contextObj);
+        return ClassUtil.getFTLTypeDescription((ErrorHandler) contextObj);
     }
 }

@@ -1,5 +1,6 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;

@@ -69,7 +69,7 @@ public class VipOpenDialog {
         animationView = (LottieAnimationView) mDialogView.findViewById(R.id.animationView_submit);
         animationView.setImageAssetsFolder("images");//设置这个文件夹指的是assets目录下的了
         animationView.setAnimation("dialog_openvip_anim.json");
-        animationView.Ooooooo(true);
+        animationView.loop(true);
         closeView.setOnClickListener(this::onCloseClick);
         animationView.setOnClickListener(this::onVipClick);
         builder.setView(mDialogView);

@@ -25,6 +25,8 @@ import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import com.alipay.sdk.app.PayTask;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,7 +54,7 @@ public class VipPayDialogPresenter {
 
     public final void loadGoods() {
         showLoading();
-        DisposableContainer compositeDisposable = new DisposableContainer();
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(DataManager.getInstance().pcGoodsList("7").compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<GoodListBean>(null) {
             @Override
             public void onNext(GoodListBean goodsPriceArrayBean) {
@@ -117,7 +119,7 @@ public class VipPayDialogPresenter {
     }
 
     public void onPaySuccess() {
-        DisposableContainer compositeDisposable = new DisposableContainer();
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(DataManager.getInstance().userDetail().compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<UserDetailBean>(null) {
             @Override
             public void onNext(UserDetailBean userDetailBean) {
@@ -138,7 +140,7 @@ public class VipPayDialogPresenter {
             return;
         }
         showLoading();
-        DisposableContainer compositeDisposable = new DisposableContainer();
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(DataManager.getInstance().pcMakeOrder(str, str2).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<MakeOrderBean>(null) {
             @Override
             public void onNext(MakeOrderBean makeOrderBean) {
@@ -210,7 +212,7 @@ public class VipPayDialogPresenter {
      */
     public void queryOrderAfterDelay() {
         showLoading();
-        DisposableContainer compositeDisposable = new DisposableContainer();
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(RxObservable.timer(6, TimeUnit.SECONDS).observeOn(SchedulerProvider2.mainThread()).subscribe(
                 this::onPollTick, VipPayDialogPresenter::onPollError));
     }
@@ -223,7 +225,7 @@ public class VipPayDialogPresenter {
     }
 
     public void queryOrderDetail(String str) {
-        DisposableContainer compositeDisposable = new DisposableContainer();
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(DataManager.getInstance().pcGetOrderDetail(str).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(null) {
             @Override
             public void onNext(CallbackGetOrderDetailBean callbackGetOrderDetailBean) {

@@ -25,6 +25,8 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
+import io.reactivex.ObservableSource;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +46,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                     @Override
                     public void onNext(GoodListBean goodListBean) {
                         view.dismissLoadingDialog();
-                        view.showGoodsList(goodListBean);
+                        view.onGoodListLoaded(goodListBean);
                     }
 
                     @Override
@@ -65,7 +67,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                                     @Override
                                     public void onNext(CallbackGetOrderDetailBean bean) {
                                         view.dismissLoadingDialogOfNoCancelable();
-                                        view.showOrderDetail(bean);
+                                        view.onOrderPaid(bean);
                                         // Only a pay status of 2 counts as success. Any other
                                         // value is reported as a failure, with the raw status
                                         // number appended to the failure reason.
@@ -151,7 +153,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
 
         //判断是否已经登录了
         if (!SimplifyUtil.checkLogin()) {
-            view.onNeedLogin(from);
+            view.onStringLoaded(from);
             return;
         }
         view.showLoadingDialog();
@@ -160,7 +162,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                     @Override
                     public void onNext(MakeOrderBean makeOrderBean) {
                         view.dismissLoadingDialog();
-                        view.onMakeOrderSuccess(makeOrderBean, from);
+                        view.onOrderCreated(makeOrderBean, from);
                     }
 
                     @Override
@@ -193,7 +195,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                             @Override
                             public void onNext(CallbackGetOrderDetailBean bean) {
                                 view.dismissLoadingDialogOfNoCancelable();
-                                view.showOrderDetail(bean);
+                                view.onOrderPaid(bean);
                                 if (bean.getPay_status() == 2) {
                                     view.showToast("支付成功");
                                 } else {
@@ -223,7 +225,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                     @Override
                     public void onNext(GoodListBean goodListBean) {
                         view.dismissLoadingDialog();
-                        view.showGoodsList(goodListBean);
+                        view.onGoodListLoaded(goodListBean);
                     }
 
                     @Override
@@ -244,14 +246,14 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                     public void onNext(GetCommentRandomBean getCommentRandomBean) {
                         // On success the view gets the comment and then a toast. On error it gets
                         // an empty string instead.
-                        view.showRandomComment(getCommentRandomBean.getContent());
+                        view.onErrorMessage(getCommentRandomBean.getContent());
                         view.showToast(AppGlobals.getApplication().getString(R.string.toast_copy_comment_suc));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showRandomComment("");
+                        view.onErrorMessage("");
                     }
                 }));
     }
@@ -293,7 +295,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                 .subscribeWith(new BaseObserver<List<PurchaseHistoryBean>>(null) {
                     @Override
                     public void onNext(List<PurchaseHistoryBean> purchaseHistoryBeans) {
-                        view.showPurchaseHistory(purchaseHistoryBeans);
+                        view.onPurchaseHistoryLoaded(purchaseHistoryBeans);
                     }
 
                     @Override
@@ -301,7 +303,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                         super.onError(e);
                         // On failure the view receives null, not an empty list, so
                         // showPurchaseHistory has to accept null.
-                        view.showPurchaseHistory(null);
+                        view.onPurchaseHistoryLoaded(null);
                     }
                 }));
     }
@@ -311,7 +313,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                 .subscribeWith(new BaseObserver<GoodListBean>(view) {
                     @Override
                     public void onNext(GoodListBean goodListBean) {
-                        view.showPromotionGoods(goodListBean);
+                        view.onGoodListRefreshed(goodListBean);
                     }
 
                     @Override
@@ -322,19 +324,19 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
     }
 
     private void onServiceConfigUpdated(UpdateServiceConfigEvent event) throws Exception {
-        view.updateServiceConfig();
+        view.onUserLoggedIn();
     }
 
     private void onLoginEvent(LoginEvent event) throws Exception {
-        view.refreshUserInfo();
+        view.onRefreshFinished();
     }
 
     private void onUserInfoUpdated(UpdataUserInfoEvent event) throws Exception {
-        view.refreshUserInfo();
+        view.onRefreshFinished();
     }
 
     private void onWxPayEvent(WXPayEvent event) throws Exception {
-        view.handleWxPayResult(event.getBackResult());
+        view.onPayResult(event.getBackResult());
     }
 
     public void login(int type, String code, String name, String gender, String photoUrl, String phone, String access_token, String openid) {
@@ -355,14 +357,14 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                         view.dismissLoadingDialogOfNoCancelable();
                         getCommonList();
                         getMarketingResult();
-                        view.onLoginSuccess();
+                        view.onLoadFinished();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         view.dismissLoadingDialogOfNoCancelable();
-                        view.onLoginFailed();
+                        view.onLoadFailed();
                     }
                 }));
     }
@@ -371,7 +373,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
      * The token and user id are saved before the userDetail request is created, so that request is
      * issued only after both values are in preferences.
      */
-    private ObservableSource fetchUserDetail(LoginBean bean) throws Exception {
+    private ObservableSource<BaseResponse<UserDetailBean>> fetchUserDetail(LoginBean bean) throws Exception {
         SPUserUitl.set("token", bean.getToken());
         SPUserUitl.set("user_id", bean.getUser_id());
         return dataManager.userDetail();
@@ -390,7 +392,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                     @Override
                     public void onNext(MakeOrderBean makeOrderBean) {
                         view.dismissLoadingDialog();
-                        view.onMakeOrderSuccess(makeOrderBean, from);
+                        view.onOrderCreated(makeOrderBean, from);
                     }
 
                     @Override
@@ -412,7 +414,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
                         // service config and posts PaySuccessEvent, whether or not a payment just
                         // happened.
                         SPUserUitl.setData(bean);
-                        view.showUserDetail(bean);
+                        view.onUserDetailLoaded(bean);
                         fetchCustomerService();
                         RxBus.getDefault().post(new PaySuccessEvent());
                     }
@@ -420,7 +422,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
     }
 
     private void onWaitTimeout(Long aLong) throws Exception {
-        view.onPayWaitFinished();
+        view.queryOrderStatus();
     }
 
     private void onWaitError(Throwable throwable) throws Exception {

@@ -1,5 +1,6 @@
 package cn.belvotor.chat.recovery.manager;
 
+import kotlin.Metadata;
 import kotlin.io.FileWalkDirection;
 
 @Metadata(

@@ -28,10 +28,10 @@ public final class WheelViewHandler extends Handler {
                 wheelView.invalidate();
                 break;
             case MSG_FLING:
-                wheelView.OooOo00(WheelView.ACTION.FLING);
+                wheelView.smoothScroll(WheelView.ACTION.FLING);
                 break;
             case MSG_JUSTIFY:
-                wheelView.OooOOOO();
+                wheelView.onItemSelected();
                 break;
             // Any other code is dropped silently.
             default:

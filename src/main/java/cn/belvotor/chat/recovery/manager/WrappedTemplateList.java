@@ -12,9 +12,9 @@ import java.util.AbstractList;
 public class WrappedTemplateList extends AbstractList implements SchedulerProvider {
 
     public final SequenceModel sequence;
-    public final freemarker.ext.beans.OooO00o wrapper;
+    public final freemarker.ext.beans.BeansWrapper wrapper;
 
-    public WrappedTemplateList(SequenceModel sequence, freemarker.ext.beans.OooO00o wrapper) {
+    public WrappedTemplateList(SequenceModel sequence, freemarker.ext.beans.BeansWrapper wrapper) {
         this.sequence = sequence;
         this.wrapper = wrapper;
     }
@@ -31,7 +31,7 @@ public class WrappedTemplateList extends AbstractList implements SchedulerProvid
     @Override
     public Object get(int index) {
         try {
-            return wrapper.OooO0o(sequence.get(index));
+            return wrapper.unwrap(sequence.get(index));
         } catch (TemplateModelException e) {
             // List methods cannot declare the checked TemplateModelException, so it is rethrown
             // unchecked.

@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import freemarker.template.TemplateModelException;
+import freemarker.template.TemplateModelIterator;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;

@@ -17,7 +17,6 @@ import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.AppModeUtil;
 import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
 import cn.belvotor.chat.recovery.manager.OrderContract;
 import cn.belvotor.chat.recovery.manager.OrderPresenter;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
@@ -301,8 +300,8 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenter> implements
         }
 
         mPresenter.loadBusinessConfig();
-        ((ImageRequestBuilder) ((ImageRequestBuilder) Glide.with(this).load(coderBean.getHead_url()).OooOO0())
-                .placeholder(R.mipmap.def_header)).into(headerImage);
+        Glide.with(this).load(coderBean.getHead_url()).circleCrop()
+                .placeholder(R.mipmap.def_header).into(headerImage);
         // The title from the extras pre-fills the recovery-content field. Submit rejects the order
         // if this field is empty.
         contentEdit.setText(title);
@@ -494,42 +493,42 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenter> implements
         // here.
         int pay_discount_channel = goodsPriceList.get(0).getPay_discount_channel();
         String pay_discount_explanation = goodsPriceList.get(0).getPay_discount_explanation();
-        payPopup.setDiscountInfo(pay_discount_channel, pay_discount_explanation);
+        payPopup.setPayDiscount(pay_discount_channel, pay_discount_explanation);
         // The listener is replaced on every call, so the goodsId in use is always the latest one.
         // The channel codes match the cases in onOrderMade.
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
             @Override
-            public  void onChannel6() {
+            public void onPayChannel6() {
                 mPresenter.makeOrderOfVip(goodsId, "6");
 
             }
 
             @Override
-            public void onChannel1() {
+            public void onPayChannel1() {
                 mPresenter.makeOrderOfVip(goodsId, "1");
 
             }
 
             @Override
-            public void onChannel7() {
+            public void onPayChannel7() {
                 mPresenter.makeOrderOfVip(goodsId, "7");
 
             }
 
             @Override
-            public void onChannel10() {
+            public void onPayChannel10() {
                 mPresenter.makeOrderOfVip(goodsId, "10");
 
             }
 
             @Override
-            public void onChannel9() {
+            public void onPayChannel9() {
                 mPresenter.makeOrderOfVip(goodsId, "9");
 
             }
 
             @Override
-            public void onChannel2() {
+            public void onPayChannel2() {
                 mPresenter.makeOrderOfVip(goodsId, "2");
 
             }
@@ -571,7 +570,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenter> implements
                 showToast("请输入恢复内容");
                 return;
             }
-            if (!PhoneValidator.isValidPhone(phoneEdit.getText())){
+            if (!PhoneValidator.isPhoneNumber(phoneEdit.getText())){
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -634,7 +633,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenter> implements
                     scrollToView(location[1]);
                     return;
                 }else {
-                    if (!PhoneValidator.isValidPhone(phoneEdit.getText())){
+                    if (!PhoneValidator.isPhoneNumber(phoneEdit.getText())){
                         showToast("请输入正确的手机号码");
                         return;
                     }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvotor.chat.recovery.manager.FileUtils3;
-import cn.belvotor.chat.recovery.manager.StyleUtil;
-import cn.belvotor.chat.recovery.manager.LogUtil;
+import cn.belvotor.chat.recovery.manager.AppModeUtil;
+import cn.belvotor.chat.recovery.manager.ConsoleLogger;
 import cn.belvotor.chat.recovery.manager.ChannelReader;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.utils.ListUtils;
@@ -74,7 +74,7 @@ public class CoderListActivity extends BaseActivity<CoderListPresenter> implemen
     public int getLayoutId() {
         // Picks a layout by sub-type; 0 and unknown values use the default. Every variant must
         // contain the ids looked up in initView.
-        int yellowSubType = StyleUtil.getSubType();
+        int yellowSubType = AppModeUtil.getMode();
         switch (yellowSubType) {
             case 1:
                 return R.layout.activity_coder_list1;
@@ -175,7 +175,7 @@ public class CoderListActivity extends BaseActivity<CoderListPresenter> implemen
                 condition = condition + "," + name;
             }
         }
-        startActivity(CoderDetailActivity.class,CoderDetailActivity.createBundle(data,condition,from));
+        startActivity(CoderDetailActivity.class,CoderDetailActivity.getBundle(data,condition,from));
     }
 
     public final void loadCoders(){
@@ -186,7 +186,7 @@ public class CoderListActivity extends BaseActivity<CoderListPresenter> implemen
                 fileName = "coderlist1.txt";
             }
             String jsonStr = FileUtils3.readTextFile(fileName);
-            LogUtil.log(jsonStr);
+            ConsoleLogger.log("CoderListActivity", jsonStr);
             Gson gson = new Gson();
             List<CoderBean> tempList = gson.fromJson(jsonStr,
                     new TypeToken<ArrayList<CoderBean>>() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvotor.chat.recovery.manager.AlipayResult;
-import cn.belvotor.chat.recovery.manager.ChannelUtil;
+import cn.belvotor.chat.recovery.manager.AppModeUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.Disposable2;
 import cn.belvotor.chat.recovery.manager.RxObservable;
@@ -33,7 +33,8 @@ import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import cn.misatix.data.ordercoder.R;
-import cn.misatix.data.ordercoder.adapter.OrderWxAdapter;
+import cn.belvotor.chat.recovery.manager.ui.my.activity.WxRecoverSuccessActivity;
+import cn.belvotor.chat.recovery.manager.ui.my.adapter.OrderWxAdapter;
 import cn.misatix.data.ordercoder.adapter.OrderWxV1Adapter;
 
 import com.alipay.sdk.app.PayTask;
@@ -78,7 +79,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
         // The channel type picks the layout. 1 and 2 each have their own layout, and any other
         // value falls back to the base one. initToolbar and setupAdapter branch on the same value,
         // so a new channel needs handling in all three.
-        int channelType = ChannelUtil.getChannelType();
+        int channelType = AppModeUtil.getMode();
         if (channelType != 1) {
             if (channelType != 2) {
                 return R.layout.activity_order_wx_recover;
@@ -99,16 +100,16 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
 
     @Override
     public void initEventAndData() {
-        // The request is fired before initView and setupAdapter. onGoodsLoaded uses adapter and
+        // The request is fired before initView and setupAdapter. onGoodListLoaded uses adapter and
         // submitPriceView, so its result must arrive after both have run.
-        mPresenter.getGoodsList(4);
+        mPresenter.loadGoodsListByType(4);
         initView();
         setupAdapter();
     }
 
     @Override
     public void initToolbar() {
-        int channelType = ChannelUtil.getChannelType();
+        int channelType = AppModeUtil.getMode();
         switch (channelType) {
             case 1:
             case 2:
@@ -149,7 +150,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
     }
 
     @Override
-    public void onGoodsLoaded(GoodListBean goodsBean) {
+    public void onGoodListLoaded(GoodListBean goodsBean) {
         // The loaded list replaces goodsList entirely. The first item is selected only when the
         // list is non-empty.
         goodsList = goodsBean.getGoods_price_array();
@@ -177,7 +178,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
 
 
     public final void setupAdapter() {
-        int channelType = ChannelUtil.getChannelType();
+        int channelType = AppModeUtil.getMode();
         // Channels 1 and 2 show a two-column grid where a tap only changes the selection, and
         // payment starts from the pay container. Other channels show a single list where a tap
         // opens the pay popup after a login check.
@@ -231,45 +232,45 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
         if (payPopup == null) {
             Boolean[] booleans = SimplifyUtil.getShowPayChannelBoolean();
             payPopup = new PayPopup(mActivity, booleans);
-            payPopup.setGravity(Gravity.BOTTOM);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
         int pay_discount_channel = item.getPay_discount_channel();
         String pay_discount_explanation = item.getPay_discount_explanation();
-        payPopup.setDiscount(pay_discount_channel, pay_discount_explanation);
+        payPopup.setPayDiscount(pay_discount_channel, pay_discount_explanation);
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
             @Override
             public void onPayChannel1() {
                 // onOrderCreated dispatches on this same pay-type string. "1" and "2" pay in the
                 // app, and every other value goes through H5PayConfirmActivity.
-                mPresenter.createOrder(item.getGoods_id(), "1");
+                mPresenter.makeOrderOfVip(item.getGoods_id(), "1");
             }
 
             @Override
             public void onPayChannel2() {
-                mPresenter.createOrder(item.getGoods_id(), "2");
+                mPresenter.makeOrderOfVip(item.getGoods_id(), "2");
             }
 
             @Override
             public void onPayChannel6() {
-                mPresenter.createOrder(item.getGoods_id(), "6");
+                mPresenter.makeOrderOfVip(item.getGoods_id(), "6");
             }
 
             @Override
             public void onPayChannel7() {
-                mPresenter.createOrder(item.getGoods_id(), "7");
+                mPresenter.makeOrderOfVip(item.getGoods_id(), "7");
             }
 
             @Override
             public void onPayChannel9() {
-                mPresenter.createOrder(item.getGoods_id(), "9");
+                mPresenter.makeOrderOfVip(item.getGoods_id(), "9");
             }
 
             @Override
             public void onPayChannel10() {
-                mPresenter.createOrder(item.getGoods_id(), "10");
+                mPresenter.makeOrderOfVip(item.getGoods_id(), "10");
             }
         });
-        payPopup.show();
+        payPopup.showPopupWindow();
     }
 
     @Override
@@ -304,7 +305,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
 
     @Override
     public void onOrderCreated(MakeOrderBean orderBean, String reqPayType) {
-        // The order number is kept for onOrderRetry's getOrderDetail.
+        // The order number is kept for queryOrderStatus.
         orderSn = orderBean.getOrder_sn();
         if (reqPayType.equals("1")) {
             launchWxPay(orderBean.getUrl());
@@ -358,40 +359,40 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
     }
 
     @Override
-    public void onLoadStart() {
+    public void onUserLoggedIn() {
 
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onLoadFinished() {
 
     }
 
     @Override
-    public void onLoadError() {
+    public void onLoadFailed() {
 
     }
 
     @Override
-    public void onAuthFailed(String msg) {
+    public void onErrorMessage(String msg) {
 
     }
 
     @Override
-    public void onLogout() {
+    public void onRefreshFinished() {
 
     }
 
     @Override
-    public void onPayStatusChanged(int pay_status) {
+    public void onPayResult(int pay_status) {
         // Only status 0 triggers an order-status check, and other values are ignored.
         if (pay_status == 0) {
-            mPresenter.checkOrderStatus();
+            mPresenter.waitPayResult();
         }
     }
 
     @Override
-    public void onOrderDetail(CallbackGetOrderDetailBean bean) {
+    public void onOrderPaid(CallbackGetOrderDetailBean bean) {
         // Only pay status 2 opens the success screen, passing the remark of the goods last sent to
         // the pay popup.
         if (bean.getPay_status() == 2) {
@@ -400,28 +401,28 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
     }
 
     @Override
-    public void onOrderRetry() {
+    public void queryOrderStatus() {
         // Retry queries again the order number saved in onOrderCreated.
-        mPresenter.getOrderDetail(orderSn);
+        mPresenter.queryOrderDetail(orderSn);
     }
 
     @Override
-    public void onGoodsRefreshed(GoodListBean goodListBean) {
-
-    }
-
-    @Override
-    public void onUserDetail(UserDetailBean bean) {
+    public void onGoodListRefreshed(GoodListBean goodListBean) {
 
     }
 
     @Override
-    public void onTipMessage(String message) {
+    public void onUserDetailLoaded(UserDetailBean bean) {
 
     }
 
     @Override
-    public void onPurchaseHistory(List<PurchaseHistoryBean> purchaseRecordBeans) {
+    public void onStringLoaded(String message) {
+
+    }
+
+    @Override
+    public void onPurchaseHistoryLoaded(List<PurchaseHistoryBean> purchaseRecordBeans) {
 
     }
 
@@ -460,7 +461,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
         // Only 9000 leads to a status check. 6001 shows nothing, and neither does any status not
         // listed here.
         if (resultInfo.equals("9000")) {
-            mPresenter.checkOrderStatus();
+            mPresenter.waitPayResult();
         } else if (resultInfo.equals("4000")) {
             showToast(getString(R.string.toast_no_alipay));
         } else if (resultInfo.equals("4001")) {

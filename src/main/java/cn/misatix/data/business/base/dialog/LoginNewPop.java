@@ -66,7 +66,7 @@ public class LoginNewPop extends BasePopupWindow {
         View baseLayout = createPopupById(R.layout.pop_login_new);
         setContentView(baseLayout);
         setPopupGravity(Gravity.BOTTOM);
-        o0ooOO0(true);
+        setKeyboardAdaptive(true);
 
         // 用户名输入框
         usernameEdit = baseLayout.findViewById(R.id.ed_userName);
@@ -118,7 +118,7 @@ public class LoginNewPop extends BasePopupWindow {
      */
     private void onCloseClicked(View view) {
         // 关闭弹窗
-        OooO0oO();
+        dismiss();
 
         // The popup is dismissed even when no listener is set.
         if (loginListener != null) {

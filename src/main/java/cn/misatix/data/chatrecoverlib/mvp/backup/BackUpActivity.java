@@ -9,9 +9,10 @@ import cn.belvotor.chat.recovery.manager.ActionCallback;
 import cn.belvotor.chat.recovery.manager.BackupAutomationHandler2;
 import cn.belvotor.chat.recovery.manager.BackupOverlay;
 import cn.belvotor.chat.recovery.manager.BackupProgressOverlay;
-import cn.belvotor.chat.recovery.manager.AccessibilityGuidePopup;
+import cn.belvotor.chat.recovery.manager.BackupHitDialog;
 import cn.belvotor.chat.recovery.manager.BackUpListDialog;
-import cn.belvotor.chat.recovery.manager.ConfigStore;
+import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
+import cn.belvotor.chat.recovery.manager.OnGuideClickListener;
 import cn.belvotor.chat.recovery.manager.OverlayManager;
 import cn.belvotor.chat.recovery.manager.RomUtils;
 import cn.belvotor.chat.recovery.manager.ServiceConfig;
@@ -60,7 +61,7 @@ public class BackUpActivity extends BaseActivity<BackUpPresenter> implements Bac
     public BackUpListDialog fileListDialog;
     public Timer pollTimer;
 
-    public AccessibilityGuidePopup permissionDialog;
+    public BackupHitDialog permissionDialog;
 
     @Override
     public void inject() {
@@ -126,7 +127,7 @@ public class BackUpActivity extends BaseActivity<BackUpPresenter> implements Bac
                 .interval(200)
                 .repeat()
                 .start();
-        ConfigStore.loadNativeLibs(this);
+        WxDatabaseUtils.loadNativeLibs(this);
     }
 
 
@@ -177,16 +178,16 @@ public class BackUpActivity extends BaseActivity<BackUpPresenter> implements Bac
         } else if (id == R.id.tv_backup) {
             // Without the permission, this only requests it and returns. onGranted does nothing,
             // so the user has to tap again to continue.
-            if (!PermissionUtils.OooOo0o()) {
+            if (!PermissionUtils.isGrantedDrawOverlays()) {
                 ToastUtil.show("聊天记录导出需要开启悬浮窗，请先开启悬浮窗权限");
-                PermissionUtils.Oooo000(new PermissionUtils.OooO0o() {
+                PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
 
                     }
 
                     @Override
-                    public void OooO00o() {
+                    public void onDenied() {
                         showToast("请开启悬浮窗权限后再导出");
                     }
                 });
@@ -200,12 +201,12 @@ public class BackUpActivity extends BaseActivity<BackUpPresenter> implements Bac
     public final void showOverlayPermissionTip() {
 
         if (permissionDialog == null) {
-            permissionDialog = new AccessibilityGuidePopup(this);
+            permissionDialog = new BackupHitDialog(this);
         }
         // Set on every call, replacing the listener from an earlier call on the reused popup.
-        permissionDialog.setOnGuideClickListener(new AccessibilityGuidePopup.OnGuideClickListener() {
+        permissionDialog.setListener(new OnGuideClickListener() {
             @Override
-            public void onGuideClick(View clickedView) {
+            public void onClick2(View clickedView) {
                 proceedBackupWithPermission(BackUpActivity.this);
             }
         });

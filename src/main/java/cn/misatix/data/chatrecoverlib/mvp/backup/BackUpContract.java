@@ -25,33 +25,42 @@ public interface BackUpContract {
     interface View2 extends BaseView {
         void showGoodList(GoodListBean goodListBean);
 
-        void onLoadComplete();
+        default void onLoadComplete() {
+        }
 
-        void showEmptyState();
+        default void showEmptyState() {
+        }
 
-        void showStatusCode(int statusCode);
+        default void showStatusCode(int statusCode) {
+        }
 
-        void showPageConfig(RecoverPageConfigBean configBean);
+        default void showPageConfig(RecoverPageConfigBean configBean) {
+        }
 
-        void showCheckConfig(RecoverPageCheckConfigBean configBean);
+        default void showCheckConfig(RecoverPageCheckConfigBean configBean) {
+        }
 
         void showAds(List<GetAdBean> adBeans);
 
         void showOrderDetail(CallbackGetOrderDetailBean orderDetailBean);
 
-        void showMakeOrderResult(MakeOrderBean makeOrderBean, String productId);
+        default void showMakeOrderResult(MakeOrderBean makeOrderBean, String productId) {
+        }
 
         void showWxUsers(List<WxUserBean> wxUsers);
 
         void showBackUpFiles(List<BackUpFileBean> backUpFiles);
 
-        void onBackUpReady();
+        default void onBackUpReady() {
+        }
 
         void showMessage(String message);
 
-        void showProgress(int percent);
+        default void showProgress(int percent) {
+        }
 
-        void showRecoverConfig(RecoverPageConfigBean configBean);
+        default void showRecoverConfig(RecoverPageConfigBean configBean) {
+        }
 
         void showTextConfig(TextConfigBean textConfigBean);
 
@@ -59,7 +68,38 @@ public interface BackUpContract {
 
         void showBtnOfNeedCameraPermissionSuccess(View view);
 
-        void onWxDataLoaded();
+        default void onWxDataLoaded() {
+        }
+
+        void onPermissionDenied();
+
+        // Overridden by BackUpActivity; the presenter never calls these.
+        default void onResultCode(int code) {
+        }
+
+        default void onStateCode(int code) {
+        }
+
+        default void onRequestSuccess() {
+        }
+
+        default void onRequestFailed() {
+        }
+
+        default void onRequestCancel() {
+        }
+
+        default void showRecoverPageCheckConfig(RecoverPageCheckConfigBean bean) {
+        }
+
+        default void showRecoverPageConfig(RecoverPageConfigBean bean) {
+        }
+
+        default void updateRecoverPageConfig(RecoverPageConfigBean bean) {
+        }
+
+        default void showMakeOrder(MakeOrderBean bean, String type) {
+        }
     }
 
     /**

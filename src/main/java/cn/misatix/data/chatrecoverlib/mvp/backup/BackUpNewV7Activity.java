@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.CheckResultDialog2;
-import cn.belvotor.chat.recovery.manager.ConfigStore;
+import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.LoadingDialog;
 import cn.belvotor.chat.recovery.manager.RxObservable;
@@ -218,10 +218,10 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
         backButton.setOnClickListener(this);
         findViewById(R.id.iv_navigation_bar_left).setOnClickListener(this);
 
-        ConfigStore.loadNativeLibs(this);
+        WxDatabaseUtils.loadNativeLibs(this);
 
-        // permissionState is 1 when PermissionUtils.OooOo0o() returns true, otherwise 0.
-        if (!PermissionUtils.OooOo0o()){
+        // permissionState is 1 when PermissionUtils.isGrantedDrawOverlays() returns true, otherwise 0.
+        if (!PermissionUtils.isGrantedDrawOverlays()){
             permissionState = 0;
         } else {
             permissionState = 1;
@@ -394,7 +394,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
 
     @Override
     public void showWxUsers(List<WxUserBean> list) {
-        Bundle bundle = WxUserListActivity.buildBundle(list);
+        Bundle bundle = WxUserListActivity.newBundle(list);
         startActivity(WxUserListActivity.class,bundle);
     }
 
@@ -641,7 +641,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
     }
 
     public final void openWxCoderList(String tip) {
-        Bundle bundle = WxCoderListV3Activity.buildBundle(recoverType);
+        Bundle bundle = WxCoderListV3Activity.createBundle(recoverType);
         startActivity(WxCoderListV3Activity.class, bundle);
     }
 
@@ -653,7 +653,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
         // check config.
         checkRecoverPop.bindConfig(checkConfigBean, recoverType);
         checkRecoverPop.setAnswerListener(this::handleRecoverChoice);
-        checkRecoverPop.show();
+        checkRecoverPop.showPopupWindow();
     }
 
     @Override

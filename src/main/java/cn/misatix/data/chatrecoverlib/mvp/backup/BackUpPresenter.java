@@ -7,7 +7,7 @@ import cn.belvotor.chat.recovery.manager.AppGlobals2;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.AppUtils;
 import cn.belvotor.chat.recovery.manager.ArchiveExtractor;
-import cn.belvotor.chat.recovery.manager.BackupPaths;
+import cn.belvotor.chat.recovery.manager.AppPaths;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.DialogConfig;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
@@ -140,11 +140,11 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
             // Huawei backups may hold either of two names, the tar or its extracted data; Xiaomi
             // holds a single .bak file.
             if (RomUtils.isHuawei()) {
-                dir = BackupPaths.HUAWEI_DIR;
+                dir = AppPaths.HUAWEI_DIR;
                 weChatHwName = "com.tencent.mm_decrypt.tar";
                 weChatName = "com.tencent.mm_appDataTar_decrypt";
             } else if (RomUtils.isXiaomi()) {
-                dir = BackupPaths.XIAOMI_DIR;
+                dir = AppPaths.XIAOMI_DIR;
                 weChatName = "微信(com.tencent.mm).bak";
             }
             File backUpDir = new File(dir);
@@ -365,7 +365,7 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
         // Granted: carry on. Refused with "don't ask again", where no rationale is shown: point
         // the user to system settings. Refused otherwise: nothing happens, so the user can tap
         // again.
-        addSubscription(PermissionRequester.requestPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        addSubscription(rxPermissions.requestEach("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<Permission>(this.view) {
                     @Override
@@ -388,7 +388,7 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
     //申请相机权限
     public final void requestCameraPermission(View view) {
         // Same flow as the storage request, for the camera.
-        addSubscription(PermissionRequester.requestPermission("android.permission.CAMERA")
+        addSubscription(rxPermissions.requestEach("android.permission.CAMERA")
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Permission>(this.view) {
                     @Override
@@ -471,7 +471,7 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
         // Holds a non-cancelable dialog for a fixed 6 seconds before handing control back to the
         // view, which is expected to dismiss it.
         addSubscription(RxObservable.timer(6, TimeUnit.SECONDS).observeOn(SchedulerProvider2.mainThread())
-                .subscribe(aLong -> view.onTimerFinished(), throwable -> view.dismissLoadingDialogOfNoCancelable()));
+                .subscribe(aLong -> view.showEmptyState(), throwable -> view.dismissLoadingDialogOfNoCancelable()));
     }
 
     //获取在线配置信息

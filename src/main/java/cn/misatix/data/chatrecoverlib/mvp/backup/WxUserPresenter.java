@@ -12,7 +12,7 @@ import cn.belvotor.chat.recovery.manager.RomUtils;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.TarUtils;
 import cn.belvotor.chat.recovery.manager.WeChatDbFinder;
-import cn.belvotor.chat.recovery.manager.XiaomiBackupUnpacker;
+import cn.belvotor.chat.recovery.manager.ArchiveExtractor;
 import cn.misatix.data.chatrecoverlib.core.bean.BackUpFileBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.http.core.http.exception.LocalDisposeException;
@@ -38,7 +38,7 @@ import org.xml.sax.SAXException;
 public class WxUserPresenter extends BasePresenter<WxUserContract.View2> implements WxUserContract.Presenter {
 
     public void loadBackUpFiles(final boolean isRead) {
-        addSubscribe(RxObservable.create(emitter -> scanBackUpFiles(emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<BackUpFileBean>>(mView) {
+        addSubscribe(RxObservable.<List<BackUpFileBean>>create(emitter -> scanBackUpFiles(emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<BackUpFileBean>>(mView) {
             @Override
             public void onNext(final List<BackUpFileBean> backupFiles) {
                 mView.dismissLoadingDialog();
@@ -65,7 +65,7 @@ public class WxUserPresenter extends BasePresenter<WxUserContract.View2> impleme
 
     public void parseWxData(final BackUpFileBean backupFile) {
         mView.showMessage("请耐心等待，\n正在整理微信数据...");
-        addSubscribe(RxObservable.create(emitter -> extractWxUsers(backupFile, emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<WxUserBean>>(mView) {
+        addSubscribe(RxObservable.<List<WxUserBean>>create(emitter -> extractWxUsers(backupFile, emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<WxUserBean>>(mView) {
             @Override
             public void onNext(List<WxUserBean> list) {
                 // onWxDataLoaded is called in onError too, so the view can leave its waiting state
@@ -252,7 +252,7 @@ public class WxUserPresenter extends BasePresenter<WxUserContract.View2> impleme
                     try {
                         // Only an exception counts as a failed unpack here. The returned code does
                         // not change the flow.
-                        int result = XiaomiBackupUnpacker.unpack(dataFile.getPath(), dataFile.getParent() + File.separator);
+                        int result = ArchiveExtractor.unzip(dataFile.getPath(), dataFile.getParent() + File.separator);
                         ZldMobclickAgent.onEvent(mView.getViewContext(), "Um_Event_ChatAuto", "Um_Key_AutoStep", "第二步解压备份数据(小米)");
                         new StringBuilder().append("code:").append(result);
                     } catch (Exception e) {

@@ -52,7 +52,7 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
     }
 
     public void loadRecoverConfig() {
-        addSubscrebe(mDataManager.getBusinessConfig1()
+        addSubscribe(mDataManager.getBusinessConfig1()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
                 .subscribeWith(new ErrorSubscriber<CommonListBean>(mView) {
@@ -84,7 +84,7 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
      * keys is a comma-separated list fetched in one request.
      */
     public void loadTextConfig(String keys){
-        addSubscrebe(mDataManager.textConfigList(keys).
+        addSubscribe(mDataManager.textConfigList(keys).
                 compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
                 .subscribeWith(new ErrorSubscriber<TextConfigBean>(mView) {
@@ -111,7 +111,7 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
         // Paths that need document-tree access are deferred to the tree walk below; others are
         // read through File.
         for (String path : pathList) {
-            if (AppLinkUtil.requiresDocumentTree(path)) {
+            if (AppLinkUtil.isAndroidDataPath(path)) {
                 uriFileTreeList.add(path);
                 continue;
             }
@@ -166,7 +166,7 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
             // The tree walk starts at the Android/data root; only its direct subfolders are queued
             // without matching.
             DocumentFile documentFile = DocumentFile.fromTreeUri(activity,
-                    Uri.parse(DocumentResolver.buildTreeUri(DocumentResolver.ROOT_PREFIX + "Android/data")));
+                    Uri.parse(DocumentResolver.toTreeUriString(DocumentResolver.rootPath + "Android/data")));
             new StringBuilder().append("documentFile.exists():").append(documentFile.exists());
 
             LinkedList<DocumentFile> fileList = new LinkedList<>();
@@ -184,7 +184,7 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
                 for (DocumentFile fileItem2 : files2) {
                     boolean findFlag = false;
                     for (String uriFile2 : uriFileTreeList) {
-                        uriFile2 = DocumentResolver.toDocumentUri(uriFile2);
+                        uriFile2 = DocumentResolver.toDocumentUriPath(uriFile2);
                         // Containment either way lets the walk pass through ancestors of a
                         // requested path and into everything below it; unrelated entries are
                         // skipped.
@@ -212,7 +212,7 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
     }
 
     public void startScan() {
-        addSubscrebe(RxObservable.create(cs -> {
+        addSubscribe(RxObservable.<Boolean>create(cs -> {
                     scanWeChatData(cs);
                 })
                 .compose(RxUtils.rxSchedulerHelper())

@@ -249,7 +249,7 @@ public class CheckRecoverV2Activity extends BaseActivity<CheckRecoverPresenter>
         // answers.
         tipDialog.setListener(v -> startPayOrder(data));
         tipDialog.setContent(ck20Text);
-        tipDialog.showDialog();
+        tipDialog.show();
     }
 
     @Override

@@ -11,7 +11,7 @@ import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
-import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewActivity;
+import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewV7Activity;
 import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
 
 /**
@@ -143,7 +143,7 @@ public class CheckResultActivity extends BaseActivity implements View.OnClickLis
      * existing backup screen forward instead of stacking another.
      */
     public final void goToBackUp() {
-        Intent newIntent = new Intent(getApplicationContext(), BackUpNewActivity.class);
+        Intent newIntent = new Intent(getApplicationContext(), BackUpNewV7Activity.class);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         getApplication().startActivity(newIntent);
     }

@@ -3,7 +3,6 @@ package cn.misatix.data.chatrecoverlib.mvp.makeorder;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
 import cn.belvotor.chat.recovery.manager.NonNull3;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.bean.order.EngineerBean;
@@ -26,7 +25,7 @@ public class EngineerV2Adapter extends BaseQuickAdapter<EngineerBean, BaseViewHo
     public void convert(@NonNull3 BaseViewHolder helper, EngineerBean item) {
         ImageView imageView = (ImageView) helper.getView(R.id.iv_header);
         item.getAvatar();
-        ((ImageRequestBuilder) Glide.with(imageView).load(item.getAvatar()).OooOO0()).into(imageView);
+        Glide.with(imageView).load(item.getAvatar()).circleCrop().into(imageView);
         helper.setText(R.id.tv_name, item.getName());
         // Levels 3 and 4 have distinct badges; every other value, including 0 or a negative one,
         // falls to the ordinary-engineer badge.

@@ -20,7 +20,7 @@ public interface FreeOrderContract {
         void onOrderDetailLoaded(CallbackGetOrderDetailBean callbackGetOrderDetailBean);
         void onGoodListLoaded(GoodListBean goodListBean);
         void onDataEmpty();
-        void onMakeOrderFailed(String message);
+        void onError2(String message);
     }
 
     /**

@@ -45,7 +45,7 @@ public class FreeOrderResultActivity extends BaseActivity implements View.OnClic
 
         } else if (i == R.id.tv_back_home) {
             // Finishing after routing home keeps this result screen off the back stack.
-            SchemeRouter.goHome(this,1);
+            SchemeRouter.openMainActivity(this,1);
             finish();
         }
     }

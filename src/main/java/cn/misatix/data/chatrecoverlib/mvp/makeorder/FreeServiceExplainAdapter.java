@@ -23,8 +23,8 @@ public class FreeServiceExplainAdapter extends BaseQuickAdapter<FreeOrderConfigB
         // Status 1 is drawn red, and every other status gray. The colour is set on every bind so a
         // recycled row never stays red.
         textView.setTextColor(item.getShow_status() == 1?Color.parseColor("#E91F1F"): getContext().getResources().getColor(R.color.text_gray_666666));
-        // Text always passes through AppLinkUtil.parseContent; the raw content is never shown.
-        String content = AppLinkUtil.parseContent(item.getContent());
+        // Text always passes through AppLinkUtil.toHalfWidth; the raw content is never shown.
+        String content = AppLinkUtil.toHalfWidth(item.getContent());
         textView.setText(content);
 
     }

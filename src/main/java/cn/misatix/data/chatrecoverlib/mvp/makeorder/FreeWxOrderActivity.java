@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
@@ -45,7 +44,7 @@ public class FreeWxOrderActivity extends BaseActivity<PayPresenter> implements F
     public ScrollView scrollView;
     public RecyclerView explainList;
     public UrgentDialog succeedDialog;
-    public ExplainDialog hintDialog;
+    public CheckResultDialog hintDialog;
 
     public RecoverPageConfigBean pageConfig;
 
@@ -141,7 +140,7 @@ public class FreeWxOrderActivity extends BaseActivity<PayPresenter> implements F
             succeedDialog = new UrgentDialog(this);
         }
         succeedDialog.setContent(pageConfig.getSubmit_succeed_hint().getContent());
-        succeedDialog.showDialog();
+        succeedDialog.show();
     }
 
     // Scrolls the given screen Y into view; only while the scroll view's screen offset is not yet recorded
@@ -180,7 +179,7 @@ public class FreeWxOrderActivity extends BaseActivity<PayPresenter> implements F
             // Login is checked before any input, so a logged-out user is routed to login even with
             // an empty form.
             if(!SimplifyUtil.checkLogin()){
-                SchemeRouter.goLogin(this);
+                SchemeRouter.openLoginActivity(this);
                 return;
             }
             // An empty phone shows a toast and scrolls to the field; a malformed one only shows a
@@ -192,7 +191,7 @@ public class FreeWxOrderActivity extends BaseActivity<PayPresenter> implements F
                 scrollToView(location[1]);
                 return;
             }
-            if(!PhoneValidator.isMobile(phoneEdit.getText())){
+            if(!PhoneValidator.isPhoneNumber(phoneEdit.getText())){
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -204,23 +203,23 @@ public class FreeWxOrderActivity extends BaseActivity<PayPresenter> implements F
         // Only the exact string "on" shows the confirm dialog; any other value submits at once. A
         // null onoff throws here.
         if(!pageConfig.getBefore_submit_hint().getOnoff().equals("on")){
-            mPresenter.makeFreeOrder(recoverType+"", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceUtil.getDeviceId(),checkResult,contentEdit.getText().toString(),false);
+            mPresenter.submitRecoveryOrder(recoverType+"", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), SimplifyUtil.getAndroidID(),checkResult,contentEdit.getText().toString(),false);
             return;
         }
         if(hintDialog==null){
-            hintDialog = new ExplainDialog(this);
+            hintDialog = new CheckResultDialog(this);
         }
         // Both paths send identical arguments. In the dialog path the fields are read only when
         // the dialog's button is tapped.
         hintDialog.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.makeFreeOrder(recoverType+"", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceUtil.getDeviceId(),checkResult,contentEdit.getText().toString(),false);
+                mPresenter.submitRecoveryOrder(recoverType+"", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), SimplifyUtil.getAndroidID(),checkResult,contentEdit.getText().toString(),false);
 
             }
         });
         hintDialog.setContent(pageConfig.getBefore_submit_hint().getContent());
-        hintDialog.showDialog();
+        hintDialog.show();
     }
 
     @Override

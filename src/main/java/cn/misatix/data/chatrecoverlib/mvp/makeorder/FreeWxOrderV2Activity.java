@@ -23,9 +23,8 @@ import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.ToastUtil;
 import cn.belvotor.chat.recovery.manager.BasePresenter2;
 import cn.belvotor.chat.recovery.manager.AppGlobals2;
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.UrgentDialog;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
@@ -69,7 +68,7 @@ public class FreeWxOrderV2Activity extends BaseActivity<PayPresenter> implements
     public EditText et_phone, et_wx, et_qq, ed_content;
     public RelativeLayout rl_free_order;
     public NestedScrollView scrollView;
-    public ExplainDialog popupDialog;
+    public CheckResultDialog popupDialog;
     public UrgentDialog successDialog;
 
     public int recoverType;
@@ -340,7 +339,7 @@ public class FreeWxOrderV2Activity extends BaseActivity<PayPresenter> implements
     }
 
     @Override
-    public void onMakeOrderFailed(String message) {
+    public void onError2(String message) {
 
     }
 
@@ -357,7 +356,7 @@ public class FreeWxOrderV2Activity extends BaseActivity<PayPresenter> implements
             // Submitting requires login. Otherwise the login screen opens and the form is left as
             // is.
             if (!SimplifyUtil.checkLogin()) {
-                SchemeRouter.toLogin(this);
+                SchemeRouter.openLoginActivity(this);
             } else {
                 if (TextUtils.isEmpty(et_phone.getText().toString())) {
                     showToast("请输入手机号");
@@ -366,7 +365,7 @@ public class FreeWxOrderV2Activity extends BaseActivity<PayPresenter> implements
                     et_phone.getLocationOnScreen(points);
                     scrollToView(points[1]);
                 } else {
-                    if (!PhoneValidator.isValidPhone(et_phone.getText())) {
+                    if (!PhoneValidator.isPhoneNumber(et_phone.getText())) {
                         showToast("请输入正确的手机号码");
                         return;
                     } else {
@@ -422,7 +421,7 @@ public class FreeWxOrderV2Activity extends BaseActivity<PayPresenter> implements
                 int[] points = new int[2];
                 et_phone.getLocationOnScreen(points);
             } else {
-                if (!PhoneValidator.isValidPhone(et_phone.getText())) {
+                if (!PhoneValidator.isPhoneNumber(et_phone.getText())) {
                     ToastUtil.show("请输入正确的手机号码");
                     return;
                 } else {
@@ -470,7 +469,7 @@ public class FreeWxOrderV2Activity extends BaseActivity<PayPresenter> implements
                 successDialog.dismissDialog();
             }
         });
-        successDialog.showDialog();
+        successDialog.show();
     }
 
     /**
@@ -480,16 +479,16 @@ public class FreeWxOrderV2Activity extends BaseActivity<PayPresenter> implements
         // Confirming sends the form to the presenter, with recoverType as a decimal string and the
         // device id.
         if (popupDialog == null) {
-            popupDialog = new ExplainDialog(this);
+            popupDialog = new CheckResultDialog(this);
         }
         popupDialog.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.submitRecoveryOrder(recoverType + "", et_phone.getText().toString(), et_qq.getText().toString()
-                        , et_wx.getText().toString(), DeviceUtil.getDeviceId(), checkResult, ed_content.getText().toString(), false);
+                        , et_wx.getText().toString(), SimplifyUtil.getAndroidID(), checkResult, ed_content.getText().toString(), false);
             }
         });
-        popupDialog.showDialog();
+        popupDialog.show();
 
     }
 

@@ -203,7 +203,7 @@ public class PayPresenter extends BasePresenter<FreeOrderContract.OrderView>
     }
 
     private void hideWaitOnTimer(Long aLong) throws Exception {
-        mView.showOrderStatusChanged();
+        mView.onDataEmpty();
     }
 
     private void dismissOnTimerError(Throwable throwable) throws Exception {

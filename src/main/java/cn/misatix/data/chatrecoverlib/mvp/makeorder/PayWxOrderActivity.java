@@ -21,10 +21,9 @@ import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.Disposable2;
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.UrgentDialog;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
@@ -81,7 +80,7 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
     public RelativeLayout rlFreeOrder;
     public TextView tvFreeOrder, tvFreeOrderSub;
     public int scrollOffset;
-    public ExplainDialog beforeSubmitDialog;
+    public CheckResultDialog beforeSubmitDialog;
     public UrgentDialog submitSucceedDialog;
     public RecoverPageConfigBean.FreeOrderConfig freeOrderConfig;
 
@@ -276,7 +275,7 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = body.getAppid();// 填小程序原始id
                 req.path = body.getUrl();// 拉起小程序页面的可带参路径，不填默认拉起小程序首页 栗如：pages/buy_orangeAdd/index.html&label_name=label1&note=1
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 wxapi.sendReq(req);
             }
         }
@@ -396,7 +395,7 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
         // Input is passed in a fixed order: recoverType, phone, QQ, WeChat id, device id, check
         // result, note, goods, pay type. Empty optional fields are sent as empty strings.
         mPresenter.submitPaidOrder(recoverType + "", etPhone.getText().toString(), etQq.getText().toString(), etWx.getText().toString(),
-                DeviceUtil.getDeviceId(), checkResult, edContent.getText().toString(), goodsId, payType, false);
+                SimplifyUtil.getAndroidID(), checkResult, edContent.getText().toString(), goodsId, payType, false);
     }
 
     /**
@@ -421,7 +420,7 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
         // The dialog instance is reused, and its listener and content are reset on every call.
         if (pageConfig.getBefore_submit_hint().getOnoff().equals("on")) {
             if (beforeSubmitDialog == null) {
-                beforeSubmitDialog = new ExplainDialog(this);
+                beforeSubmitDialog = new CheckResultDialog(this);
             }
             beforeSubmitDialog.setListener(new View.OnClickListener() {
                 @Override
@@ -459,7 +458,7 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
                 scrollTo(location[1]);
                 return;
             }
-            if (!PhoneValidator.isMobile(etPhone.getText())) {
+            if (!PhoneValidator.isPhoneNumber(etPhone.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -493,7 +492,7 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
                             scrollTo(location[1]);
                             return;
                         }
-                        if (!PhoneValidator.isMobile(etPhone.getText())) {
+                        if (!PhoneValidator.isPhoneNumber(etPhone.getText())) {
                             showToast("请输入正确的手机号码");
                             return;
                         }
@@ -543,32 +542,32 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
         payPopup.setPayDiscount(data.getPay_discount_channel(), data.getPay_discount_explanation());
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
             @Override
-            public void onPayType6Click() {
+            public void onPayChannel6() {
                 startPay(PayWxOrderActivity.this, data.getGoods_id(), "6");
             }
 
             @Override
-            public void onWxPayClick() {
+            public void onPayChannel1() {
                 startPay(PayWxOrderActivity.this, data.getGoods_id(), "1");
             }
 
             @Override
-            public void onPayType7Click() {
+            public void onPayChannel7() {
                 startPay(PayWxOrderActivity.this, data.getGoods_id(), "7");
             }
 
             @Override
-            public void onPayType10Click() {
+            public void onPayChannel10() {
                 startPay(PayWxOrderActivity.this, data.getGoods_id(), "10");
             }
 
             @Override
-            public void onMiniProgramPayClick() {
+            public void onPayChannel9() {
                 startPay(PayWxOrderActivity.this, data.getGoods_id(), "9");
             }
 
             @Override
-            public void onAliPayClick() {
+            public void onPayChannel2() {
                 startPay(PayWxOrderActivity.this, data.getGoods_id(), "2");
             }
         });

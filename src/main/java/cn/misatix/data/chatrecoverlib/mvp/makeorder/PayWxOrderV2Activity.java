@@ -20,9 +20,8 @@ import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.Disposable2;
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
@@ -108,7 +107,7 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
     public TextView urgentPriceText;
     public String goodsId;
     public UrgentDialog noticeDialog;
-    public ExplainDialog serviceDialog;
+    public CheckResultDialog serviceDialog;
     public ExitDialog exitDialog;
     public TipDialog payTipDialog;
     public TextView freeOrderTitle, freeOrderSubtitle;
@@ -590,11 +589,11 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
         if (isFree) {
             mPresenter.submitRecoveryOrder(recoverType + "", phoneInput.getText().toString(),
                     qqInput.getText().toString(), wxInput.getText().toString(),
-                    DeviceUtil.getDeviceId(), promoCode, contentInput.getText().toString(), urgentChecked);
+                    SimplifyUtil.getAndroidID(), promoCode, contentInput.getText().toString(), urgentChecked);
         } else {
             mPresenter.submitPaidOrder(recoverType + "", phoneInput.getText().toString(),
                     qqInput.getText().toString(), wxInput.getText().toString(),
-                    DeviceUtil.getDeviceId(), promoCode, contentInput.getText().toString(), goods_id, payType, urgentChecked);
+                    SimplifyUtil.getAndroidID(), promoCode, contentInput.getText().toString(), goods_id, payType, urgentChecked);
         }
     }
 
@@ -634,43 +633,43 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
     public final void showPayPopup(GoodListBean.GoodsPriceArrayBean goods) {
         if (payPopup == null) {
             payPopup = new PayPopup(mActivity, SimplifyUtil.getShowPayChannelBoolean());
-            payPopup.showAtGravity(Gravity.BOTTOM);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
         int channelType = goods.getPay_discount_channel();
         String discountText = goods.getPay_discount_explanation();
-        payPopup.setDiscount(channelType, discountText);
+        payPopup.setPayDiscount(channelType, discountText);
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
             @Override
-            public void onPayType6() {
+            public void onPayChannel6() {
                 submitPayOrder(goods.getGoods_id(), "6");
             }
 
             @Override
-            public void onPayType1() {
+            public void onPayChannel1() {
                 submitPayOrder(goods.getGoods_id(), "1");
             }
 
             @Override
-            public void onPayType7() {
+            public void onPayChannel7() {
                 submitPayOrder(goods.getGoods_id(), "7");
             }
 
             @Override
-            public void onPayType10() {
+            public void onPayChannel10() {
                 submitPayOrder(goods.getGoods_id(), "10");
             }
 
             @Override
-            public void onPayType9() {
+            public void onPayChannel9() {
                 submitPayOrder(goods.getGoods_id(), "9");
             }
 
             @Override
-            public void onPayType2() {
+            public void onPayChannel2() {
                 submitPayOrder(goods.getGoods_id(), "2");
             }
         });
-        payPopup.show();
+        payPopup.showPopupWindow();
     }
 
     /**
@@ -694,7 +693,7 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
             return;
         }
         if (serviceDialog == null) {
-            serviceDialog = new ExplainDialog(PayWxOrderV2Activity.this);
+            serviceDialog = new CheckResultDialog(PayWxOrderV2Activity.this);
         }
         // The listener is re-bound on each call and reads selectedIndex when clicked, so the goods
         // chosen at that moment are submitted.
@@ -805,7 +804,7 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
                 scrollToY(location[1]);
                 return;
             }
-            if (PhoneValidator.isValidPhone(phoneInput.getText()) == false) {
+            if (PhoneValidator.isPhoneNumber(phoneInput.getText()) == false) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -842,7 +841,7 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
                 scrollToY(location[1]);
                 return;
             }
-            if (PhoneValidator.isValidPhone(phoneInput.getText()) == false) {
+            if (PhoneValidator.isPhoneNumber(phoneInput.getText()) == false) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -868,7 +867,7 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
                         scrollToY(location[1]);
                         return;
                     }
-                    if (PhoneValidator.isValidPhone(phoneInput.getText()) == false) {
+                    if (PhoneValidator.isPhoneNumber(phoneInput.getText()) == false) {
                         showToast("请输入正确的手机号码");
                         return;
                     }

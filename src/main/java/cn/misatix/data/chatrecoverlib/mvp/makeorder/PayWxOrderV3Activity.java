@@ -18,10 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
 import cn.belvotor.chat.recovery.manager.Disposable2;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
@@ -114,7 +113,7 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
      */
     private PayPopup payPopup;
     private String orderSn;
-    private ExplainDialog explainDialog;
+    private CheckResultDialog explainDialog;
     private WxServiceExplainAdapter explainAdapter;
     private RecoverPageConfigBean.PaymentAgreementBean paymentAgreement;
     private String inputValueOne;
@@ -638,7 +637,7 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
         if (consultDialog == null) {
             consultDialog = new InputMessageDialog(this);
         }
-        consultDialog.setSubmitListener(new InputMessageDialog.OnSubmitListener() {
+        consultDialog.setSubmitListener(new InputMessageDialog.SubmitListener() {
             @Override
             public void onSubmit(String inputValeOne, String inputValeTwo,
                                  String inputValeThree, String inputValeFour) {
@@ -659,7 +658,7 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
             }
         });
         consultDialog.setButtonText("立即咨询");
-        consultDialog.show();
+        consultDialog.showPopupWindow();
     }
 
     private void showProtocolDialog() {
@@ -708,7 +707,7 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
             return;
         }
         if (explainDialog == null) {
-            explainDialog = new ExplainDialog(this);
+            explainDialog = new CheckResultDialog(this);
         }
         explainDialog.setListener(new View.OnClickListener() {
             @Override
@@ -724,7 +723,7 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
         if (payInputDialog == null) {
             payInputDialog = new InputMessageDialog(this);
         }
-        payInputDialog.setSubmitListener(new InputMessageDialog.OnSubmitListener() {
+        payInputDialog.setSubmitListener(new InputMessageDialog.SubmitListener() {
             @Override
             public void onSubmit(String inputValeOne, String inputValeTwo,
                                  String inputValeThree, String inputValeFour) {
@@ -747,7 +746,7 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
         // The ternary is evaluated before the concatenation, so a paid order reads "立即支付" followed
         // by the current price text, such as "立即支付（ ¥99 ）".
         payInputDialog.setButtonText(isFree ? "免费预约" : "立即支付" + this.tv_submit_price.getText().toString());
-        payInputDialog.show();
+        payInputDialog.showPopupWindow();
     }
 
     private void showResultDialog() {
@@ -773,11 +772,11 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
     private void showPayPopup(GoodListBean.GoodsPriceArrayBean goodsBean) {
         if (payPopup == null) {
             payPopup = new PayPopup(mActivity, SimplifyUtil.getShowPayChannelBoolean());
-            payPopup.setGravity(Gravity.BOTTOM);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
         int payDiscountChannel = goodsBean.getPay_discount_channel();
         String explanation = goodsBean.getPay_discount_explanation();
-        payPopup.setDiscount(payDiscountChannel, explanation);
+        payPopup.setPayDiscount(payDiscountChannel, explanation);
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
             @Override
             public void onPayChannel6() {
@@ -813,7 +812,7 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
             }
 
         });
-        payPopup.show();
+        payPopup.showPopupWindow();
     }
 
     /**
@@ -822,11 +821,11 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
     private void startPayRequest(String goodsId, String nowPayType) {
         if (isFree) {
             mPresenter.submitRecoveryOrder("" + recoverType, inputValueOne, inputValueTwo, inputValueThree,
-                    DeviceUtil.getDeviceId(),
+                    SimplifyUtil.getAndroidID(),
                     selectedGoodsId, inputValueFour, jiajiSelected);
         } else {
             mPresenter.submitPaidOrder("" + recoverType, inputValueOne, inputValueTwo, inputValueThree,
-                    DeviceUtil.getDeviceId(),
+                    SimplifyUtil.getAndroidID(),
                     selectedGoodsId, inputValueFour, goodsId, nowPayType, jiajiSelected);
         }
 

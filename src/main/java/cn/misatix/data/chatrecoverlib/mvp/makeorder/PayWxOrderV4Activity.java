@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
@@ -76,7 +75,7 @@ public class PayWxOrderV4Activity extends BaseActivity<PayPresenter> implements 
     public RecoverSceneV5Adapter mAdapter;
     public RecyclerView recycleView_voice_scene;
     public UrgentDialog urgentDialog;
-    public ExplainDialog explainDialog;
+    public CheckResultDialog explainDialog;
     public TextView mTvNavigationBarCenter, mTvServiceName, mTvGoodsName;
     public ImageView mIvCheck;
     public TextView mTvJiaji, mTvJiaji1, mTvSubmitMoney, mTvBtnSubmit;
@@ -398,7 +397,7 @@ public class PayWxOrderV4Activity extends BaseActivity<PayPresenter> implements 
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = data.getAppid();//填写小程序gh_原始id
                 req.path = data.getUrl();//拉起小程序页面路径及携带参数（需要urlencode）
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 wxApi.sendReq(req);
             }
         }
@@ -465,11 +464,11 @@ public class PayWxOrderV4Activity extends BaseActivity<PayPresenter> implements 
         // flag.
         if(isFree){
             mPresenter.submitRecoveryOrder("" + recoverType, mEtPhone.getText().toString(), mEtQq.getText().toString(),
-                    mEtWx.getText().toString(), DeviceUtil.getDeviceId(), "", mEdContent.getText().toString(),jiajiSelected);
+                    mEtWx.getText().toString(), SimplifyUtil.getAndroidID(), "", mEdContent.getText().toString(),jiajiSelected);
 
         }else {
             mPresenter.submitPaidOrder("" + recoverType, mEtPhone.getText().toString(), mEtQq.getText().toString(),
-                    mEtWx.getText().toString(), DeviceUtil.getDeviceId(), "", mEdContent.getText().toString(), goodsId, payType,jiajiSelected);
+                    mEtWx.getText().toString(), SimplifyUtil.getAndroidID(), "", mEdContent.getText().toString(), goodsId, payType,jiajiSelected);
         }
 
 
@@ -644,7 +643,7 @@ public class PayWxOrderV4Activity extends BaseActivity<PayPresenter> implements 
                 return;
             }
             if (explainDialog==null) {
-                explainDialog = new ExplainDialog(this);
+                explainDialog = new CheckResultDialog(this);
             }
             // The listener is reset on every call because the dialog instance is reused.
             explainDialog.setListener(new View.OnClickListener() {

@@ -19,9 +19,8 @@ import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.Disposable2;
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
@@ -131,7 +130,7 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
      * True until the service tip has been shown once.
      */
     public boolean firstShow = true;
-    public ExplainDialog explainDialog;
+    public CheckResultDialog explainDialog;
     public String goodsTruePrice;
     /**
      * Null until a goods item is selected. refreshPriceDisplay returns while either is null.
@@ -631,12 +630,12 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
         if (isFree) {
             mPresenter.submitRecoveryOrder("" + recoverType, phoneEdit.getText().toString(),
                     qqEdit.getText().toString(),
-                    wxEdit.getText().toString(), DeviceUtil.getDeviceId(), remark,
+                    wxEdit.getText().toString(), SimplifyUtil.getAndroidID(), remark,
                     contentEdit.getText().toString(), jiajiSelected);
         } else {
             mPresenter.submitPaidOrder("" + recoverType, phoneEdit.getText().toString(),
                     qqEdit.getText().toString(),
-                    wxEdit.getText().toString(), DeviceUtil.getDeviceId(), remark,
+                    wxEdit.getText().toString(), SimplifyUtil.getAndroidID(), remark,
                     contentEdit.getText().toString(), goodsId, payType, jiajiSelected);
         }
     }
@@ -702,7 +701,7 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
             return;
         }
         if (explainDialog == null) {
-            explainDialog = new ExplainDialog(this);
+            explainDialog = new CheckResultDialog(this);
         }
         explainDialog.setListener(new View.OnClickListener() {
             @Override
@@ -743,35 +742,35 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
         int pay_discount_channel = goods.getPay_discount_channel();
 
         String pay_discount_explanation = goods.getPay_discount_explanation();
-        payPopup.setDiscountInfo(pay_discount_channel, pay_discount_explanation);
+        payPopup.setPayDiscount(pay_discount_channel, pay_discount_explanation);
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
             @Override
-            public void onChannel6Selected() {
+            public void onPayChannel6() {
                 submitOrder(goods.getGoods_id(), "6");
             }
 
             @Override
-            public void onChannel1Selected() {
+            public void onPayChannel1() {
                 submitOrder(goods.getGoods_id(), "1");
             }
 
             @Override
-            public void onChannel7Selected() {
+            public void onPayChannel7() {
                 submitOrder(goods.getGoods_id(), "7");
             }
 
             @Override
-            public void onChannel10Selected() {
+            public void onPayChannel10() {
                 submitOrder(goods.getGoods_id(), "10");
             }
 
             @Override
-            public void onChannel9Selected() {
+            public void onPayChannel9() {
                 submitOrder(goods.getGoods_id(), "9");
             }
 
             @Override
-            public void onChannel2Selected() {
+            public void onPayChannel2() {
                 submitOrder(goods.getGoods_id(), "2");
             }
         });
@@ -827,7 +826,7 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
                 scrollToPhoneInput(top);
                 return;
             }
-            if (!PhoneValidator.isMobileNumber(phoneEdit.getText())) {
+            if (!PhoneValidator.isPhoneNumber(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -871,7 +870,7 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
                 scrollToPhoneInput(top);
                 return;
             }
-            if (!PhoneValidator.isMobileNumber(phoneEdit.getText())) {
+            if (!PhoneValidator.isPhoneNumber(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -901,7 +900,7 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
                             scrollToPhoneInput(top);
                             return;
                         }
-                        if (!PhoneValidator.isMobileNumber(phoneEdit.getText())) {
+                        if (!PhoneValidator.isPhoneNumber(phoneEdit.getText())) {
                             showToast("请输入正确的手机号码");
                             return;
                         }

@@ -11,9 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
@@ -62,7 +60,7 @@ public class WxCoderDetailActivity extends BaseActivity<RecoverOrderPresenter> i
     public EngineerBean engineer;
     public int recoverType;
     public RecoverPageConfigBean config;
-    public ExplainDialog beforeSubmitDialog;
+    public CheckResultDialog beforeSubmitDialog;
     public UrgentDialog successDialog;
     public EditText contentEdit;
     public RecyclerView explainRecycler;
@@ -134,7 +132,7 @@ public class WxCoderDetailActivity extends BaseActivity<RecoverOrderPresenter> i
         }
 
         descripView.setText("擅长：" + engineer.getSkill());
-        ((ImageRequestBuilder) Glide.with(this).load(engineer.getAvatar()).OooOO0()).into(avatarView);
+        Glide.with(this).load(engineer.getAvatar()).circleCrop().into(avatarView);
         // Only type 3 selects the chat-record label. Every other type shows the friend-recovery
         // label.
         switch (recoverType) {
@@ -244,17 +242,17 @@ public class WxCoderDetailActivity extends BaseActivity<RecoverOrderPresenter> i
         if (!config.getBefore_submit_hint().getOnoff().equals("on")) {
             // The argument order is type, phone, qq, wx, device id, check result, content. qq
             // comes before wx here, so keep the two in this order.
-            mPresenter.makeOrder("" + recoverType, phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceUtil.getDeviceId(), checkResult, contentEdit.getText().toString());
+            mPresenter.makeOrder("" + recoverType, phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), SimplifyUtil.getAndroidID(), checkResult, contentEdit.getText().toString());
         } else {
             if (beforeSubmitDialog == null) {
-                beforeSubmitDialog = new ExplainDialog(this);
+                beforeSubmitDialog = new CheckResultDialog(this);
             }
             // The listener is replaced on each submit. Field values are read when the dialog
             // button is tapped, not when it was shown.
             beforeSubmitDialog.setListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mPresenter.makeOrder("" + recoverType, phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceUtil.getDeviceId(), checkResult, contentEdit.getText().toString());
+                    mPresenter.makeOrder("" + recoverType, phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), SimplifyUtil.getAndroidID(), checkResult, contentEdit.getText().toString());
 
                 }
             });

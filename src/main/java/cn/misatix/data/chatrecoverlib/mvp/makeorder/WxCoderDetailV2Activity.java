@@ -19,12 +19,10 @@ import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.UrgentDialog;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
@@ -75,7 +73,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
     public TextView levelText;
     public TextView descripText;
     public WxServiceExplainAdapter explainAdapter;
-    public ExplainDialog serviceDialog;
+    public CheckResultDialog serviceDialog;
     public RecoverPageConfigBean.ConfigStringBean urgentConfig;
     public RecoverPageConfigBean.ConfigStringBean serviceConfig;
     public RecoverPageConfigBean.PaymentAgreementBean paymentAgreement;
@@ -286,9 +284,9 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
         }
         descripText.setText("擅长：" + engineer.getSkill());
 
-        ((ImageRequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(engineer.getAvatar())
-                .OooOO0())
+                .circleCrop()
                 .into(avatarImage);
     }
 
@@ -500,11 +498,11 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
         // phone, QQ, WeChat and content fields as typed.
         if (isFree) {
             mPresenter.submitRecoveryOrder(recoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(),
-                    wxEdit.getText().toString(), DeviceUtil.getDeviceId(), checkResult,
+                    wxEdit.getText().toString(), SimplifyUtil.getAndroidID(), checkResult,
                     contentEdit.getText().toString(), jiajiChecked);
         } else {
             mPresenter.submitPaidOrder(recoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(),
-                    wxEdit.getText().toString(), DeviceUtil.getDeviceId(), checkResult,
+                    wxEdit.getText().toString(), SimplifyUtil.getAndroidID(), checkResult,
                     contentEdit.getText().toString(), goodsId, payMode, jiajiChecked);
         }
     }
@@ -551,7 +549,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
         }
 
         if (serviceDialog == null) {
-            serviceDialog = new ExplainDialog(this);
+            serviceDialog = new CheckResultDialog(this);
         }
 
         serviceDialog.setListener(new View.OnClickListener() {
@@ -564,7 +562,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
             }
         });
         serviceDialog.setContent(serviceConfig.getContent());
-        serviceDialog.showDialog();
+        serviceDialog.show();
     }
 
     public final void showResultDialog() {
@@ -582,7 +580,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
                 resultDialog.setContent(urgentContent);
             }
         }
-        resultDialog.showDialog();
+        resultDialog.show();
     }
 
     public final void showAgreementDialog() {
@@ -713,7 +711,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
             // service page without checking the phone.
             if (freeOrderConfig != null) {
                 if (freeOrderConfig.getJump_status() == 1) {
-                    startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(AppLinkUtil.buildServiceUrl(freeOrderConfig.getService_url()),
+                    startActivity(CommonWebviewActivity.class, CommonWebviewActivity.setParms(AppLinkUtil.appendUserParams(freeOrderConfig.getService_url()),
                             "官方客服"));
                 } else {
                     if (TextUtils.isEmpty(phoneEdit.getText().toString())) {

@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
@@ -26,7 +25,6 @@ import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TipDialog;
 import cn.belvotor.chat.recovery.manager.UrgentDialog;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
@@ -86,7 +84,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<PayPresenter> implemen
     public WxServiceExplainAdapter explainAdapter;
     public int recoverType;
     public String orderSn;
-    public ExplainDialog serviceDialog;
+    public CheckResultDialog serviceDialog;
     public RecoverPageConfigBean.ConfigStringBean payConfig,configString;
     public LinearLayout paymentLayout;
     public RecoverPageConfigBean.PaymentAgreementBean paymentAgreement;
@@ -282,7 +280,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<PayPresenter> implemen
                 break;
         }
         descripText.setText("擅长："+engineer.getSkill());
-        ((ImageRequestBuilder) Glide.with(this).load(engineer.getAvatar()).OooOO0()).into(headerImage);
+        Glide.with(this).load(engineer.getAvatar()).circleCrop().into(headerImage);
 
         sceneRecycler = findViewById(R.id.rv_sence);
         sceneRecycler.setLayoutManager(new GridLayoutManager(this, 3));
@@ -602,9 +600,9 @@ public class WxCoderDetailV3Activity extends BaseActivity<PayPresenter> implemen
         // Paid orders carry the goods id and pay method, while free orders omit both. Both pass
         // the urgent choice.
         if(!isFree){
-            mPresenter.submitPaidOrder("" + recoverType, phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceUtil.getDeviceId(), checkResult, contentEdit.getText().toString(), goodsId, payMethod,jiajiSelected);
+            mPresenter.submitPaidOrder("" + recoverType, phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), SimplifyUtil.getAndroidID(), checkResult, contentEdit.getText().toString(), goodsId, payMethod,jiajiSelected);
         }else{
-            mPresenter.submitRecoveryOrder("" + recoverType, phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceUtil.getDeviceId(), checkResult, contentEdit.getText().toString(),jiajiSelected);
+            mPresenter.submitRecoveryOrder("" + recoverType, phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), SimplifyUtil.getAndroidID(), checkResult, contentEdit.getText().toString(),jiajiSelected);
         }
     }
 
@@ -646,7 +644,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<PayPresenter> implemen
             return;
         }
         if (serviceDialog == null) {
-            serviceDialog = new ExplainDialog(this);
+            serviceDialog = new CheckResultDialog(this);
         }
         // The listener is replaced on every call, and goodsId is read at click time, not when the
         // dialog opens.

@@ -125,13 +125,13 @@ public class WxCoderListActivity extends BaseActivity<ServiceConfigPresenter> im
     }
 
     @Override
-    public void onCheckConfigLoaded(RecoverPageCheckConfigBean bean) {
+    public void showCheckConfig(RecoverPageCheckConfigBean bean) {
         
 
     }
 
     @Override
-    public void onTextConfigLoaded(TextConfigBean bean) {
+    public void showTextConfig(TextConfigBean bean) {
         
 
     }

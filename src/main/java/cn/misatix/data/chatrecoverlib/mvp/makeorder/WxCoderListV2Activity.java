@@ -158,17 +158,17 @@ public class WxCoderListV2Activity extends BaseActivity<ServiceConfigPresenter> 
     }
 
     @Override
-    public void onEngineerList(List<EngineerBean> list) {
+    public void showEngineers(List<EngineerBean> list) {
         adapter.setNewInstance(list);
     }
 
     @Override
-    public void onTextConfig(TextConfigBean bean) {
+    public void showTextConfig(TextConfigBean bean) {
         configText = bean.getCk20();
     }
 
     @Override
-    public void onCheckConfig(RecoverPageCheckConfigBean data) {
+    public void showCheckConfig(RecoverPageCheckConfigBean data) {
         checkConfig = data;
     }
 
@@ -245,7 +245,7 @@ public class WxCoderListV2Activity extends BaseActivity<ServiceConfigPresenter> 
             // persist between openings.
             filterPicker = new FilteOnlyOneSelectDatepicker(this, filterItems, new FilteOnlyOneSelectDatepicker.SelectListener() {
                 @Override
-                public void onItemSelected(FilterSelectBean item, int tag) {
+                public void onSelect(FilterSelectBean item, int tag) {
                     applyTextColor(levelFilterView, true);
                     item.setSelected(true);
                     // The level is stored before reloading so loadCoders requests the newly chosen

@@ -65,7 +65,7 @@ public class WxCoderListV3Activity extends BaseActivity<ServiceConfigPresenter> 
     private RecoverPageCheckConfigBean recoverPageCheckConfigBean ;
     private CheckRecoverPop alertCustomPop ;
     /**
-     * Notice text for low check scores. It stays null until onTextConfigLoaded runs, and until
+     * Notice text for low check scores. It stays null until showTextConfig runs, and until
      * then showNoticeDialog does nothing.
      */
     private String text_ck_20 ;
@@ -79,7 +79,7 @@ public class WxCoderListV3Activity extends BaseActivity<ServiceConfigPresenter> 
     private List<FilterSelectBean> dataList = new ArrayList<>() ;
 
     @Override
-    public void onEngineersLoaded(List<EngineerBean> list) {
+    public void showEngineers(List<EngineerBean> list) {
         // Replaces the whole list. An empty list shows the "暂无数据!" view set in initView.
         adapter.setNewInstance(list);
     }
@@ -88,7 +88,7 @@ public class WxCoderListV3Activity extends BaseActivity<ServiceConfigPresenter> 
         this.recoverPageCheckConfigBean = bean ;
     }
     @Override
-    public void onTextConfigLoaded(TextConfigBean bean) {
+    public void showTextConfig(TextConfigBean bean) {
         text_ck_20 = bean.getCk20() ;
     }
 
@@ -271,9 +271,9 @@ public class WxCoderListV3Activity extends BaseActivity<ServiceConfigPresenter> 
      */
     private void showLevelPicker() {
         if (pvOptionsName == null) {
-            pvOptionsName = new FilteOnlyOneSelectDatepicker(this, dataList, new FilteOnlyOneSelectDatepicker.OnItemSelectListener() {
+            pvOptionsName = new FilteOnlyOneSelectDatepicker(this, dataList, new FilteOnlyOneSelectDatepicker.SelectListener() {
                 @Override
-                public void onItemSelect(FilterSelectBean item, int index) {
+                public void onSelect(FilterSelectBean item, int index) {
                     applyFilterTextColor(tvFilterLevel, true);
                     item.setSelected(true);
                     // The new filter takes effect in the reload below. The list is not filtered
@@ -292,9 +292,9 @@ public class WxCoderListV3Activity extends BaseActivity<ServiceConfigPresenter> 
         if (pvOptionsName.isShowing()) {
             pvOptionsName.dismiss();
         } else {
-            pvOptionsName.setOutsideDismissEnabled(true);
-            pvOptionsName.setBackPressEnabled(true);
-            pvOptionsName.showAt(llFilter);
+            pvOptionsName.setOutSideDismiss(true);
+            pvOptionsName.setBackPressEnable(true);
+            pvOptionsName.showPopupWindow(llFilter);
         }
     }
 
@@ -308,7 +308,7 @@ public class WxCoderListV3Activity extends BaseActivity<ServiceConfigPresenter> 
         }
         alertCustomPop.bindConfig(recoverPageCheckConfigBean, recoverType);
         alertCustomPop.setAnswerListener((pos, content, skipCheck) -> handleCheckResult(pos, content, skipCheck));
-        alertCustomPop.showPopup();
+        alertCustomPop.showPopupWindow();
     }
 
     private void showNoticeDialog(String content) {

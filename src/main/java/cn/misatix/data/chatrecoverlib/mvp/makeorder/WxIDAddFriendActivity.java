@@ -18,14 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.Disposable2;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
-import cn.belvotor.chat.recovery.manager.ExplainDialog;
+import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TipDialog;
 import cn.belvotor.chat.recovery.manager.UrgentDialog;
-import cn.belvotor.chat.recovery.manager.DeviceUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
@@ -111,7 +110,7 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
     public RecoverPageConfigBean.FreeOrderConfig freeOrderConfig;
     public ExitDialog exitDialog;
     public TipDialog checkDialog;
-    public ExplainDialog orderDialog;
+    public CheckResultDialog orderDialog;
     public UrgentDialog promptDialog;
     public String exitDialogTitle;
     public String checkDialogTitle;
@@ -411,7 +410,7 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
         // shown.
         goodList = goodListBeans.getGoods_price_array();
         // Item prices are hidden in free mode.
-        goodAdapter.setShowPrice(!freeFunction);
+        goodAdapter.setPriceVisible(!freeFunction);
         goodAdapter.setNewInstance(goodList);
         if (goodAdapter.getData().size() > 0) {
             selectGood(0);
@@ -485,7 +484,7 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
                     phoneEdit.getText().toString(),
                     qqEdit.getText().toString(),
                     wxEdit.getText().toString(),
-                    DeviceUtil.getDeviceId(),
+                    SimplifyUtil.getAndroidID(),
                     extraInfo,
                     contentEdit.getText().toString(),
                     urgentSelected
@@ -496,7 +495,7 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
                     phoneEdit.getText().toString(),
                     qqEdit.getText().toString(),
                     wxEdit.getText().toString(),
-                    DeviceUtil.getDeviceId(),
+                    SimplifyUtil.getAndroidID(),
                     extraInfo,
                     contentEdit.getText().toString(),
                     goodsId,
@@ -545,7 +544,7 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
             return;
         }
         if (orderDialog == null) {
-            orderDialog = new ExplainDialog(this);
+            orderDialog = new CheckResultDialog(this);
         }
         orderDialog.setListener(new View.OnClickListener() {
             @Override
@@ -648,36 +647,36 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
         // branches in onOrderMadeWithMessage, and the rest go to the H5 confirm page.
         int payChannel = goodsPrice.getPay_discount_channel();
         String payExplain = goodsPrice.getPay_discount_explanation();
-        payPopup.setDiscountInfo(payChannel, payExplain);
+        payPopup.setPayDiscount(payChannel, payExplain);
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
             @Override
-            public void onWechatPayClick() {
+            public void onPayChannel1() {
                 submitOrder(goodsPrice.getGoods_id(), "1");
             }
 
             @Override
-            public void onPayChannel10Click() {
+            public void onPayChannel10() {
                 submitOrder(goodsPrice.getGoods_id(), "10");
             }
 
             @Override
-            public void onPayChannel7Click() {
+            public void onPayChannel7() {
                 submitOrder(goodsPrice.getGoods_id(), "7");
             }
 
             @Override
-            public void onAlipayClick() {
+            public void onPayChannel2() {
                 submitOrder(goodsPrice.getGoods_id(), "2");
             }
 
             @Override
-            public void onPayChannel6Click() {
+            public void onPayChannel6() {
                 submitOrder(goodsPrice.getGoods_id(), "6");
 
             }
 
             @Override
-            public void onMiniProgramPayClick() {
+            public void onPayChannel9() {
                 submitOrder(goodsPrice.getGoods_id(), "9");
             }
         });

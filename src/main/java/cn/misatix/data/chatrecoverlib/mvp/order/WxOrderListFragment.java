@@ -239,7 +239,7 @@ public  class WxOrderListFragment extends BaseFragment<OrderListPresenter> imple
     @Override
     public void onDeleteFailed(int position) {
         // A failed delete redraws the row.
-        orderAdapter.refreshItem(position);
+        orderAdapter.notifyItemChanged(position);
     }
 
     public void reloadData() {

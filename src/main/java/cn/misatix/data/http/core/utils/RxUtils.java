@@ -1,7 +1,6 @@
 package cn.misatix.data.http.core.utils;
 
 import cn.belvotor.chat.recovery.manager.RxFlowableTransformer;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.RxObservableTransformer;
 import cn.belvotor.chat.recovery.manager.RxSchedulers;
 import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
@@ -15,14 +14,16 @@ import cn.misatix.data.http.core.http.exception.NwdnServerException;
 import cn.misatix.data.http.core.http.exception.OtherException;
 import cn.misatix.data.http.core.http.exception.ServerException;
 
+import io.reactivex.Observable;
+
 public class RxUtils {
 
     /**
      * Emits the single value, then completes. An exception thrown by the downstream onNext goes to
      * onError instead of escaping.
      */
-    public static <T> RxObservable<T> createData(final T t) {
-        return RxObservable.create(cs -> {
+    public static <T> Observable<T> createData(final T t) {
+        return Observable.create(cs -> {
             try {
                 cs.onNext(t);
                 cs.onComplete();
@@ -58,13 +59,13 @@ public class RxUtils {
      * checks for session expiry.
      */
     public static <T> RxObservableTransformer<BaseResponse<T>, T> handleResult() {
-        return result -> result.flatMap((ThrowingFunction<BaseResponse, RxObservable>) tBaseResponse -> {
+        return result -> result.flatMap((ThrowingFunction<BaseResponse<T>, Observable<T>>) tBaseResponse -> {
             if (tBaseResponse.getStatus() == 1 && tBaseResponse.getData() != null) {
                 return createData((T) tBaseResponse.getData());
             } else if (tBaseResponse.getStatus() != 1) {
-                return RxObservable.error(new ServerException(tBaseResponse.getMsg(), tBaseResponse.getStatus()));
+                return Observable.error(new ServerException(tBaseResponse.getMsg(), tBaseResponse.getStatus()));
             } else {
-                return RxObservable.error(new OtherException());
+                return Observable.error(new OtherException());
             }
         });
     }
@@ -74,13 +75,13 @@ public class RxUtils {
      * BaiduServerException.erroCode2Message; the server's own message is not used.
      */
     public static <T> RxObservableTransformer<BaiduBaseResponse<T>, T> handleResultOfBaidu() {
-        return result -> result.flatMap((ThrowingFunction<BaiduBaseResponse, RxObservable>) baseResponse -> {
+        return result -> result.flatMap((ThrowingFunction<BaiduBaseResponse<T>, Observable<T>>) baseResponse -> {
             if (baseResponse.getStatus() == 0 && baseResponse.getData() != null) {
                 return createData((T) baseResponse.getData());
             } else if (baseResponse.getStatus() != 0) {
-                return RxObservable.error(new BaiduServerException(BaiduServerException.erroCode2Message(baseResponse.getStatus())));
+                return Observable.error(new BaiduServerException(BaiduServerException.erroCode2Message(baseResponse.getStatus())));
             } else {
-                return RxObservable.error(new OtherException());
+                return Observable.error(new OtherException());
             }
         });
     }
@@ -89,11 +90,11 @@ public class RxUtils {
      * reach the subscriber.
      */
     public static <T> RxObservableTransformer<IdPhotoBaseResponse<T>, T> handleResultOfIdPhoto() {
-        return result -> result.flatMap((ThrowingFunction<IdPhotoBaseResponse, RxObservable>) baseResponse -> {
+        return result -> result.flatMap((ThrowingFunction<IdPhotoBaseResponse<T>, Observable<T>>) baseResponse -> {
             if (baseResponse.getStatus() == 0 && baseResponse.getData() != null) {
                 return createData((T) baseResponse.getData());
             } else {
-                return RxObservable.error(new OtherException());
+                return Observable.error(new OtherException());
             }
         });
     }
@@ -102,13 +103,13 @@ public class RxUtils {
      * message and code; code 0 with null data becomes OtherException.
      */
     public static <T> RxObservableTransformer<BaseNwdnResponse<T>, T> handleResultOfNwdn() {
-        return result -> result.flatMap((ThrowingFunction<BaseNwdnResponse, RxObservable>) baseResponse -> {
+        return result -> result.flatMap((ThrowingFunction<BaseNwdnResponse<T>, Observable<T>>) baseResponse -> {
             if (baseResponse.getCode() == 0 && baseResponse.getData() != null) {
                 return createData((T) baseResponse.getData());
             } else if (baseResponse.getCode() != 0) {
-                return RxObservable.error(new NwdnServerException(baseResponse.getMessage(), baseResponse.getCode()));
+                return Observable.error(new NwdnServerException(baseResponse.getMessage(), baseResponse.getCode()));
             } else {
-                return RxObservable.error(new OtherException());
+                return Observable.error(new OtherException());
             }
         });
     }

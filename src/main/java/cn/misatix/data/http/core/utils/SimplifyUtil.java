@@ -12,8 +12,8 @@ import cn.misatix.data.http.core.event.UpdateFreeUseNumEvent;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
-import com.blankj.utilcode.util.OooO0O0;
-import com.blankj.utilcode.util.OooOO0O;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -87,7 +87,7 @@ public class SimplifyUtil {
         // The version name is flattened by dropping dots, so 8.5.8 becomes 858. This parse sits
         // outside the try, so a version name with anything but digits and dots throws out of the
         // method.
-        String appVersion = OooO0O0.OooOoo(HttpCoreBaseLibInitializer.getInstance().getPackageName())
+        String appVersion = AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName())
                 .replace(".", "");
         int versionInt = Integer.valueOf(appVersion);
         boolean isUseNwdn = false;
@@ -937,7 +937,7 @@ public class SimplifyUtil {
      */
     public static String getFnAndroidID() {
         String ANDROID_ID = Settings.Secure.getString(
-                OooOO0O.OooO00o().getContentResolver(), Settings.Secure.ANDROID_ID);
+                Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         // 部分设备共用的无效 ID，视为没有
         if ("9774d56d682e549c".equals(ANDROID_ID)) {
             return "";
@@ -1158,7 +1158,7 @@ public class SimplifyUtil {
         String title = "照片深度扫描";
         String page_show_json = (String) SPCommonUtil.get("page_show_json", "");
         String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
-        String appVersion = OooO0O0.OooOoo(HttpCoreBaseLibInitializer.getInstance().getPackageName())
+        String appVersion = AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName())
                 .replace(".", "");
         // Flattened as in isUseNwdn, outside the try, so a version name that is not digits and
         // dots throws out of the method.
@@ -1240,7 +1240,7 @@ public class SimplifyUtil {
         String title = "照片查找";
         String page_show_json = (String) SPCommonUtil.get("page_show_json", "");
         String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
-        String appVersion = OooO0O0.OooOoo(HttpCoreBaseLibInitializer.getInstance().getPackageName())
+        String appVersion = AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName())
                 .replace(".", "");
         int versionInt = Integer.valueOf(appVersion);
         try {
@@ -1356,7 +1356,7 @@ public class SimplifyUtil {
             return "1";
         }
         String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
-        String appVersion = OooO0O0.OooOoo(HttpCoreBaseLibInitializer.getInstance().getPackageName())
+        String appVersion = AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName())
                 .replace(".", "");
         // Outside the try, so a version name that is not digits and dots throws out of the method
         // instead of giving "1".
@@ -1458,7 +1458,7 @@ public class SimplifyUtil {
         String page_show_json = (String) SPCommonUtil.get("page_show_json", "");
         page_show_json = StringEscapeUtils.unescapeJava(page_show_json);
         String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
-        String appVersion = OooO0O0.OooOoo(HttpCoreBaseLibInitializer.getInstance().getPackageName())
+        String appVersion = AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName())
                 .replace(".", "");
         int versionInt = Integer.valueOf(appVersion);
         int status = 2;
@@ -1540,7 +1540,7 @@ public class SimplifyUtil {
 
         boolean b = checkMode();
         if (b) {
-            String appName = OooO0O0.OooOO0o();
+            String appName = AppUtils.getAppPackageName();
             if (appName.equals("cn.belvotor.photo.scanner.pro")) {
                 if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
                     return 8;
@@ -1750,7 +1750,7 @@ public class SimplifyUtil {
             String page_show_json = (String) SPCommonUtil.get("page_show_json", "");
             page_show_json = StringEscapeUtils.unescapeXml(page_show_json);
             String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
-            String appVersion = OooO0O0.OooOoo(HttpCoreBaseLibInitializer.getInstance().getPackageName())
+            String appVersion = AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName())
                     .replace(".", "");
             // Outside the try, so a version name that is not digits and dots throws out of the
             // method.

@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import cn.belvotor.chat.recovery.manager.BusinessAdManager;
-import cn.belvotor.chat.recovery.manager.NonNull3;
-import cn.belvotor.chat.recovery.manager.NullableParam;
 import cn.misatix.data.business.base.widget.BaseDialogFragment;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.recover.business.ad.R;
@@ -136,7 +134,7 @@ public class SystemExitAppDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void show(@NonNull @NonNull3 FragmentManager manager, @Nullable @NullableParam String s) {
+    public void show(@NonNull FragmentManager manager, @Nullable String s) {
         super.show(manager, s);
     }
 

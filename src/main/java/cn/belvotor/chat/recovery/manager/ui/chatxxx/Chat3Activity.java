@@ -1,8 +1,9 @@
 package cn.belvotor.chat.recovery.manager.ui.chatxxx;
 
 import cn.belvotor.chat.recovery.manager.R;
-import cn.belvotor.chat.recovery.manager.ch4;
 import cn.misatix.data.business.base.base.BaseActivity;
+
+import com.blankj.utilcode.util.Utils;
 
 public class Chat3Activity extends BaseActivity {
 
@@ -25,6 +26,6 @@ public class Chat3Activity extends BaseActivity {
     public void initEventAndData() {
         // Passes the Application rather than this Activity as the context, and runs on every
         // setup.
-        ch4.OooOo0O(Chat3Activity.this.getApplication());
+        Utils.init(Chat3Activity.this.getApplication());
     }
 }

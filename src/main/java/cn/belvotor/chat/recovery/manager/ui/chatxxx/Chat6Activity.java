@@ -29,7 +29,7 @@ public class Chat6Activity extends BaseActivity {
         BubbleDialog bubbleDialog = new BubbleDialog(this);
         // The bubble holds a second, separate inflation of this screen's own layout. The null
         // parent means it has no container layout params.
-        bubbleDialog.OooO0o(LayoutInflater.from(this).inflate(R.layout.activity_chat_6, null, false))
+        bubbleDialog.addContentView(LayoutInflater.from(this).inflate(R.layout.activity_chat_6, null, false))
                 .show();
     }
 }

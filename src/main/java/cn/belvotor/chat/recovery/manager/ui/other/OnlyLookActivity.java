@@ -18,7 +18,6 @@ import cn.belvotor.chat.recovery.manager.R;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.ScanContract2;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
-import cn.belvotor.chat.recovery.manager.pz;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.bean.main.GetAdBean;
 import cn.misatix.data.http.core.bean.main.GetAdTimePeriodConfigBean;
@@ -31,6 +30,8 @@ import cn.misatix.data.http.core.utils.HttpDataChannelUtil;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -122,8 +123,8 @@ public class OnlyLookActivity extends BaseActivity<MainPresenter> implements Sca
      * BaseObserver's handling.
      */
     public void loadAds() {
-        pz mCompositeDisposable = new pz();
-        mCompositeDisposable.OooO00o(DataManager.getInstance().getAd("2")
+        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+        mCompositeDisposable.add(DataManager.getInstance().getAd("2")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
                 .subscribeWith(new BaseObserver<List<GetAdBean>>(null) {

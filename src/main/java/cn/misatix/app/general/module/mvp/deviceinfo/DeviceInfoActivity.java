@@ -8,7 +8,6 @@ import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.RomInfoUtil;
 import cn.belvotor.chat.recovery.manager.StorageUtils;
-import cn.belvotor.chat.recovery.manager.SystemInfoUtil;
 import cn.misatix.app.general.module.R;
 import cn.misatix.data.business.base.base.BaseActivity;
 
@@ -73,15 +72,15 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 
         tvBrand.setText(DeviceUtils.getManufacturer());
         tvModel.setText(DeviceUtils.getModel());
-        tvOsName.setText(SystemInfoUtil.isHarmonyOs()?"鸿蒙":"android");
+        tvOsName.setText(DeviceUtils.isHarmonyOs()?"鸿蒙":"android");
         // HarmonyOS reports its own platform version. Other systems show the Android SDK version
         // name.
-        tvOsVersion.setText(SystemInfoUtil.isHarmonyOs()? SystemInfoUtil.getPlatformVersion():DeviceUtils.getSDKVersionName());
+        tvOsVersion.setText(DeviceUtils.isHarmonyOs()? DeviceUtils.getPlatformVersion():DeviceUtils.getSDKVersionName());
         tvFactoryVersion.setText(RomInfoUtil.getInstance().getVersion());
         tvTotalStorage.setText(DensityUtil.formatSize(StorageUtils.getTotalStorage()));
         tvAvailableStorage.setText(DensityUtil.formatSize(StorageUtils.getAvailableStorage()));
-        tvRamCapacity.setText(SystemInfoUtil.getMemorySizeLabel());
-        tvCpuModel.setText(SystemInfoUtil.getCpuHardware());
+        tvRamCapacity.setText(DeviceUtils.getMemorySizeLabel());
+        tvCpuModel.setText(DeviceUtils.getCpuHardware());
         // Pixel dimensions joined as width*height, for example "1080*2340".
         tvScreenSize.setText(AppUtil.getScreenWidth() + "*" + AppUtil.getScreenHeight());
     }

@@ -110,7 +110,7 @@ public class FeedBackActivity extends BaseServiceActivity<FeedbackPresenterImpl>
                 submitFeedBack(description, contact);
             }
         });
-        dialog_bottom1.o000OoOO();
+        dialog_bottom1.showPopupWindow();
     }
 
     /**
@@ -128,7 +128,7 @@ public class FeedBackActivity extends BaseServiceActivity<FeedbackPresenterImpl>
             return;
         }
 
-        dialog_bottom1.OooO0oO();
+        dialog_bottom1.dismiss();
         mPresenter.feedBackAdd(contact, description);
     }
 
@@ -164,7 +164,7 @@ public class FeedBackActivity extends BaseServiceActivity<FeedbackPresenterImpl>
     }
 
     @Override
-    public void reloadFeedbackList() {
+    public void onUserLoggedIn() {
         // Ignored while logged out, so no request is made without a session.
         if (SimplifyUtil.checkLogin()) {
             page = 1;

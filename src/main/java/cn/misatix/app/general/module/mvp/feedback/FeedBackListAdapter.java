@@ -56,7 +56,7 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
 
     }
 
-    private void setQuestionText(TextView questionText, UserFeedbackListBean item, LinearLayout ll_more_q, TextView tv_expand_q, ImageView iv_expand_q) {
+    public void setQuestionText(TextView questionText, UserFeedbackListBean item, LinearLayout ll_more_q, TextView tv_expand_q, ImageView iv_expand_q) {
 
         // Same package list as for the answer, here applied to the question.
         if (getContext().getPackageName().equals("cn.belvotor.photo.scanner.pro")

@@ -46,23 +46,23 @@ public class FeedBackPop extends BasePopupWindow {
 
     public FeedBackPop(Context context) {
         super(context);
-        o00000oo(R.layout.pop_feedback);
-        o000O0oo(Gravity.BOTTOM);
-        closeButton = OooOO0(R.id.iv_btn_);
-        detailEdit = OooOO0(R.id.ed_detail);
-        relationEdit = OooOO0(R.id.ed_relation);
-        submitButton = OooOO0(R.id.btn_submit);
-        titleView = OooOO0(R.id.tv_title);
+        setContentView(R.layout.pop_feedback);
+        setPopupGravity(Gravity.BOTTOM);
+        closeButton = findViewById(R.id.iv_btn_);
+        detailEdit = findViewById(R.id.ed_detail);
+        relationEdit = findViewById(R.id.ed_relation);
+        submitButton = findViewById(R.id.btn_submit);
+        titleView = findViewById(R.id.tv_title);
 
 
         closeButton.setOnClickListener(new ViewClickListener() {
             @Override
             public void onSingleClick(View v) {
-                FeedBackPop.this.OooO0oO();
+                FeedBackPop.this.dismiss();
 
             }
         });
-        o0ooOO0(true);
+        setOutSideDismiss(true);
         submitButton.setOnClickListener(new ViewClickListener() {
             @Override
             public void onSingleClick(View v) {

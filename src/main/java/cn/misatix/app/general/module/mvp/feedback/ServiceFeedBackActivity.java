@@ -224,11 +224,11 @@ public class ServiceFeedBackActivity extends BaseActivity<FeedbackPresenterImpl>
             }
             // Dismissal happens only after validation passes, so invalid input stays in the form
             // for correction.
-            oPop.dismissPopup();
+            oPop.dismiss();
             // The contact field is sent as the mobile number.
             mPresenter.feedBackAdd(relation, detail);
         });
-        oPop.showPopup();
+        oPop.showPopupWindow();
     }
 
     /**

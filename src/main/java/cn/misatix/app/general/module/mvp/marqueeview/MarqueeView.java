@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ViewFlipper;
 
-import cn.belvotor.chat.recovery.manager.MarqueeAdapter;
+import cn.belvotor.chat.recovery.manager.SimpleItemAdapter;
 import cn.misatix.app.general.module.R;
 
 /**
@@ -20,7 +20,7 @@ public class MarqueeView extends ViewFlipper {
 
     public final String tag = MarqueeView.class.getSimpleName();
     public final Direction[] directions = Direction.values();
-    public MarqueeAdapter adapter;
+    public SimpleItemAdapter adapter;
     public OnItemClickListener2 onItemClickListener;
     public Direction direction;
 
@@ -39,7 +39,7 @@ public class MarqueeView extends ViewFlipper {
         // The adapter must be set before this runs, and setAdapter makes sure it is not null.
         // Children are added in adapter order, so a child's index equals its adapter position.
         for (int i = 0, size = adapter.getCount(); i < size; i++) {
-            final View view = adapter.createView(i, getContext(), this);
+            final View view = adapter.getView(i, getContext(), this);
             final int position = i;
             view.setOnClickListener(new OnClickListener() {
                 @Override
@@ -63,7 +63,7 @@ public class MarqueeView extends ViewFlipper {
         stopFlipping();
     }
 
-    public MarqueeAdapter getAdapter() {
+    public SimpleItemAdapter getAdapter() {
         return adapter;
     }
 
@@ -72,11 +72,11 @@ public class MarqueeView extends ViewFlipper {
     }
 
     /**
-     * <p>Set a {@link MarqueeAdapter} to this {@link MarqueeView}, MarqueeView will rebuild it's children. </p>
+     * <p>Set a {@link SimpleItemAdapter} to this {@link MarqueeView}, MarqueeView will rebuild it's children. </p>
      *
      * @param adapter MarqueeView will not work unless it gets an adapter.
      */
-    public void setAdapter(MarqueeAdapter adapter) {
+    public void setAdapter(SimpleItemAdapter adapter) {
         // Null is rejected here because rebuildItems calls into the adapter without a check.
         if (adapter == null) {
             throw new IllegalArgumentException("MarqueeView's adapter must not be null!");

@@ -13,7 +13,7 @@ public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContr
 
     @Override
     public void checkPermission(String permission) {
-        addDisposable(mPermissionHelper.requestPermission(permission)
+        addDisposable(rxPermissions.requestEach(permission)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Permission>(mView) {
                     @Override
@@ -38,7 +38,7 @@ public class PermissionSetPresenterImpl extends BasePresenter<PermissionSetContr
     public void refreshPermissionStatus(List<PermissionItem> permissionItem) {
         for (int i = 0; i < permissionItem.size(); i++) {
             PermissionItem permission = permissionItem.get(i);
-            permission.setEnabled(mPermissionHelper.isGranted(permission.getPermission()));
+            permission.setEnabled(rxPermissions.isGranted(permission.getPermission()));
         }
         mView.showPermissionList(permissionItem);
     }

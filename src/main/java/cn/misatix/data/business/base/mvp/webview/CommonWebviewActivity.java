@@ -29,7 +29,7 @@ import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.ResultCallback;
 import cn.misatix.data.business.base.base.BaseActivity;
 
-import com.blankj.utilcode.util.OooOO0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.just.agentweb.AgentWeb;
 import com.yanzhenjie.album.AlbumFile;
 import com.misatix.inlandlib.R;
@@ -229,9 +229,9 @@ public class CommonWebviewActivity extends BaseActivity<WebviewPermissionPresent
             return;
         }
         AlbumFile albumFile = list.get(0);
-        String path = albumFile.OooOo00();
+        String path = albumFile.getPath();
         if (!FileUtils4.isFileExists(path)) {
-            OooOO0.Oooo00o("图片异常");
+            ToastUtils.showShort("图片异常");
             return;
         }
 

@@ -129,7 +129,7 @@ public class WebviewPermissionPresenter extends BasePresenter<WebviewContract.We
     public final void requestCameraPermission() {
         // The results branch the same way as the storage request, using the camera flag.
         addSubscribe(rxPermissions
-                .requestPermission(Manifest.permission.CAMERA)
+                .requestEach(Manifest.permission.CAMERA)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Permission>(mView) {
 

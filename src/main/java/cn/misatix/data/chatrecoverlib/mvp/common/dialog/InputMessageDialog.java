@@ -40,8 +40,8 @@ public class InputMessageDialog extends BasePopupWindow {
     public InputMessageDialog(BaseActivity activityContext) {
         super(activityContext);
         this.activity = activityContext;
-        o000O0oo(Gravity.BOTTOM);
-        o0ooOO0(true);
+        setPopupGravity(Gravity.BOTTOM);
+        setKeyboardAdaptive(true);
 
         initView();
     }
@@ -83,7 +83,7 @@ public class InputMessageDialog extends BasePopupWindow {
                 // Arguments follow the SubmitListener order (phone, qq, wx, content), not the
                 // order of the field declarations.
                 if (submitListener != null) {
-                    OooO0oO();
+                    dismiss();
                     submitListener.onSubmit(phoneEdit.getText().toString(),
                             qqEdit.getText().toString(),
                             wxEdit.getText().toString(),
@@ -114,11 +114,11 @@ public class InputMessageDialog extends BasePopupWindow {
             }
         });
 
-        o0000(contentView);
+        setContentView(contentView);
     }
 
     private void onCloseClicked(View v) {
-        OooO0oO();
+        dismiss();
 
     }
 
@@ -130,13 +130,13 @@ public class InputMessageDialog extends BasePopupWindow {
     }
 
     @Override
-    public Animation OoooOo0() {
+    public Animation onCreateShowAnimation() {
         return AnimationFactory.create().withType(AnimationType.SHOW)
                 .build();
     }
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateDismissAnimation() {
         return AnimationFactory.create().withType(AnimationType.DISMISS)
                 .build();
     }

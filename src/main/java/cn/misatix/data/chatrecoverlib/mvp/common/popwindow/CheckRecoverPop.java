@@ -39,18 +39,18 @@ public class CheckRecoverPop extends BasePopupWindow {
     public CheckRecoverPop(BaseActivity activityContext) {
         super(activityContext);
         this.activity = activityContext;
-        o000O0oo(Gravity.BOTTOM);
+        setPopupGravity(Gravity.BOTTOM);
         initView();
     }
 
     @Override
-    public Animation OoooOo0() {
+    public Animation onCreateShowAnimation() {
         return AnimationFactory.create().withType(AnimationType.SHOW)
                 .build();
     }
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateDismissAnimation() {
         return AnimationFactory.create().withType(AnimationType.DISMISS)
                 .build();
     }
@@ -79,7 +79,7 @@ public class CheckRecoverPop extends BasePopupWindow {
                 // Without a listener, neither OooO0oO nor onAnswer runs, so the popup stays open
                 // after a valid submit.
                 if (answerListener != null) {
-                    OooO0oO();
+                    dismiss();
                     answerListener.onAnswer(questionAdapter.getTotalScore(), questionAdapter.getSelectedAnswersText(), false);
                 }
             }
@@ -89,7 +89,7 @@ public class CheckRecoverPop extends BasePopupWindow {
             @Override
             public void onViewClick(View v) {
                 if (answerListener != null) {
-                    OooO0oO();
+                    dismiss();
                     // A skip always reports score 0 and empty text with isSkiped true. Receivers
                     // should branch on the flag rather than on the score.
                     answerListener.onAnswer(0, "", true);
@@ -99,10 +99,10 @@ public class CheckRecoverPop extends BasePopupWindow {
         contentView.findViewById(R.id.iv_close).setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                OooO0oO();
+                dismiss();
             }
         });
-        o0000(contentView);
+        setContentView(contentView);
     }
 
     private AnswerListener answerListener;

@@ -37,22 +37,22 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
 
     public FilteOnlyOneSelectDatepicker(Context context, List<FilterSelectBean> filterList, SelectListener listener) {
         super(context);
-        contentView =OooO0o0(R.layout.layout_filter_popupwindow);
-        o0000(contentView);
+        contentView =createPopupById(R.layout.layout_filter_popupwindow);
+        setContentView(contentView);
         this.context = context;
         this.filterList = filterList;
         this.selectListener = listener;
-        RecyclerView recyclerView = OooOO0(R.id.lv_main);
+        RecyclerView recyclerView = findViewById(R.id.lv_main);
         adapter = new FilterOnlyOneSelectAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(FilteOnlyOneSelectDatepicker.this.context));
         recyclerView.setAdapter(adapter);
         adapter.setNewData(filterList);
         adapter.setListener(new FilterSelectListener() {
             @Override
-            public void onSelect(FilterSelectBean bean, int position) {
+            public void onFilterSelected(FilterSelectBean bean, int position) {
                 // Order on a pick: OooO0oO first, then the listener's dismiss, then onSelect with
                 // the chosen bean and its position.
-                OooO0oO();
+                dismiss();
                 if (selectListener != null) {
                     selectListener.dismiss();
                 }
@@ -63,21 +63,21 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
             }
 
             @Override
-            public boolean isMultiSelect() {
+            public boolean isFilterEnabled() {
                 return false;
             }
         });
     }
 
     @Override
-    public int Oooo000() {
+    public int getWidth() {
         // The width is the measured width of the view from OooOO0O, so it is 0 until that view has
         // been measured.
-        return OooOO0O().getMeasuredWidth();
+        return getContentView().getMeasuredWidth();
     }
 
     @Override
-    public Animation OoooOo0() {
+    public Animation onCreateShowAnimation() {
         // Every delta is 0, so the show animation moves nothing; it only runs for 200 ms.
         Animation ta = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT,
                 0, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0);
@@ -87,7 +87,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateDismissAnimation() {
         // The dismiss animation starts one parent height above (-1 relative to parent) and ends in
         // place over 200 ms.
         Animation ta =  new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT,

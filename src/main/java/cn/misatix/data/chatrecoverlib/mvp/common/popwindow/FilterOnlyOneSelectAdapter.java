@@ -68,7 +68,7 @@ public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterSelectBea
                 if (listener != null) {
                     // The listener runs before selectedPosition is updated, so during the callback
                     // the old row is still the selected one.
-                    listener.onSelect(item, helper.getAdapterPosition());
+                    listener.onFilterSelected(item, helper.getAdapterPosition());
                 }
                 selectedPosition = helper.getAdapterPosition();
                 // A full refresh is used because both the old and the new row must be redrawn.

@@ -43,7 +43,7 @@ import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
-import com.blankj.utilcode.util.OooOO0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -404,7 +404,7 @@ public class AudioListActivity extends BaseActivity<WechatAudioPresenter> implem
             finish();
         } else if (id == R.id.tv_chang_name) {
             if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-                OooOO0.OooOooO("请输入名字");
+                ToastUtils.showShort("请输入名字");
                 return;
             }
             renameAudio(nameEdit.getText().toString().trim());

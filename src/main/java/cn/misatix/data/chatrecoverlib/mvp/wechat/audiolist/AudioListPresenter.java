@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-public class AudioListPresenter extends BasePresenter<AudioListContract.View> implements AudioListContract.Presenter {
+public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
     /**
      * Epoch millisecond bounds on a file's last-modified time. `endTime` defaults to the moment
      * the presenter is created.
@@ -86,7 +86,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> im
                         view.dismissLoadingDialog();
                         if (response.getStatus() == 1) {
                             view.showToast(response.getMsg());
-                            view.onFeedbackSuccess();
+                            view.onFeedbackAdded();
                         } else {
                             view.showToast(response.getMsg());
                         }
@@ -137,7 +137,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> im
                     @Override
                     public void onNext(List<AudioV2Bean> list) {
                         view.dismissLoadingDialog();
-                        view.showDirectoryAudios(list);
+                        view.showScannedAudios(list);
                     }
 
                     @Override
@@ -300,7 +300,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> im
                     public void onNext(String path) {
                         view.dismissLoadingDialog();
                         if(FileUtils4.isFileExists(path)){
-                            view.onMergeSuccess(path);
+                            view.showExportPath(path);
                             // Free exports are charged only when not everything is free and
                             // `checkIsGoh` is false. The charge is one per merged audio, even when
                             // it exceeds the remaining count.
@@ -356,7 +356,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> im
                     @Override
                     public void onNext(List<AudioV2Bean> list) {
                         view.dismissLoadingDialog();
-                        view.showFilteredAudios(list);
+                        view.showAudioResults(list);
                     }
 
                     @Override
@@ -391,7 +391,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> im
                 if(isdialog){
                     view.dismissLoadingDialog();
                 }
-                view.showScannedAudios(audioBeans);
+                view.showAudioItems(audioBeans);
             }
 
             @Override
@@ -419,7 +419,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> im
                         // message.
                         if(FileUtils4.isFileExists(path)){
                             AudioDataHelper.saveMp3Path(audio,path);
-                            view.onConvertSuccess(path);
+                            view.showMessage(path);
                         }
                     }
 
@@ -444,32 +444,32 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> im
         //付款成功
         addSubscribe(RxBus.getInstance().toObservable(PaySuccessEvent.class)
                 .observeOn(SchedulerProvider2.mainThread())
-                .subscribe(paySuccessEvent -> view.refreshUserState()));
+                .subscribe(paySuccessEvent -> view.showEmptyState()));
 
         addSubscribe(RxBus.getInstance().toObservable(UpdataUserInfoEvent.class)
                 .observeOn(SchedulerProvider2.mainThread())
-                .subscribe(paySuccessEvent -> view.refreshUserState()));
+                .subscribe(paySuccessEvent -> view.showEmptyState()));
 
         addSubscribe(RxBus.getInstance().toObservable(LoginEvent.class)
                 .observeOn(SchedulerProvider2.mainThread())
-                .subscribe(paySuccessEvent -> view.refreshUserState()));
+                .subscribe(paySuccessEvent -> view.showEmptyState()));
         //更新配置文件
         addSubscribe(RxBus.getInstance().toObservable(UpdateServiceConfigEvent.class)
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(paySuccessEvent -> {
-                    view.onServiceConfigUpdated();
+                    view.onUserLoggedIn();
                 }));
         //领取了广告次数
         addSubscribe(RxBus.getInstance().toObservable(AwardEvent.class)
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(adEvent -> {
-                    view.onAdRewarded(adEvent.getContext(), adEvent.getWatchAdFreeExportNum());
+                    view.openAudioDetail(adEvent.getContext(), adEvent.getWatchAdFreeExportNum());
                 }));
         //更新免费使用次数。
         addSubscribe(RxBus.getInstance().toObservable(UpdateFreeUseNumEvent.class)
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(paySuccessEvent -> {
-                    view.updateFreeUseNum();
+                    view.showNoData();
                 }));
     }
 
@@ -761,7 +761,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> im
                 .subscribeWith(new ErrorSubscriber<List<AudioGroupBean>>(view) {
                     @Override
                     public void onNext(List<AudioGroupBean> list) {
-                        view.updateAudioGroups(list);
+                        view.showAudioGroups(list);
                     }
 
                     @Override

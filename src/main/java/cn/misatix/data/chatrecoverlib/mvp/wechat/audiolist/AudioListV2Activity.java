@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.chongqing.zldkj.baselibrary.base.activity.AbstractSimpleActivity;
-import cn.belvotor.chat.recovery.manager.AudioCache;
+import cn.belvotor.chat.recovery.manager.AudioDataHelper;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.AudioItemListener;
 import cn.belvotor.chat.recovery.manager.AudioV2Bean;
@@ -61,7 +61,7 @@ import java.util.List;
 /**
  * 微信语音导出页面
  */
-public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter> implements AudioListContract2.View2, View.OnClickListener {
+public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter> implements AudioListContract.View, View.OnClickListener {
 
     public RelativeLayout navBarLayout;
     public ImageView navBarLeftIcon;
@@ -143,7 +143,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
     @Override
     public void initEventAndData() {
         navBarSubtitleText.setText(title);
-        mPresenter.loadAllAudios();
+        mPresenter.loadAudios();
         updateFreeHint();
     }
 
@@ -193,18 +193,18 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
         audioAdapter.setEmptyView(R.layout.layout_audio_empty);
         audioAdapter.setItemCheckListener(new AudioItemListener() {
             @Override
-            public void onFileClick(AudioV2Bean data) {
+            public void onOnlyWatchClick(AudioV2Bean data) {
                 // Local files open in the player dialog. Any other path goes to the presenter for
                 // format conversion first.
                 if (FileCheckUtils.isLocalFile(data.getPath())) {
                     showFileSaveDialog(new File(data.getPath()));
                 } else {
-                    mPresenter.convertFormat(data);
+                    mPresenter.downAudio(data);
                 }
             }
 
             @Override
-            public void onAudioClick(AudioV2Bean data) {
+            public void onItemClick(AudioV2Bean data) {
                 // The remark name is the title when it is set, with the plain name as the
                 // fallback. The plain name is always passed as the second argument.
                 startActivity(PersonalAudioListActivity.class,
@@ -274,10 +274,10 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
     public void showAudioList(List<AudioV2Bean> list) {
         audioList = list;
         if (ListUtils.isNullOrEmpty(audioList)) {
-            mPresenter.loadExportedAudios(true);
+            mPresenter.loadExportAudios(true);
         } else {
-            mPresenter.loadExportedAudios(false);
-            mPresenter.groupAudiosForDisplay(audioList, selectedTab, selectAll);
+            mPresenter.loadExportAudios(false);
+            mPresenter.refreshAudioGroups(audioList, selectedTab, selectAll);
         }
     }
 
@@ -323,9 +323,9 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
         // The cached audios are used only when this activity has no list yet. The grouping runs
         // only if timeGroupList is also still empty.
         if (ListUtils.isNullOrEmpty(this.audioList)) {
-            this.audioList = AudioCache.getCachedAudios();
+            this.audioList = AudioDataHelper.getAllAudios();
             if (ListUtils.isNullOrEmpty(this.timeGroupList)) {
-                mPresenter.groupAudiosForDisplay(this.audioList, selectedTab, selectAll);
+                mPresenter.refreshAudioGroups(this.audioList, selectedTab, selectAll);
             }
         }
 
@@ -364,10 +364,10 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
         }
         // The listener is set on each show. audioList, selectedTab and selectAll are read when a
         // range is picked, not when the dialog opens.
-        timeFilterDialog.setListener(new TimeFilterDialog.TimeFilterListener() {
+        timeFilterDialog.setOnTimeSelectedListener(new TimeFilterDialog.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(long startTime, long endTime) {
-                mPresenter.groupAudiosByTime(audioList, startTime, endTime, selectedTab, selectAll);
+                mPresenter.groupAudios(audioList, startTime, endTime, selectedTab, selectAll);
             }
         });
         timeFilterDialog.show();
@@ -672,7 +672,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
             public void onClose() {
             }
         });
-        vipGuidePop.show();
+        vipGuidePop.showPopupWindow();
     }
 
     public final void showRenameDialog(AudioV2Bean data) {
@@ -686,7 +686,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
                 // adapter is only redrawn.
                 mPresenter.renameAudio(audioList, data, name, selectedTab);
                 if (selectedTab == 1) {
-                    mPresenter.groupAudiosForDisplay(audioList, selectedTab, selectAll);
+                    mPresenter.refreshAudioGroups(audioList, selectedTab, selectAll);
                 } else {
                     audioAdapter.notifyDataSetChanged();
                 }
@@ -1006,7 +1006,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
             // selectedTab is set here because rename, the time filter and showAudioGroups read it
             // later.
             selectedTab = 0;
-            mPresenter.groupAudiosForDisplay(audioList, 0, selectAll);
+            mPresenter.refreshAudioGroups(audioList, 0, selectAll);
             timeTypeText.setTextColor(Color.parseColor("#30BF72"));
             timeTypeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
             timeTypeArrow.setVisibility(View.VISIBLE);
@@ -1015,7 +1015,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
             userTypeArrow.setVisibility(View.INVISIBLE);
         } else if (id == R.id.ll_type_user) {// 按用户排序
             selectedTab = 1;
-            mPresenter.groupAudiosForDisplay(audioList, 1, selectAll);
+            mPresenter.refreshAudioGroups(audioList, 1, selectAll);
             userTypeText.setTextColor(Color.parseColor("#30BF72"));
             userTypeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
             userTypeArrow.setVisibility(View.VISIBLE);

@@ -18,14 +18,14 @@ import cn.belvotor.chat.recovery.manager.ExportResultDialog;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.RxSchedulers;
-import cn.belvotor.chat.recovery.manager.Disposable2;
+import io.reactivex.disposables.Disposable;
 import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.belvotor.chat.recovery.manager.ToastUtil;
 import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.InputDialog;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
-import cn.belvotor.chat.recovery.manager.FileOpenUtils;
+import cn.belvotor.chat.recovery.manager.DocumentUtils;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -33,7 +33,7 @@ import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import com.blankj.utilcode.util.OooOO0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.weicheng.amrconvert.AmrConvertUtils;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
     public String printLabel = "打印";
 
     public MediaPlayer mediaPlayer = null;
-    public Disposable2 mDisposable = null;
+    public Disposable mDisposable = null;
 
     public static Bundle buildArguments(String path) {
         Bundle bundle = new Bundle();
@@ -262,7 +262,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (i == R.id.tv_recover) {
             // 调起第三方软件打开
-            FileOpenUtils.openFile(AudioPreviewActivity.this, path);
+            DocumentUtils.openFile(AudioPreviewActivity.this, path);
 
         } else if (i == R.id.iv_edit_name) {
             showRenameDialog();
@@ -338,7 +338,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
         boolean outputStatus = file.exists() || file.length() > 0;
         if (outputStatus) {
             System.currentTimeMillis();
-            boolean conversionResult = AmrConvertUtils.OooO00o(
+            boolean conversionResult = AmrConvertUtils.amrToMp3(
                     AudioPreviewActivity.this, path, mp3Path);
             // Only a successful conversion switches playback to the mp3.
             if (conversionResult) {
@@ -368,7 +368,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(this::onPlayerPrepared);
         } catch (IOException e) {
-            OooOO0.OooOooO("播放文件异常");
+            ToastUtils.showShort("播放文件异常");
         }
     }
     /**

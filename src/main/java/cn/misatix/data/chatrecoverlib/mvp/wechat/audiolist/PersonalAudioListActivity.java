@@ -49,7 +49,7 @@ import java.util.List;
  * Lists the voice audios of a single chat contact.
  * 个人详情的语音列表
  */
-public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter> implements AudioListContract2.View2, View.OnClickListener {
+public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter> implements AudioListContract.View, View.OnClickListener {
 
     public static final String KEY_FOR_TITLE = "key_for_title";
     public static final String KEY_FOR_NAME = "key_for_name";
@@ -97,7 +97,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter> 
 
     @Override
     public void initEventAndData() {
-        mPresenter.loadAudios(recordName);
+        mPresenter.loadAudioData(recordName);
         titleText.setText(title);
     }
 
@@ -148,18 +148,18 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter> 
             }
 
             @Override
-            public void onCheckedChange(AudioV2Bean item, boolean isChecked, CheckBox checkBox) {
+            public void onCheckedChanged(AudioV2Bean item, boolean isChecked, CheckBox checkBox) {
                 updateExportButton(); // Update export button state
             }
 
             @Override
-            public void onPlayClick(AudioV2Bean item) {
+            public void onOnlyWatchClick(AudioV2Bean item) {
                 // An existing file opens in the player at once; otherwise the presenter is asked
                 // to convert the item first.
                 if (FileUtils4.isFileExists(item.getPath())) {
                     showFileActions(new File(item.getPath()));
                 } else {
-                    mPresenter.convertFormat(item);
+                    mPresenter.downAudio(item);
                 }
             }
         });
@@ -579,7 +579,7 @@ public class PersonalAudioListActivity extends BaseActivity<AudioListPresenter> 
             public void onTimeSelected(long startTime, long endTime) {
                 // Handle the selected start and end times
 
-                mPresenter.loadAudiosInTimeRange(audioItems, startTime, endTime);
+                mPresenter.filterByTime(audioItems, startTime, endTime);
             }
         });
         timeFilterDialog.show();

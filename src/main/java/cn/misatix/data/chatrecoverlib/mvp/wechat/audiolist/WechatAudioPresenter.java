@@ -35,7 +35,7 @@ import java.util.Queue;
  * Scans the WeChat external data folder for .amr voice files, then filters, sorts and exports them
  * to MP3 on a background scheduler.
  */
-public class WechatAudioPresenter extends BasePresenter<WechatAudioContract.View2> implements WechatAudioContract.Presenter {
+public class WechatAudioPresenter extends BasePresenter<AudioListContract.View2> implements AudioListContract.Presenter {
 
     @Override
     public void loadAudioList() {
@@ -284,7 +284,7 @@ public class WechatAudioPresenter extends BasePresenter<WechatAudioContract.View
         if (mps.exists() || mps.length() > 0) {
             start = System.currentTimeMillis();
             // Returns whether conversion succeeded; the MP3 path is returned either way.
-            a = AmrConvertUtils.OooO00o(activity, path, mp3Path);
+            a = AmrConvertUtils.amrToMp3(activity, path, mp3Path);
             long end = System.currentTimeMillis();
         }
         if (a) {
@@ -372,7 +372,7 @@ public class WechatAudioPresenter extends BasePresenter<WechatAudioContract.View
 
             // Walks from the Android/data tree root; only its direct subdirectories seed the
             // queue, and files directly under it are ignored.
-            DocumentFile documentFile = DocumentFile.fromTreeUri(activity, Uri.parse(DocumentResolver.toTreeUri(DocumentResolver.storageRoot + "Android/data")));
+            DocumentFile documentFile = DocumentFile.fromTreeUri(activity, Uri.parse(DocumentResolver.toTreeUriString(DocumentResolver.rootPath + "Android/data")));
             DocumentFile[] audios = documentFile.listFiles();
             Queue<DocumentFile> listQueue = new LinkedList<>();
             for (DocumentFile item : audios) {
@@ -388,7 +388,7 @@ public class WechatAudioPresenter extends BasePresenter<WechatAudioContract.View
                 for (DocumentFile temp : tempList) {
                     boolean ischild = false;
                     for (String str : androidPaths) {
-                        String s = DocumentResolver.toDocumentUri(str);
+                        String s = DocumentResolver.toDocumentUriPath(str);
                         // Matching in either direction keeps ancestors of a requested path, so the
                         // walk can descend toward it, as well as everything inside it.
                         if (temp.getUri().toString().contains(s) || s.contains(temp.getUri().toString())) {

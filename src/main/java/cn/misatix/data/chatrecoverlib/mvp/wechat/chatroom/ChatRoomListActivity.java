@@ -345,14 +345,14 @@ public class ChatRoomListActivity extends BaseActivity<ChatRoomListPresenter> im
                 guideDialog.dismiss();
             }
         });
-        guideDialog.showDialog();
+        guideDialog.show();
     }
 
     public final void showHintDialog() {
         if (hintDialog == null) {
             hintDialog = new VipPayDialogPresenter(this);
         }
-        hintDialog.showDialog();
+        hintDialog.showPayDialog();
     }
 
     @Override
@@ -415,17 +415,17 @@ public class ChatRoomListActivity extends BaseActivity<ChatRoomListPresenter> im
         // captured by this call. The format string passed on is "txt", "doc" or "html".
         exportFormatDialog.setExportTypeListener(new ExportFormatDialog.ExportTypeListener() {
             @Override
-            public void onTxtSelected() {
+            public void onExportTxt() {
                mPresenter.exportMembers(wxUser, selectedItems, "txt");
             }
 
             @Override
-            public void onDocSelected() {
+            public void onExportDoc() {
                 mPresenter.exportMembers(wxUser, selectedItems, "doc");
             }
 
             @Override
-            public void onHtmlSelected() {
+            public void onExportHtml() {
                 mPresenter.exportMembers(wxUser, selectedItems, "html");
             }
         });

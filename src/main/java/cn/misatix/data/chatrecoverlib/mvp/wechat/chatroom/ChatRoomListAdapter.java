@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
 import cn.belvotor.chat.recovery.manager.NonNull3;
 import cn.belvotor.chat.recovery.manager.OnItemCheckListener;
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -35,8 +34,8 @@ public class ChatRoomListAdapter extends BaseQuickAdapter<ChatRoomBean, BaseView
         helper.setText(R.id.tv_name, item.getChatroom().getShowname());
         ImageView imageView = helper.getView(R.id.iv_header);
         new StringBuilder().append("headurl:").append(item.getChatroom().getHeadurl());
-        ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.Glide.with(imageView.getContext()).load(item.getChatroom().getHeadurl())
-                .OooOoO0(R.mipmap.ic_wx_header)).requestCircleCrop()).setImageUrl(imageView);
+        com.bumptech.glide.Glide.with(imageView.getContext()).load(item.getChatroom().getHeadurl())
+                .placeholder(R.mipmap.ic_wx_header).circleCrop().into(imageView);
 
         CheckBox checkBox = helper.getView(R.id.ck_select);
         checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
@@ -49,7 +48,7 @@ public class ChatRoomListAdapter extends BaseQuickAdapter<ChatRoomBean, BaseView
             ((BaseActivity) helper.itemView.getContext()).hideSoftInput(checkBox);
             if (checkListener != null) {
                 // Passes the current adapter position of the row that changed.
-                checkListener.onItemChecked(helper.getAdapterPosition());
+                checkListener.onItemCheck(helper.getAdapterPosition());
             }
         });
     }

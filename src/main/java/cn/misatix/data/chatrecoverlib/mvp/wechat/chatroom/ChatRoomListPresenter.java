@@ -2,14 +2,14 @@ package cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom;
 
 import android.content.Context;
 
-import cn.belvotor.chat.recovery.manager.AnalyticsEvent;
+import cn.belvotor.chat.recovery.manager.AppConstant;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ChatExportUtils;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
-import cn.belvotor.chat.recovery.manager.ZipCommandUtils;
+import cn.belvotor.chat.recovery.manager.ZipCommandBuilder;
 import cn.misatix.data.chatrecoverlib.core.bean.ChatRoomBean;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
@@ -17,6 +17,8 @@ import cn.misatix.data.http.core.http.exception.ServerException;
 import cn.misatix.data.http.core.utils.RxUtils;
 
 import com.hzy.libp7zip.P7ZipApi;
+
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -29,7 +31,7 @@ public class ChatRoomListPresenter extends BasePresenter<ChatRoomListContract.Vi
     public void loadChatRooms(Context context, WxUserBean user) {
         // The loading dialog is dismissed on both the success and the error path below.
         mView.showLoadingDialog();
-        RxObservable<List<ChatRoomBean>> observable = RxObservable.create(emitter -> {
+        Observable<List<ChatRoomBean>> observable = RxObservable.create(emitter -> {
             List<ChatRoomBean> rooms = WxDatabaseUtils.loadChatRooms(context, user);
 
             StringBuilder tmp=new StringBuilder();
@@ -65,11 +67,11 @@ public class ChatRoomListPresenter extends BasePresenter<ChatRoomListContract.Vi
     @Override
     public void exportMembers(WxUserBean user, List<ChatRoomBean> chatRooms,String format) {
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        RxObservable<String> observable = RxObservable.create(emitter -> {
+        Observable<String> observable = RxObservable.create(emitter -> {
             // One timestamp names both the working folder and the zip, so each export pair is
             // unique and matched.
             long time = System.currentTimeMillis();
-            File fileCache = new File(AnalyticsEvent.EXPORT_DIR + "群聊成员_" + user.getName()+"_"+time);
+            File fileCache = new File(AppConstant.EXPORT_DIR + "群聊成员_" + user.getName()+"_"+time);
             if (fileCache.exists()) {
                 fileCache.delete();
             }
@@ -80,16 +82,16 @@ public class ChatRoomListPresenter extends BasePresenter<ChatRoomListContract.Vi
             for(ChatRoomBean chatRoom:chatRooms){
                 List<ContactBean> contacts=chatRoom.getMemberlist();
                 if(format.equals("html")){//网页导出时特殊处理
-                    ChatExportUtils.exportHtml(user,contacts);
+                    ChatExportUtils.exportHtml(fileCache.getName() + File.separator + chatRoom.getChatroom().getShowname(), contacts);
                 }else{
-                    ChatExportUtils.exportByFormat(user,format,contacts);
+                    ChatExportUtils.exportByFormat(fileCache.getName() + File.separator + chatRoom.getChatroom().getShowname(), format, contacts);
                 }
             }
             //压缩成zip
-            String zipPath = AnalyticsEvent.EXPORT_DIR + "群聊成员_" + user.getName()+"_"+time+".zip";
+            String zipPath = AppConstant.EXPORT_DIR + "群聊成员_" + user.getName()+"_"+time+".zip";
             // Zips the working folder. An exit code of 0 counts as success, and any other code
             // reports an error.
-            int code = P7ZipApi.executeCommand(ZipCommandUtils.buildCommand(fileCache.getPath(), zipPath, "zip"));
+            int code = P7ZipApi.executeCommand(ZipCommandBuilder.build(fileCache.getPath(), zipPath, "zip"));
             StringBuilder builder=new StringBuilder();
             builder.append("code:").append(code);
             // The working folder is removed whatever the result, so only the zip stays on disk.

@@ -160,7 +160,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomPresenter> 
             openFriendDetail(adapter, view, position);
         });
         contactAdapter.setFooterView(AppLinkUtil.createBottomSpacer(this));
-        contactAdapter.setOnSelectChangeListener(position -> onSelectionChanged(position));
+        contactAdapter.setCheckListener(position -> onSelectionChanged(position));
         searchEdit =findViewById(R.id.et_search);
         searchEdit.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
         searchEdit.setOnClearListener(() -> clearSearch());
@@ -234,7 +234,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomPresenter> 
         topLayout.setVisibility(editMode ? View.GONE : View.VISIBLE);
         exportLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
         //同步列表的编辑状态
-        contactAdapter.setEditMode(editMode);
+        contactAdapter.setSelectMode(editMode);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomPresenter> 
      * "请选择".
      */
     public final void updateSelectedCount(){
-        List<ContactBean> contacts=contactAdapter.getSelectedList();
+        List<ContactBean> contacts=contactAdapter.getSelectedBeans();
         if(contacts.size()==0){
             editCenterView.setText("请选择");
         }else{
@@ -257,7 +257,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomPresenter> 
      * entry is hidden, export goes ahead without the membership check.
      */
     public final void exportContacts() {
-        List<ContactBean> contacts=contactAdapter.getSelectedList();
+        List<ContactBean> contacts=contactAdapter.getSelectedBeans();
         if(ListUtils.isNullOrEmpty(contacts)){
             ToastUtil.show("请选择要导出的微信好友");
             return;
@@ -325,7 +325,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomPresenter> 
         if(vipDialog==null){
             vipDialog=new VipPayDialogPresenter(this);
         }
-        vipDialog.showDialog();
+        vipDialog.showPayDialog();
     }
 
     /**
@@ -338,15 +338,15 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomPresenter> 
         }
         exportDialog.setExportTypeListener(new ExportFormatDialog.ExportTypeListener() {
             @Override
-            public void onTxt() {
+            public void onExportTxt() {
                 mPresenter.exportChatRoom(user,roomName,contacts, "txt");
             }
             @Override
-            public void onDoc() {
+            public void onExportDoc() {
                 mPresenter.exportChatRoom(user,roomName,contacts, "doc");
             }
             @Override
-            public void onHtml() {
+            public void onExportHtml() {
                 mPresenter.exportChatRoom(user,roomName,contacts, "html");
             }
         });
@@ -411,11 +411,11 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomPresenter> 
         batchButton.setText("全选");
         setAllSelected(false);
         showToast("导出成功");
-        startActivity(ExportSucessActivity.class,ExportSucessActivity.buildBundle(path));
+        startActivity(ExportSucessActivity.class,ExportSucessActivity.createArguments(path));
     }
 
     private void openFriendDetail(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        startActivity(WxFriendDetailActivity.class, WxFriendDetailActivity.buildBundle((ContactBean) adapter.getItem(position)));
+        startActivity(WxFriendDetailActivity.class, WxFriendDetailActivity.buildExtras((ContactBean) adapter.getItem(position)));
     }
     /**
      * Returning false leaves the action unconsumed, so the editor's own handling still runs.

@@ -20,7 +20,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
      */
     public void loadChatRoomList(WxUserBean wxUserBean, String keyword) {
         view.showLoadingDialog();
-        addSubscription(RxObservable.create(emitter -> queryChatRoomContacts(keyword, wxUserBean, emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<ContactBean>>(view) {
+        addSubscription(RxObservable.<List<ContactBean>>create(emitter -> queryChatRoomContacts(keyword, wxUserBean, emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<ContactBean>>(view) {
             @Override
             public void onNext(List<ContactBean> data) {
                 view.dismissLoadingDialog();
@@ -52,7 +52,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
         // Only members decides what is written. On success the emitted string is passed to
         // onExportSuccess as the export location.
         view.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        addSubscription(RxObservable.create(emitter -> writeExportData(exportType, wxUserBean, members, emitter))
+        addSubscription(RxObservable.<String>create(emitter -> writeExportData(exportType, wxUserBean, members, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<String>(view) {
                     @Override
@@ -78,7 +78,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
      * "doc", goes to exportFile unchanged. A null exportType throws before anything is emitted.
      */
     public static void writeExportData(String exportType, WxUserBean wxUserBean, List<ContactBean> members, Emitter<String> emitter) throws Exception {
-        emitter.onNext(exportType.equals("html") ? ChatExportUtils.exportHtml(wxUserBean, members) : ChatExportUtils.exportFile(wxUserBean, exportType, members));
+        emitter.onNext(exportType.equals("html") ? ChatExportUtils.exportHtml(wxUserBean.getName(), members) : ChatExportUtils.exportByFormat(wxUserBean.getName(), exportType, members));
         emitter.onComplete();
     }
 }

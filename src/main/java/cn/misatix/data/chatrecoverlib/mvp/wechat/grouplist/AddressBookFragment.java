@@ -101,7 +101,7 @@ public class AddressBookFragment extends BaseFragment<ContactGroupPresenterImpl>
         rootView.findViewById(R.id.iv_navigation_bar_left).setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.contactAdapter = new ContactAdapter();
-        this.contactAdapter.setOnSelectionChangedListener(this::onContactSelectionChanged);
+        this.contactAdapter.setCheckListener(this::onContactSelectionChanged);
         recyclerView.setAdapter(contactAdapter);
         // The chat room entry lives in the adapter header, so its click is wired on the header
         // view. onClick routes by id, so it shares the R.id.ll_chatroom branch.
@@ -186,7 +186,7 @@ public class AddressBookFragment extends BaseFragment<ContactGroupPresenterImpl>
     }
 
     @Override
-    public void onSaveRequested() {
+    public void loadData() {
         mPresenter.loadContacts(getActivity(), chatGroupActivity.user);
     }
 
@@ -241,7 +241,7 @@ public class AddressBookFragment extends BaseFragment<ContactGroupPresenterImpl>
      * whether the format dialog opens or a login or pay prompt is shown instead.
      */
     public final void exportContacts() {
-        List<ContactBean> selected = contactAdapter.getSelectedContacts();
+        List<ContactBean> selected = contactAdapter.getSelectedBeans();
         if (ListUtils.isNullOrEmpty(selected)) {
             ToastUtil.show("请选择要导出的微信好友");
             return;
@@ -333,17 +333,17 @@ public class AddressBookFragment extends BaseFragment<ContactGroupPresenterImpl>
         }
         shareDialog.setExportTypeListener(new ExportFormatDialog.ExportTypeListener() {
             @Override
-            public void onTxtSelected() {
+            public void onExportTxt() {
                 mPresenter.exportFriends(chatGroupActivity.user, selected, "txt");
             }
 
             @Override
-            public void onDocSelected() {
+            public void onExportDoc() {
                 mPresenter.exportFriends(chatGroupActivity.user, selected, "doc");
             }
 
             @Override
-            public void onHtmlSelected() {
+            public void onExportHtml() {
                 mPresenter.exportFriends(chatGroupActivity.user, selected, "html");
             }
         });
@@ -354,7 +354,7 @@ public class AddressBookFragment extends BaseFragment<ContactGroupPresenterImpl>
         if (null == tipDialog) {
             tipDialog = new VipPayDialogPresenter((BaseActivity) getActivity());
         }
-        tipDialog.showDialog();
+        tipDialog.showPayDialog();
     }
 
     public final void showNoticeDialog() {
@@ -394,7 +394,7 @@ public class AddressBookFragment extends BaseFragment<ContactGroupPresenterImpl>
         topBar.setVisibility(editMode ? View.GONE : View.VISIBLE);
         chatGroupActivity.tabContainer.setVisibility(editMode ? View.GONE : View.VISIBLE);
         exportContactLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
-        contactAdapter.setEditMode(editMode);
+        contactAdapter.setSelectMode(editMode);
         // addRule replaces the previous BELOW anchor. This places the content under whichever bar
         // is visible, and setLayoutParams makes the change take effect.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
@@ -451,7 +451,7 @@ public class AddressBookFragment extends BaseFragment<ContactGroupPresenterImpl>
      * "已选择0项".
      */
     public final void updateSelectedCount() {
-        List<ContactBean> contacts = contactAdapter.getSelectedContacts();
+        List<ContactBean> contacts = contactAdapter.getSelectedBeans();
         if (contacts.size() == 0) {
             editCenterText.setText("请选择");
         } else {

@@ -7,7 +7,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import cn.belvotor.chat.recovery.manager.DateUtil2;
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
 import cn.belvotor.chat.recovery.manager.NonNull3;
 import cn.belvotor.chat.recovery.manager.OnItemCheckListener;
 import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
@@ -56,10 +55,10 @@ public class ChatGroupAdapter extends BaseQuickAdapter<ChatGroupBean, BaseViewHo
         // 加载群头像
         ImageView headerView = helper.getView(R.id.iv_header);
         new StringBuilder().append("headurl:").append(item.getHeadurl());
-        ((ImageRequestBuilder) ((ImageRequestBuilder) Glide.with(headerView.getContext())
+        Glide.with(headerView.getContext())
                 .load(item.getHeadurl())
-                .OooOoO0(R.mipmap.ic_wx_header))
-                .circleCrop())
+                .placeholder(R.mipmap.ic_wx_header)
+                .circleCrop()
                 .into(headerView);
 
 // 初始化CheckBox（多选模式显示）

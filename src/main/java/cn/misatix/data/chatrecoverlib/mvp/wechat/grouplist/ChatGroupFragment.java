@@ -20,7 +20,7 @@ import cn.belvotor.chat.recovery.manager.ExportResultDialog;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.belvotor.chat.recovery.manager.ToastUtil;
-import cn.belvotor.chat.recovery.manager.FileOpenUtils;
+import cn.belvotor.chat.recovery.manager.DocumentUtils;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.ExportFormatDialog;
 import cn.belvotor.chat.recovery.manager.LoginDialog2;
@@ -383,17 +383,17 @@ public class ChatGroupFragment extends BaseFragment<ContactGroupPresenterImpl> i
         // The third argument picks the format: "txt", "doc" or "html".
         exportFormatDialog.setExportTypeListener(new ExportFormatDialog.ExportTypeListener() {
             @Override
-            public void exportTxt() {
+            public void onExportTxt() {
                 ((ContactGroupPresenterImpl) mPresenter).exportChatGroups(user.user, beans, "txt");
             }
 
             @Override
-            public void exportDoc() {
+            public void onExportDoc() {
                 ((ContactGroupPresenterImpl) mPresenter).exportChatGroups(user.user, beans, "doc");
             }
 
             @Override
-            public void exportHtml() {
+            public void onExportHtml() {
                 ((ContactGroupPresenterImpl) mPresenter).exportChatGroups(user.user, beans, "html");
             }
         });
@@ -451,7 +451,7 @@ public class ChatGroupFragment extends BaseFragment<ContactGroupPresenterImpl> i
         if (vipPayPresenter == null) {
             vipPayPresenter = new VipPayDialogPresenter((BaseActivity) getActivity());
         }
-        vipPayPresenter.showDialog();
+        vipPayPresenter.showPayDialog();
     }
 
     /**
@@ -470,7 +470,7 @@ public class ChatGroupFragment extends BaseFragment<ContactGroupPresenterImpl> i
 
     private void openExportedFile(String path, View view) {
         exportResultDialog.dismiss();
-        FileOpenUtils.openFile(getActivity(), path);
+        DocumentUtils.openFile(getActivity(), path);
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.belvotor.chat.recovery.manager.PinyinUtils;
 import cn.belvotor.chat.recovery.manager.OnItemCheckListener;
 import cn.belvotor.chat.recovery.manager.NonNullAnnotation;
-import cn.belvotor.chat.recovery.manager.ConfigStore;
+import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
@@ -39,14 +39,14 @@ public class ContactAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder
     @Override
     public void convert(@NonNullAnnotation BaseViewHolder holder, ContactBean item) {
         holder.setText(R.id.tv_name, item.getShowname());
-        holder.setTextColor(R.id.tv_name, Color.parseColor(ConfigStore.isPersonalContact(item.getType(), item.getUsername()) ? "#EE0B0B" : "#262626"));
+        holder.setTextColor(R.id.tv_name, Color.parseColor(WxDatabaseUtils.isHighlightedTalker(item.getType(), item.getUsername()) ? "#EE0B0B" : "#262626"));
         holder.setGone(R.id.tv_name1, TextUtils.isEmpty(item.getConRemark()));
         holder.setText(R.id.tv_name1, "备注：" + (TextUtils.isEmpty(item.getConRemark()) ? "" : item.getConRemark()));
         ImageView imageView = holder.getView(R.id.iv_header);
         com.bumptech.glide.Glide.with(imageView)
                 .load(item.getHeadurl())
-                .OooOoO0(R.mipmap.ic_wx_header)
-                .OooOO0()
+                .placeholder(R.mipmap.ic_wx_header)
+                .circleCrop()
                 .into(imageView);
         TextView tvLetter = holder.getView(R.id.tv_first_letter);
 
@@ -77,7 +77,7 @@ public class ContactAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder
             tvLetter.setVisibility(View.GONE);
         }
         // Personal contacts never show a letter, whatever the grouping above decided.
-        if (ConfigStore.isPersonalContact(item.getType(), item.getUsername())) {
+        if (WxDatabaseUtils.isHighlightedTalker(item.getType(), item.getUsername())) {
             tvLetter.setVisibility(View.GONE);
         }
 

@@ -134,9 +134,9 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
             for (ChatGroupBean chatRecord : exportList) {
                 List<WxMessageBean> wxContentBeans = WxDatabaseUtils.loadMessagesByTalker(curWxUser, chatRecord.getGropid());
                 if (format.equals("html")) {
-                    htmlPath = ChatExportUtils.exportGroupHtml(curWxUser, chatRecord.getGroupName(), chatRecord.getHeadurl(),wxContentBeans);
+                    htmlPath = ChatExportUtils.exportHtml(curWxUser, chatRecord.getGroupName(), chatRecord.getHeadurl(),wxContentBeans);
                 } else {
-                    htmlPath = ChatExportUtils.exportGroupByFormat(curWxUser, chatRecord.getGroupName(), format, wxContentBeans);
+                    htmlPath = ChatExportUtils.exportByFormat(curWxUser, chatRecord.getGroupName(), format, wxContentBeans);
 
                 }
 
@@ -168,9 +168,9 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
             FileUtils4.deleteDir(filePath);
             String path = "";
             if (format.equals("html")) {
-                path = ChatExportUtils.exportGroupHtml(curWxUser, chat.getGroupName(), chat.getHeadurl(),wxContentBeans);
+                path = ChatExportUtils.exportHtml(curWxUser, chat.getGroupName(), chat.getHeadurl(),wxContentBeans);
             } else {
-                path = ChatExportUtils.exportGroupByFormat(curWxUser, chat.getGroupName(), format, wxContentBeans);
+                path = ChatExportUtils.exportByFormat(curWxUser, chat.getGroupName(), format, wxContentBeans);
 
             }
             File file = new File(path);
@@ -218,9 +218,9 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
     public static void buildFriendExport(String format, WxUserBean curWxUser, List<ContactBean> exportList, Emitter<String> emitter) throws Exception {
         String path="";
         if (format.equals("html")) {
-            path = ChatExportUtils.exportFriendsHtml(curWxUser, exportList);
+            path = ChatExportUtils.exportHtml(curWxUser.getName(), exportList);
         } else {
-            path = ChatExportUtils.exportFriendsByFormat(curWxUser, format, exportList);
+            path = ChatExportUtils.exportByFormat(curWxUser.getName(), format, exportList);
         }
 
         emitter.onNext(path);

@@ -13,6 +13,8 @@ import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 /**
@@ -44,7 +46,7 @@ public class FriendExportPresenter extends BasePresenter<FriendExportContract.Fr
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
         // Threading comes from RxUtils.rxSchedulerHelper. The source emits one exported path and
         // then completes.
-        RxObservable<String> listObservable = RxObservable.create(emitter -> exportContacts(filetype, friendName, exportChatRecordBeans, emitter))
+        Observable<String> listObservable = RxObservable.<String>create(emitter -> exportContacts(filetype, friendName, exportChatRecordBeans, emitter))
                 .compose(RxUtils.rxSchedulerHelper());
         addSubscription(listObservable.subscribeWith(new ErrorSubscriber<String>(mView) {
             @Override
@@ -73,7 +75,7 @@ public class FriendExportPresenter extends BasePresenter<FriendExportContract.Fr
         if(filetype.equals("html")){
             exportedPath = ChatExportUtils.exportHtml(friendName, exportChatRecordBeans);
         }else {
-            exportedPath = ChatExportUtils.exportFile(friendName,filetype, exportChatRecordBeans);
+            exportedPath = ChatExportUtils.exportByFormat(friendName,filetype, exportChatRecordBeans);
         }
         emitter.onNext(exportedPath);
         emitter.onComplete();

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.belvotor.chat.recovery.manager.ExportFormatDialog;
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
 import cn.belvotor.chat.recovery.manager.IoUtils;
 import cn.belvotor.chat.recovery.manager.LoginDialog2;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
@@ -305,8 +304,8 @@ public class WxFriendDetailActivity extends BaseActivity<FriendExportPresenter> 
      * recomputed once membership changes.
      */
     public final void bindContactInfo() {
-        ((ImageRequestBuilder) ((ImageRequestBuilder) Glide.with(this).load(contact.getHeadurl()).OooOO0())
-                .placeholder(R.mipmap.ic_wx_header)).into(headerImage);
+        Glide.with(this).load(contact.getHeadurl()).circleCrop()
+                .placeholder(R.mipmap.ic_wx_header).into(headerImage);
         nameText.setText(contact.getNickname());
         // Uses the same alias-or-username choice that copyWxid puts on the clipboard.
         wxidText.setText(maskText(IoUtils.isEmpty(contact.getAlias()) ? contact.getUsername() : contact.getAlias()));
@@ -344,7 +343,7 @@ public class WxFriendDetailActivity extends BaseActivity<FriendExportPresenter> 
         if (this.vipDialog == null) {
             this.vipDialog = new VipPayDialogPresenter(this);
         }
-        this.vipDialog.showDialog();
+        this.vipDialog.showPayDialog();
     }
 
     public final void showGuideDialog(String content) {

@@ -277,7 +277,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
         if (upgradeDialog == null) {
             upgradeDialog = new VipPayDialogPresenter(this);
         }
-        upgradeDialog.show();
+        upgradeDialog.showPayDialog();
     }
 
     @Override

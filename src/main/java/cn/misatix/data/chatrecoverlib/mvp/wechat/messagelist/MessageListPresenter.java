@@ -1,6 +1,6 @@
 package cn.misatix.data.chatrecoverlib.mvp.wechat.messagelist;
 
-import cn.belvotor.chat.recovery.manager.AnalyticsEvent;
+import cn.belvotor.chat.recovery.manager.AppConstant;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ChatExportUtils;
 import cn.belvotor.chat.recovery.manager.Emitter;
@@ -73,7 +73,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
         // The loading dialog is dismissed in both onNext and onError, so it cannot stay open after
         // a result arrives.
         mView.showLoadingDialog();
-        addSubscribe(RxObservable.create(emitter ->
+        addSubscribe(RxObservable.<List<WxMessageBean>>create(emitter ->
                         queryMessages(user, groupId, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<List<WxMessageBean>>(mView) {
@@ -96,7 +96,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
     }
 
     public static void exportToFile(String format, WxUserBean user, String title, String headUrl, List<WxMessageBean> data, Emitter<String> emitter) throws Exception {
-        String filePath = AnalyticsEvent.EXPORT_PATH;
+        String filePath = AppConstant.EXPORT_DIR;
         // Creates the export directory before either branch writes into it.
         FileUtils4.createDirIfMissing(filePath);
         if (format.equals("html")) {
@@ -109,7 +109,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
             String zipPath = filePath + "聊天记录_" + user.getName() + "_" + System.currentTimeMillis() + ".zip";
             // Compresses the parent of the workspace returned by exportHtml, so everything beside
             // the workspace goes into the zip too.
-            int result = P7ZipApi.executeCommand(ZipCommandBuilder.buildCompressCommand(parent, zipPath, "zip"));
+            int result = P7ZipApi.executeCommand(ZipCommandBuilder.build(parent, zipPath, "zip"));
             // Zero from P7ZipApi means success. Any other result goes to onError, and the zip path
             // is never emitted.
             if (result == 0) {
@@ -129,7 +129,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
     @Override
     public void exportMessages(WxUserBean user, String title, String headUrl, List<WxMessageBean> data, String format) {
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        addSubscribe(RxObservable.create(emitter ->
+        addSubscribe(RxObservable.<String>create(emitter ->
                         exportToFile(format, user, title, headUrl, data, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<String>(mView) {

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.belvotor.chat.recovery.manager.HtmlTextDecoder;
-import cn.belvotor.chat.recovery.manager.ConfigStore;
+import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.belvotor.chat.recovery.manager.DateUtil2;
 import cn.belvotor.chat.recovery.manager.NonNullAnnotation;
-import cn.belvotor.chat.recovery.manager.XmlUserParser;
+import cn.belvotor.chat.recovery.manager.UinSetXmlParser;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
@@ -58,7 +58,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
      * for the sender id is passed as-is to the detail screen's extras.
      */
     public static void openSenderDetail(WxMessageBean item, ImageView iv_header, View view) {
-        ContactBean contactBean = ConfigStore.findContact(item.getSenderid());
+        ContactBean contactBean = WxDatabaseUtils.findContact(item.getSenderid());
         ((BaseActivity) iv_header.getContext()).startActivity(WxFriendDetailActivity.class, WxFriendDetailActivity.buildExtras(contactBean));
     }
 
@@ -110,7 +110,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         String nameColor = "#262626";
                         // Sender ids that count as personal contacts get red (#EE0B0B) message
                         // text. All others stay dark grey (#262626).
-                        if (ConfigStore.isPersonalContact(item.getSenderType(), item.getSenderid())) {
+                        if (WxDatabaseUtils.isHighlightedTalker(item.getSenderType(), item.getSenderid())) {
                             nameColor = "#EE0B0B";
                         }
                         // The colour is applied to the message text, not to the name.
@@ -134,7 +134,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         String tv_msg=HtmlTextDecoder.decode(item.getSendermsg());
                         helper.setText(R.id.tv_msg1, tv_msg);
                         String nameColor = "#262626";
-                        if (ConfigStore.isPersonalContact(item.getSenderType(), item.getSenderid())) {
+                        if (WxDatabaseUtils.isHighlightedTalker(item.getSenderType(), item.getSenderid())) {
                             nameColor = "#EE0B0B";
                         }
                         helper.setTextColor(R.id.tv_msg1, Color.parseColor(nameColor));
@@ -237,7 +237,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         String tv_msg="语音消息";
                         helper.setText(R.id.tv_msg, tv_msg);
                         String nameColor = "#262626";
-                        if (ConfigStore.isPersonalContact(item.getSenderType(), item.getSenderid())) {
+                        if (WxDatabaseUtils.isHighlightedTalker(item.getSenderType(), item.getSenderid())) {
                             nameColor = "#EE0B0B";
                         }
                         helper.setTextColor(R.id.tv_msg, Color.parseColor(nameColor));
@@ -256,7 +256,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         String tv_msg="语音消息";
                         helper.setText(R.id.tv_msg1, tv_msg);
                         String nameColor = "#262626";
-                        if (ConfigStore.isPersonalContact(item.getSenderType(), item.getSenderid())) {
+                        if (WxDatabaseUtils.isHighlightedTalker(item.getSenderType(), item.getSenderid())) {
                             nameColor = "#EE0B0B";
                         }
                         helper.setTextColor(R.id.tv_msg1, Color.parseColor(nameColor));
@@ -287,9 +287,9 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     // leaves this row's name and text views unset, after the time label has been
                     // handled.
                     try {
-                        String title=XmlUserParser.extractXmlValue("title",item.getContent());
-                        String displayName=XmlUserParser.extractXmlValue("displayname",item.getContent());
-                        String replyMsg = XmlUserParser.extractXmlValue("content",item.getContent());
+                        String title=UinSetXmlParser.extractXmlValue("title",item.getContent());
+                        String displayName=UinSetXmlParser.extractXmlValue("displayname",item.getContent());
+                        String replyMsg = UinSetXmlParser.extractXmlValue("content",item.getContent());
                         // The quoted content holds an escaped image tag when the quoted message
                         // was a picture. A fixed label is shown instead of the markup.
                         if(replyMsg.contains("&lt;img")){
@@ -306,7 +306,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                             String tv_msg = HtmlTextDecoder.decode(title);
                             helper.setText(R.id.tv_msg, tv_msg);
                             String nameColor = "#262626";
-                            if (ConfigStore.isPersonalContact(item.getSenderType(), item.getSenderid())) {
+                            if (WxDatabaseUtils.isHighlightedTalker(item.getSenderType(), item.getSenderid())) {
                                 nameColor = "#EE0B0B";
                             }
                             helper.setTextColor(R.id.tv_msg, Color.parseColor(nameColor));
@@ -328,7 +328,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                             String tv_msg =HtmlTextDecoder.decode(title);
                             helper.setText(R.id.tv_msg1, tv_msg);
                             String nameColor = "#262626";
-                            if (ConfigStore.isPersonalContact(item.getSenderType(), item.getSenderid())) {
+                            if (WxDatabaseUtils.isHighlightedTalker(item.getSenderType(), item.getSenderid())) {
                                 nameColor = "#EE0B0B";
                             }
                             helper.setTextColor(R.id.tv_msg1, Color.parseColor(nameColor));
@@ -377,15 +377,15 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     // Payment records have no sender side and no time label. The logo is loaded
                     // from the icon_url value in the XML.
                     ImageView iv_logo = helper.getView(R.id.iv_logo);
-                    String iconUrl = XmlUserParser.extractXmlValue("icon_url", item.getContent());
+                    String iconUrl = UinSetXmlParser.extractXmlValue("icon_url", item.getContent());
                     // The logo is loaded with the adapter's context rather than the target view.
                     Glide.with(getContext())
                             .load(iconUrl)
                             .circleCrop()
                             .into(iv_logo);
-                    helper.setText(R.id.tv_name, XmlUserParser.extractXmlValue("display_name", item.getContent()));
+                    helper.setText(R.id.tv_name, UinSetXmlParser.extractXmlValue("display_name", item.getContent()));
                     // Each line of des starts with a four-character heading followed by its value.
-                    String des = XmlUserParser.extractXmlValue("des", item.getContent());
+                    String des = UinSetXmlParser.extractXmlValue("des", item.getContent());
                     //描述按行拆分：每行前4个字符为标题，其余为内容
                     String[] desLines = des.split("\n");
                     try {
@@ -436,10 +436,10 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         }
                     }
 
-                    String feedesc = XmlUserParser.extractXmlValue("feedesc", item.getContent());
+                    String feedesc = UinSetXmlParser.extractXmlValue("feedesc", item.getContent());
                     // A missing or non-numeric paysubtype throws, and the outer catch skips the
                     // rest of this row. The time label above has already been set.
-                    int paysubtype = Integer.valueOf(XmlUserParser.extractXmlValue("paysubtype", item.getContent()));
+                    int paysubtype = Integer.valueOf(UinSetXmlParser.extractXmlValue("paysubtype", item.getContent()));
 
                     if(item.getIsSend()==0) {
                         helper.setVisible(R.id.ll_sender, true);

@@ -2,7 +2,6 @@ package cn.misatix.data.chatrecoverlib.mvp.wechat.userlist;
 
 import android.widget.ImageView;
 
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
 import cn.belvotor.chat.recovery.manager.IoUtils;
 import cn.belvotor.chat.recovery.manager.NonNull3;
 import cn.misatix.data.chatrecoverlib.R;
@@ -31,7 +30,7 @@ public class WxUserAdapter extends BaseQuickAdapter<WxUserBean, BaseViewHolder> 
                 + (IoUtils.isEmpty(item.getWxid()) ? "" : item.getWxid()));
         // The avatar is loaded from head_url into the row's header image.
         ImageView ivHeader = helper.getView(R.id.iv_header);
-        ((ImageRequestBuilder) com.bumptech.glide.Glide.with(ivHeader).load(item.head_url).OooOO0())
+        com.bumptech.glide.Glide.with(ivHeader).load(item.head_url).circleCrop()
                 .into(ivHeader);
     }
 }

@@ -7,6 +7,8 @@ import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.http.core.utils.RxUtils;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 public class WxUserPresenter extends BasePresenter<WxUserListContract.WxUserViewContract>
@@ -17,7 +19,7 @@ public class WxUserPresenter extends BasePresenter<WxUserListContract.WxUserView
         mView.showLoading2("请耐心等待，\n正在解析微信数据...");
         // The list passed to fillUserInfo is the one emitted, so the view gets the caller's own
         // list object after that call has run.
-        RxObservable<List<WxUserBean>> observable = RxObservable.create(e -> {
+        Observable<List<WxUserBean>> observable = RxObservable.create(e -> {
             WxDatabaseUtils.fillUserInfo(list);
             e.onNext(list);
             e.onComplete();
@@ -52,7 +54,7 @@ public class WxUserPresenter extends BasePresenter<WxUserListContract.WxUserView
      */
     public void parseWxUser(final WxUserBean wxUserBean) {
         mView.showLoading2("请耐心等待，\n正在解析微信数据...");
-        RxObservable<Integer> observable = RxObservable.create(e -> {
+        Observable<Integer> observable = RxObservable.create(e -> {
 
             WxDatabaseUtils.openUserDatabase(wxUserBean);
             // The emitted value carries no data. It only signals success.

@@ -572,10 +572,10 @@ public class ImageScanDataDao {
             boolean isGalleyDir = true;
             if (SimplifySetConfigUtil.isScanerPicGalley()) {
 
-                isGalleyDir = !dir.getAbsolutePath().toLowerCase().contains(ImageScanDataDaoYp.dataCenterName.toLowerCase());
+                isGalleyDir = !dir.getAbsolutePath().toLowerCase().contains(ImageScanDataDao.dataCenterName.toLowerCase());
 
             }else{
-                isGalleyDir = !dir.getName().equalsIgnoreCase("DCIM") && !dir.getAbsolutePath().toLowerCase().contains(ImageScanDataDaoYp.dataCenterName.toLowerCase());
+                isGalleyDir = !dir.getName().equalsIgnoreCase("DCIM") && !dir.getAbsolutePath().toLowerCase().contains(ImageScanDataDao.dataCenterName.toLowerCase());
             }
             return isGalleyDir;
         }

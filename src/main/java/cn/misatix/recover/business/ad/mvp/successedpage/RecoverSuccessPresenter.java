@@ -10,7 +10,7 @@ public class RecoverSuccessPresenter extends BasePresenter<RecoverSuccessContrac
     @Override
     public void feedBackAdd(String content, String mobile) {
         this.mView.showLoadingDialog();
-        addSubscribe(mDataManager.feedBackAdd(mobile, content)
+        addSubscribe(mDataManager.feedBackAdd(content, mobile)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<BaseResponse>(this.mView) {
                     @Override

@@ -417,14 +417,14 @@ public class MainActivity extends BaseServiceActivity<HomePresenter> implements 
      * listener is replaced on every call, so each callback shares the file from the latest call.
      */
     public final void showSharePopup(Context context, File file) {
-        if (sharePopup == null || sharePopup.OooOO0O() == null || sharePopup.OooOO0o() != context) {
+        if (sharePopup == null || sharePopup.getContentView() == null || sharePopup.getContext() != context) {
             sharePopup = new SharePopup(context);
-            sharePopup.o000O0oo(Gravity.BOTTOM);
+            sharePopup.setPopupGravity(Gravity.BOTTOM);
         }
         sharePopup.setOnShareClickListener(new SharePopup.OnShareClickListener() {
             @Override
             public void onQqShare() {
-                sharePopup.OooO0oO();
+                sharePopup.dismiss();
                 // Every share choice deducts one recovery after starting the share.
                 ShareUtil.shareFile(mActivity, SHARE_MEDIA.QQ, file);
                 SimplifyUtil.substractRecoverNum(1);
@@ -432,21 +432,21 @@ public class MainActivity extends BaseServiceActivity<HomePresenter> implements 
 
             @Override
             public void onQzoneShare() {
-                sharePopup.OooO0oO();
+                sharePopup.dismiss();
                 ShareUtil.shareFile(mActivity, SHARE_MEDIA.QZONE, file);
                 SimplifyUtil.substractRecoverNum(1);
             }
 
             @Override
             public void onWeixinShare() {
-                sharePopup.OooO0oO();
+                sharePopup.dismiss();
                 ShareUtil.shareFile(mActivity, SHARE_MEDIA.WEIXIN, file);
                 SimplifyUtil.substractRecoverNum(1);
             }
 
             @Override
             public void onFileShare() {
-                sharePopup.OooO0oO();
+                sharePopup.dismiss();
                 List<File> sharelist = new ArrayList<>();
                 sharelist.add(file);
                 FileActions.shareFiles(mActivity, sharelist);
@@ -455,12 +455,12 @@ public class MainActivity extends BaseServiceActivity<HomePresenter> implements 
 
             @Override
             public void onWeixinCircleShare() {
-                sharePopup.OooO0oO();
+                sharePopup.dismiss();
                 ShareUtil.shareFile(mActivity, SHARE_MEDIA.WEIXIN_CIRCLE, file);
                 SimplifyUtil.substractRecoverNum(1);
             }
         });
-        sharePopup.o000OoOO();
+        sharePopup.showPopupWindow();
     }
 
     /**

@@ -33,7 +33,7 @@ import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.business.base.base.BaseFragment;
 import cn.misatix.data.business.base.mvp.service.CustomerServiceActivity;
 import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
-import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewV4Activity;
+import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewV7Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.FreeWxOrderV2Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.PayWxOrderV2Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.WxIDAddFriendActivity;
@@ -417,8 +417,8 @@ public class HomeFragment extends BaseFragment<RecoveryPresenter> implements Rec
         // entries and both ad views, go to the presenter.
         switch (view.getId()) {
             case R.id.ll_container_qq_msg:
-                navigateToWithBundle(BackUpNewV4Activity.class,
-                        BackUpNewV4Activity.createBundle("QQ消息恢复", true, 14));
+                navigateToWithBundle(BackUpNewV7Activity.class,
+                        BackUpNewV7Activity.createArgsWithType("QQ消息恢复", true, 14));
                 break;
             case R.id.rl_manually_recovery:
                 navigateTo(FreeWxOrderV2Activity.class);
@@ -426,14 +426,14 @@ public class HomeFragment extends BaseFragment<RecoveryPresenter> implements Rec
             case R.id.rl_wx_friend:
                 // The title sent along is the current label text, which initPageStatus sets for
                 // every page status except 3.
-                navigateToWithBundle(BackUpNewV4Activity.class,
-                        BackUpNewV4Activity.createBundle(txtWxFriend.getText().toString(), true, 2));
+                navigateToWithBundle(BackUpNewV7Activity.class,
+                        BackUpNewV7Activity.createArgsWithType(txtWxFriend.getText().toString(), true, 2));
                 ZldMobclickAgent.onEvent(getActivity(), "Um_Event_ChatRecovery", "Um_Key_ChatType", "微信好友恢复");
                 break;
             case R.id.rl_wx_msg:
                 ZldMobclickAgent.onEvent(getActivity(), "Um_Event_ChatRecovery", "Um_Key_ChatType", "微信消息恢复");
-                navigateToWithBundle(BackUpNewV4Activity.class,
-                        BackUpNewV4Activity.createBundle(txtWxMsg.getText().toString(), true, 3));
+                navigateToWithBundle(BackUpNewV7Activity.class,
+                        BackUpNewV7Activity.createArgsWithType(txtWxMsg.getText().toString(), true, 3));
                 break;
             case R.id.ll_container_qq_msg_del:
                 navigateToWithBundle(PayWxOrderV2Activity.class, PayWxOrderV2Activity.createArguments(17));

@@ -54,8 +54,8 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
-import com.blankj.utilcode.util.OooO0O0;
-import com.bumptech.glide.OooO00o;
+import com.blankj.utilcode.util.AppUtils;
+import com.bumptech.glide.Glide;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.misatix.inlandlib.ui.commom.popup.SharePopup;
 
@@ -217,7 +217,7 @@ public class MyFragment extends BaseFragment<MinePresenter> implements MainContr
             rlAnim.setVisibility(View.VISIBLE);
         }
 
-        tvVersion.setText("版本号 v" + OooO0O0.OooOoo0());
+        tvVersion.setText("版本号 v" + AppUtils.getAppVersionName());
 
         if ((Integer) SPCommonUtil.get("update_status", -1) != -1) {
             ivUpdateRed.setVisibility(View.VISIBLE);
@@ -395,8 +395,8 @@ public class MyFragment extends BaseFragment<MinePresenter> implements MainContr
         tvUid.setText("uid：" + SimplifyUtil.getUserIdShow());
 
         //显示头像
-        OooO00o.Oooo00O(getActivity()).OooOOo0(SimplifyUtil.getHeaderUrl()).OooOoO0(R.mipmap.def_header)
-                .OooOO0().o0000oOO(iv_header);
+        Glide.with(getActivity()).load(SimplifyUtil.getHeaderUrl()).placeholder(R.mipmap.def_header)
+                .circleCrop().into(iv_header);
 
         // An empty or missing nickname falls back to "Unknown".
         if (!TextUtils.isEmpty((String) SPUserUitl.get("nickname", ""))) {
@@ -609,7 +609,7 @@ public class MyFragment extends BaseFragment<MinePresenter> implements MainContr
         // read for this open.
         sharePopup.setOnShareClickListener(new SharePopup.OnShareClickListener() {
             @Override
-            public void onShareQQ() {
+            public void onQqShare() {
                 // The popup is dismissed before sharing so it is not left over the share screen.
                 MyFragment.getSharePopup(MyFragment.this).dismiss();
                 //分享QQ好友
@@ -617,32 +617,32 @@ public class MyFragment extends BaseFragment<MinePresenter> implements MainContr
             }
 
             @Override
-            public void onShareQZone() {
+            public void onQzoneShare() {
                 MyFragment.getSharePopup(MyFragment.this).dismiss();
                 //分享QQ空间
                 ShareUtil.share(getActivity(), R.mipmap.icon_share_128, shareTitle, shareDes, SimplifyUtil.getShareUrl(), SHARE_MEDIA.QZONE);
             }
 
             @Override
-            public void onShareWeChat() {
+            public void onWeixinShare() {
                 MyFragment.getSharePopup(MyFragment.this).dismiss();
                 //分享微信好友
                 ShareUtil.share(getActivity(), R.mipmap.icon_share_128, shareTitle, shareDes, SimplifyUtil.getShareUrl(), SHARE_MEDIA.WEIXIN);
             }
 
             @Override
-            public void onShareWeChatCircle() {
+            public void onWeixinCircleShare() {
                 MyFragment.getSharePopup(MyFragment.this).dismiss();
                 //分享微信朋友圈
                 ShareUtil.share(getActivity(), R.mipmap.icon_share_128, shareTitle, shareDes, SimplifyUtil.getShareUrl(), SHARE_MEDIA.WEIXIN_CIRCLE);
             }
 
             @Override
-            public void onOtherClick() {
+            public void onFileShare() {
 
             }
         });
-        sharePopup.show();
+        sharePopup.showPopupWindow();
     }
 
     /**

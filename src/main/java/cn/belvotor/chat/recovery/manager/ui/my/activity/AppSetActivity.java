@@ -352,7 +352,7 @@ public class AppSetActivity extends BaseServiceActivity<LogoutPresenter> impleme
      * CacheView callback that closes this screen.
      */
     @Override
-    public void onClose() {
+    public void onLogoutComplete() {
         finish();
     }
 }

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.VipPresenter;
 import cn.belvotor.chat.recovery.manager.PromptDialog;
 import cn.belvotor.chat.recovery.manager.Disposable2;
-import cn.belvotor.chat.recovery.manager.MarqueeTextAdapter;
+import cn.belvotor.chat.recovery.manager.MarqueeAdapter;
 import cn.belvotor.chat.recovery.manager.PayProtocolDialog;
 import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.ReminderDialog;
@@ -36,7 +37,6 @@ import cn.belvotor.chat.recovery.manager.ExperienceVipDialog;
 import cn.belvotor.chat.recovery.manager.PromotionDialog;
 import cn.belvotor.chat.recovery.manager.VipView;
 import cn.belvotor.chat.recovery.manager.PurchaseHistoryAdapter;
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
 import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
@@ -67,6 +67,7 @@ import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -225,7 +226,7 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
     public void onPayResult(int payStatus) {
         // Only status 0 asks the server for the result; any other status is ignored here.
         if (payStatus == 0) {
-            mPresenter.queryPayResult();
+            mPresenter.waitPayResult();
         }
     }
 
@@ -238,7 +239,7 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
     @Override
     public void queryOrderStatus() {
         // Uses orderSn from the last onOrderCreated; before any order exists it is null.
-        mPresenter.queryOrder(orderSn, clickPosition, selectedGoodsName);
+        mPresenter.callbackGetOrderDetail(orderSn, clickPosition, selectedGoodsName);
     }
 
     @Override
@@ -347,7 +348,7 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
         // already VIP.
         if (SimplifyUtil.isShowPromotionDialog()) {
             if (!SimplifyUtil.checkIsGoh()) {
-                mPresenter.loadPromotion();
+                mPresenter.loadPromotionGoods();
             }
         }
         loadMarqueeBanner();
@@ -537,7 +538,7 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
         AlipayResult alipayResult = new AlipayResult(result);
         String resultStatus = alipayResult.getResultStatus();
         if (resultStatus.equals("9000")) {
-            mPresenter.queryPayResult();
+            mPresenter.waitPayResult();
         } else if (resultStatus.equals("4000")) {
             showToast(getString(R.string.toast_no_alipay));
         } else if (resultStatus.equals("4001")) {
@@ -573,13 +574,13 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
         if (exportConfig != null) {
             List<String> bannerTextList = exportConfig.getVip_banner_txt();
             if (!ListUtils.isNullOrEmpty(bannerTextList)) {
-                MarqueeTextAdapter marqueeTextAdapter = new MarqueeTextAdapter(bannerTextList);
+                MarqueeAdapter marqueeTextAdapter = new MarqueeAdapter(bannerTextList);
                 marqueeView.setAdapter(marqueeTextAdapter);
                 marqueeView.startMarquee();
                 return;
             }
         }
-        mPresenter.loadMarqueeText();
+        mPresenter.loadPurchaseHistory();
     }
 
     public final void initAdapters() {
@@ -671,8 +672,8 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
 
     public final void refreshUserInfo() {
         // The header image loads for guests too, using the placeholder until a URL is available.
-        ImageRequestBuilder headerRequestBuilder = (ImageRequestBuilder) Glide.with(BuyVipActivity.this).load(SimplifyUtil.getHeaderUrl()).placeholder(R.mipmap.def_header);
-        headerRequestBuilder = (ImageRequestBuilder) headerRequestBuilder.centerCrop();
+        RequestBuilder<Drawable> headerRequestBuilder = Glide.with(BuyVipActivity.this).load(SimplifyUtil.getHeaderUrl()).placeholder(R.mipmap.def_header);
+        headerRequestBuilder = headerRequestBuilder.centerCrop();
         headerRequestBuilder.into(ivHeader);
         if (SimplifyUtil.checkLogin()) {
             tvNilkname.setText(SimplifyUtil.getNickName());
@@ -871,7 +872,7 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
                     showToast(getString(R.string.toast_login_send_vip));
                     startActivity(AccountActivity.class);
                 } else {
-                    mPresenter.receiveExperienceVip();
+                    mPresenter.loadRandomComment();
                     setClickExperienceVip(true);
                     setClickExperienceVipTime(System.currentTimeMillis());
                 }

@@ -86,7 +86,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
     public void initEventAndData() {
         // The list is requested with category 4. onGoodListLoaded writes into goodsAdapter, so the
         // list must arrive after initRecyclerView below has created the adapter.
-        mPresenter.getGoodList(4);
+        mPresenter.loadGoodsListByType(4);
         initRecyclerView();
 
     }
@@ -131,38 +131,38 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
         // 按所选支付方式下单
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
             @Override
-            public void onPayChannel6Click() {
+            public void onPayChannel6() {
                 // Each button passes its channel code as a string. onOrderCreated branches on the
                 // same codes, so the two must stay in step.
-                mPresenter.makeOrder(goods.getGoods_id(), "6");
+                mPresenter.makeOrderOfVip(goods.getGoods_id(), "6");
             }
 
             @Override
-            public void onWxPayClick() {
+            public void onPayChannel1() {
                 //微信支付
-                mPresenter.makeOrder(goods.getGoods_id(), "1");
+                mPresenter.makeOrderOfVip(goods.getGoods_id(), "1");
             }
 
             @Override
-            public void onPayChannel7Click() {
-                mPresenter.makeOrder(goods.getGoods_id(), "7");
+            public void onPayChannel7() {
+                mPresenter.makeOrderOfVip(goods.getGoods_id(), "7");
             }
 
             @Override
-            public void onPayChannel10Click() {
-                mPresenter.makeOrder(goods.getGoods_id(), "10");
+            public void onPayChannel10() {
+                mPresenter.makeOrderOfVip(goods.getGoods_id(), "10");
             }
 
             @Override
-            public void onWxMiniProgramPayClick() {
+            public void onPayChannel9() {
                 //微信小程序支付
-                mPresenter.makeOrder(goods.getGoods_id(), "9");
+                mPresenter.makeOrderOfVip(goods.getGoods_id(), "9");
             }
 
             @Override
-            public void onAliPayClick() {
+            public void onPayChannel2() {
                 //支付宝支付
-                mPresenter.makeOrder(goods.getGoods_id(), "2");
+                mPresenter.makeOrderOfVip(goods.getGoods_id(), "2");
             }
         });
         payPopup.showPopupWindow();
@@ -209,11 +209,11 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
     public void queryOrderStatus() {
         // Queries the order number saved by the most recent onOrderCreated. It is null until an
         // order has been made.
-        mPresenter.getOrderDetail(orderSn);
+        mPresenter.queryOrderDetail(orderSn);
     }
 
     @Override
-    public void onPayStarted() {
+    public void onUserLoggedIn() {
 
     }
 
@@ -236,7 +236,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
             SPUserUitl.set("pay_order_sn", orderSn);
             String title = "微信恢复工程师预约";
             String payWayStr = "微信恢复工程师预约";
-            startActivity(H5PayConfirmActivity.class, H5PayConfirmActivity.getBundle(response, payWay, title, payWayStr));
+            startActivity(H5PayConfirmActivity.class, H5PayConfirmActivity.createArguments(response, payWay, title, payWayStr));
             // For channel "9" the confirm screen opens first. WeChat is then launched with the
             // returned appid as the mini program user name and the returned url as its page path.
             if (payWay.equals("9")) {
@@ -261,7 +261,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
         // Only code 0 leads to a server-side check. Any other code is dropped here with no
         // message.
         if (type == 0) {
-            mPresenter.checkPayStatus();
+            mPresenter.waitPayResult();
         }
     }
 
@@ -385,7 +385,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
         // except "6001". Any unlisted code does nothing.
         final String resultStatus = new AlipayResult(result).getResultStatus();
         if (resultStatus.equals("9000")) {
-            mPresenter.checkPayStatus();
+            mPresenter.waitPayResult();
         } else if (resultStatus.equals("4000")) {
             showToast(getString(R.string.toast_no_alipay));
         } else if (resultStatus.equals("4001")) {

@@ -29,7 +29,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +45,7 @@ import cn.belvotor.chat.recovery.manager.ConfirmDialog;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog2;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.FilePresenter;
 import cn.belvotor.chat.recovery.manager.FileSearchController;
@@ -341,7 +340,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         if (AppLinkUtil.getStartOfDayMillis(date) > endTime) {
             showToast("请选择正确的最晚时间");
         } else {
-            startTimeText.setText(DateFormatter.formatDate(date.getTime()));
+            startTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
             startTime = AppLinkUtil.getStartOfDayMillis(date);
         }
     }
@@ -354,7 +353,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         if (date.getTime() < startTime) {
             showToast("请选择正确的最晚时间");
         } else {
-            endTimeText.setText(DateFormatter.formatDate(date.getTime()));
+            endTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
             // The end is stored as the end of the chosen day, so files from that whole day are
             // included.
             endTime = AppLinkUtil.getEndOfDayMillis(date);
@@ -362,25 +361,25 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void showFeedbackSuccess() {
+    public void onFeedbackSuccess() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
     @Override
-    public void showFreeExportNum(Context context, int watchAdFreeExportNum) {
+    public void onAwardEvent(Context context, int watchAdFreeExportNum) {
         freeNumHitText.setText("【剩余免费导出" + watchAdFreeExportNum + "个】");
         showAdRewardDialog(watchAdFreeExportNum);
     }
 
     @Override
-    public void showRecoverSuccess(int total) {
+    public void showExportSuccess(int total) {
         String tip = "成功" + actionLabel + total + "个音频";
 
         if (rightText.getText().toString().equals("全不选")) {
             rightText.setText("全选");
         }
         allSelected = false;
-        updateSelectedNum(0);
+        showSelectedCount(0);
         // Only rows that were selected are cleared and redrawn, not the whole list.
         for (int i = 0; i < adapter.getData().size(); i++) {
             FileSelectBean bean = adapter.getData().get(i);
@@ -400,12 +399,12 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void setTotalCount(int total) {
+    public void showScanTotal(int total) {
         this.totalCount = total;
     }
 
     @Override
-    public void updateSelectedNum(int select) {
+    public void showSelectedCount(int select) {
         // The search view's counter is kept in step before the main counters change.
         if (searchController != null) {
             searchController.updateSelectedCount(select, this);
@@ -480,7 +479,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         // Filtering drops every selection. onItemChecked then lets the presenter recount from the
         // adapter, which resets the counters to 0.
         scanViewModel.clearAll();
-        onItemChecked(null, 0);
+        onImageChanged(null, 0);
     }
 
     @Override
@@ -506,9 +505,9 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void showDeleteSuccess(List<FileSelectBean> list) {
+    public void removeFiles(List<FileSelectBean> list) {
         String tip = "成功删除" + list.size() + "个音频";
-        updateSelectedNum(0);
+        showSelectedCount(0);
         // Each deleted bean is removed from the adapter. The counters are then read from what
         // remains.
         for (FileSelectBean bean : list) {
@@ -524,7 +523,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
 
 
     @Override
-    public void onRecoverClick(List<FileSelectBean> list) {
+    public void showSelectedFiles(List<FileSelectBean> list) {
         if (ListUtils.isNullOrEmpty(list)) {
             showToast("请先选择要" + actionLabel + "的音频");
             return;
@@ -554,17 +553,17 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onDeleteClick(List<FileSelectBean> list) {
+    public void onDeleteSelected(List<FileSelectBean> list) {
         confirmDelete(list);
     }
 
     @Override
-    public void onRecoverConfirm(List<FileSelectBean> list) {
+    public void onExportSelected(List<FileSelectBean> list) {
         confirmRecover(list);
     }
 
     @Override
-    public void showNoviceGuide() {
+    public void onFirstFileGuide() {
         NewbieGuideHelper.forActivity(this)
                 .setGuideKey("guide1")
                 .setShowOnce(true)
@@ -626,19 +625,19 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public AppCompatActivity getHostActivity() {
+    public AppCompatActivity getActivityContext() {
         return this;
     }
 
     @Override
-    public void onItemChecked(ImageInfo info, int position) {
+    public void onImageChanged(ImageInfo info, int position) {
         // The arguments are ignored. The presenter recounts the selection from the whole adapter
         // list.
         mPresenter.onSelectionChanged(adapter.getData());
     }
 
     @Override
-    public void onFileAction(List<FileSelectBean> list, int type) {
+    public void showExportFiles(List<FileSelectBean> list, int type) {
         // Type codes match the handleAction calls in onClick: 3 is share, 2 is delete, and
         // anything else is export.
         if (type == 3) {
@@ -687,12 +686,12 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onImageClick(ImageInfo info, int position) {
+    public void onImageRemoved(ImageInfo info, int position) {
 
     }
 
     @Override
-    public void onVipChanged() {
+    public void refreshUserInfo() {
         // Once the user becomes VIP, the free-quota markers and hint no longer apply.
         if (SimplifyUtil.checkIsGoh()) {
             clearSelectedState();
@@ -1059,7 +1058,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onEmptyResult() {
+    public void onExportDone() {
 
     }
 
@@ -1108,13 +1107,13 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onFileSelected(FileSelectBean bean, int position) {
+    public void onItemChanged(FileSelectBean bean, int position) {
         mPresenter.onSelectionChanged(adapter.getData());
     }
 
     public final void stopScanAnimation() {
-        if (scanAnim != null && scanAnim.Oooooo()) {
-            scanAnim.OoooOOO();
+        if (scanAnim != null && scanAnim.isAnimating()) {
+            scanAnim.cancelAnimation();
         }
         showScanFinishedAnim();
     }
@@ -1438,11 +1437,11 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
                 if (allSelected) {
                     rightText.setText("全不选");
                     scanViewModel.stopScan();
-                    onItemChecked(null, 0);
+                    onImageChanged(null, 0);
                 } else {
                     rightText.setText("全选");
                     scanViewModel.clearAll();
-                    onItemChecked(null, 0);
+                    onImageChanged(null, 0);
                 }
             } else if (v.getId() == R.id.tv_rescan) {
                 // 重新扫描
@@ -1547,7 +1546,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         selectedNumText.setText("");
         selectedNumText.setVisibility(View.GONE);
         selectedNumText2.setVisibility(View.GONE);
-        updateSelectedNum(0);
+        showSelectedCount(0);
         scanViewModel.clearAll();
         if (adapter != null) {
             adapter.setItemCount(0);
@@ -1600,7 +1599,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
 
 
     public final void initScanViewModel() {
-        viewModelProvider = ViewModelProviders.of(this, new FileScanViewModel.ImageInfoFactory(AppGlobals2.getApplication()));
+        viewModelProvider = new ViewModelProvider(this, new FileScanViewModel.ImageInfoFactory(AppGlobals2.getApplication()));
         scanViewModel = viewModelProvider.get(FileScanViewModel.class);
         // observeForever 不随生命周期解除，退出时需手动移除观察者
         scanViewModel.getScanLiveData().observeForever(scanObserver);
@@ -1830,7 +1829,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onFileSaved(String filepath) {
+    public void addScanFile(String filepath) {
 
     }
 
@@ -1874,7 +1873,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         finishAnim.setVisibility(View.VISIBLE);
         finishAnim.setImageAssetsFolder("images");
         finishAnim.setAnimation("scan_finsh_anim.json");
-        finishAnim.ooOO();
+        finishAnim.playAnimation();
     }
 
     public final void startScanAnim() {
@@ -1883,27 +1882,27 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         scanAnim.setImageAssetsFolder("images");
         scanAnim.setAnimation("scan_anim.json");
         scanAnim.setCacheComposition(true);
-        scanAnim.Ooooooo(true);
-        scanAnim.ooOO();
-        if (finishAnim != null && finishAnim.Oooooo()) {
-            finishAnim.OoooOOO();
+        scanAnim.loop(true);
+        scanAnim.playAnimation();
+        if (finishAnim != null && finishAnim.isAnimating()) {
+            finishAnim.cancelAnimation();
         }
     }
 
     @Override
-    public boolean isSingleChoice() {
+    public boolean isSelectable() {
         return false;
     }
 
     @Override
-    public void onScanRecord() {
+    public void onScanFinished() {
     }
 
     /**
      * 分享文件
      */
     @Override
-    public void shareFiles(List<FileSelectBean> selectList) {
+    public void onShareSelected(List<FileSelectBean> selectList) {
         // Only a single file can be shared.
         if (selectList.size() == 1) {
             RxBus.getDefault().post(new ShareFileEvent(this, selectList.get(0).getFile().getPath()));
@@ -1921,12 +1920,17 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onSystemError() {
+    public void showWatchAdDialog(int watchAdFreeExportNum) {
+        showFreeLimit(watchAdFreeExportNum);
+    }
+
+    @Override
+    public void onScanPauseAdAward() {
 
     }
 
     @Override
-    public void onAccessDenied() {
+    public void updateFreeUseNum() {
     }
 
     /**
@@ -1935,7 +1939,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
      * @param title
      */
     @Override
-    public void showAdUnlock(String title, int ad_location) {
+    public void showFreeNumDialog(String title, int ad_location) {
         showAdUnlockDialog(title, ad_location);
     }
 

@@ -28,7 +28,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +56,7 @@ import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
 import cn.belvotor.chat.recovery.manager.AppGlobals2;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.PermissionChecker;
 import cn.belvotor.chat.recovery.manager.FormatConstants;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
@@ -572,7 +571,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         selectedNumText.setText("");
         selectedNumText.setVisibility(View.GONE);
         selectedNumText2.setVisibility(View.GONE);
-        setSelectedCount(0);
+        showSelectedCount(0);
         // Resetting ends with no selection, both in the view model and in the adapter's count.
         scanViewModel.pauseScan();
         if (fileAdapter != null) {
@@ -725,7 +724,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
      * 初始化扫描相关类
      */
     public final void initScanViewModel() {
-        viewModelProvider = ViewModelProviders.of(this, new FileScanViewModel.ImageInfoFactory(AppGlobals2.getApplication()));
+        viewModelProvider = new ViewModelProvider(this, new FileScanViewModel.ImageInfoFactory(AppGlobals2.getApplication()));
         scanViewModel = viewModelProvider.get(FileScanViewModel.class);
         // observeForever keeps delivering after the activity stops. detachScanObserver is the
         // matching removal on the exit path.
@@ -849,13 +848,13 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     // 成功恢复多少个文件
     @Override
-    public void showRecoverSuccess(int count) {
+    public void showExportSuccess(int count) {
         String currentText = "成功" + exportVerb + count + "个文档";
         if (rightActionText.getText().toString().equals("全不选")) {
             rightActionText.setText("全选");
         }
         allSelected = false;
-        setSelectedCount(0);
+        showSelectedCount(0);
         //取消所有选中
         for (int currIndex = 0; currIndex < fileAdapter.getData().size(); currIndex++) {
             FileSelectBean imageBean = fileAdapter.getData().get(currIndex);
@@ -876,7 +875,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     // 显示剩余免费导出次数
     @Override
-    public void showFreeExportNum(Context context, final int adLocation) {
+    public void onAwardEvent(Context context, final int adLocation) {
         // The value passed as adLocation is the remaining free count shown in the hint and in the
         // watch-ad dialog.
         freeNumHitText.setText("【剩余免费导出" + adLocation + "个】");
@@ -885,7 +884,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     // 反馈提交成功
     @Override
-    public void showFeedbackSuccess() {
+    public void onFeedbackSuccess() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
@@ -924,7 +923,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         rightActionText.setText("全选");
         scanViewModel.pauseScan();
         // Recounts the selection against the new adapter data.
-        onImageClick(null, 0);
+        onImageChanged(null, 0);
     }
 
     private void setFileAdapterData(List<FileSelectBean> files) {
@@ -952,7 +951,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     // 设置选中数量
     @Override
-    public void setSelectedCount(int selectedCount) {
+    public void showSelectedCount(int selectedCount) {
         // scanHelper may still be null during setup, so the count is forwarded only once it
         // exists.
         if (null != scanHelper)
@@ -995,10 +994,10 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     // 删除成功
     @Override
-    public void showDeleteSuccess(List<FileSelectBean> picBeans) {
+    public void removeFiles(List<FileSelectBean> picBeans) {
         String tipText = "成功删除" + picBeans.size() + "个文档";
         //将文档从列表中移除
-        setSelectedCount(0);
+        showSelectedCount(0);
         for (FileSelectBean pic : picBeans) {
             if (pic != null) {
                 fileAdapter.remove(pic);
@@ -1012,13 +1011,13 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onRescan() {
+    public void onScanPauseAdAward() {
 
     }
 
     // 弹出导出提示框
     @Override
-    public void checkExport(List<FileSelectBean> fileSelectBeans) {
+    public void showSelectedFiles(List<FileSelectBean> fileSelectBeans) {
         if (ListUtils.isNullOrEmpty(fileSelectBeans)) {
             showToast("请先选择要" + exportVerb + "的文档");
             return;
@@ -1041,14 +1040,14 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onFeedbackResult() {
+    public void onExportDone() {
 
     }
 
     //文件列表选中监听
     @Override
-    public void onImageClick(ImageInfo item, int position) {
-        mPresenter.countSelected(fileAdapter.getData());
+    public void onImageChanged(ImageInfo item, int position) {
+        mPresenter.countSelectedFiles(fileAdapter.getData());
     }
 
     @Override
@@ -1057,39 +1056,39 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public boolean isImageMode() {
+    public boolean isSelectable() {
         return false;
     }
 
     @Override
-    public void onScanReset() {
+    public void onScanFinished() {
 
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void updateFreeUseNum() {
 
     }
 
     @Override
-    public void onFileSaved(String filepath) {
+    public void addScanFile(String filepath) {
 
     }
 
     @Override
-    public void showAdUnlock(String date, int scene) {
+    public void showFreeNumDialog(String date, int scene) {
         showAdFreeDialog(date, scene);
     }
 
     //删除确认
     @Override
-    public void showDeleteConfirm(List<FileSelectBean> selectList) {
+    public void onDeleteSelected(List<FileSelectBean> selectList) {
         showDeleteDialog(selectList);
     }
 
     //分享
     @Override
-    public void shareFiles(List<FileSelectBean> selectList) {
+    public void onShareSelected(List<FileSelectBean> selectList) {
         // Only a single file can be shared. Its path is posted on the RxBus.
         if (selectList.size() == 1) {
             RxBus.getInstance().post(new ShareFileEvent(DocRecoverListOldActivity.this, selectList.get(0).getFile().getPath()));
@@ -1100,7 +1099,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     @Override
     public void onItemChanged(FileSelectBean obj, int position) {
-        mPresenter.countSelected(fileAdapter.getData());
+        mPresenter.countSelectedFiles(fileAdapter.getData());
     }
 
     // 超过免费导出数量提示
@@ -1115,7 +1114,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     //免费导出去开通VIP
     @Override
-    public void onVipOpened() {
+    public void refreshUserInfo() {
         if (SimplifyUtil.checkIsGoh()) {
             resetListState();
         }
@@ -1134,7 +1133,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void showNoviceGuide() {
+    public void onFirstFileGuide() {
         NewbieGuideHelper.forActivity(this)
                 .setLabel("guide1")
                 .alwaysShow(true)
@@ -1194,7 +1193,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
         finishAnimView.setImageAssetsFolder("images");
         finishAnimView.setAnimation("scan_finsh_anim.json");
-        finishAnimView.ooOO();
+        finishAnimView.playAnimation();
     }
 
     /**
@@ -1208,11 +1207,11 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         scanAnimView.setImageAssetsFolder("images");
         scanAnimView.setAnimation("scan_anim.json");
         scanAnimView.setCacheComposition(true);
-        scanAnimView.Ooooooo(true);
-        scanAnimView.ooOO();
+        scanAnimView.loop(true);
+        scanAnimView.playAnimation();
         if (finishAnimView != null) {
-            if (finishAnimView.Oooooo()) {
-                finishAnimView.OoooOOO();
+            if (finishAnimView.isAnimating()) {
+                finishAnimView.cancelAnimation();
             }
         }
     }
@@ -1253,8 +1252,8 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     public final void stopScanAnim() {
         if (scanAnimView != null) {
-            if (scanAnimView.Oooooo()) {
-                scanAnimView.OoooOOO();
+            if (scanAnimView.isAnimating()) {
+                scanAnimView.cancelAnimation();
             }
         }
 
@@ -1471,7 +1470,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         if (AppLinkUtil.getStartOfDayMillis(date) > endTime) {
             showToast("请选择正确的最晚时间");
         } else {
-            startTimeText.setText(DateFormatter.formatDate(date.getTime()));
+            startTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
             startTime = AppLinkUtil.getStartOfDayMillis(date);
         }
     }
@@ -1484,7 +1483,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         if (date.getTime() < startTime) {
             showToast("请选择正确的最晚时间");
         } else {
-            endTimeText.setText(DateFormatter.formatDate(date.getTime()));
+            endTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
             endTime = date.getTime();
         }
     }
@@ -1615,7 +1614,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                     rightActionText.setText("全选");
                     scanViewModel.pauseScan();
                 }
-                onImageClick(null, 0);
+                onImageChanged(null, 0);
             }
         } else if (v.getId() == R.id.tv_rescan) {
             // 重新扫描
@@ -1676,13 +1675,13 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void confirmExport(List<FileSelectBean> selectList) {
+    public void onExportSelected(List<FileSelectBean> selectList) {
         showExportDialog(selectList);
     }
 
     // 按操作类型处理选中文件：3分享，2删除，其他为导出/恢复
     @Override
-    public void handleOperation(List<FileSelectBean> selectList, int operationType) {
+    public void showExportFiles(List<FileSelectBean> selectList, int operationType) {
         if (operationType == 3) {
             if (ListUtils.isNullOrEmpty(selectList)) {
                 showToast("请先选择需要分享的文档");

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.GridSpanHelper;
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
 import cn.belvotor.chat.recovery.manager.NonNull3;
 import cn.belvotor.chat.recovery.manager.PermissionChecker;
 import cn.belvotor.chat.recovery.manager.PermissionUtils2;
@@ -132,18 +131,18 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                         if (item.getImgPath().contains("Android/data")) {
                             DocumentFile pickedFile = PermissionUtils2.getDocumentFile(imageView.getContext(), item.getImgPath());
                             if (pickedFile.exists()) {
-                                ImageRequestBuilder thumbnailRequest = (ImageRequestBuilder) com.bumptech.glide.Glide
+                                com.bumptech.glide.Glide
                                         .with(imageView.getContext())
                                         .load(pickedFile.getUri())
-                                        .placeholder(R.mipmap.ic_def);
-                                thumbnailRequest.into(imageView);
+                                        .placeholder(R.mipmap.ic_def)
+                                .into(imageView);
                             }
                         } else {
-                            ImageRequestBuilder thumbnailRequest = (ImageRequestBuilder) com.bumptech.glide.Glide
+                            com.bumptech.glide.Glide
                                     .with(imageView.getContext())
                                     .load(item.getImgPath())
-                                    .placeholder(R.mipmap.ic_def);
-                            thumbnailRequest.into(imageView);
+                                    .placeholder(R.mipmap.ic_def)
+                            .into(imageView);
                         }
                     } else {
                         imageLoader.loadImage(item, imageView, isOk -> {
@@ -193,7 +192,7 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                     }else {
                         selectedCount--;
                     }
-                    presenter.onItemSelectChanged(item, position);
+                    presenter.onImageChanged(item, position);
                     if (SimplifyUtil.isNewExportConfig()) {
                         ExportConfigNewBean newExportConfig = ConfigManager.getExportConfig();
                         if (newExportConfig != null && isChecked) {
@@ -218,7 +217,7 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                                 }
                                 // The presenter is notified again after the uncheck, so it sees
                                 // the item as unselected.
-                                presenter.onItemSelectChanged(item, position);
+                                presenter.onImageChanged(item, position);
                                 return;
                             }
                         }
@@ -235,7 +234,7 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                     @Override
                     public void onViewClick(View v) {
                         if (presenter != null){
-                            presenter.onItemClick(item, position);
+                            presenter.onImageRemoved(item, position);
                         }
                     }
                 });
@@ -243,7 +242,7 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                     @Override
                     public boolean onLongClick(View v) {
                         if (presenter != null){
-                            presenter.onItemClick(item, position);
+                            presenter.onImageRemoved(item, position);
                         }
                         // Returning false leaves the long press unconsumed.
                         return false;

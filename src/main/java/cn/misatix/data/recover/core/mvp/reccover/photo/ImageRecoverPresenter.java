@@ -27,7 +27,7 @@ import cn.belvotor.chat.recovery.manager.AppPaths2;
 import cn.belvotor.chat.recovery.manager.ScanPathRepository;
 import cn.belvotor.chat.recovery.manager.VipPageLauncher;
 import cn.belvotor.chat.recovery.manager.ImageRemovedEvent;
-import cn.belvotor.chat.recovery.manager.PhotoEvent;
+import cn.belvotor.chat.recovery.manager.ImageFoundEvent;
 import cn.belvotor.chat.recovery.manager.ZipUtils;
 import cn.belvotor.chat.recovery.manager.ShareTempPaths;
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -1020,7 +1020,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
         view.refreshUserInfo();
     }
 
-    private void onPhotoEvent(PhotoEvent event) throws Exception {
+    private void onPhotoEvent(ImageFoundEvent event) throws Exception {
         view.updatePhotoState(event.getValue());
     }
 
@@ -1052,7 +1052,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(this::onFirstPhotoGuide));
 
-        addSubscription(RxBus.getInstance().toObservable(PhotoEvent.class)
+        addSubscription(RxBus.getInstance().toObservable(ImageFoundEvent.class)
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(this::onPhotoEvent));
 

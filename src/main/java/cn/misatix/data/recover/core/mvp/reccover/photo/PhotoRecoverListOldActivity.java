@@ -29,7 +29,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +41,7 @@ import cn.belvotor.chat.recovery.manager.CommonConfirmDialog;
 import cn.belvotor.chat.recovery.manager.CommonUtil;
 import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog;
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
 import cn.belvotor.chat.recovery.manager.GoodReviewDialog;
@@ -525,7 +524,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 float p = Math.abs(verticalOffset * 1.0f);
-                if (com.blankj.utilcode.util.OooO0O0.OooOO0o().equals("com.example.beta")) {
+                if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.beta")) {
                     // 透明度渐变逻辑
                     toolbarLayout.setBackgroundColor(ColorUtil.blendColor(getResources().getColor(R.color.bg_scan_navbar), p / appBarLayout.getTotalScrollRange()));
                 }
@@ -660,7 +659,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         rightText.setText("全选");
         // Any filter run drops the current selection and resets the select-all label.
         imageScanViewModel.clearSelection();
-        onItemSelectChanged(null, 0);
+        onImageChanged(null, 0);
     }
 
     @Override
@@ -757,7 +756,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
             showToast("请选择正确的最晚时间");
             return;
         }
-        endTimeText.setText(DateFormatter.formatDate(date.getTime()));
+        endTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
         endMillis = CommonUtil.getDayEndMillis(date);
     }
 
@@ -768,7 +767,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
             showToast("请选择正确的最晚时间");
             return;
         }
-        startTimeText.setText(DateFormatter.formatDate(date.getTime()));
+        startTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
         startMillis = CommonUtil.getDayStartMillis(date);
     }
 
@@ -860,7 +859,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         finishAnimView.setVisibility(View.VISIBLE);
         finishAnimView.setImageAssetsFolder("images");
         finishAnimView.setAnimation("scan_finsh_anim.json");
-        finishAnimView.ooOO();
+        finishAnimView.playAnimation();
     }
 
     public final void showScanAnim() {
@@ -869,10 +868,10 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         scanAnimView.setImageAssetsFolder("images");
         scanAnimView.setAnimation("scan_anim.json");
         scanAnimView.setCacheComposition(true);
-        scanAnimView.Ooooooo(true);
-        scanAnimView.ooOO();
-        if (finishAnimView != null && finishAnimView.Oooooo()) {
-            finishAnimView.OoooOOO();
+        scanAnimView.loop(true);
+        scanAnimView.playAnimation();
+        if (finishAnimView != null && finishAnimView.isAnimating()) {
+            finishAnimView.cancelAnimation();
         }
     }
 
@@ -1215,7 +1214,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void onItemSelectChanged(ImageInfo imageInfo, int position) {
+    public void onImageChanged(ImageInfo imageInfo, int position) {
         ((ImageRecoverPresenter) mPresenter).showImages(adapter.getData());
     }
 
@@ -1272,7 +1271,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void previewImage(ImageInfo imageInfo, int position) {
+    public void onImageRemoved(ImageInfo imageInfo, int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_type", exportType);
         bundle.putString("imageInfo", ImageJsonUtil.toJson(imageInfo));
@@ -1661,11 +1660,11 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
             if (allSelected) {
                 rightText.setText("全不选");
                 imageScanViewModel.selectAll();
-                onItemSelectChanged(null, 0);
+                onImageChanged(null, 0);
             } else {
                 rightText.setText("全选");
                 imageScanViewModel.clearSelection();
-                onItemSelectChanged(null, 0);
+                onImageChanged(null, 0);
             }
 
         } else if (v.getId() == R.id.tv_rescan) {
@@ -1739,7 +1738,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public boolean isSpecialMode() {
+    public boolean isSelectable() {
         return false;
     }
 
@@ -1752,11 +1751,11 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void onFileSelected(FileSelectBean fileSelectBean, int i) {
+    public void onItemChanged(FileSelectBean fileSelectBean, int i) {
     }
 
     @Override
-    public AppCompatActivity getHostActivity() {
+    public AppCompatActivity getActivityContext() {
         return this;
     }
 
@@ -1782,8 +1781,8 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     public final void stopScanAnim() {
-        if(scanAnimView!=null&&scanAnimView.Oooooo()){
-            scanAnimView.OoooOOO();
+        if(scanAnimView!=null&&scanAnimView.isAnimating()){
+            scanAnimView.cancelAnimation();
         }
         showFinishAnim();
     }
@@ -1831,7 +1830,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         imageScanObserver = new ImageScanObserver();
         // The view model is scoped to this activity and built through the factory with the
         // application context.
-        viewModelProvider = ViewModelProviders.of(this, new ImageScanViewModel.ImageInfoFactory(AppContextHolder.getApplication()));
+        viewModelProvider = new ViewModelProvider(this, new ImageScanViewModel.ImageInfoFactory(AppContextHolder.getApplication()));
         imageScanViewModel = viewModelProvider.get(ImageScanViewModel.class);
         // observeForever is not tied to the activity lifecycle. The observer stays registered
         // until stopScanObserve removes it, and that only happens on a confirmed exit.

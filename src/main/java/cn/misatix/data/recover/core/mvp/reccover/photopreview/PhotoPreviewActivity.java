@@ -23,7 +23,7 @@ import cn.belvotor.chat.recovery.manager.AppExecutors;
 import cn.belvotor.chat.recovery.manager.AppPaths2;
 import cn.belvotor.chat.recovery.manager.CacheBitmapDecoder;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.FileCopier;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.ImageDeletedEvent;
@@ -41,7 +41,6 @@ import cn.misatix.data.recover.core.R;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 
-import com.blankj.utilcode.util.OooO0O0;
 import com.liji.imagezoom.widget.OooO0OO;
 
 import java.io.File;
@@ -146,7 +145,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         pathText = findViewById(R.id.tv_path);
         deleteText = findViewById(R.id.tv_delete);
         // For the listed package names the delete action is hidden.
-        if (OooO0O0.OooOO0o().equals("com.example.alpha.photo.scanner.pro") || OooO0O0.OooOO0o().equals("com.example.beta.picture.recovery") || OooO0O0.OooOO0o().equals("com.example.gamma.photo.recovery.restore.diskdigger") || OooO0O0.OooOO0o().equals("com.example.gamma.data.recovery.clearer")) {
+        if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.alpha.photo.scanner.pro") || com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.beta.picture.recovery") || com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.gamma.photo.recovery.restore.diskdigger") || com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.gamma.data.recovery.clearer")) {
             deleteText.setVisibility(View.GONE);
         }
         pathText.setVisibility(View.GONE);
@@ -183,7 +182,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         File FileImg = new File(imageInfo.getImgPath());
         // File.lastModified returns 0 when the file is missing, so the date shown would then be
         // the epoch.
-        String createTime = DateFormatter.formatDateTime(FileImg.lastModified());
+        String createTime = TimeFormatUtils.formatDateTime(FileImg.lastModified());
         createTimeText.setText("创建时间：" + createTime);
         fileSizeText.setText("文件大小：" + imageInfo.getImgSizeStr());
         findViewById(R.id.iv_navigation_bar_left).setOnClickListener(view -> finish());
@@ -210,7 +209,7 @@ public class PhotoPreviewActivity extends BaseActivity {
      */
     private void onRecoverClicked(View view) {
         guideEventKey = "引导弹框_照片预览详情_导出";
-        if (SimplifyUtil.checkMode() && OooO0O0.OooOO0o().equals("com.example.alpha.data.recovery")) {
+        if (SimplifyUtil.checkMode() && com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.alpha.data.recovery")) {
             showExportDialog();
             return;
         }

@@ -26,12 +26,11 @@ import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog2;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.ExportDialog;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.ImageInfoPopup;
 import cn.belvotor.chat.recovery.manager.ImageJsonUtil;
-import cn.belvotor.chat.recovery.manager.ImageRequestBuilder;
 import cn.belvotor.chat.recovery.manager.PermissionChecker;
 import cn.belvotor.chat.recovery.manager.PermissionUtils2;
 import cn.belvotor.chat.recovery.manager.PraiseDialog;
@@ -307,7 +306,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
         }
         // A missing file gives lastModified 0, so the shown time is the epoch rather than an
         // error.
-        String createTime = DateFormatter.formatTime(new File(imageInfo.getImgPath()).lastModified());
+        String createTime = TimeFormatUtils.formatTime(new File(imageInfo.getImgPath()).lastModified());
         infoPopup = new ImageInfoPopup(this, imageInfo.getImgPath(), "创建时间：" + createTime, "文件大小：" + imageInfo.getImgSizeStr());
         findViewById(R.id.iv_navigation_bar_left).setOnClickListener(v -> onBackClick(v));
         findViewById(R.id.ll_recover).setOnClickListener(v -> onRecoverClick(v));
@@ -473,9 +472,9 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
             // default image as placeholder. The bitmap field stays unset in that case.
             if (imageInfo.getImgPath().contains("Android/data")) {
                 DocumentFile mDocumentFile = PermissionUtils2.getDocumentFile(PhotoPreviewNewActivity.this, imageInfo.getImgPath());
-                ((ImageRequestBuilder) Glide.with(ivImage)
+                Glide.with(ivImage)
                         .load(mDocumentFile.getUri())
-                        .OooOoO0(R.mipmap.ic_def))
+                        .error(R.mipmap.ic_def)
                         .into(ivImage);
             } else {
                 // This branch decodes on the UI thread because it is reached through
@@ -957,7 +956,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
             if (praisePopup != null)
                 praisePopup.dismissDialog();
             if (firstVipGuidePop != null)
-                firstVipGuidePop.OooO0oO();
+                firstVipGuidePop.dismiss();
         } else {
             llWatermarkRoot.setVisibility(View.VISIBLE);
             llHit.setVisibility(View.VISIBLE);

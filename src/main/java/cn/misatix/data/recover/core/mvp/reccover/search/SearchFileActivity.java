@@ -26,7 +26,7 @@ import cn.belvotor.chat.recovery.manager.ConfirmDialog;
 import cn.belvotor.chat.recovery.manager.Consumer;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog2;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
-import cn.belvotor.chat.recovery.manager.Disposable;
+import io.reactivex.disposables.Disposable;
 import cn.belvotor.chat.recovery.manager.FileCheckUtils;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
 import cn.belvotor.chat.recovery.manager.KeyboardUtils;

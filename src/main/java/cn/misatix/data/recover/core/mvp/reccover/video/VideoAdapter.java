@@ -190,7 +190,7 @@ public class VideoAdapter extends BaseQuickAdapter<FileSelectBean, BaseViewHolde
             selectedCount--;
         }
         if (null != itemListener) {
-            itemListener.onSelectChanged(item,getItemPosition(item));
+            itemListener.onItemChanged(item,getItemPosition(item));
         }
         if(SimplifyUtil.isNewExportConfig()){
             ExportConfigNewBean exportConfigNewBean = ConfigManager.getExportConfig();
@@ -212,7 +212,7 @@ public class VideoAdapter extends BaseQuickAdapter<FileSelectBean, BaseViewHolde
                     item.setSelected(false);
                     selectedCount--;
                     if (null != itemListener) {
-                        itemListener.onSelectChanged(item,getItemPosition(item));
+                        itemListener.onItemChanged(item,getItemPosition(item));
                     }
                     return;
                 }

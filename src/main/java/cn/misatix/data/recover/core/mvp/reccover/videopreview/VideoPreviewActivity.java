@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 
 import cn.belvotor.chat.recovery.manager.AdUnlockDialog;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.Disposable2;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.AnalyticsTracker;
@@ -32,7 +32,6 @@ import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
-import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
 import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -258,7 +257,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         backButton.setImageResource(R.mipmap.navback);
         // filePath must be non-null here, as the File constructor throws NullPointerException on
         // null.
-        String createTime = DateFormatter.format(new File(filePath).lastModified());
+        String createTime = TimeFormatUtils.formatTime(new File(filePath).lastModified());
         sizeText.setText("创建时间：" + createTime);
         dimensText.setText("文件大小：" + DensityUtil.formatFileSize(new File(filePath).length(), 2));
         backButton.setOnClickListener(this);

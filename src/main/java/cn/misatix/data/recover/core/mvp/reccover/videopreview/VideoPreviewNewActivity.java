@@ -44,10 +44,8 @@ import cn.belvotor.chat.recovery.manager.TimeFormatUtil;
 import cn.belvotor.chat.recovery.manager.VideoPreviewContract;
 import cn.belvotor.chat.recovery.manager.VideoPreviewPresenter;
 import cn.belvotor.chat.recovery.manager.VipGuideDialog;
-import cn.belvotor.chat.recovery.manager.h34;
-import cn.belvotor.chat.recovery.manager.mf0;
-import cn.belvotor.chat.recovery.manager.oO0OO00o;
-import cn.belvotor.chat.recovery.manager.zq2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import cn.misatix.app.general.module.mvp.feedback.FeedbackDialog;
 import cn.misatix.data.business.base.base.BaseServiceActivity;
 import cn.misatix.data.http.core.bean.other.ExportConfigNewBean;
@@ -73,7 +71,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
     public static final String KEY_FOR_PATH = "key_for_path";
     public static final String KEY_FOR_TYPE = "key_for_type";
     public static final String KEY_IS_FREE = "key_is_free";
-    private mf0 progressDisposable;
+    private Disposable progressDisposable;
     private String videoPath;
     private ImageView ivPlay;
     private LinearLayout llRecover;
@@ -154,7 +152,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
                 praiseDialog.hide();
             }
             if (firstVipPop != null) {
-                firstVipPop.OooO0oO();
+                firstVipPop.dismiss();
             }
         } else {
             llWatermarkRoot.setVisibility(View.VISIBLE);
@@ -647,9 +645,9 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
     private void startProgressTimer(final VideoView vv) {
         // The subscription is kept in progressDisposable so that pause, completion, back and close
         // can stop it through disposeProgress.
-        progressDisposable = zq2.interval(100, TimeUnit.MILLISECONDS)
-                .subscribeOn(h34.OooO0Oo())
-                .observeOn(oO0OO00o.OooO0OO())
+        progressDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> updateProgress(vv, aLong), VideoPreviewNewActivity::logError);
     }
 

@@ -30,7 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +44,7 @@ import cn.belvotor.chat.recovery.manager.ConfirmDialog;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog2;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.FileSearchController;
 import cn.belvotor.chat.recovery.manager.FormatConstants;
@@ -86,7 +85,6 @@ import cn.misatix.data.recover.core.recover.entity.ImageScan;
 import cn.misatix.data.recover.core.recover.viewmodel.FileScanViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.OooO0O0;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -349,7 +347,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
 
     @Override
-    public void onImageClick(ImageInfo imageInfo, int pos) {
+    public void onImageRemoved(ImageInfo imageInfo, int pos) {
 
     }
 
@@ -705,7 +703,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             float scrollY = Math.abs(i * 1.0f);
             // Only for one specific package name does the toolbar fade in: alpha is the collapsed
             // fraction, scrollY / total scroll range.
-            if (OooO0O0.OooOO0o().equals("cn.yunzhimi.topspeed.recovery")) {
+            if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")) {
                 toolbarLayout.setBackgroundColor(ColorUtil.applyAlpha(getResources().getColor(R.color.bg_scan_navbar), scrollY / s.getTotalScrollRange()));
             }
             // The bottom bar appears once the app bar is within 10 px of fully collapsed and hides
@@ -770,7 +768,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             showToast("请选择正确的最晚时间");
             return;
         }
-        startTimeText.setText(DateFormatter.formatDate(date.getTime()));
+        startTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
         filterStartTime = AppLinkUtil.getDayStart(date);
     }
 
@@ -784,7 +782,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             showToast("请选择正确的最晚时间");
             return;
         }
-        endTimeText.setText(DateFormatter.formatDate(date.getTime()));
+        endTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
         filterEndTime = AppLinkUtil.getDayEnd(date);
     }
 
@@ -1114,7 +1112,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onFileItemChanged(List<FileSelectBean> selecList, int optAction) {
+    public void showExportFiles(List<FileSelectBean> selecList, int optAction) {
         // optAction matches the codes sent from onClick: 3 is share, 2 is delete, and anything
         // else is export or recover.
         if (optAction == 3) { // 分享
@@ -1164,7 +1162,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onScanTotal(int total) {
+    public void showScanTotal(int total) {
         // Used as the denominator for scan progress. While it is 0, CHANGE updates leave the
         // percent display untouched.
         scannedCount = total;
@@ -1173,7 +1171,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
 
     @Override
-    public void onScanResultRefresh() {
+    public void onScanFinished() {
 
     }
 
@@ -1183,7 +1181,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
      * @param path
      */
     @Override
-    public void showScanningFile(String path) {
+    public void addScanFile(String path) {
 
     }
 
@@ -1197,7 +1195,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void showFreeExportRemaining(Context context, int freeExportNum) {
+    public void onAwardEvent(Context context, int freeExportNum) {
         // 展示广告弹框
         freeNumHitText.setText("【剩余免费导出" + freeExportNum + "个】");
         showWatchAdDialog(freeExportNum);
@@ -1206,26 +1204,26 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void showFreeExportLimit(int freeExportNum) {
+    public void showFreeLimit(int freeExportNum) {
         showAdFreeDialog("您当前最多可免费" + actionLabel + freeExportNum + "个文件");
 
     }
 
     @Override
-    public void showAdUnlock(String statisticsPageName, int optAction) {
+    public void showFreeNumDialog(String statisticsPageName, int optAction) {
         showAdUnlockDialog(statisticsPageName, optAction);
     }
 
 
     @Override
-    public void onRecoverSuccess(int count) {
+    public void showExportSuccess(int count) {
         String finishTip = "成功" + actionLabel + count + "个压缩包";
         // Resets the select-all button only when it currently shows select none.
         if (rightText.getText().toString().equals("全不选")) {
             rightText.setText("全选");
         }
         isAllSelected = false;
-        updateSelectedCount(0);
+        showSelectedCount(0);
         // Rows are cleared one by one with notifyItemChanged, so rows that were not selected are
         // not redrawn.
         for (int i = 0; i < fileAdapter.getData().size(); i++) {
@@ -1247,17 +1245,17 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onDeleteClick(List<FileSelectBean> deleteList) {
+    public void onDeleteSelected(List<FileSelectBean> deleteList) {
         showDeleteConfirm(deleteList);
     }
 
     @Override
-    public void onRecoverClick(List<FileSelectBean> selectList) {
+    public void onExportSelected(List<FileSelectBean> selectList) {
         showShareConfirm(selectList);
     }
 
     @Override
-    public void onExportClick(List<FileSelectBean> selecList) {
+    public void showSelectedFiles(List<FileSelectBean> selecList) {
         if (ListUtils.isNullOrEmpty(selecList)) {
             showToast("请先选择要" + actionLabel + "的压缩包");
             return;
@@ -1298,7 +1296,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onShareClick(List<FileSelectBean> selectList) {
+    public void onShareSelected(List<FileSelectBean> selectList) {
         if (selectList.size() == 1) {
             RxBus.getInstance().post(new ShareFileEvent(this, selectList.get(0).getFile().getPath()));
         } else {
@@ -1307,12 +1305,12 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public boolean isPreviewEnabled() {
+    public boolean isSelectable() {
         return false;
     }
 
     @Override
-    public void showFilterGuide() {
+    public void onFirstFileGuide() {
         NewbieGuideHelper.forActivity(this).setLabel("guide1").alwaysShow(true).addGuidePage(
                 com.app.hubert.guide.model.OooO00o.OooOooO().OooO0oO(filterText).Oooo0(R.layout.view_guide_filter)
         ).show();
@@ -1321,30 +1319,30 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onBatchAction() {
+    public void updateFreeUseNum() {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onScanPauseAdAward() {
     }
 
     @Override
-    public void onVipStateChanged() {
+    public void refreshUserInfo() {
         if (SimplifyUtil.checkIsGoh()) {
             clearFreeNumBadge();
         }
     }
 
     @Override
-    public void onListRefresh() {
+    public void onExportDone() {
 
     }
 
     @Override
-    public void onDeleteSuccess(List<FileSelectBean> deleteList) {
+    public void removeFiles(List<FileSelectBean> deleteList) {
         // Text is built from deleteList before the rows are removed.
         String deleteTip = "成功删除" + deleteList.size() + "个压缩包";
-        updateSelectedCount(0);
+        showSelectedCount(0);
         // Removes by item, not by position, so deleting changes no indexes for the rest of the
         // list.
         for (FileSelectBean pb : deleteList) {
@@ -1362,7 +1360,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
 
     @Override
-    public void updateSelectedCount(int selected) {
+    public void showSelectedCount(int selected) {
         if (scanController != null) {
             scanController.updateSelectedNum(selected, this);
         }
@@ -1407,7 +1405,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onFilterResult(List<FileSelectBean> scanedList) {
+    public void showFilterResult(List<FileSelectBean> scanedList) {
         // Free badges mark the first N rows of the unfiltered list, so they are kept only when
         // sort, size and format are all at their defaults. Any other filter clears them.
         if (sortType == -1 && isDefaultState && filterMinSize == 0 && filterMaxSize == -1 && formatFilter.equals("全部")) {
@@ -1803,20 +1801,20 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         scanAnimView.setImageAssetsFolder("images");
         scanAnimView.setAnimation("scan_anim.json");
         scanAnimView.setCacheComposition(true);
-        scanAnimView.Ooooooo(true);
-        scanAnimView.ooOO();
+        scanAnimView.loop(true);
+        scanAnimView.playAnimation();
         // Stops the finish animation if it is still running from an earlier scan.
         if (finishAnimView != null) {
-            if (finishAnimView.Oooooo()) {
-                finishAnimView.OoooOOO();
+            if (finishAnimView.isAnimating()) {
+                finishAnimView.cancelAnimation();
             }
         }
     }
 
     public final void finishScanAnim() {
         if (scanAnimView != null) {
-            if (scanAnimView.Oooooo()) {
-                scanAnimView.OoooOOO();
+            if (scanAnimView.isAnimating()) {
+                scanAnimView.cancelAnimation();
             }
         }
         playFinishAnim();
@@ -1827,7 +1825,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         finishAnimView.setVisibility(View.VISIBLE);
         finishAnimView.setImageAssetsFolder("images");
         finishAnimView.setAnimation("scan_finsh_anim.json");
-        finishAnimView.ooOO();
+        finishAnimView.playAnimation();
     }
 
     //清除免费导出角标
@@ -2027,7 +2025,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         selectedNumText.setText("");
         selectedNumText.setVisibility(View.GONE);
         selectedNumText2.setVisibility(View.GONE);
-        updateSelectedCount(0);
+        showSelectedCount(0);
 
         scanViewModel.pauseScan();
 
@@ -2039,7 +2037,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
 
     public final void initScanViewModel() {
-        viewModelProvider = ViewModelProviders.of(this, new FileScanViewModel.ImageInfoFactory(AppGlobals2.getApplication()));
+        viewModelProvider = new ViewModelProvider(this, new FileScanViewModel.ImageInfoFactory(AppGlobals2.getApplication()));
         scanViewModel = viewModelProvider.get(FileScanViewModel.class);
         // observeForever is not tied to the lifecycle. The observer is removed only in
         // releaseScanObserver, on confirmed exit.
@@ -2062,7 +2060,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
 
     @Override
-    public AppCompatActivity getHostActivity() {
+    public AppCompatActivity getActivityContext() {
         return this;
     }
 

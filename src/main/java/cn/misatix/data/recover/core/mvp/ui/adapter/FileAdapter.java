@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.ImageLoader2;
 import cn.misatix.data.recover.core.R;
@@ -35,7 +35,7 @@ public class FileAdapter extends BaseQuickAdapter<File,BaseViewHolder> {
     public void convert(@NonNull BaseViewHolder helper, File item) {
         ImageLoader2.loadFileIcon((ImageView) helper.getView(R.id.iv_fileIcon),item.getPath());
         ((TextView)helper.getView(R.id.tv_file_info1)).setText(DensityUtil.formatFileSize(item.length(),1));
-        helper.setText(R.id.tv_file_time, DateFormatter.formatTime(item.lastModified()));
+        helper.setText(R.id.tv_file_time, TimeFormatUtils.formatTime(item.lastModified()));
         helper.setText(R.id.tv_file_name,item.getName());
         switch (mode){
             case 1:

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.ImageLoader2;
 import cn.belvotor.chat.recovery.manager.RecoverListCallback;
@@ -44,7 +44,7 @@ public class FileSearchAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
         }
         ImageLoader2.loadFileIcon((ImageView) helper.getView(R.id.iv_fileIcon), item.getFile().getPath());
         helper.setText(R.id.tv_file_info1, DensityUtil.formatFileSize(item.getFile().length(), 1));
-        helper.setText(R.id.tv_file_time, DateFormatter.formatTime(item.getFile().lastModified()));
+        helper.setText(R.id.tv_file_time, TimeFormatUtils.formatTime(item.getFile().lastModified()));
         helper.setText(R.id.tv_file_name, item.getFile().getName());
         CheckBox checkBox = helper.getView(R.id.ck_select);
         // Detach the listener before restoring state, so setChecked on a recycled row doesn't fire
@@ -63,7 +63,7 @@ public class FileSearchAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
         object.setSelected(isChecked);
         //通知
         if (listener != null) {
-            listener.onItemSelectChanged(item, helper.getAdapterPosition());
+            listener.onItemChanged(item, helper.getAdapterPosition());
         }
     }
 

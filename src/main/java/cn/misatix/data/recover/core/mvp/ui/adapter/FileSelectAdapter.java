@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.belvotor.chat.recovery.manager.ConfigManager;
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.ImageLoader2;
 import cn.belvotor.chat.recovery.manager.RecoverListCallback;
@@ -75,7 +75,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
         }
         ImageLoader2.loadFileIcon((ImageView) helper.getView(R.id.iv_fileIcon), item.getFile().getPath());
         ((TextView) helper.getView(R.id.tv_file_info1)).setText(DensityUtil.formatFileSize(item.getFile().length(), 1));
-        helper.setText(R.id.tv_file_time, DateFormatter.formatTime(item.getFile().lastModified()));
+        helper.setText(R.id.tv_file_time, TimeFormatUtils.formatTime(item.getFile().lastModified()));
         helper.setText(R.id.tv_file_name, item.getFile().getName());
         CheckBox checkBox = helper.getView(R.id.ck_select);
         // Detach first so restoring a recycled row's state doesn't run the counting listener and
@@ -94,7 +94,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
                     selectedCount--;
                 }
                 if (listener != null) {
-                    listener.onItemSelectChanged(item, getItemPosition(item));
+                    listener.onItemChanged(item, getItemPosition(item));
                 }
 
                 if (SimplifyUtil.isNewExportConfig()) {
@@ -123,7 +123,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
                                     }
                                     item.setSelected(false);
                                     if (listener != null) {
-                                        listener.onItemSelectChanged(item, getItemPosition(item));
+                                        listener.onItemChanged(item, getItemPosition(item));
                                     }
 
                                 }

@@ -12,7 +12,7 @@ import cn.belvotor.chat.recovery.manager.TimePickerPopup;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.ToastUtil;
 import cn.belvotor.chat.recovery.manager.AnimationFactory;
-import cn.belvotor.chat.recovery.manager.DateFormatter;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.AnimationType;
 import cn.misatix.data.recover.core.R;
 
@@ -48,8 +48,8 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
      */
     public FilteNewTimeSelectDatepicker(Context context, final OnTimeRangeSelectListener listener) {
         super(context);
-        rootView = OooO0o0(R.layout.layout_new_filter_time_popupwindow);
-        o0000(rootView);
+        rootView = createPopupById(R.layout.layout_new_filter_time_popupwindow);
+        setContentView(rootView);
         this.context = context;
         this.listener = listener;
         startTimeText = rootView.findViewById(R.id.tv_starttime);
@@ -75,7 +75,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 // callback.
                 if (startTimePicker == null) {
                     startTimePicker = new TimePickerDialog(context, (date, view) -> {
-                        startTimeText.setText(DateFormatter.format(date.getTime()));
+                        startTimeText.setText(TimeFormatUtils.formatTime(date.getTime()));
                         // The label shows the formatted picked time, but the stored value is the
                         // start of that day.
                         startTime = AppLinkUtil.getStartOfDayMillis(date);
@@ -99,7 +99,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                             ToastUtil.show("请选择正确的最晚时间");
                             return;
                         } else {
-                            endTimeText.setText(DateFormatter.format(date.getTime()));
+                            endTimeText.setText(TimeFormatUtils.formatTime(date.getTime()));
                             // Stored as the end of the picked day, so the whole day falls inside
                             // the range.
                             endTime = AppLinkUtil.getEndOfDayMillis(date);
@@ -122,7 +122,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 } else {
                     // The custom row becomes the selected one only after a confirm passes the
                     // check.
-                    OooO0oO();
+                    dismiss();
                     allChoseIcon.setVisibility(View.GONE);
                     sevenDaysChoseIcon.setVisibility(View.GONE);
                     oneMonthChoseIcon.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 oneYearChoseText.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 diyChoseText.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 resetTimeTexts();
-                OooO0oO();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     // Each preset passes its own fixed code to refresh(). These four values are
@@ -181,7 +181,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 oneYearChoseText.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 diyChoseText.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 resetTimeTexts();
-                OooO0oO();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     listener.refresh(2022002);
@@ -202,7 +202,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 oneYearChoseText.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 diyChoseText.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 resetTimeTexts();
-                OooO0oO();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     listener.refresh(2022003);
@@ -223,7 +223,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 oneYearChoseText.setTextColor(context.getResources().getColor(R.color.text_piceker_select));
                 diyChoseText.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 resetTimeTexts();
-                OooO0oO();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     listener.refresh(2022004);
@@ -250,8 +250,8 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public int Oooo000() {
-        return OooOO0O().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
     /**
@@ -267,12 +267,12 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public Animation OoooOo0() {
+    public Animation onCreateDismissAnimation() {
         return AnimationFactory.getInstance().create(AnimationType.ENTER).buildEnter();
     }
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateShowAnimation() {
         return AnimationFactory.getInstance().create(AnimationType.EXIT).buildExit();
     }
 }

@@ -30,14 +30,14 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
 
     public FilteOnlyOneSelectDatepicker(Context context, List<FilterSelectBean> dataList, final OnSelectListener listener) {
         super(context);
-        contentView = OooO0o0(R.layout.layout_filter_popupwindow);
-        o0000(contentView);
+        contentView = createPopupById(R.layout.layout_filter_popupwindow);
+        setContentView(contentView);
         this.context = context;
         this.filterList = dataList;
         this.listener = listener;
         // The layout must hold a RecyclerView with id lv_main. Any other view type under that id
         // makes this cast throw ClassCastException.
-        RecyclerView recyclerView = (RecyclerView) OooOO0(R.id.lv_main);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.lv_main);
         adapter = new FilterOnlyOneSelectAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setAdapter(adapter);
@@ -55,7 +55,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
                 // OooO0oO always runs first. The listener then gets dismiss() before
                 // onItemSelected(), the reverse of the sort picker. A caller cannot read the
                 // chosen item inside dismiss(). With a null listener the selection is dropped.
-                FilteOnlyOneSelectDatepicker.this.OooO0oO();
+                FilteOnlyOneSelectDatepicker.this.dismiss();
                 if (listener != null) {
                     listener.dismiss();
                 }
@@ -68,12 +68,12 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public int Oooo000() {
-        return OooOO0O().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
     @Override
-    public Animation OoooOo0() {
+    public Animation onCreateDismissAnimation() {
         TranslateAnimation ani = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
@@ -86,7 +86,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
 
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateShowAnimation() {
         TranslateAnimation ani = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,

@@ -30,8 +30,8 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
 
     public FilteSortSelectDatepicker(Context context, List<FilterSelectBean> dataList, final OnSelectListener listener) {
         super(context);
-        contentView = OooO0o0(R.layout.layout_filter_sort_popupwindow);
-        o0000(contentView);
+        contentView = createPopupById(R.layout.layout_filter_sort_popupwindow);
+        setContentView(contentView);
         this.context = context;
         this.filterList = dataList;
         this.listener = listener;
@@ -55,7 +55,7 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
                 // OooO0oO always runs. The listener then gets onItemSelected() before dismiss(),
                 // so the chosen item is known when dismiss() arrives. A null listener hears
                 // nothing.
-                FilteSortSelectDatepicker.this.OooO0oO();
+                FilteSortSelectDatepicker.this.dismiss();
                 if (listener != null) {
                     listener.onItemSelected(filterSelectBean, position);
                     listener.dismiss();
@@ -66,12 +66,12 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public int Oooo000() {
-        return OooOO0O().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
     @Override
-    public Animation OoooOo0() {
+    public Animation onCreateDismissAnimation() {
         // Y goes from 0 to -1.0, a slide up by one full parent height in 200 ms.
         TranslateAnimation ani = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
@@ -85,7 +85,7 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
 
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateShowAnimation() {
         // Y goes from -1.0 back to 0, the reverse slide, decelerating over 200 ms.
         TranslateAnimation ani = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,

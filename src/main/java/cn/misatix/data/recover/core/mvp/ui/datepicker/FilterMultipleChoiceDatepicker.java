@@ -38,8 +38,8 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
         this.filterList = filterList;
         this.callback = callback;
 
-        contentView = OooO0o0(R.layout.layout_filter_multiplechoise_popupwindow);
-        o0000(contentView);
+        contentView = createPopupById(R.layout.layout_filter_multiplechoise_popupwindow);
+        setContentView(contentView);
         RecyclerView lvMain = contentView.findViewById(R.id.lv_main);
 
         lvMain.setLayoutManager(new LinearLayoutManager(this.context));
@@ -70,7 +70,7 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
 
                 // callback.dismiss runs before onConfirm, so a caller that reacts to dismiss sees
                 // the choice only afterwards.
-                OooO0oO();
+                dismiss();
 
                 if (callback != null) {
                     callback.dismiss();
@@ -102,7 +102,7 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
      * 隐藏时的动画
      */
     @Override
-    public Animation OoooOo0() {
+    public Animation onCreateDismissAnimation() {
         // Hiding slides the content from its place up by one full parent height (0 to -1.0 on Y)
         // over 200 ms.
         TranslateAnimation translateAnimation = new TranslateAnimation(
@@ -120,7 +120,7 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
      * 显示时的动画
      */
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateShowAnimation() {
 
         // Showing starts one parent height above (-1.0) and slides down to its place, so it
         // mirrors the hide animation.

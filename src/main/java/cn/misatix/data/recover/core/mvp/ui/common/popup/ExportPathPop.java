@@ -29,19 +29,19 @@ public class ExportPathPop extends BasePopupWindow {
      */
     public ExportPathPop(Context context) {
         super(context);
-        popupView = OooO0o0(R.layout.pop_export_path);
-        o0000(popupView);
-        o000O0oo(Gravity.BOTTOM);
+        popupView = createPopupById(R.layout.pop_export_path);
+        setContentView(popupView);
+        setPopupGravity(Gravity.BOTTOM);
         bindViews();
     }
 
     @Override
-    public Animator OoooOoo() {
+    public Animator onCreateShowAnimator() {
         return PopupAnimHelper.createShowAnimator(popupView);
     }
 
     @Override
-    public Animator OooooOO() {
+    public Animator onCreateDismissAnimator() {
         return PopupAnimHelper.createDismissAnimator(popupView);
     }
 
@@ -50,7 +50,7 @@ public class ExportPathPop extends BasePopupWindow {
         popupView.findViewById(R.id.iv_close).setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                OooO0oO();
+                dismiss();
             }
         });
         picPathText = popupView.findViewById(R.id.tv_pic_path);

@@ -25,7 +25,7 @@ import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.AppInstallUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.CompositeDisposable;
-import cn.belvotor.chat.recovery.manager.ObservableSource;
+import io.reactivex.ObservableSource;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.MarqueeAdapter;
 import cn.belvotor.chat.recovery.manager.RxObservable;
@@ -123,9 +123,9 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
         // Default channel "1" is the WeChat SDK branch in dispatchPay. startPay replaces it with
         // the channel the user picked before login starts.
         pay_chanel = "1";
-        contentView = OooO0o0(R.layout.pop_first_vip_guide);
-        o0000(contentView);
-        o000O0oo(Gravity.BOTTOM);
+        contentView = createPopupById(R.layout.pop_first_vip_guide);
+        setContentView(contentView);
+        setPopupGravity(Gravity.BOTTOM);
 
         // disposables must exist before registerEventBus and initViews, because both add
         // subscriptions to it right away.
@@ -184,7 +184,7 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_close) {
-            OooO0oO();
+            dismiss();
             if (closeListener != null) {
                 closeListener.onClose();
             }
@@ -192,14 +192,14 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
             ZldMobclickAgent.onEvent(activity, "Um_Event_NewMode_ADBuyGuideView", "Um_Key_Click", "点击关闭");
         } else if (id == R.id.tv_watch_ad) {
             //看视频免费导出
-            OooO0oO();
+            dismiss();
             // adType and the context are passed along to whoever handles ShowAdEvent.
-            RxBus.getDefault().post(new ShowAdEvent(adType, OooOO0o()));
+            RxBus.getDefault().post(new ShowAdEvent(adType, getContext()));
             //点击免费导出(观看广告)
             ZldMobclickAgent.onEvent(activity, "Um_Event_NewMode_ADBuyGuideView", "Um_Key_Click", "点击免费导出(观看广告)");
         } else if (id == R.id.tv_more_combo) {
-            VipPageLauncher.launch(((BaseActivity) OooOO0o()), "广告购买弹窗_更多套餐");
-            OooO0oO();
+            VipPageLauncher.launch(((BaseActivity) getContext()), "广告购买弹窗_更多套餐");
+            dismiss();
         } else if (id == R.id.ll_container_pay) {
             // The agreement box only has to be ticked for logged-out users; initViews hides it for
             // logged-in ones. The login methods check it again.
@@ -254,9 +254,9 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
 
     public final void initComboRecycler() {
         // Three-column grid by default; one specific package name gets a vertical list instead.
-        comboRecycler.setLayoutManager(new GridLayoutManager(OooOO0o(), 3));
-        if (OooOO0o().getPackageName().equals("cn.zhixiaohui.picture.scanner.master")) {
-            comboRecycler.setLayoutManager(new LinearLayoutManager(OooOO0o()));
+        comboRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        if (getContext().getPackageName().equals("cn.zhixiaohui.picture.scanner.master")) {
+            comboRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         }
         comboAdapter = new FirstVipComboVIPAdapter();
         comboRecycler.setAdapter(comboAdapter);
@@ -315,7 +315,7 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
         // The Alipay app check runs before the login check, so a user without the app is stopped
         // before any login starts.
         if (payType.equals("7") && AppUtils.getAppInfo("com.eg.android.AlipayGphone") == null) {
-            Toast.makeText(OooOO0o(), "你未安装支付宝APP，暂无法进行支付宝支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "你未安装支付宝APP，暂无法进行支付宝支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
             return;
         }
         // A logged-out user goes through login first. onLoggedIn then calls makeOrder with goodsId
@@ -759,7 +759,7 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
         if (pendingPay) {
             if (SimplifyUtil.checkIsGoh()) {
                 activity.showToast("您已是尊贵的VIP用户");
-                OooO0oO();
+                dismiss();
             } else {
                 makeOrder(goodsId, pay_chanel);
             }
@@ -801,8 +801,8 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
         // stays current.
         if (payPopup == null) {
             Boolean[] showPayChannelBoolean = SimplifyUtil.getShowPayChannelBoolean();
-            payPopup = new PayPopup(OooOO0o(), showPayChannelBoolean);
-            payPopup.o000O0oo(Gravity.BOTTOM);
+            payPopup = new PayPopup(getContext(), showPayChannelBoolean);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
         // 设置支付渠道优惠信息
         int payDiscountChannel = goodsPriceList.get(selec).getPay_discount_channel();
@@ -811,38 +811,38 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
 
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
             @Override
-            public void onChannel6PayClick() {
+            public void onPayChannel6() {
                 makeOrder(goodid, "6");
             }
 
             @Override
-            public void onWechatPayClick() {
+            public void onPayChannel1() {
                 // 微信支付
                 makeOrder(goodid, "1");
             }
 
             @Override
-            public void onAlipayAppPayClick() {
+            public void onPayChannel7() {
                 makeOrder(goodid, "7");
             }
 
             @Override
-            public void onChannel10PayClick() {
+            public void onPayChannel10() {
                 makeOrder(goodid, "10");
             }
 
             @Override
-            public void onWechatMiniProgramPayClick() {
+            public void onPayChannel9() {
                 // 微信小程序
                 makeOrder(goodid, "9");
             }
 
             @Override
-            public void onAlipaySdkPayClick() {
+            public void onPayChannel2() {
                 // 支付宝支付
                 makeOrder(goodid, "2");
             }
         });
-        payPopup.o000OoOO();
+        payPopup.showPopupWindow();
     }
 }

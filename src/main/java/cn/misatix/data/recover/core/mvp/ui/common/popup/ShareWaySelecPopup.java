@@ -30,20 +30,20 @@ public class ShareWaySelecPopup extends BasePopupWindow {
      */
     public ShareWaySelecPopup(Context context) {
         super(context);
-        rootView = OooO0o0(R.layout.popup_share_way);
-        o0000(rootView);
-        titleText = OooOO0(R.id.tv_title);
-        jpgShareContainer = OooOO0(R.id.ll_container_jpgshare);
-        zipShareContainer = OooOO0(R.id.ll_container_zipshare);
-        cancelText = OooOO0(R.id.tv_cancel);
-        picNumText = OooOO0(R.id.tv_pic_num);
-        picShareHitText = OooOO0(R.id.tv_pic_share_hit);
+        rootView = createPopupById(R.layout.popup_share_way);
+        setContentView(rootView);
+        titleText = findViewById(R.id.tv_title);
+        jpgShareContainer = findViewById(R.id.ll_container_jpgshare);
+        zipShareContainer = findViewById(R.id.ll_container_zipshare);
+        cancelText = findViewById(R.id.tv_cancel);
+        picNumText = findViewById(R.id.tv_pic_num);
+        picShareHitText = findViewById(R.id.tv_pic_share_hit);
 
         // Cancel only calls OooO0oO() and never notifies the listener.
         cancelText.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                OooO0oO();
+                dismiss();
             }
         });
         // For both share options OooO0oO() runs first and the listener second. With no listener
@@ -51,7 +51,7 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         jpgShareContainer.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                OooO0oO();
+                dismiss();
                 if (shareWaySelecClickListener != null) {
                     shareWaySelecClickListener.onJpgShareClick();
                 }
@@ -61,7 +61,7 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         zipShareContainer.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                OooO0oO();
+                dismiss();
                 if (shareWaySelecClickListener != null) {
                     shareWaySelecClickListener.onZipShareClick();
                 }
@@ -71,12 +71,12 @@ public class ShareWaySelecPopup extends BasePopupWindow {
     }
 
     @Override
-    public Animator OoooOoo() {
+    public Animator onCreateShowAnimator() {
         return PopupAnimHelper.createShowAnimator(rootView);
     }
 
     @Override
-    public Animator OooooOO() {
+    public Animator onCreateDismissAnimator() {
         return PopupAnimHelper.createDismissAnimator(rootView);
     }
 

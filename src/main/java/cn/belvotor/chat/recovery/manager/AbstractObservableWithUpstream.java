@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+public abstract class AbstractObservableWithUpstream<T, U> extends AbstractObservable<T, U> {
+    public AbstractObservableWithUpstream(ObservableSource<T> source) {
+        super(source);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * The auto-backup run of the third ROM family (see BackupProgressOverlay).
+ */
+public class BackupAutomationHandler2 extends BackupOverlay {
+}

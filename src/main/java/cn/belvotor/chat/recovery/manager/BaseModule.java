@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * A module that configures the image loader.
+ */
+public abstract class BaseModule {
+}

@@ -1,0 +1,16 @@
+package cn.belvotor.chat.recovery.manager;
+
+import io.reactivex.Observer;
+
+/**
+ * An RxObservable whose subscribers reach subscribeActual as Observer2s.
+ */
+public abstract class BridgedObservable<T> extends RxObservable<T> implements ObservableSource<T> {
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void subscribeActual(Observer<? super T> observer) {
+        subscribeActual((Observer2<? super T>) Observer2.wrap((Observer<T>) observer));
+    }
+
+    public abstract void subscribeActual(Observer2<? super T> observer);
+}

@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * Parameters handed to a cipher or key operation.
+ */
+public interface CipherParameters {
+}

@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * The encoder a codec writes with.
+ */
+public class CodecImpl {
+}

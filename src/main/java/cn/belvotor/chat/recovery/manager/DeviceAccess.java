@@ -1,0 +1,24 @@
+package cn.belvotor.chat.recovery.manager;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/**
+ * The block device (or image file) that DiskReader scans, opened read-only.
+ */
+public class DeviceAccess {
+    public static RandomAccessFile device;
+
+    public static void open(String path) throws IOException {
+        device = new RandomAccessFile(path, "r");
+    }
+
+    public static long getSize() throws IOException {
+        return device.length();
+    }
+
+    public static void read(long position, byte[] buffer, int offset, int length) throws IOException {
+        device.seek(position);
+        device.readFully(buffer, offset, length);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * The domain parameters a key belongs to.
+ */
+public interface DomainParams {
+}

@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * Runs image loads.
+ */
+public interface Engine {
+}

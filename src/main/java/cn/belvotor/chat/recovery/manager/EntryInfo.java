@@ -1,0 +1,27 @@
+package cn.belvotor.chat.recovery.manager;
+
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+
+/**
+ * An element of an algorithm set, kept in its primitive form.
+ */
+public class EntryInfo extends ASN1Object {
+    public final ASN1Primitive value;
+
+    public EntryInfo(ASN1Primitive value) {
+        this.value = value;
+    }
+
+    public static EntryInfo getInstance(Object obj) {
+        if (obj == null || obj instanceof EntryInfo) {
+            return (EntryInfo) obj;
+        }
+        return new EntryInfo(((org.bouncycastle.asn1.ASN1Encodable) obj).toASN1Primitive());
+    }
+
+    @Override
+    public ASN1Primitive toASN1Primitive() {
+        return value;
+    }
+}

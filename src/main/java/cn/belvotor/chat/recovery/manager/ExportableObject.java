@@ -1,0 +1,9 @@
+package cn.belvotor.chat.recovery.manager;
+
+import java.io.Serializable;
+
+/**
+ * An object the debugger hands to the remote side.
+ */
+public interface ExportableObject extends Serializable {
+}

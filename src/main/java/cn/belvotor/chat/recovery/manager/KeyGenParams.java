@@ -1,0 +1,24 @@
+package cn.belvotor.chat.recovery.manager;
+
+import java.security.SecureRandom;
+
+/**
+ * What a key generator needs: randomness and the key strength in bits.
+ */
+public class KeyGenParams {
+    public final SecureRandom random;
+    public final int strength;
+
+    public KeyGenParams(SecureRandom random, int strength) {
+        this.random = random;
+        this.strength = strength;
+    }
+
+    public SecureRandom getRandom() {
+        return random;
+    }
+
+    public int getStrength() {
+        return strength;
+    }
+}

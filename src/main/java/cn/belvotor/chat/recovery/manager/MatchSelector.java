@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * Picks the items of a store a search should return.
+ */
+public interface MatchSelector<T> {
+}

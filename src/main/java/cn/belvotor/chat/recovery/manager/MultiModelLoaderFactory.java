@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * Builds the loaders registered for a model and data class.
+ */
+public class MultiModelLoaderFactory {
+}

@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+import freemarker.template.TemplateModelException;
+
+public interface NumberModel extends ErrorHandler {
+    Number getAsNumber() throws TemplateModelException;
+}

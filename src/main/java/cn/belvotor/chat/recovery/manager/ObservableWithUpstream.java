@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+public abstract class ObservableWithUpstream<T, U> extends AbstractObservable<T, U> {
+    public ObservableWithUpstream(ObservableSource<T> source) {
+        super(source);
+    }
+}

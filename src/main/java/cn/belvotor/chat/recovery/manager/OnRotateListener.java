@@ -1,0 +1,5 @@
+package cn.belvotor.chat.recovery.manager;
+
+public interface OnRotateListener {
+    void onRotate(float degrees, float focusX, float focusY);
+}

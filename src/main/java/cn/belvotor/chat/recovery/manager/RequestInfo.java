@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * The request a call sent.
+ */
+public class RequestInfo {
+}

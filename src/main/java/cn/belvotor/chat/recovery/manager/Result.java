@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * The result a ResultHandler handles.
+ */
+public class Result {
+}

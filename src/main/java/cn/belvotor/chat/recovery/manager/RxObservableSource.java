@@ -1,0 +1,4 @@
+package cn.belvotor.chat.recovery.manager;
+
+public interface RxObservableSource<T> extends io.reactivex.ObservableSource<T> {
+}

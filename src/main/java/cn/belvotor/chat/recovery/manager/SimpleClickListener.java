@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * ViewClickListener under another name.
+ */
+public abstract class SimpleClickListener extends ViewClickListener {
+}

@@ -1,0 +1,4 @@
+package cn.belvotor.chat.recovery.manager;
+
+public interface ValueConsumer<T> extends io.reactivex.functions.Consumer<T> {
+}

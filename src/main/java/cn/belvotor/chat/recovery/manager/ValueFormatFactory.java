@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+/**
+ * Makes the formats that parse and print template values.
+ */
+public abstract class ValueFormatFactory {
+}

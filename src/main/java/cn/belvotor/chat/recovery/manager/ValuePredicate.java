@@ -1,0 +1,5 @@
+package cn.belvotor.chat.recovery.manager;
+
+public interface ValuePredicate<T> {
+    boolean test(T t) throws Exception;
+}

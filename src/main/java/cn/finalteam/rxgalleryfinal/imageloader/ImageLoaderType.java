@@ -1,0 +1,5 @@
+package cn.finalteam.rxgalleryfinal.imageloader;
+
+public enum ImageLoaderType {
+    PICASSO, GLIDE, FRESCO, UNIVERSAL
+}

@@ -1,0 +1,4 @@
+package cn.misatix.data.chatrecoverlib.core.event;
+
+public class UploadLogFileEvent {
+}

@@ -1,0 +1,4 @@
+package cn.misatix.data.http.core.bean.other;
+
+public class UserOperationRecordBean {
+}

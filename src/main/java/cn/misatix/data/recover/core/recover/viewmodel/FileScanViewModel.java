@@ -1,0 +1,222 @@
+package cn.misatix.data.recover.core.recover.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import cn.belvotor.chat.recovery.manager.ScanPathRepository;
+import cn.misatix.data.http.core.bean.other.FileSelectBean;
+import cn.misatix.data.http.core.utils.SimplifySetConfigUtil;
+import cn.misatix.data.recover.core.recover.entity.ImageScan;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Scans the given folders for files whose extension is one of the file types (audio, documents,
+ * videos, archives) and posts the progress as ImageScan states.
+ */
+public class FileScanViewModel extends AndroidViewModel {
+    private static final String DATA_CENTER = "数据中心";
+    private final MutableLiveData<ImageScan> scanLiveData = new MutableLiveData<>();
+    private final List<FileSelectBean> fileList = Collections.synchronizedList(new ArrayList<>());
+    private List<String> paths = new ArrayList<>();
+    private List<String> fileTypes = new ArrayList<>();
+    private List<String> clearPaths = new ArrayList<>();
+    private String type = "";
+    private int maxCount;
+    private volatile boolean stopped;
+    private volatile Thread scanThread;
+    private boolean showResult = true;
+
+    public FileScanViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<ImageScan> getScanLiveData() {
+        return scanLiveData;
+    }
+
+    public void setPaths(List<String> paths) {
+        this.paths = new ArrayList<>(paths);
+    }
+
+    /** Lowercase extensions without the dot, e.g. "mp3". */
+    public void setFileTypes(List<String> fileTypes) {
+        this.fileTypes = new ArrayList<>();
+        for (String t : fileTypes) {
+            this.fileTypes.add(t.toLowerCase(Locale.ROOT));
+        }
+    }
+
+    /** Skips the folders stored as clear paths of this type ("audio", "doc", ...) and source. */
+    public void setFileFilter(String type, String childType) {
+        this.type = type;
+        clearPaths = childType == null ? new ArrayList<>() : ScanPathRepository.queryPaths(type, childType.replace("scan_", "clear_"));
+    }
+
+    /** At most maxCount files are listed; 0 lists all. */
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    public void clearSelection() {
+        stopped = false;
+        fileList.clear();
+    }
+
+    /** Starts the scan of the paths set on a worker thread. */
+    public void selectAll() {
+        refreshResults();
+        showResult = true;
+        stopped = false;
+        fileList.clear();
+        scanLiveData.postValue(new ImageScan().setState(ImageScan.ImageScanState.START_SCAN));
+        Thread thread = new Thread(this::scan, "file-scan");
+        scanThread = thread;
+        thread.start();
+    }
+
+    /** Stops the running scan. */
+    public void refreshResults() {
+        stopped = true;
+        Thread thread = scanThread;
+        if (thread != null) {
+            try {
+                thread.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Selects every file found. */
+    public void stopScan() {
+        setAllSelected(true);
+    }
+
+    public void pauseScan() {
+        setAllSelected(false);
+    }
+
+    public void clearAll() {
+        setAllSelected(false);
+    }
+
+    /** Drops the files of the previous scan once a new one has started. */
+    public void resumeScan() {
+        fileList.clear();
+    }
+
+    public void resetScanData() {
+        resumeScan();
+    }
+
+    /** True once per scan: whether the end of this scan has still to be shown. */
+    public boolean isScanning() {
+        boolean show = showResult;
+        showResult = false;
+        return show;
+    }
+
+    public boolean needShowResult() {
+        return isScanning();
+    }
+
+    public boolean shouldShowResultDialog() {
+        return isScanning();
+    }
+
+    public List<FileSelectBean> getSelectedFiles() {
+        return fileList;
+    }
+
+    public void release() {
+        refreshResults();
+    }
+
+    private void setAllSelected(boolean selected) {
+        synchronized (fileList) {
+            for (FileSelectBean bean : fileList) {
+                bean.setSelected(selected);
+            }
+        }
+        scanLiveData.postValue(new ImageScan().setState(ImageScan.ImageScanState.CHECK));
+    }
+
+    private void scan() {
+        int scanned = 0;
+        LinkedList<File> dirs = new LinkedList<>();
+        for (String path : paths) {
+            dirs.add(new File(path));
+        }
+        while (!dirs.isEmpty() && !stopped) {
+            File[] entries = dirs.removeFirst().listFiles();
+            if (entries == null) {
+                continue;
+            }
+            for (File entry : entries) {
+                if (stopped) {
+                    break;
+                }
+                if (entry.isDirectory()) {
+                    if (isScannedDir(entry)) {
+                        dirs.add(entry);
+                    }
+                    continue;
+                }
+                scanned++;
+                String name = entry.getName();
+                String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+                if (name.contains(".") && fileTypes.contains(ext) && (maxCount == 0 || fileList.size() < maxCount)) {
+                    FileSelectBean bean = new FileSelectBean();
+                    bean.setFile(entry);
+                    bean.setSelected(false);
+                    fileList.add(bean);
+                    scanLiveData.postValue(new ImageScan().setState(ImageScan.ImageScanState.CHANGE).setScannedCount(scanned));
+                }
+            }
+        }
+        scanLiveData.postValue(new ImageScan().setState(stopped ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN).setScannedCount(scanned));
+        scanThread = null;
+    }
+
+    /** DCIM only when the config lets the gallery be scanned; never the data center or a clear path. */
+    private boolean isScannedDir(File dir) {
+        String path = dir.getAbsolutePath();
+        if (path.toLowerCase().contains(DATA_CENTER)) {
+            return false;
+        }
+        if (!SimplifySetConfigUtil.isScanerVideoGalley() && dir.getName().equalsIgnoreCase("DCIM")) {
+            return false;
+        }
+        for (String clearPath : clearPaths) {
+            if (path.contains(clearPath)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static class ImageInfoFactory implements ViewModelProvider.Factory {
+        private final Application application;
+
+        public ImageInfoFactory(Application application) {
+            this.application = application;
+        }
+
+        @NonNull
+        @Override
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+            return modelClass.cast(new FileScanViewModel(application));
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package cn.belvotor.chat.recovery.manager.ui.my;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import appserver.AppServer;
+
+import cn.belvotor.chat.recovery.manager.R;
+import cn.belvotor.chat.recovery.manager.Screens;
+import cn.belvotor.chat.recovery.manager.ui.my.activity.AppSetActivity;
+import cn.belvotor.chat.recovery.manager.ui.my.activity.DelUserActivity;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
+import cn.misatix.data.http.core.utils.sp.SPUserUitl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * Settings (issue 10): logout and deleting the account, each through its confirm dialog and the app server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+    public AppServer server;
+    public String token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
+        token = (String) login.get("token");
+        SPUserUitl.set("token", token);
+        SPUserUitl.set("user_id", login.get("user_id"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void logoutClearsTheUserHereAndOnTheServer() {
+        AppSetActivity activity = Robolectric.buildActivity(AppSetActivity.class).setup().get();
+        activity.findViewById(R.id.btn_logout).performClick();
+        Screens.settle(100);
+        Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        Screens.settle(1500);
+
+        assertFalse(SimplifyUtil.checkLogin());
+        assertNull(server.state.userOf(token));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deleteAccountReachesTheServer() {
+        DelUserActivity activity = Robolectric.buildActivity(DelUserActivity.class).setup().get();
+        activity.findViewById(R.id.btn_submit).performClick();
+        Screens.settle(100);
+        Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        Screens.settle(1500);
+
+        assertTrue(server.state.users.isEmpty());
+        assertFalse(SimplifyUtil.checkLogin());
+    }
+}

@@ -1,0 +1,99 @@
+package cn.misatix.data.chatrecoverlib.mvp.makeorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import appserver.AppServer;
+
+import cn.belvotor.chat.recovery.manager.Screens;
+import cn.misatix.data.chatrecoverlib.R;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
+import cn.misatix.data.http.core.utils.sp.SPUserUitl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Rules the recovery orders rest on: which functions are paid, and the urgent surcharge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRulesTest {
+    public AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
+        SPUserUitl.set("token", login.get("token"));
+        SPUserUitl.set("user_id", login.get("user_id"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void paidFunctionListDecidesFreeOrPaidOutsideCheckMode() {
+        SPCommonUtil.set("check_mode", 0);
+        SPCommonUtil.set("paid_fn_list", "2,3");
+        assertFalse(SimplifyUtil.isFreeFunction(3));
+        assertTrue(SimplifyUtil.isFreeFunction(23));
+        assertTrue(SimplifyUtil.isFreeFunction(16));
+
+        SPCommonUtil.set("check_mode", 1);
+        assertTrue(SimplifyUtil.isFreeFunction(3));
+    }
+
+    @Test
+    public void urgentSurchargeIsAddedOnlyWhileUrgentIsOn() {
+        SPCommonUtil.set("check_mode", 0);
+        SPCommonUtil.set("paid_fn_list", "3");
+        SPCommonUtil.set("urgent_status", "2");
+        Map<String, Object> goods = new LinkedHashMap<>();
+        goods.put("goods_id", "60");
+        goods.put("goods_type", 6);
+        goods.put("goods_name", "聊天记录恢复");
+        goods.put("goods_price", "99.00");
+        goods.put("goods_true_price", "69.9");
+        goods.put("urgent_price", "20");
+        goods.put("is_urgent", 1);
+        server.state.goods.add(goods);
+        server.state.text.put("ck24", "加急服务暂未开放");
+
+        Activity page = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), PayWxOrderV2Activity.class)
+                .putExtras(PayWxOrderV2Activity.createArguments(3)));
+        Screens.settle(1000);
+        TextView price = page.findViewById(R.id.tv_submit_price);
+        String plain = price.getText().toString();
+        assertTrue(plain, plain.contains("69.9"));
+
+        page.findViewById(R.id.ll_jiaji).performClick();
+        Screens.settle(600);
+        assertTrue(price.getText().toString(), price.getText().toString().contains("89.9"));
+        page.findViewById(R.id.ll_jiaji).performClick();
+        Screens.settle(600);
+        assertEquals(plain, price.getText().toString());
+
+        SPCommonUtil.set("urgent_status", "1");
+        page.findViewById(R.id.ll_jiaji).performClick();
+        Screens.settle(600);
+        assertEquals(plain, price.getText().toString());
+        assertEquals("加急服务暂未开放", ShadowToast.getTextOfLatestToast());
+    }
+}

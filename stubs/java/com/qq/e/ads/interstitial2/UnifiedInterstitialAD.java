@@ -1,0 +1,5 @@
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK (not served here): the ad library uses Pangle only, so these are only handed through.
+package com.qq.e.ads.interstitial2;
+
+public class UnifiedInterstitialAD {
+}
