@@ -172,7 +172,7 @@ public class AppServer {
                 case "loginAuditModel":
                     return state.loginAudit(p.get("account"), p.get("code"));
                 case "getConfig":
-                    return ok(state.pick(state.config, p.get("keys")));
+                    return ok(state.pick(state.appConfig, p.get("keys")));
                 case "getCommonList":
                     return ok(state.commonList());
                 case "businessConfigList":

@@ -23,8 +23,10 @@ import static appserver.AppServer.ok;
 public class State {
     private static final Gson GSON = new Gson().newBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
-    /** getCommonList / getConfig values (strings; JSON text where the app parses JSON) */
+    /** getCommonList values (strings; JSON text where the app parses JSON) */
     public final Map<String, String> config = new LinkedHashMap<>();
+    /** getConfig values: customer_service (JSON text), payment (JSON text {"status":1}, 1 shows the pay entries) */
+    public final Map<String, String> appConfig = new LinkedHashMap<>();
     /** businessConfigList values, and the page configs of getBusinessConfig (recover_page_config) / getBusinessConfig1 (recover_check_config) */
     public final Map<String, String> business = new LinkedHashMap<>();
     /** textConfigList values */
@@ -58,6 +60,7 @@ public class State {
         State s = new State();
         Map<String, Object> seed = GSON.fromJson(AppServer.read(seedFile), AppServer.mapType());
         strings(seed.get("config"), s.config);
+        strings(seed.get("app_config"), s.appConfig);
         strings(seed.get("business"), s.business);
         strings(seed.get("text"), s.text);
         s.scanPaths = map(seed.get("scan_paths"));

@@ -1,6 +1,6 @@
 package cn.finalteam.rxgalleryfinal.rxjob;
 
-import cn.belvotor.chat.recovery.manager.BaseObserver;
+import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.RxJobAction;
 import cn.belvotor.chat.recovery.manager.RxObservable;

@@ -16,8 +16,7 @@ import cn.misatix.data.chatrecoverlib.core.bean.ChatGroupBean;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxMessageBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
-import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpContract;
-import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpPresenter;
+import cn.misatix.data.chatrecoverlib.mvp.backup.WxUserContract;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom.ChatRoomContract;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom.ChatRoomPresenter;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.grouplist.ContactGroupPresenterImpl;
@@ -95,21 +94,21 @@ public class ChatRecoveryJobsTest {
     }
 
     @Test
-    public void listsHuaweiBackupsNewestFirstAndFindsTheAccountInTheNewest() throws Exception {
+    public void listsCopiedHuaweiBackupsNewestFirstAndFindsTheAccountInTheNewest() throws Exception {
         ShadowBuild.setManufacturer("HUAWEI");
-        WeChatFixture.makeTar(new File(AppPaths.HUAWEI_DIR, "2023-01-05_10-00-00/com.tencent.mm_decrypt.tar"), tmp.newFolder());
-        WeChatFixture.makeTar(new File(AppPaths.HUAWEI_DIR, "2023-03-01_09-00-00/com.tencent.mm_decrypt.tar"), tmp.newFolder());
-        BackUpPresenter presenter = new BackUpPresenter();
-        presenter.attachView(view(BackUpContract.View2.class, activity, calls));
+        WeChatFixture.makeTar(new File(AppPaths.BACKUP_DIR, "20230105_100000/com.tencent.mm_decrypt.tar"), tmp.newFolder());
+        WeChatFixture.makeTar(new File(AppPaths.BACKUP_DIR, "20230301_090000/com.tencent.mm_decrypt.tar"), tmp.newFolder());
+        cn.misatix.data.chatrecoverlib.mvp.backup.WxUserPresenter presenter = new cn.misatix.data.chatrecoverlib.mvp.backup.WxUserPresenter();
+        presenter.attachView(view(WxUserContract.View2.class, activity, calls));
 
         presenter.loadBackUpFiles(true);
         Screens.settle(1500);
 
         List<BackUpFileBean> files = (List<BackUpFileBean>) last(calls, "showBackUpFiles")[1];
-        assertEquals("2023-03-01_09-00-00", files.get(0).getName());
+        assertEquals("20230301_090000", files.get(0).getName());
         List<WxUserBean> users = (List<WxUserBean>) last(calls, "showWxUsers")[1];
         assertEquals(1, users.size());
-        assertTrue(users.get(0).getDbPath().startsWith(AppPaths.HUAWEI_DIR + "2023-03-01_09-00-00"));
+        assertTrue(users.get(0).getDbPath().startsWith(AppPaths.BACKUP_DIR + "20230301_090000"));
     }
 
     @Test
@@ -118,12 +117,12 @@ public class ChatRecoveryJobsTest {
         assertEquals("张三", ((List<WxUserBean>) last(calls, "showWxUsers")[1]).get(0).getName());
         assertEquals(user, last(calls, "openChatGroup")[1]);
 
-        List<ChatGroupBean> chats = emit(e -> ContactGroupPresenterImpl.queryChatGroups(activity, user, e)).get(0);
+        List<ChatGroupBean> chats = emit((Emitter<List<ChatGroupBean>> e) -> ContactGroupPresenterImpl.queryChatGroups(activity, user, e)).get(0);
         assertEquals(Arrays.asList("李四", "老王", "家人群"), Arrays.asList(chats.get(0).getGroupName(), chats.get(1).getGroupName(), chats.get(2).getGroupName()));
-        List<ContactBean> contacts = emit(e -> ContactGroupPresenterImpl.queryContacts(activity, user, e)).get(0);
+        List<ContactBean> contacts = emit((Emitter<List<ContactBean>> e) -> ContactGroupPresenterImpl.queryContacts(activity, user, e)).get(0);
         assertEquals("老王", contacts.get(0).getShowname());
         assertEquals(2, contacts.size());
-        List<WxMessageBean> messages = emit(e -> MessageListPresenter.queryMessages(user, "wxid_li", e)).get(0);
+        List<WxMessageBean> messages = emit((Emitter<List<WxMessageBean>> e) -> MessageListPresenter.queryMessages(user, "wxid_li", e)).get(0);
         assertEquals(Arrays.asList("你好&lt;3", "明天见"), Arrays.asList(messages.get(1).getSendermsg(), messages.get(2).getSendermsg()));
         assertEquals(34, messages.get(0).getItemType());
 
@@ -138,7 +137,7 @@ public class ChatRecoveryJobsTest {
     @Test
     public void exportsChatsAsZippedHtmlAndOneChatAsText() throws Exception {
         WxUserBean user = openAccount();
-        List<ChatGroupBean> chats = emit(e -> ContactGroupPresenterImpl.queryChatGroups(activity, user, e)).get(0);
+        List<ChatGroupBean> chats = emit((Emitter<List<ChatGroupBean>> e) -> ContactGroupPresenterImpl.queryChatGroups(activity, user, e)).get(0);
 
         String zipPath = emit((Emitter<String> e) -> ContactGroupPresenterImpl.buildChatGroupExport(chats, user, "html", e)).get(0);
 
@@ -147,7 +146,7 @@ public class ChatRecoveryJobsTest {
             assertTrue(html, html.contains("你好&lt;3") && html.contains("明天见"));
             assertTrue(zip.getEntry("聊天记录_张三/家人群.html") != null);
         }
-        List<WxMessageBean> messages = emit(e -> MessageListPresenter.queryMessages(user, "123@chatroom", e)).get(0);
+        List<WxMessageBean> messages = emit((Emitter<List<WxMessageBean>> e) -> MessageListPresenter.queryMessages(user, "123@chatroom", e)).get(0);
         String txt = emit((Emitter<String> e) -> MessageListPresenter.exportToFile("txt", user, "家人群", "", messages, e)).get(0);
         assertTrue(new String(Files.readAllBytes(new File(txt).toPath()), StandardCharsets.UTF_8).startsWith("老王 "));
     }

@@ -79,7 +79,10 @@ public class WeChatFixture {
             }
             calls.add(call.toArray());
             Class<?> r = method.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : null;
+            if (r == boolean.class) {
+                return false;
+            }
+            return r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
         });
     }
 

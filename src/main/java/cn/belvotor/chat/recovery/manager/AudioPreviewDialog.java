@@ -35,7 +35,7 @@ public class AudioPreviewDialog {
     public TextView scheduleText;
     public TextView totalTimeText;
     public MediaPlayer player;
-    public Disposable2 progressTimerStopper;
+    public io.reactivex.disposables.Disposable progressTimerStopper;
 
     public AudioPreviewDialog(Context context) {
         this.context = context;

@@ -12,6 +12,7 @@ import io.reactivex.disposables.Disposable;
  * requester, and disposes every subscription it was given when the view detaches.
  */
 public class BasePresenter<T extends BaseView> implements BasePresenter2<T> {
+    public String TAG = getClass().getSimpleName();
     public T mView;
     public T view;
     public DataManager mDataManager = DataManager.getInstance();

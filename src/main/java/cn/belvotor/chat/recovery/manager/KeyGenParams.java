@@ -2,23 +2,8 @@ package cn.belvotor.chat.recovery.manager;
 
 import java.security.SecureRandom;
 
-/**
- * What a key generator needs: randomness and the key strength in bits.
- */
-public class KeyGenParams {
-    public final SecureRandom random;
-    public final int strength;
-
+public class KeyGenParams extends KeyParameters {
     public KeyGenParams(SecureRandom random, int strength) {
-        this.random = random;
-        this.strength = strength;
-    }
-
-    public SecureRandom getRandom() {
-        return random;
-    }
-
-    public int getStrength() {
-        return strength;
+        super(random, strength);
     }
 }

@@ -2,8 +2,23 @@ package cn.belvotor.chat.recovery.manager;
 
 import java.security.SecureRandom;
 
-public class KeyParameters extends KeyGenParams {
+/**
+ * What a key generator needs: randomness and the key strength in bits.
+ */
+public class KeyParameters {
+    public final SecureRandom random;
+    public final int strength;
+
     public KeyParameters(SecureRandom random, int strength) {
-        super(random, strength);
+        this.random = random;
+        this.strength = strength;
+    }
+
+    public SecureRandom getRandom() {
+        return random;
+    }
+
+    public int getStrength() {
+        return strength;
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * An Observer that receives its upstream as a Disposable2; any other Disposable is wrapped.
  */
-public interface Observer2<T> extends Observer<T> {
+public interface Observer2<T> extends StreamObserver<T> {
     void onSubscribe(Disposable2 d);
 
     @Override

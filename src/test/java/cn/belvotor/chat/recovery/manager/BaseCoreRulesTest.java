@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
+import cn.misatix.data.http.core.HttpCoreBaseLibInitializer;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -60,7 +62,7 @@ public class BaseCoreRulesTest {
     @Test
     public void clickListenerDropsDoubleTaps() {
         int[] clicks = new int[1];
-        View view = new View(org.robolectric.RuntimeEnvironment.getApplication());
+        View view = new View(RuntimeEnvironment.getApplication());
         ViewClickListener listener = new OnClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -102,6 +104,7 @@ public class BaseCoreRulesTest {
     /** Service ways are found by position in the stored customer_service config; VIP guides by recover type. */
     @Test
     public void configsAreReadByPositionAndType() {
+        HttpCoreBaseLibInitializer.init(RuntimeEnvironment.getApplication());
         SPCommonUtil.set("customer_service", "{\"way\":[{\"position\":3,\"is_show\":true,\"show_text\":\"客服\"},{\"position\":5,\"is_show\":false}]}");
         SPCommonUtil.set("vip_guide_config", "{\"2\":{\"is_show\":1,\"text\":\"开通会员\",\"countdown\":5}}");
         assertEquals("客服", ConfigManager.getConfig(3).getShow_text());

@@ -22,7 +22,7 @@ public class StartApp {
         try {
             Activity screen = Screens.launch();
             print(screen);
-            if (Boolean.getBoolean("start.agree") && Screens.dialog() instanceof PrivacyDialog) {
+            if (Boolean.getBoolean("start.agree") && Screens.dialog() != null && Screens.dialog().findViewById(R.id.tv_privacy_agree) != null) {
                 System.out.println("== tap: 同意");
                 Screens.dialog().findViewById(R.id.tv_privacy_agree).performClick();
                 Screens.settle(5000);

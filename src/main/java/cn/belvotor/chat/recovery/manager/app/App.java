@@ -11,7 +11,6 @@ import cn.misatix.data.http.core.HttpCoreBaseLibInitializer;
 import cn.misatix.data.http.core.utils.HttpDataChannelUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
-import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 
 /**
@@ -40,17 +39,15 @@ public class App extends Application {
             SPCommonUtil.set("retention_user_first_time", System.currentTimeMillis());
         }
         SPCommonUtil.set("start_app_time", System.currentTimeMillis());
-        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", ChannelReader.getChannel(this));
         if ((Boolean) SPCommonUtil.get("is_agree_privacy", Boolean.FALSE)) {
             initSdks();
         }
     }
 
     /**
-     * Statistics, share platforms and ads; only after consent.
+     * Share platforms and ads; only after consent.
      */
     public void initSdks() {
-        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", ChannelReader.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "");
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         AdManager.getInstance().init(this);

@@ -43,7 +43,7 @@ public class HelpPresenterImpl extends BasePresenter<HelpContract.HelpView> impl
         // handleResult is not applied here, so the raw BaseResponse reaches onNext and its status
         // is checked below.
         addSubscription(
-                ApiService.feedBackAdd(contact, content)
+                ApiService.feedBackAdd(content, contact)
                         .compose(RxUtils.rxSchedulerHelper())
                         .subscribeWith(new BaseObserver<BaseResponse>(mView) {
                             @Override

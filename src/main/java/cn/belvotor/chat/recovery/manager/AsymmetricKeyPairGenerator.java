@@ -1,0 +1,7 @@
+package cn.belvotor.chat.recovery.manager;
+
+public interface AsymmetricKeyPairGenerator {
+    void init(KeyParameters parameters);
+
+    AsymmetricKeyPair generateKeyPair();
+}
