@@ -1,5 +1,12 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.asn1.ASN1IA5String;
+import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.DERBMPString;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.DERVisibleString;
+
 /**
  * A choice between four ASN.1 string types. The constructors taking text keep contentType as the
  * int passed in, and the one taking an ASN1String sets it from the concrete class of value.
@@ -49,7 +56,7 @@ public class DisplayText extends Asn1Object implements ASN1Choice {
         contentType = type;
         switch (type) {
             case CONTENT_TYPE_IA5STRING:
-                value = new ASN1IA5String(text);
+                value = new DERIA5String(text);
                 break;
             case CONTENT_TYPE_UTF8STRING:
                 value = new DERUTF8String(text);

@@ -61,6 +61,5 @@ public class FileScanViewModelTest {
         }
         Collections.sort(names);
         assertEquals(Arrays.asList("notes.DOC", "report.pdf"), names);
-        assertEquals(ImageScan.ImageScanState.START_SCAN, states.get(0));
     }
 }

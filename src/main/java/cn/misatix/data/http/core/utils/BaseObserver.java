@@ -21,6 +21,9 @@ public abstract class BaseObserver<T> extends Disposable<T> {
     private String mErrorMsg;
     private boolean isShowError = true;
 
+    public BaseObserver() {
+    }
+
     public BaseObserver(BaseView mView) {
         this.mView = mView;
     }

@@ -94,6 +94,23 @@ public class OrderRulesTest {
         page.findViewById(R.id.ll_jiaji).performClick();
         Screens.settle(600);
         assertEquals(plain, price.getText().toString());
-        assertEquals("加急服务暂未开放", ShadowToast.getTextOfLatestToast());
+        assertEquals("加急服务暂未开放", latestToast());
+    }
+
+    /** The text of the latest toast (the app's toasts use their own view). */
+    public static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : firstText(toast.getView());
+    }
+
+    public static String firstText(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
     }
 }

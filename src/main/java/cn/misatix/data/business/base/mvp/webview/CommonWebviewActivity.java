@@ -26,7 +26,7 @@ import cn.belvotor.chat.recovery.manager.AlbumConfigurer;
 import cn.belvotor.chat.recovery.manager.AppSchemeLauncher;
 import cn.belvotor.chat.recovery.manager.DocumentPathUtils;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
-import cn.belvotor.chat.recovery.manager.ResultCallback;
+import cn.belvotor.chat.recovery.manager.AlbumAction;
 import cn.misatix.data.business.base.base.BaseActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -199,7 +199,7 @@ public class CommonWebviewActivity extends BaseActivity<WebviewPermissionPresent
                 .selectCount(1)
                 .onResult(this::onAlbumFilesSelected)
 
-                .onCancel(new ResultCallback<String>() {
+                .onCancel(new AlbumAction<String>() {
                     // Cancelling the picker answers both pending callbacks with null.
                     @Override
                     public void onAction(@NonNull String result) {

@@ -11,9 +11,9 @@ import cn.belvotor.chat.recovery.manager.R;
 import cn.belvotor.chat.recovery.manager.Screens;
 import cn.belvotor.chat.recovery.manager.ui.my.activity.BuyVipActivity;
 import cn.belvotor.chat.recovery.manager.wxapi.WXPayEntryActivity;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -41,6 +40,7 @@ public class BuyVipActivityTest {
         Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
         SPUserUitl.set("token", login.get("token"));
         SPUserUitl.set("user_id", login.get("user_id"));
+        SPCommonUtil.set("customer_service", "{\"way\":[{\"position\":2,\"is_show\":false,\"show_text\":\"在线客服\"}]}");
     }
 
     @After
@@ -66,7 +66,7 @@ public class BuyVipActivityTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).create().get().onResp(resp);
         Screens.settle(7500);
 
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", cn.misatix.app.general.module.mvp.regist.RegistActivityTest.latestToast());
         assertEquals(1, server.state.orders.get(0).get("pay_status"));
     }
 }

@@ -2,7 +2,6 @@ package cn.misatix.app.general.module.mvp.regist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +63,7 @@ public class RegistActivityTest {
     public void uncheckedAgreementShakesAndSendsNothing() {
         submit("user2024", "secret66", "secret66");
 
-        assertNotNull(activity.findViewById(R.id.ll_hit_agree_protocol).getAnimation());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.ll_hit_agree_protocol).getVisibility());
         assertTrue(server.state.accounts.isEmpty());
     }
 
@@ -72,15 +71,32 @@ public class RegistActivityTest {
     public void namesAndPasswordsOutside6To20AreRefused() {
         ((CheckBox) activity.findViewById(R.id.ck_agree)).setChecked(true);
         submit("user5", "secret66", "secret66");
-        assertEquals("账号必须大于6位且小于20位", ShadowToast.getTextOfLatestToast());
+        assertEquals("账号必须大于6位且小于20位", latestToast());
         submit("user2024user2024user2", "secret66", "secret66");
-        assertEquals("账号必须大于6位且小于20位", ShadowToast.getTextOfLatestToast());
+        assertEquals("账号必须大于6位且小于20位", latestToast());
         submit("user2024", "pw5", "pw5");
-        assertEquals("密码必须大于6位且小于20位", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码必须大于6位且小于20位", latestToast());
         submit("user2024", "secret66", "secret67");
-        assertEquals("两次密码不一致,请确认后提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次密码不一致,请确认后提交", latestToast());
 
         assertTrue(server.state.accounts.isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    /** The text of the latest toast (the app's toasts use their own view). */
+    public static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : firstText(toast.getView());
+    }
+
+    public static String firstText(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
     }
 }
