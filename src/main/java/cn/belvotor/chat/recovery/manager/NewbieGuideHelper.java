@@ -21,6 +21,10 @@ public class NewbieGuideHelper {
         return new GuideBuilder(activity);
     }
 
+    public static GuideBuilder with(Activity activity) {
+        return forActivity(activity);
+    }
+
     public static GuideBuilder forFragment(Fragment fragment) {
         return new GuideBuilder(fragment);
     }

@@ -74,6 +74,10 @@ public class OrderRulesTest {
         goods.put("urgent_price", "20");
         goods.put("is_urgent", 1);
         server.state.goods.add(goods);
+        server.state.text.put("ck15", "[\"工程师一对一恢复\"]");
+        server.state.text.put("ck7", "{\"onoff\":\"off\",\"content\":\"确定离开吗\"}");
+        server.state.text.put("ck8", "{\"onoff\":\"on\",\"content\":\"提交成功\"}");
+        server.state.text.put("ck9", "{\"onoff\":\"on\",\"title\":\"同意《支付协议》\",\"protocol_url\":\"http://127.0.0.1/\"}");
         server.state.text.put("ck24", "加急服务暂未开放");
 
         Activity page = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), PayWxOrderV2Activity.class)
