@@ -9,6 +9,10 @@ import android.view.View;
  */
 public class PermissionDialog extends ConfirmDialog3 {
 
+    public PermissionDialog(Context context) {
+        this(context, DialogConfig.settingsDialogConfig());
+    }
+
     public PermissionDialog(Context context, DialogConfig config) {
         super(context, "", null, null);
         titleView.setVisibility(View.VISIBLE);
