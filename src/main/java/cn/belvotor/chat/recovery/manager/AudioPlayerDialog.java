@@ -215,11 +215,11 @@ public class AudioPlayerDialog {
     public final void startProgressTimer(MediaPlayer mp) {
         // Ticks every 500 ms, so the UI updates about twice a second on the ui scheduler. The tick
         // count is unused; the position is read from the player.
-        progressSubscription = RxObservable.interval(500, TimeUnit.MILLISECONDS)
+        progressSubscription = DisposableAdapter.of(RxObservable.interval(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(SchedulerProvider2.io())
                 .observeOn(SchedulerProvider2.ui())
                 .subscribe(aLong -> updateProgress(mp, aLong),
-                        throwable -> onProgressError(throwable));
+                        throwable -> onProgressError(throwable)));
     }
 
     /**

@@ -55,7 +55,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
                                 view.dismissLoadingDialogOfNoCancelable();
                                 // The event, the counter and the callback run only after the
                                 // delete step returned normally.
-                                RxBus.getInstance().post(new ImageDeleteEvent(imageInfo));
+                                RxBus.getInstance().post(new ImageRemovedEvent(imageInfo));
                                 SimplifyUtil.addExportFileNum();
                                 view.onFileDeleted();
                                 ZldMobclickAgent.onEvent(view.getViewContext(),
@@ -92,10 +92,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
                             // Cache-type images are copied into the share directory and that copy
                             // is shared. Every other type shares its own path unchanged.
                             if (res.getImageType()== ImageType.IMAGECACHE){
-                                String sampleDir = PathNames.shareDir();
+                                String sampleDir = FilePaths.sharePath();
                                 // The directory has to exist before copyImage writes into it.
                                 FileUtils4.createOrExistsDir(sampleDir);
-                                shareFilePath = sampleDir + PathNames.cacheImageFileName();
+                                shareFilePath = sampleDir + FilePaths.createJpgName();
                                 //缓存文件
                                 FileCopier.copyImage(res, shareFilePath);
                             }else {
@@ -136,15 +136,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
                             // cache-file name, and the others use a base name plus their own
                             // suffix.
                             String outPath;
-                            String sampleDir = AppPaths2.exportImageDir;
+                            String sampleDir = AppPaths2.exportImageDir + File.separator;
                             FileUtils4.createOrExistsDir(sampleDir);
                             if (copyfile.getImageType()== ImageType.IMAGECACHE){
-                                outPath=sampleDir + PathNames.cacheImageFileName();
+                                outPath=sampleDir + FilePaths.createJpgName();
                                 //直接复制就好了
                                 FileCopier.copyImage(copyfile,outPath);
                             }else {
                                 new StringBuilder().append("正常图片").append(imageInfo.getImgPath());
-                                outPath=sampleDir + PathNames.baseFileName()+copyfile.getImageSuffix().getFileSuffix();
+                                outPath=sampleDir + FilePaths.createImageName()+copyfile.getImageSuffix().getFileSuffix();
                                 //直接复制就好了
                                 FileCopier.copyFile(new File(imageInfo.getImgPath()),new File(outPath));
                             }

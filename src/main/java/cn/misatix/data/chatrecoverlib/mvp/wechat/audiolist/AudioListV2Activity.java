@@ -23,6 +23,7 @@ import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.AudioItemListener;
 import cn.belvotor.chat.recovery.manager.AudioV2Bean;
 import cn.belvotor.chat.recovery.manager.AdRecoverDialog;
+import cn.belvotor.chat.recovery.manager.AdEventHelper;
 import cn.belvotor.chat.recovery.manager.AdUnlockDialog;
 import cn.belvotor.chat.recovery.manager.AudioPlayerDialog;
 import cn.belvotor.chat.recovery.manager.BasePresenter2;
@@ -30,7 +31,6 @@ import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.ExportDialog;
-import cn.belvotor.chat.recovery.manager.ExportTaskHelper;
 import cn.belvotor.chat.recovery.manager.FileCheckUtils;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
 import cn.belvotor.chat.recovery.manager.NameInputDialog;
@@ -97,7 +97,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
     public AudioPlayerDialog fileSaveHelper;
     public FreeExportDialog zipRecoverDialog;
     public AdUnlockDialog audioVipDialog;
-    public ExportTaskHelper exportTaskHelper;
+    public AdEventHelper exportTaskHelper;
     public VipOpenDialog vipGuideDialog;
     public AdRecoverDialog adGuideDialog;
 
@@ -433,14 +433,14 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
 
     public final void exportPhotoDialog(int recoverCount) {
         // The new export config exports the selection directly. The old path shows
-        // ExportTaskHelper with the given count.
+        // watch-ad export dialog (AdEventHelper) with the given count.
         if (SimplifyUtil.isNewExportConfig()) {
             requestExport();
         } else {
             if (exportTaskHelper == null) {
-                exportTaskHelper = new ExportTaskHelper(this);
+                exportTaskHelper = new AdEventHelper(this);
             }
-            exportTaskHelper.startExport(recoverCount, 4, "recover_photo");
+            exportTaskHelper.setup(recoverCount, 4, "recover_photo");
             exportTaskHelper.show();
         }
     }

@@ -52,6 +52,10 @@ public class AppInfoBean {
         return size;
     }
 
+    public void setSize(long size) {
+        this.size = size;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -26,6 +26,12 @@ public class ImageInfo implements MultiItemEntity, Serializable {
     private ImageType imageType = ImageType.IMAGE;
     private ImageSuffix imageSuffix = ImageSuffix.UNKNOWN;
     private boolean select;
+    /** The label of a date row (item types 2 and 3). */
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 
     public String getImgPath() {
         return imgPath;

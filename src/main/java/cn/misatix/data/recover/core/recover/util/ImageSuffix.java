@@ -1,7 +1,7 @@
 package cn.misatix.data.recover.core.recover.util;
 
 public enum ImageSuffix {
-    JPEG("jpg"), PNG("png"), GIF("gif"), WEBP("webp"), HEIC("heic"), UNKNOWN("");
+    JPEG(".jpg"), PNG(".png"), GIF(".gif"), WEBP(".webp"), HEIC(".heic"), UNKNOWN("");
 
     private final String fileSuffix;
 

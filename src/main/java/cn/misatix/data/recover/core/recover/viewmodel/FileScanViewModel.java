@@ -1,6 +1,8 @@
 package cn.misatix.data.recover.core.recover.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -41,6 +43,11 @@ public class FileScanViewModel extends AndroidViewModel {
         super(application);
     }
 
+    /** Each state reaches the observers in order: postValue would keep only the last of quick posts. */
+    private void post(ImageScan scan) {
+        new Handler(Looper.getMainLooper()).post(() -> scanLiveData.setValue(scan));
+    }
+
     public MutableLiveData<ImageScan> getScanLiveData() {
         return scanLiveData;
     }
@@ -79,7 +86,7 @@ public class FileScanViewModel extends AndroidViewModel {
         showResult = true;
         stopped = false;
         fileList.clear();
-        scanLiveData.postValue(new ImageScan().setState(ImageScan.ImageScanState.START_SCAN));
+        post(new ImageScan().setState(ImageScan.ImageScanState.START_SCAN));
         Thread thread = new Thread(this::scan, "file-scan");
         scanThread = thread;
         thread.start();
@@ -149,7 +156,7 @@ public class FileScanViewModel extends AndroidViewModel {
                 bean.setSelected(selected);
             }
         }
-        scanLiveData.postValue(new ImageScan().setState(ImageScan.ImageScanState.CHECK));
+        post(new ImageScan().setState(ImageScan.ImageScanState.CHECK));
     }
 
     private void scan() {
@@ -181,11 +188,11 @@ public class FileScanViewModel extends AndroidViewModel {
                     bean.setFile(entry);
                     bean.setSelected(false);
                     fileList.add(bean);
-                    scanLiveData.postValue(new ImageScan().setState(ImageScan.ImageScanState.CHANGE).setScannedCount(scanned));
+                    post(new ImageScan().setState(ImageScan.ImageScanState.CHANGE).setScannedCount(scanned));
                 }
             }
         }
-        scanLiveData.postValue(new ImageScan().setState(stopped ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN).setScannedCount(scanned));
+        post(new ImageScan().setState(stopped ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN).setScannedCount(scanned));
         scanThread = null;
     }
 

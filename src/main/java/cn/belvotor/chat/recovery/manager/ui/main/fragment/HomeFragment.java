@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment<RecoveryPresenter> implements Rec
         }
     }
 
-    @OnClick({R.id.ll_container_wx_video, R.id.ll_container_wx_pic, R.id.ll_container_wx_audio, R.id.ll_home_pic, R.id.ll_home_audio, R.id.ll_home_doc, R.id.ll_home_video, R.id.ll_container_qq_video, R.id.ll_container_qq_doc, R.id.ll_container_qq_pic, R.id.ll_container_qq_audio, R.id.ll_container_wx_doc, R.id.ll_container_id_add_friend, R.id.ll_container_qq_msg, R.id.ll_container_wx_msg_del, R.id.rl_wx_friend, R.id.rl_wx_msg, R.id.rl_ad_banner, R.id.rl_show_ad, R.id.rl_manually_recovery, R.id.ll_container_qq_msg_del})
+    @OnClick({R.id.ll_container_wx_video, R.id.ll_container_wx_pic, R.id.ll_container_wx_audio, R.id.ll_home_pic, R.id.ll_home_audio, R.id.ll_home_doc, R.id.ll_home_video, R.id.ll_container_qq_video, R.id.ll_container_qq_doc, R.id.ll_container_qq_pic, R.id.ll_container_qq_audio, R.id.ll_container_wx_doc, R.id.ll_container_id_add_friend, R.id.ll_container_qq_msg, R.id.ll_container_wx_msg_del, R.id.rl_wx_friend, R.id.rl_wx_msg, R.id.rl_ad_banner, R.id.rl_show_ad, R.id.rl_manually_recovery, R.id.ll_container_qq_msg_del, R.id.rl_wx_amr1})
     public void onViewClicked(View view) {
         // Clicks flagged as fast repeats are ignored, so one tap does not open a page twice.
         if (isFastRepeatClick()) {

@@ -26,7 +26,7 @@ import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.belvotor.chat.recovery.manager.ToastUtil;
 import cn.belvotor.chat.recovery.manager.RecoverListCallback;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
-import cn.belvotor.chat.recovery.manager.AdHelper;
+import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
 import cn.belvotor.chat.recovery.manager.AudioPreviewDialog;
@@ -35,7 +35,7 @@ import cn.belvotor.chat.recovery.manager.AppPaths2;
 import cn.belvotor.chat.recovery.manager.RecoverContract;
 import cn.belvotor.chat.recovery.manager.ExportDialog;
 import cn.belvotor.chat.recovery.manager.RecoverFilePresenter2;
-import cn.belvotor.chat.recovery.manager.AdManager2;
+import cn.belvotor.chat.recovery.manager.RecoverAdDialog;
 import cn.belvotor.chat.recovery.manager.FileSearchController;
 import cn.misatix.app.general.module.mvp.feedback.FeedbackInputDialog;
 import cn.misatix.app.general.module.mvp.marqueeview.MarqueeView;
@@ -65,9 +65,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ViewFlipper;
-import cn.belvotor.chat.recovery.manager.RecoverAdUtil;
 import cn.belvotor.chat.recovery.manager.RecoverHelper;
-import cn.belvotor.chat.recovery.manager.RecoverSuccessDialogUtil;
+import cn.belvotor.chat.recovery.manager.AnalyticsTracker;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.ScanFreeUtil;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil2;
@@ -93,7 +92,7 @@ import cn.misatix.data.http.core.event.adevent.InitScanResultAdEvent;
 import cn.misatix.data.http.core.event.adevent.PreLoadAdEvent;
 import android.content.Intent;
 import android.net.Uri;
-import cn.belvotor.chat.recovery.manager.FormatUtils;
+import cn.belvotor.chat.recovery.manager.ArrayListUtils;
 import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.AppGlobals2;
 import cn.belvotor.chat.recovery.manager.PermissionChecker;
@@ -119,16 +118,9 @@ import cn.belvotor.chat.recovery.manager.VipPageLauncher;
 import cn.belvotor.chat.recovery.manager.RecoverFileContract;
 import android.os.Environment;
 import android.view.KeyEvent;
-import cn.belvotor.chat.recovery.manager.AdSwitch;
-import cn.belvotor.chat.recovery.manager.AppBarScrollUtil;
-import cn.belvotor.chat.recovery.manager.AppEventBus;
-import cn.belvotor.chat.recovery.manager.ImageItemCallback;
-import cn.belvotor.chat.recovery.manager.RecoverListPresenter;
-import cn.belvotor.chat.recovery.manager.ScanContract;
-import cn.belvotor.chat.recovery.manager.SearchHelper;
 import cn.belvotor.chat.recovery.manager.TipDialog;
 
-public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFilePresenter2> implements RecoverContract.ClickListener, RecoverListCallback, View.OnClickListener, RecoverFileContract.RecoverFileView, ScanContract.ScanView, ImageItemCallback {
+public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFilePresenter2> implements RecoverContract.ClickListener, RecoverListCallback, View.OnClickListener, RecoverFileContract.RecoverFileView {
 
     // ==========================================================================
     // region  常量 & 变量
@@ -207,12 +199,12 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public int scanCount;
     public MarqueeView marqueeView;
     public MarqueeView marqueeViewToday;
-    public AdManager2 adManager;
+    public RecoverAdDialog adManager;
     public AdEventHelper adEventHelper;
     public CountdownDialog countdownDialog;
     public LinearLayout llMarquee;
     public AdRecoverDialog adRecoverDialog;
-    public AdHelper adHelper;
+    public ExitDialog adHelper;
     public FirstVipGuidePop firstVipGuidePop;
     public PraiseDialog praiseDialog;
     public ExportDialog exportDialog;
@@ -299,7 +291,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     private void onFileItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A tap while any popup is open only clears the selection. Nothing plays, so the first tap
         // closes the overlay instead of starting playback behind it.
-        if (isAnyPopupShowing()) {
+        if (hasOpenPop()) {
             clearSelection();
             return;
         }
@@ -323,7 +315,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (FileUtils4.getFileExtension(item.getFile().getAbsolutePath()).toUpperCase().equals("AMR") && inEncryptedPath) {
             ToastUtil.show("该音频已加密，不能播放");
         } else {
-            playAudioFile(item.getFile());
+            playAudio(item.getFile());
         }
     }
 
@@ -357,7 +349,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
      * The raw list is handed straight to the adapter without a type check on its elements.
      */
     private void updateFileList(List list) {
-        fileAdapter.setDataList(list);
+        fileAdapter.setResults(list);
     }
     public TextView headerTextView;
     public TextView deleteLabel;
@@ -421,7 +413,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             fileRecyclerView.setEnabled(false);
         } else if (action == MotionEvent.ACTION_MOVE) {
             float dY = event.getRawY() - lastTouchY;
-            scrollListByThumb(dY);
+            scrollListBy(dY);
             // Save the new position after scrolling so the next MOVE gives only the extra
             // distance.
             lastTouchY = event.getRawY();
@@ -464,7 +456,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
      * returns the value it stored.
      */
     public static AdRecoverDialog getAdHelper(AudioRecoverListNewActivity activity) {
-        return activity.adHelper;
+        return activity.recoverDialog;
     }
 
     private void reportToolbarHeight() {
@@ -490,37 +482,111 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     public static void callRefreshFileList(AudioRecoverListNewActivity activity) {
-        activity.refreshFileList();
+        activity.startFileScan();
     }
 
     public static RecoverHelper getRecoverHelper(AudioRecoverListNewActivity activity) {
         return activity.recoverHelper;
     }
 
+    public static RecoverAdDialog getAdManager(AudioRecoverListNewActivity activity) { return activity.adBannerView; }
+    public static AudioRecoverListNewActivity getBaseActivity(AudioRecoverListNewActivity activity) { return activity; }
+    public static AudioRecoverListNewActivity getHostActivity(AudioRecoverListNewActivity activity) { return activity; }
+    public static LinearLayout getBottomActionLayout(AudioRecoverListNewActivity activity) { return activity.adHitLayout; }
+    public static LinearLayout getBottomBarLayout(AudioRecoverListNewActivity activity) { return activity.bottomBarLayout; }
+    public static int getCheckedCount(AudioRecoverListNewActivity activity) { return activity.totalCount; }
+    public static CollapsingToolbarLayout getCollapsingToolbar(AudioRecoverListNewActivity activity) { return activity.collapsingToolbar; }
+    public static TextView getCountText(AudioRecoverListNewActivity activity) { return activity.countText; }
+    public static TextView getCountTextView(AudioRecoverListNewActivity activity) { return activity.countTextView; }
+    public static int getCurrentIndex(AudioRecoverListNewActivity activity) { return activity.sourceType; }
+    public static RatingDialog getDataCache(AudioRecoverListNewActivity activity) { return activity.adSlot; }
+    public static ConfirmDialog3 getDateFilterPop(AudioRecoverListNewActivity activity) { return activity.dateFilterPop; }
+    public static ConfirmDialog3 getDatePickerHelper(AudioRecoverListNewActivity activity) { return activity.datePickerHelper; }
+    public static LinearLayout getEmptyLayout(AudioRecoverListNewActivity activity) { return activity.bottomActionLayout2; }
+    public static SingleBtnDialog getExitDialog(AudioRecoverListNewActivity activity) { return activity.exitDialog; }
+    public static String getExportGuideTag(AudioRecoverListNewActivity activity) { return activity.eventKey; }
+    public static ExitDialog getExportHelper(AudioRecoverListNewActivity activity) { return activity.exportHelper; }
+    public static TextView getExportText(AudioRecoverListNewActivity activity) { return activity.exportText; }
+    public static FeedbackInputDialog getFeedbackHelper(AudioRecoverListNewActivity activity) { return activity.feedbackHelper; }
+    public static FileSelectAdapter getFileAdapter(AudioRecoverListNewActivity activity) { return activity.fileAdapter; }
+    public static RecyclerView getFileRecyclerView(AudioRecoverListNewActivity activity) { return activity.fileRecyclerView; }
+    public static AdRecoverDialog getFolderSelector(AudioRecoverListNewActivity activity) { return activity.recoverDialog; }
+    public static LinearLayout getListHeaderLayout(AudioRecoverListNewActivity activity) { return activity.listHeaderLayout; }
+    public static ProgressBar getLoadingProgress(AudioRecoverListNewActivity activity) { return activity.loadingProgress; }
+    public static RecoverFilePresenter2 getMainPresenter(AudioRecoverListNewActivity activity) { return activity.mPresenter; }
+    public static RecoverFilePresenter2 getPresenter(AudioRecoverListNewActivity activity) { return activity.mPresenter; }
+    public static TextView getMergeText(AudioRecoverListNewActivity activity) { return activity.filterTextThree; }
+    public static ConfirmDialog getPresenterHelper(AudioRecoverListNewActivity activity) { return activity.presenterHelper; }
+    public static TextView getPreviewText(AudioRecoverListNewActivity activity) { return activity.filterTextFour; }
+    public static String getScanCompleteMessage(AudioRecoverListNewActivity activity) { return activity.scanCompleteMessage; }
+    public static String getScanMessage(AudioRecoverListNewActivity activity) { return activity.scanTipMessage; }
+    public static TextView getScanPercentText(AudioRecoverListNewActivity activity) { return activity.selectAllText; }
+    public static ConfirmDialog2 getScanTaskManager(AudioRecoverListNewActivity activity) { return activity.scanTaskManager; }
+    public static TextView getScanTipText(AudioRecoverListNewActivity activity) { return activity.scanTipText; }
+    public static FileScanViewModel getScanViewModel(AudioRecoverListNewActivity activity) { return activity.scanViewModel; }
+    public static TextView getSelectAllText(AudioRecoverListNewActivity activity) { return activity.scanStatusText; }
+    public static String getSelectedPath(AudioRecoverListNewActivity activity) { return activity.selectedPath; }
+    public static ImageView getShareIcon(AudioRecoverListNewActivity activity) { return activity.scanIcon; }
+    public static ConfirmDialog3 getSizeFilterPop(AudioRecoverListNewActivity activity) { return activity.sizeFilterPop; }
+    public static ImageView getSizeLayout(AudioRecoverListNewActivity activity) { return activity.scanIcon; }
+    public static int getSortOrder(AudioRecoverListNewActivity activity) { return activity.actionMode; }
+    public static TextView getStopScanText(AudioRecoverListNewActivity activity) { return activity.scanningTipText; }
+    public static TextView getTimeText(AudioRecoverListNewActivity activity) { return activity.selectedCountLabel; }
+    public static RelativeLayout getToolbarLayout(AudioRecoverListNewActivity activity) { return activity.listContainer; }
+    public static RelativeLayout getTopBarLayout(AudioRecoverListNewActivity activity) { return activity.bottomActionLayout; }
+    public static TextView getTotalSizeText(AudioRecoverListNewActivity activity) { return activity.totalCountLabel; }
+    public static TextView getTypeText(AudioRecoverListNewActivity activity) { return activity.scanPercentText; }
+    public static boolean isHasCompletedScan(AudioRecoverListNewActivity activity) { return activity.updateSelectAll; }
+    public static boolean setAllSelected(AudioRecoverListNewActivity activity, boolean scanFinished) { activity.scanFinished = scanFinished; return scanFinished; }
+    public static boolean setAllSelected2(AudioRecoverListNewActivity activity, boolean collapsed) { activity.updateSelectAll = collapsed; return collapsed; }
+    public static long setElapsedTime(AudioRecoverListNewActivity activity, long elapsedTime) { activity.elapsedTime = elapsedTime; return elapsedTime; }
+    public static String setExportButtonLabel(AudioRecoverListNewActivity activity, String eventKey) { activity.eventKey = eventKey; return eventKey; }
+    public static String setFilterType(AudioRecoverListNewActivity activity, String allTypeLabel) { activity.allTypeLabel = allTypeLabel; return allTypeLabel; }
+    public static long setLastScanTime(AudioRecoverListNewActivity activity, long lastScanTime) { activity.lastScanTime = lastScanTime; return lastScanTime; }
+    public static int setPendingPosition(AudioRecoverListNewActivity activity, int filterTypeId) { activity.filterTypeId = filterTypeId; return filterTypeId; }
+    public static long setScanBytes(AudioRecoverListNewActivity activity, long minFileSize) { activity.minFileSize = minFileSize; return minFileSize; }
+    public static int setScanFileCount(AudioRecoverListNewActivity activity, int filterMode) { activity.filterMode = filterMode; return filterMode; }
+    public static long setSelectedFileId(AudioRecoverListNewActivity activity, long fileSizeLimit) { activity.fileSizeLimit = fileSizeLimit; return fileSizeLimit; }
+    public static List setSelectedFiles(AudioRecoverListNewActivity activity, List selectedFiles) { activity.selectedFiles = selectedFiles; return selectedFiles; }
+    public static void applyViewSelection(AudioRecoverListNewActivity activity, TextView textView, boolean isSelected) { activity.applySelectState(textView, isSelected); }
+    public static void handleClickPosition(AudioRecoverListNewActivity activity, String position) { activity.recordClickPosition(position); }
+    public static void onScanPause(AudioRecoverListNewActivity activity) { activity.onScanComplete(); }
+    public static void refreshFileCounts(AudioRecoverListNewActivity activity) { activity.startFileScan(); }
+    public static void refreshSelectionUi(AudioRecoverListNewActivity activity) { activity.onScanComplete(); }
+    public static void showAdContent(AudioRecoverListNewActivity activity, String text, int countdown) { activity.showAdAtLocation(text, countdown); }
+    public static void showVipGuideDialog(AudioRecoverListNewActivity activity, String text, int countdown) { activity.showCountdownDialog(text, countdown); }
+    public static void triggerRefreshAds(AudioRecoverListNewActivity activity) { activity.refreshAds(); }
+    public static void triggerRefreshEditState(AudioRecoverListNewActivity activity) { activity.refreshEditState(); }
+    public static void triggerReloadFileList(AudioRecoverListNewActivity activity) { activity.handleRecoverClick(); }
+    public static void triggerResetScanState(AudioRecoverListNewActivity activity) { activity.resetScanState(); }
+    public static void triggerScanRefresh(AudioRecoverListNewActivity activity) { activity.refreshScanView(); }
+    public static void triggerToggleSelectAll(AudioRecoverListNewActivity activity) { activity.resetItems(); }
+    public static void triggerUpdateEmptyState(AudioRecoverListNewActivity activity) { activity.syncScrollThumb(); }
+
     @Override
-    public void onTotalChanged(int total) {
+    public void showScanTotal(int total) {
         totalCount = total;
     }
 
     @Override
-    public void onFeedbackSubmitted() {
+    public void onFeedbackSuccess() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
     @Override
-    public void onWatchAdFinished(Context context, int watchAdFreeExportNum) {
+    public void onAwardEvent(Context context, int watchAdFreeExportNum) {
         refreshAds();
         showExportAd(watchAdFreeExportNum);
         // Only this exact value hides the ad hint bar. Any other count just refreshes ads and
         // shows the export ad.
         if (watchAdFreeExportNum == 1000000) {
             adHitLayout.setVisibility(View.GONE);
-            hideAdHint();
+            clearItemSelection();
         }
     }
 
     @Override
-    public void onRecoverSuccess(int total) {
+    public void showExportSuccess(int total) {
         // The message is built before the selection is cleared, so it keeps the recovered total.
         String msg = "成功" + exportLabel + total + "个音频";
         if (selectAllText.getText().toString().equals("全不选")) {
@@ -530,7 +596,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             selectAllText2.setText("全选");
         }
         allSelected = false;
-        onSelectedCountChanged(0);
+        showSelectedCount(0);
         if (!SimplifyUtil.checkIsGoh()) {
             // The free quota drops by the number of recovered files, except when checkIsGoh is
             // true.
@@ -560,11 +626,11 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (SimplifyUtil.checkMode()) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
-        RecoverSuccessDialogUtil.getInstance().show(mActivity, 4, msg, "recover_success_recover", total, ratingDialog);
+        AnalyticsTracker.getInstance().trackRecover(mActivity, 4, msg, "recover_success_recover", total, ratingDialog);
     }
 
     @Override
-    public void onSelectedCountChanged(int count) {
+    public void showSelectedCount(int count) {
         selectedNum = count;
         // The search controller gets the count before the bottom bars are restyled.
         if (fileSearchController != null) {
@@ -604,7 +670,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onScanListLoaded(List<FileSelectBean> list) {
+    public void showFilterResult(List<FileSelectBean> list) {
         fileAdapter.resetSelectedCount();
         ViewFlipper marqueeView = this.bottomMarqueeView;
         if (marqueeView != null) {
@@ -614,23 +680,23 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // Changing any of those defaults or the "全部" label stops the hint from showing.
         if (filterTypeId == -1 && autoRefresh && minFileSize == 0L && maxFileSize == -1L && filterMode == 0
                 && filterTypeName.equals("全部")) {
-            showAdHint();
+            initFreeNums();
         } else {
-            hideAdHint();
+            clearItemSelection();
         }
         fileAdapter.removeAllHeaderView();
         fileAdapter.removeAllFooterView();
         if (ListUtils.isNullOrEmpty(list)) {
             fileRecyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            fileAdapter.updateFileList(list);
+            fileAdapter.setResults(list);
         } else {
             emptyLayout.setVisibility(View.GONE);
             fileRecyclerView.setVisibility(View.VISIBLE);
             // Filled data is posted to run after the list's next layout pass. The empty branch
             // hands the list to the adapter straight away instead.
             try {
-                fileRecyclerView.post(() -> setFileListData(list));
+                fileRecyclerView.post(() -> fileAdapter.setResults(list));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -652,12 +718,12 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
         // The scan is closed and the selection preview cleared only after the list and counters
         // are reset.
-        scanViewModel.finishScan();
-        updateSelectedImage(null, 0);
+        scanViewModel.clearAll();
+        onImageChanged(null, 0);
     }
 
     @Override
-    public void showFilterDialog() {
+    public void showFilterLoading() {
         // The dialog is built once and reused on later calls. Turning off cancel means the back
         // key does not close it, only dismissFilterDialog does.
         if (filterDialog == null) {
@@ -671,23 +737,23 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void dismissFilterDialog() {
+    public void dismissFilterLoading() {
         if (filterDialog != null) {
             filterDialog.dismiss();
         }
     }
 
     @Override
-    public void onSelectionReset() {
+    public void updateFreeUseNum() {
         // Ads are refreshed after the selection is reset.
-        resetSelection();
+        updateFreeNums();
         refreshAds();
     }
 
     @Override
-    public void onFilesDeleted(List<FileSelectBean> deletedFiles) {
+    public void removeFiles(List<FileSelectBean> deletedFiles) {
         String str = "成功删除" + deletedFiles.size() + "个音频";
-        onSelectedCountChanged(0);
+        showSelectedCount(0);
         for (FileSelectBean bean : deletedFiles) {
             fileAdapter.remove(bean);
         }
@@ -702,7 +768,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             SimplifyUtil.subtractOneWatchAdFreeExportNum(deletedFiles.size());
         }
         SimplifyUtil.addExportFileNum();
-        RecoverSuccessDialogUtil.getInstance().show(mActivity, 4, str, "recover_success_delete_files", deletedFiles.size(), ratingDialog);
+        AnalyticsTracker.getInstance().trackRecover(mActivity, 4, str, "recover_success_delete_files", deletedFiles.size(), ratingDialog);
         if (ListUtils.isNullOrEmpty(fileAdapter.getData())) {
             fileRecyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -713,7 +779,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onRecoverClicked(List<FileSelectBean> selectedList) {
+    public void showSelectedFiles(List<FileSelectBean> selectedList) {
         if (ListUtils.isNullOrEmpty(selectedList)) {
             showToast("请先选择要" + exportLabel + "的音频");
             return;
@@ -724,18 +790,18 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // free count, ad-free recovery is on, and check mode is off. In every other case,
                 // and whenever checkIsGoh is true, files are recovered at once.
                 if (selectedList.size() > SimplifyUtil.getOneWatchAdFreeExportNum() && SimplifyUtil.isShowAdFreeReorecover() && !SimplifyUtil.checkMode()) {
-                    showFreeLimitTip("您当前最多可免费" + exportLabel + SimplifyUtil.getOneWatchAdFreeExportNum() + "个文件");
+                    showFreeExportDialog("您当前最多可免费" + exportLabel + SimplifyUtil.getOneWatchAdFreeExportNum() + "个文件");
                 } else {
-                    recoverDirectly(selectedList);
+                    showExportConfirm(selectedList);
                 }
             } else {
-                recoverDirectly(selectedList);
+                showExportConfirm(selectedList);
             }
         }
     }
 
     @Override
-    public void onToggleSelectAll(List<ImageInfo> result) {
+    public void onSelectAllChanged(List<ImageInfo> result) {
         // This only flips the flag and both labels. Row selection is not changed here.
         allSelected = !allSelected;
         if (allSelected) {
@@ -748,12 +814,12 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onRecoverAfterAd(List<FileSelectBean> selectList) {
-        recoverAfterAd(selectList);
+    public void onDeleteSelected(List<FileSelectBean> selectList) {
+        showDeleteConfirm(selectList);
     }
 
     @Override
-    public void onAdHitClosed() {
+    public void onScanPauseAdAward() {
         LinearLayout ll_ad_hit = (LinearLayout) findViewById(R.id.ll_ad_hit);
         if (ll_ad_hit != null) {
             ll_ad_hit.setVisibility(View.GONE);
@@ -761,16 +827,16 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // Closing the hint clears the guide flag and resets the filter views along with hiding the
         // bar.
         adGuideShown = false;
-        resetFilterViews();
+        startScan();
     }
 
     @Override
-    public void onRecoverDirect(List<FileSelectBean> selectList) {
-        recoverDirectly(selectList);
+    public void onExportSelected(List<FileSelectBean> selectList) {
+        showExportConfirm(selectList);
     }
 
     @Override
-    public void onShareClicked(List<FileSelectBean> selectedList) {
+    public void onShareSelected(List<FileSelectBean> selectedList) {
         // Sharing works only when exactly one file is selected. An empty selection also gets the
         // one-file toast.
         if (selectedList.size() == 1) {
@@ -781,14 +847,14 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onFreeLimitReached(int exportCount) {
+    public void showWatchAdDialog(int exportCount) {
         // The ad is shown first, then the VIP dialog titles are set to the out-of-free-uses text.
         showAdAtLocation("", 4);
-        vipOpenDialog.setTitles("剩余免费使用数量不足", "开通会员无限制使用");
+        exportDialogHelper.setTitles("剩余免费使用数量不足", "开通会员无限制使用");
     }
 
     @Override
-    public void onAdRequested(String hint, int adLocation) {
+    public void showFreeNumDialog(String hint, int adLocation) {
         showAdAtLocation(hint, adLocation);
     }
 
@@ -796,7 +862,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public void closeWheelProgressDialog() {
         // When the progress ad is on, a 100% "scan finished" event is posted instead of closing
         // the dialog through the superclass.
-        if (RecoverAdUtil.isProgressAdEnabled()) {
+        if (SchemeRouter.isWhitelistedPackage()) {
             RxBus.getDefault().post(new RecoverProgressAdEvent(this, 100, "扫描完成", false));
         } else {
             super.closeWheelProgressDialog();
@@ -903,7 +969,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     @Override
     public void initEventAndData() {
         // 在创建时初始化各筛选数据
-        FilterDataHolder.initFilters(
+        FilterDataHolder.initAudioFilters(
                 defaultTabIndex, filterListOne, filterListTwo,
                 dateFilters, durationFilters, filterListFive
         );
@@ -912,6 +978,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
         // Assigned only after initView has returned, so it is still null while initView runs.
         adLoadHelper = new FileSearchController(1, actionMode, this, (BasePresenter) mPresenter);
+        fileSearchController = adLoadHelper;
         initScanViewModel();
         // The ad preload is posted only when checkIsGoh is false.
         if (!SimplifyUtil.checkIsGoh()) {
@@ -948,7 +1015,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         appBar = (AppBarLayout) findViewById(R.id.app_bar_layout);
         listContainer = (RelativeLayout) findViewById(R.id.rl_toolbar);
         headerIcon = (ImageView) findViewById(R.id.iv_navback);
-        recoverText = (TextView) findViewById(R.id.tv_title);
+        titleText = (TextView) findViewById(R.id.tv_title);
         countTextView = (TextView) findViewById(R.id.tv_title_two);
         scanningTipText = (TextView) findViewById(R.id.tv_right);
         selectAllText = (TextView) findViewById(R.id.tv_right_two);
@@ -1002,8 +1069,24 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         dateLayout = (LinearLayout) findViewById(R.id.ll_time_filter);
         filterLayoutTwo = (LinearLayout) findViewById(R.id.ll_size_filter);
         extraLayout = (LinearLayout) findViewById(R.id.ll_bottom);
+        // The other parts of this screen name the same views differently.
+        headerTextView = emptyHintText;
+        tvStopScan = scanningTipText;
+        selectAllText2 = scanningTipText;
+        recoverText = actionTextTop;
+        recoverText2 = recoverButtonText;
+        recoverLayout = selectBarLayout;
+        recoverLayout2 = deleteLayout;
+        recoverCountText = hintText2;
+        recoverCountText2 = deleteCountLabel;
+        shareIcon = refreshIcon;
+        shareLabel = durationText;
+        totalCountText = selectedCountLabel;
+        totalCountText2 = totalCountLabel;
+        scrollThumb = checkIcon;
+        emptyLayout = bottomActionLayout2;
 
-        recoverText.setOnClickListener(this);
+        titleText.setOnClickListener(this);
         countTextView.setOnClickListener(this);
 
         scanProgressLayout.setOnClickListener(this);
@@ -1027,7 +1110,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
         // Both titles keep their layout text when selectedPath is null or empty.
         if (!TextUtils.isEmpty(selectedPath)) {
-            recoverText.setText(selectedPath);
+            titleText.setText(selectedPath);
         }
 
         if (!TextUtils.isEmpty(selectedPath)) {
@@ -1045,7 +1128,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (value <= 4.0F && value > 0.0F) {
                     getDataCache(AudioRecoverListNewActivity.this).dismissDialog();
-                    getFeedbackHelper(AudioRecoverListNewActivity.this).showDialog();
+                    getFeedbackHelper(AudioRecoverListNewActivity.this).show();
                 } else {
                     getDataCache(AudioRecoverListNewActivity.this).dismissDialog();
                     getScanTaskManager(AudioRecoverListNewActivity.this).showDialog();
@@ -1073,7 +1156,9 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
 
         feedbackHelper = new FeedbackInputDialog(this);
-        feedbackHelper.setDialogTitle("意见反馈");
+        feedbackHelper.setTitle("意见反馈");
+        feedbackDialog = feedbackHelper;
+        ratingDialog = adSlot;
         feedbackHelper.setOnDialogClickListener(this::submitFeedback);
 
         // Both buttons are built once from exportLabel, so later changes to exportLabel do not
@@ -1082,7 +1167,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         recoverButtonText.setText("立即" + exportLabel);
 
         fileAdapter = new FileSelectAdapter();
-        fileAdapter.setSelectCallback(this);
+        fileAdapter.setListener(this);
         fileRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // For this one package the linear layout is replaced with a 4-column grid. That happens
         // before setAdapter, so the adapter attaches to the grid.
@@ -1094,7 +1179,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // The adapter receives the selectedFiles list itself, together with the free count as it
         // stands at this point.
         fileAdapter.setNewData(selectedFiles);
-        fileAdapter.setFreeNum(freeNums);
+        fileAdapter.setFreeCount(freeNums);
 
         fileAdapter.setOnItemClickListener(this::onFileItemClick);
 
@@ -1228,7 +1313,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public FilteOnlyOneSelectDatepicker onlyOneFilterPopupTwo;
     public FilteOnlyOneSelectDatepicker dateFilterPicker;
     public FilteTimeSelectPopNewWindow timeFilterPopup;
-    public AdManager2 adBannerView;
+    public RecoverAdDialog adBannerView;
     public LinearLayout adFooterLayout;
     public AdRecoverDialog recoverDialog;
     public PraiseDialog adPopup;
@@ -1250,14 +1335,14 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onFileSelectChanged(FileSelectBean datas, int num) {
+    public void onItemChanged(FileSelectBean datas, int num) {
         // Recomputes the selection from the whole adapter list, so the datas and num arguments are
         // not used.
-        mPresenter.updateSelectedFiles(fileAdapter.getData());
+        mPresenter.countSelectedFiles(fileAdapter.getData());
     }
 
     @Override
-    public void onVipStatusChanged() {
+    public void refreshUserInfo() {
         if (firstVipGuidePop != null) firstVipGuidePop.updateAgreementVisibility();
         // When checkIsGoh holds, free-item marking is cleared and every ad surface is hidden.
         // adGuideShown is reset so the guide can be shown again later.
@@ -1370,7 +1455,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // -1, fileSizeLimit -1, allTypeLabel "全部".
         showLoading(); // 显示加载框
         // 调用 Presenter 的方法开始扫描
-        mPresenter.loadFileList(scanViewModel.getSelectedFiles(), filterTypeId, elapsedTime, lastScanTime, minFileSize, fileSizeLimit, allTypeLabel, defaultPathPending, defaultTabIndex, filterMode);
+        mPresenter.applyTypeFilter(scanViewModel.getSelectedFiles(), filterTypeId, elapsedTime, lastScanTime, minFileSize, fileSizeLimit, allTypeLabel, defaultPathPending, defaultTabIndex, filterMode);
     }
 
     /**
@@ -1389,7 +1474,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // exports.
         switch (actionName) {
             default:
-                mPresenter.exportFiles(selectedFiles, actionMode, "音频");
+                mPresenter.exportToMediaDir(selectedFiles, actionMode, "音频");
                 break;
             case "分享":
                 // Sharing needs exactly one selected file. Zero or several files only show a
@@ -1453,7 +1538,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         collapsingToolbar.setVisibility(View.VISIBLE);
 
 
-        StatusBarUtil2.fitStatusBar(collapsingToolbar);
+        StatusBarUtil2.disableScroll(collapsingToolbar);
 
         actionTextTop.setText("立即" + exportLabel);
         recoverButtonText.setText("立即" + exportLabel);
@@ -1462,12 +1547,12 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         hintText2.setVisibility(View.GONE);
         deleteCountLabel.setVisibility(View.GONE);
 
-        updateSelectedCount(0);
+        showSelectedCount(0);
         scanViewModel.pauseScan();
         scanViewModel.resumeScan();
 
         if (fileAdapter != null) {
-            fileAdapter.setSelectCount(0);
+            fileAdapter.resetSelectedCount();
             fileAdapter.notifyDataSetChanged();
             // The ad footer only comes back through addAdFooter.
             fileAdapter.removeAllFooterView();
@@ -1505,13 +1590,13 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     && SimplifyUtil.isShowAdFreeReorecover()
             ) {
                 if (exportConfig.getGuide_popup_show() == 1) {
-                    showGuidePopup();
+                    showFirstVipGuide();
                     return;
                 }
             }
             // 没有满足条件都走广告
             if (SimplifyUtil.isCanWatchAdRecover()) {
-                showRewardAd();
+                recoverDialog.show();
             } else {
                 // Shown when no ad-based recovery is left.
                 showToast("您当前使用次数已达上限");
@@ -1519,11 +1604,11 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         } else {
             recoverDialog.setListener(new AdRecoverDialog.DialogActionListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onFreeNumClick() {
                 }
 
                 @Override
-                public void onCloseClick() {
+                public void onCancel() {
                     getAdHelper(AudioRecoverListNewActivity.this).dismissDialog();
                 }
 
@@ -1534,7 +1619,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     // is_show == 1 shows the countdown text. Otherwise the VIP page opens through
                     // ACTION_VIEW, and an empty URL returns without navigating.
                     if (showConfig != null && showConfig.getIs_show() == 1) {
-                        showCountDownText(AudioRecoverListNewActivity.this, showConfig.getText(), showConfig.getCountdown());
+                        showCountdownDialog(showConfig.getText(), showConfig.getCountdown());
                     } else {
                         String path = SchemeRouter.getVipComboUrl(getExportGuideTag(AudioRecoverListNewActivity.this));
                         if (TextUtils.isEmpty(path)) return;
@@ -1594,7 +1679,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         scanViewModel = viewModelProvider.get(FileScanViewModel.class);
         // 观察扫描结果ImageScan.java 刷新
         scanViewModel.getScanLiveData().observeForever(imageScanObserver);
-        scanViewModel.prepareScan();
+        scanViewModel.clearSelection();
         // 配置扫描参数
         scanViewModel.setFileFilter("audio", childFileType);
 
@@ -1603,7 +1688,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // The "全部" setting expands to every supported format. Any other value scans only that one
         // format, in lowercase.
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("全部")) {
-            sourceTypes.addAll(FormatUtils.asList(FormatConstants.SUPPORTED_FORMATS));
+            sourceTypes.addAll(ArrayListUtils.toList(FormatConstants.AUDIO_FORMATS));
         } else {
             sourceTypes.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -1614,7 +1699,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (PermissionChecker.hasStoragePermission()) {
             showRegisterReadWritePermissionsSuccess();
         } else {
-            mPresenter.requestReadWritePermission();
+            mPresenter.checkStoragePermission();
         }
     }
 
@@ -1710,10 +1795,10 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         applySelectState(countText, false);
         applySelectState(filterTextFour, false);
         // The current filter lists are handed over before the scan state is reset and restarted.
-        FilterDataHolder.setFilterData(defaultTabIndex, filterListOne, filterListTwo, dateFilters, durationFilters, filterListFive);
+        FilterDataHolder.initAudioFilters(defaultTabIndex, filterListOne, filterListTwo, dateFilters, durationFilters, filterListFive);
         resetScanState2();
         startScanAnimation();
-        refreshFileCount();
+        startScan();
     }
 
     public String emptyPlaceholder = "";
@@ -1816,7 +1901,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
             }
         });
-        countdownDialog.showDialog();
+        countdownDialog.show();
     }
 
     public final void showExportAd(int adtype) {
@@ -1831,8 +1916,8 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             return;
         }
 
-        adEventHelper.showAd(adtype, 4, "recover_audio");
-        adEventHelper.loadAd();
+        adEventHelper.setup(adtype, 4, "recover_audio");
+        adEventHelper.show();
     }
 
     public final void showAdAtLocation(String text, int propAdType) {
@@ -1867,7 +1952,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         // are skipped on that call.
                         if (canShowDialog && bean.getFunction_praise_close() == 1 && adb
                                 && isRetentionTimeMin && isRetentionTimeMax && (Integer) SPCommonUtil.get("is_show_praise", 0) == 0) {
-                            showAdUnlockDialog(text, propAdType);
+                            showCountDownText(text, propAdType);
                             return;
                         }
                     }
@@ -1940,7 +2025,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // when that config is missing or hidden.
                 VipGuideConfigBean secondPopup = ConfigManager.getVipGuideConfig(4);
                 if (secondPopup != null && secondPopup.getIs_show() == 1) {
-                    showCountDownText(AudioRecoverListNewActivity.this, secondPopup.getText(), secondPopup.getCountdown());
+                    showCountdownDialog(secondPopup.getText(), secondPopup.getCountdown());
                 } else {
                     String linkUrl = SchemeRouter.getVipComboUrl(getExportGuideTag(AudioRecoverListNewActivity.this));
                     if (TextUtils.isEmpty(linkUrl)) {
@@ -1982,17 +2067,17 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // With ad-free recovery off, the guide dialog is the only route, whatever the
                 // other flags say.
                 if (!SimplifyUtil.isShowAdFreeReorecover()) {
-                    exportDialogHelper.showDialog();
+                    exportDialogHelper.show();
                     return;
                 }
                 if (SimplifyUtil.isNewExportConfig() || firstGuide != 0) {
                     if (SimplifyUtil.isCanWatchAdRecover()) {
                         handleRecoverClick();
                     } else {
-                        exportDialogHelper.showDialog();
+                        exportDialogHelper.show();
                     }
                 } else {
-                    exportDialogHelper.showDialog();
+                    exportDialogHelper.show();
                 }
             }
         } else {
@@ -2068,7 +2153,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
 
     public ConfirmDialog presenterHelper;
-    public AdHelper exportHelper;
+    public ExitDialog exportHelper;
     /**
      * Page index chooses the ad code on exit: 1 gives 7, 3 gives 9, anything else gives 8.
      */
@@ -2086,7 +2171,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
      * Page 1 maps to code 7, page 3 to 9 and every other page to 8.
      */
     public final void handleExitRequest() {
-        if (SchemeRouter.isAdFlowEnabled()) {
+        if (SchemeRouter.isWhitelistedPackage()) {
             if (this.pageIndex == 1) {
                 RxBus.getInstance().post(new RecoverFinishHitAdEvent(this, 7, "recover_audio"));
             } else if (this.pageIndex == 3) {
@@ -2171,7 +2256,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // The dialog is created once, but its listener is replaced on every call. Unlike the
         // dialog in handleExitRequest, cancel here is the exit path and confirm only dismisses.
         if (exportHelper == null) {
-            exportHelper = new AdHelper(this.mActivity);
+            exportHelper = new ExitDialog(this.mActivity);
         }
         exportHelper.setListener(new ConfirmDialog3.DialogClickListener() {
 
@@ -2248,7 +2333,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         ExportConfigNewBean config = ConfigManager.getExportConfig();
                         if (SimplifyUtil.isNewExportConfig()) {
                             if (config != null && config.getGuide_popup_show() == 0) {
-                                if (config.getAd_guidePopup_closeClick() == 1 && SchemeRouter.isAdOpen() && !SimplifyUtil.isRecoverFree()) {
+                                if (config.getAd_guidePopup_closeClick() == 1 && SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) {
                                     if (getFolderSelector(AudioRecoverListNewActivity.this) != null) {
                                         getFolderSelector(AudioRecoverListNewActivity.this).show();
 
@@ -2266,7 +2351,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         if (payBean != null && payBean.getIs_show() == 1) {
                             showVipGuideDialog(AudioRecoverListNewActivity.this, payBean.getText(), payBean.getCountdown());
                         } else {
-                            String info = SchemeRouter.getJumpUrl(getExportGuideTag(AudioRecoverListNewActivity.this));
+                            String info = SchemeRouter.getVipComboUrl(getExportGuideTag(AudioRecoverListNewActivity.this));
                             if (TextUtils.isEmpty(info))
                                 return;
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info));
@@ -2295,7 +2380,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     @Override
                     public void onConfirm() {
                         getPresenterHelper(AudioRecoverListNewActivity.this).dismiss();
-                        ((RecoverFilePresenter2) getPresenter(AudioRecoverListNewActivity.this)).deleteFiles(fileSelectBeans);
+                        ((RecoverFilePresenter2) getPresenter(AudioRecoverListNewActivity.this)).deleteSelected(fileSelectBeans);
                     }
                 }
         );
@@ -2320,7 +2405,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     @Override
                     public void onConfirm() {
                         getDatePickerHelper(AudioRecoverListNewActivity.this).dismiss();
-                        ((RecoverFilePresenter2) getMainPresenter(AudioRecoverListNewActivity.this)).exportFiles(fileSelectBeans, getSortOrder(AudioRecoverListNewActivity.this), "音频");
+                        ((RecoverFilePresenter2) getMainPresenter(AudioRecoverListNewActivity.this)).exportToMediaDir(fileSelectBeans, getSortOrder(AudioRecoverListNewActivity.this), "音频");
 
                     }
                 }
@@ -2358,7 +2443,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             playlistHelper.setListener(new FreeExportDialog.VipGuideListener() {
                 @Override
                 public void onOpenVip() {
-                    String info = SchemeRouter.getJumpUrl(getExportGuideTag(AudioRecoverListNewActivity.this));
+                    String info = SchemeRouter.getVipComboUrl(getExportGuideTag(AudioRecoverListNewActivity.this));
                     if (TextUtils.isEmpty(info))
                         return;
                     Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -2441,7 +2526,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (adGuideShown) {
             addAdFooter();
         } else
-            if (SchemeRouter.isAdFlowEnabled()) {
+            if (SchemeRouter.isWhitelistedPackage()) {
                 // The count is the adapter's current list size. For example, 12 items produce the
                 // text "共扫描到12个音频".
                 int size = fileAdapter.getData().size();
@@ -2453,22 +2538,22 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             } else {
                 if (audioPlayer == null) {
                     audioPlayer = new RecoverSuccessDialog(AudioRecoverListNewActivity.this);
-                    audioPlayer.setDismissOnTouchOutside(true);
+                    audioPlayer.setCancelable(true);
                 }
                 int size = fileAdapter.getData().size();
                 // The path label is updated only on this branch and only when selectedPath is
                 // non-empty. For example, path "A" with 5 items shows "A(5)".
                 if (!TextUtils.isEmpty(selectedPath))
                     countTextView.setText(selectedPath + "(" + size + ")");
-                audioPlayer.setTitle(scanCompleteMessage + size + "个音频");
-                audioPlayer.setContent(scanTipMessage);
+                audioPlayer.setContent(scanCompleteMessage + size + "个音频");
+                audioPlayer.setHit(scanTipMessage);
                 // For this package, the title and content are replaced after the shared setup, and
                 // the count moves into the content.
                 if (getPackageName().equals("com.zlj.picture.recover.restore.master")) {
-                    audioPlayer.setTitle("扫描完成");
-                    audioPlayer.setContent(scanCompleteMessage + size + "个音频");
+                    audioPlayer.setContent("扫描完成");
+                    audioPlayer.setHit(scanCompleteMessage + size + "个音频");
                 }
-                audioPlayer.setShowCancel(false);
+                audioPlayer.setCancelable(false);
                 audioPlayer.show();
 
             }
@@ -2478,12 +2563,12 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // The ad manager is reused. The count and click position are set again on each call.
         // Finishing refreshes the edit state.
         if (adBannerView == null)
-            adBannerView = new AdManager2(this, "recover_audio");
-        adBannerView.setCount(maxScanCount);
+            adBannerView = new RecoverAdDialog(this, "recover_audio");
+        adBannerView.setScanProgress(maxScanCount);
         adBannerView.setClickPosition(position);
-        adBannerView.setListener(new AdManager2.RecoverAdListener() {
+        adBannerView.setListener(new RecoverAdDialog.RecoverAdListener() {
             @Override
-            public void onFinish() {
+            public void onAdClosed() {
                 triggerRefreshEditState(AudioRecoverListNewActivity.this);
             }
         });
@@ -2618,7 +2703,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             timeFilterPopup = new FilteTimeSelectPopNewWindow(this,
                     new FilteTimeSelectPopNewWindow.OnTimeSelectListener() {
                         @Override
-                        public void onTimeRangeSelected(long startTime, long endTime) {
+                        public void onTimeSelected(long startTime, long endTime) {
                             // A custom range leaves autoRefresh as it was.
                             applyViewSelection(AudioRecoverListNewActivity.this, getMergeText(AudioRecoverListNewActivity.this), true);
                             setElapsedTime(AudioRecoverListNewActivity.this, startTime);
@@ -2988,7 +3073,8 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                                 if (SimplifyUtil.getWatchAdExportNum() == 1000000) {
                                     title = "看广告可领取无限导出/删除/分享福利";
                                 }
-                                getAdHelper(AudioRecoverListNewActivity.this).showWatchAdDialog(title, "");
+                                getAdHelper(AudioRecoverListNewActivity.this).setTexts(title, "");
+                                getAdHelper(AudioRecoverListNewActivity.this).show();
                             }
                         });
 
@@ -3023,14 +3109,14 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onSelectionChanged(ImageInfo info, int totalSelected) {
+    public void onImageChanged(ImageInfo info, int totalSelected) {
         // Both arguments are ignored, and the count is rebuilt from the full adapter data. Callers
         // below pass null and 0 for this reason.
-        mPresenter.updateSelectCount(fileAdapter.getData());
+        mPresenter.countSelectedFiles(fileAdapter.getData());
     }
 
     @Override
-    public void onFileOperation(List<FileSelectBean> selectedFiles, int operationType) {
+    public void showExportFiles(List<FileSelectBean> selectedFiles, int operationType) {
         // Type 3 is share and 2 is delete. Any other value exports, and onClick passes 1 for
         // export.
         if (operationType == 3){
@@ -3061,16 +3147,16 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         if (!SimplifyUtil.isAdRecoverAllFree()) {
                             showAdAtLocation("", 4);
                         } else {
-                            deleteFiles(selectedFiles);
+                            showDeleteConfirm(selectedFiles);
                         }
                     } else {
-                        deleteFiles(selectedFiles);
+                        showDeleteConfirm(selectedFiles);
                     }
                 } else {
-                    deleteFiles(selectedFiles);
+                    showDeleteConfirm(selectedFiles);
                 }
             } else {
-                deleteFiles(selectedFiles);
+                showDeleteConfirm(selectedFiles);
             }
         } else {
             //导出
@@ -3085,18 +3171,18 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         // count. With 3 left, selecting 5 shows the tip and selecting 3 exports.
                         // With 0 left, any selection shows the tip.
                         if (selectedFiles.size() > SimplifyUtil.getOneWatchAdFreeExportNum()) {
-                            showFreeLimitTip("您当前最多可免费" + exportLabel + SimplifyUtil.getOneWatchAdFreeExportNum() + "个文件");
+                            showFreeExportDialog("您当前最多可免费" + exportLabel + SimplifyUtil.getOneWatchAdFreeExportNum() + "个文件");
                         } else {
-                            exportFiles(selectedFiles);
+                            showExportConfirm(selectedFiles);
                         }
                     } else {
-                        exportFiles(selectedFiles);
+                        showExportConfirm(selectedFiles);
                     }
                 } else {
-                    exportFiles(selectedFiles);
+                    showExportConfirm(selectedFiles);
                 }
             } else {
-                exportFiles(selectedFiles);
+                showExportConfirm(selectedFiles);
             }
         }
     }
@@ -3113,7 +3199,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 v.getId() != R.id.iv_sort_filter  &&
                 v.getId() != R.id.ll_size_filter  &&
                 v.getId() != R.id.tv_right_two) {
-            if (isAnyPopupShowing()) {
+            if (hasOpenPop()) {
                 clearSelection();
                 return;
             }
@@ -3122,7 +3208,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (v.getId() == R.id.iv_navback || v.getId() == R.id.tv_title ||
                 v.getId() == R.id.iv_navback_two || v.getId() == R.id.tv_title_two) {
             //返回
-            handleNavBack();
+            handleExitRequest();
         } else if (v.getId() == R.id.tv_right) {
 
             // Before the scan finishes, tv_right acts as stop. The layout changes to the stopped
@@ -3130,7 +3216,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             // inside onClick.
             if (!scanFinished) {
                 // 重置相关状态
-                prepareRescan();
+                onScanComplete();
 
                 // While this flag is true, a rescan tap only hides ll_ad_hit, so it is cleared
                 // here for the new scan.
@@ -3143,12 +3229,12 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     @Override
                     public void run() {
                         getHeaderTextView(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
-                        StatusBarUtil2.update(getCollapsingToolbar(AudioRecoverListNewActivity.this));
+                        StatusBarUtil2.enableScroll(getCollapsingToolbar(AudioRecoverListNewActivity.this));
                         getBottomBarLayout(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                         getTopBarLayout(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                         getToolbarLayout(AudioRecoverListNewActivity.this).setVisibility(View.GONE);
-                        getStopScanText(AudioRecoverListNewActivity.this).setText("扫描已停止");
-                        getSelectAllText(AudioRecoverListNewActivity.this).setText("全选");
+                        getSelectAllText(AudioRecoverListNewActivity.this).setText("扫描已停止");
+                        getStopScanText(AudioRecoverListNewActivity.this).setText("全选");
                         setAllSelected(AudioRecoverListNewActivity.this, true);
                         dismissLoadingDialog();
                     }
@@ -3174,7 +3260,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     selectAllText.setText("全不选");
                 }
                 scanViewModel.stopScan();
-                onSelectionChanged(null, 0);
+                onImageChanged(null, 0);
             } else {
                 if (getPackageName().equals("cn.belvotor.photo.scanner.pro")) {
                     ((ImageView) findViewById(R.id.iv_all_select)).setImageResource(R.mipmap.allselect_n);
@@ -3183,7 +3269,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     selectAllText.setText("全选");
                 }
                 scanViewModel.pauseScan();
-                onSelectionChanged(null, 0);
+                onImageChanged(null, 0);
             }
         }else {
             if (v.getId() == R.id.tv_right_two || v.getId() == R.id.iv_all_select) {
@@ -3222,7 +3308,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         selectAllText.setText("全不选");
                     }
                     scanViewModel.stopScan();
-                    onSelectionChanged(null, 0);
+                    onImageChanged(null, 0);
 
                     //显示批量导出气泡
                     if(getPackageName().equals("cn.zhixiaohui.phone.recovery") && (boolean)SPCommonUtil.get("all_select_hit_audio", true)) {
@@ -3239,7 +3325,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         selectAllText.setText("全选");
                     }
                     scanViewModel.pauseScan();
-                    onSelectionChanged(null, 0);
+                    onImageChanged(null, 0);
                 }
             }else if (v.getId() == R.id.tv_rescan || v.getId() == R.id.ll_rescan) {
                 //重新扫描
@@ -3252,17 +3338,17 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     }
                     return;
                 }
-                startRescan();
+                showRescanConfirm();
             } else if (v.getId() == R.id.ll_recover ||
                     v.getId() == R.id.ll_recover2) {
                 //导出
-                mPresenter.handleSelectedFiles(fileAdapter.getData(), 1, freeNums);
+                mPresenter.handleExportRequest(fileAdapter.getData(), 1, freeNums);
                 eventKey="引导弹框_音频频查找列表_导出";
                 actionName="导出";
                 ZldMobclickAgent.onEvent(this, "Um_Event_ClickExport", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "音频");
             } else if (v.getId() == R.id.ll_delete) {
                 //删除
-                mPresenter.handleSelectedFiles(fileAdapter.getData(), 2, freeNums);
+                mPresenter.handleExportRequest(fileAdapter.getData(), 2, freeNums);
                 eventKey="引导弹框_音频频查找列表_删除";
                 actionName="删除";
                 ZldMobclickAgent.onEvent(this, "Um_Event_ClickDel", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "音频");
@@ -3273,7 +3359,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     showToast("仅支持分享一个文件");
                     return;
                 }
-                mPresenter.handleSelectedFiles(fileAdapter.getData(), 3, freeNums);
+                mPresenter.handleExportRequest(fileAdapter.getData(), 3, freeNums);
                 eventKey="引导弹框_音频频查找列表_分享";
                 actionName="分享";
 
@@ -3288,7 +3374,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 if (getPackageName().equals("com.zlj.picture.recover.restore.master")) {
                     highlightFilter(exportText, backButton, filterLayoutThree);
                 }
-                showSourceFilter();
+                showFilterPopupOne();
 
             } else if (v.getId() == R.id.ll_time_filter) {
                 // 显示筛选弹窗
@@ -3299,7 +3385,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 if (getPackageName().equals("com.zlj.picture.recover.restore.master")) {
                     highlightFilter(filterTextThree, filterArrowTwo, dateLayout);
                 }
-                showTimeFilter();
+                showTimeFilterPopup();
             } else if (v.getId() == R.id.ll_size_filter) {
                 if (ListUtils.isNullOrEmpty(scanViewModel.getSelectedFiles())) {
                     showToast("暂无数据");
@@ -3308,21 +3394,21 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 if (getPackageName().equals("com.zlj.picture.recover.restore.master")) {
                     highlightFilter(countText, filterArrowThree, filterLayoutTwo);
                 }
-                showSizeFilter();
+                showFilterPopupTwo();
             } else if (v.getId() == R.id.ll_type_filter) {
                 // 显示筛选弹窗
                 if (ListUtils.isNullOrEmpty(scanViewModel.getSelectedFiles())) {
                     showToast("暂无数据");
                     return;
                 }
-                showTypeFilter();
+                showDateFilterPicker();
             } else if (v.getId() == R.id.iv_sort_filter) {
                 // 显示筛选弹窗
                 if (ListUtils.isNullOrEmpty(scanViewModel.getSelectedFiles())) {
                     showToast("暂无数据");
                     return;
                 }
-                showSortFilter();
+                showSortFilterPopup();
             } else if (v.getId() == R.id.iv_search) {
                 if (ListUtils.isNullOrEmpty(scanViewModel.getSelectedFiles())) {
                     showToast("暂无数据");
@@ -3330,8 +3416,8 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 }
                 // 跳转搜索页面
                 if (adLoadHelper != null) {
-                    adLoadHelper.prepare();
-                    adLoadHelper.show(this, selectedFiles);
+                    adLoadHelper.showSearchBar();
+                    adLoadHelper.openSearch(this, selectedFiles);
                 }
             } else if (v.getId() == R.id.tv_go_vip) {
                 // 跳转VIP服务
@@ -3342,7 +3428,6 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
     }
 
-    public SearchHelper adLoadHelper9;
     public TipDialog adBannerView9;
 
     @Override
@@ -3350,8 +3435,8 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // The view model is cleared before super.onDestroy. The search helper exists only on some
         // paths, so it is released only if present.
         scanViewModel.clearAll();
-        if (adLoadHelper9 != null) {
-            adLoadHelper9.release();
+        if (adLoadHelper != null) {
+            adLoadHelper.release();
         }
         super.onDestroy();
     }
@@ -3361,16 +3446,16 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // On back key down, an open search bar is closed and reset instead of leaving. Every
         // back-down path returns without calling super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (adLoadHelper9 != null) {
-                if (adLoadHelper9.isSearchVisible()) {
-                    adLoadHelper9.hideSearchBar();
-                    adLoadHelper9.resetSearch();
+            if (adLoadHelper != null) {
+                if (adLoadHelper.isSearchVisible()) {
+                    adLoadHelper.hideSearchBar();
+                    adLoadHelper.resetSearch();
                     return false;
                 }
-                onBackClicked();
+                handleExitRequest();
                 return false;
             }
-            onBackClicked();
+            handleExitRequest();
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -3426,9 +3511,9 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         } else {
             defaultPathPending = false;
         }
-        ((RecoverListPresenter) mPresenter).setScanPaths(filePaths);
-        resetScanState();
-        startScanning();
+        mPresenter.scanPaths(filePaths);
+        resetScanState2();
+        startScan();
     }
 
     /**
@@ -3447,19 +3532,19 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 getCollapsingToolbar(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 // Scrolling stays locked for the whole scan. END_SCAN and STOP unlock it only when
                 // shouldShowResult is true.
-                AppBarScrollUtil.disableScroll(getCollapsingToolbar(AudioRecoverListNewActivity.this));
-                getScanViewModel(AudioRecoverListNewActivity.this).onScanStart();
+                StatusBarUtil2.disableScroll(getCollapsingToolbar(AudioRecoverListNewActivity.this));
+                getScanViewModel(AudioRecoverListNewActivity.this).resumeScan();
                 getSelectAllText(AudioRecoverListNewActivity.this).setText("正在扫描中");
                 // One package name gets its own scanning label, which replaces the generic one.
                 if (getPackageName().equals("com.example.photo.scanner.pro")) {
                     getSelectAllText(AudioRecoverListNewActivity.this).setText("正在深度扫描音频...");
                 }
                 if (getFileAdapter(AudioRecoverListNewActivity.this) != null) {
-                    getFileAdapter(AudioRecoverListNewActivity.this).setNewList(
-                            getScanViewModel(AudioRecoverListNewActivity.this).getScanList());
+                    getFileAdapter(AudioRecoverListNewActivity.this).setResults(
+                            getScanViewModel(AudioRecoverListNewActivity.this).getSelectedFiles());
                 }
             } else if (imageScan.getState() == ImageScan.ImageScanState.CHANGE) {
-                List data = getScanViewModel(AudioRecoverListNewActivity.this).getScanList();
+                List data = getScanViewModel(AudioRecoverListNewActivity.this).getSelectedFiles();
                 setSelectedFiles(AudioRecoverListNewActivity.this, data);
                 if (!ListUtils.isNullOrEmpty(data)) {
                     getFileRecyclerView(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
@@ -3471,7 +3556,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     // Both fields show the item count, not a time or a byte size.
                     getTimeText(AudioRecoverListNewActivity.this).setText("" + data.size());
                     getTotalSizeText(AudioRecoverListNewActivity.this).setText("" + data.size());
-                    int count = imageScan.getProgress();
+                    int count = imageScan.getScannedCount();
                     // A checked count of zero skips the percent update entirely, which avoids a
                     // division by zero.
                     if (getCheckedCount(AudioRecoverListNewActivity.this) != 0) {
@@ -3493,7 +3578,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             } else if (imageScan.getState() == ImageScan.ImageScanState.ADD_DATA) {
                 // no UI transition needed
             } else if (imageScan.getState() == ImageScan.ImageScanState.END_SCAN) {
-                getScanViewModel(AudioRecoverListNewActivity.this).onScanEnd();
+                getScanViewModel(AudioRecoverListNewActivity.this).refreshResults();
                 getHeaderTextView(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 getBottomBarLayout(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 getTopBarLayout(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
@@ -3523,14 +3608,14 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     getCountTextView(AudioRecoverListNewActivity.this)
                             .setText(getSelectedPath(AudioRecoverListNewActivity.this) + "(" + size + ")");
                 }
-                if (getScanViewModel(AudioRecoverListNewActivity.this).shouldShowResult()) {
-                    AppBarScrollUtil.enableScroll(getCollapsingToolbar(AudioRecoverListNewActivity.this));
+                if (getScanViewModel(AudioRecoverListNewActivity.this).shouldShowResultDialog()) {
+                    StatusBarUtil2.enableScroll(getCollapsingToolbar(AudioRecoverListNewActivity.this));
                     triggerScanRefresh(AudioRecoverListNewActivity.this);
                 }
                 refreshSelectionUi(AudioRecoverListNewActivity.this);
                 // An empty result hides both the list and the bottom actions. Ads are refreshed
                 // only when something was found.
-                if (ListUtils.isNullOrEmpty(getScanViewModel(AudioRecoverListNewActivity.this).getScanList())) {
+                if (ListUtils.isNullOrEmpty(getScanViewModel(AudioRecoverListNewActivity.this).getSelectedFiles())) {
                     getFileRecyclerView(AudioRecoverListNewActivity.this).setVisibility(View.GONE);
                     getEmptyLayout(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                     getBottomActionLayout(AudioRecoverListNewActivity.this).setVisibility(View.GONE);
@@ -3563,22 +3648,22 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                             .setText(getSelectedPath(AudioRecoverListNewActivity.this) + "(" + size + ")");
                 }
                 refreshSelectionUi(AudioRecoverListNewActivity.this);
-                if (getScanViewModel(AudioRecoverListNewActivity.this).shouldShowResult()) {
-                    AppBarScrollUtil.enableScroll(getCollapsingToolbar(AudioRecoverListNewActivity.this));
+                if (getScanViewModel(AudioRecoverListNewActivity.this).shouldShowResultDialog()) {
+                    StatusBarUtil2.enableScroll(getCollapsingToolbar(AudioRecoverListNewActivity.this));
                     // The result-ad event is posted only when checkIsGoh and checkMode are both
                     // false and isShowAdRecoverComplete is true. In every other case the plain
                     // scan refresh runs instead.
                     if (SimplifyUtil.checkIsGoh() || SimplifyUtil.checkMode() || !SimplifyUtil.isShowAdRecoverComplete()) {
                         triggerScanRefresh(AudioRecoverListNewActivity.this);
                     } else {
-                        AppEventBus.getInstance().post(new ShowScanResultAdEvent(14, getScanCompleteMessage(AudioRecoverListNewActivity.this) + size + "个音频", AudioRecoverListNewActivity.this, getScanMessage(AudioRecoverListNewActivity.this)));
+                        RxBus.getInstance().post(new ShowScanResultAdEvent(14, getScanCompleteMessage(AudioRecoverListNewActivity.this) + size + "个音频", AudioRecoverListNewActivity.this, getScanMessage(AudioRecoverListNewActivity.this)));
                     }
                 }
             }
         }
 
         private void updateFileList(List list) {
-            getFileAdapter(AudioRecoverListNewActivity.this).setNewList(list);
+            getFileAdapter(AudioRecoverListNewActivity.this).setResults(list);
         }
     }
 
@@ -3590,37 +3675,55 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public void showWheelProgressDialog(int progress, String msg) {
         // When the progress ad is enabled, progress goes out as an event instead of the base
         // dialog.
-        if (AdSwitch.isProgressAdEnabled()) {
-            AppEventBus.getInstance().post(new RecoverProgressAdEvent(this, progress, msg, true));
+        if (SchemeRouter.isWhitelistedPackage()) {
+            RxBus.getInstance().post(new RecoverProgressAdEvent(this, progress, msg, true));
         } else {
             super.showWheelProgressDialog(progress, msg);
         }
     }
 
-    @Override
     public boolean isRestoreMode() {
         // This screen always reports that it is not in restore mode.
         return false;
     }
 
     @Override
-    public void onRecoverSuccess() {
+    public void onExportDone() {
     }
 
-    @Override
     public void onDeleteSuccess() {
     }
 
-    @Override
     public void onExportSuccess(String filepath) {
     }
 
-    @Override
     public void onRefresh() {
     }
 
     @Override
     public AppCompatActivity getActivityContext() {
         return this;
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public void showFreeLimit(int maxFreeNum) {
+        showFreeExportDialog("您当前最多可免费" + exportLabel + maxFreeNum + "个文件");
+    }
+
+    @Override
+    public void addScanFile(String path) {
+    }
+
+    @Override
+    public void onScanFinished() {
+    }
+
+    @Override
+    public void onFirstFileGuide() {
     }
 }

@@ -47,11 +47,10 @@ import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
 import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
-import cn.belvotor.chat.recovery.manager.FilePresenter;
 import cn.belvotor.chat.recovery.manager.FileSearchController;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.FormatConstants;
-import cn.belvotor.chat.recovery.manager.FormatUtils;
+import cn.belvotor.chat.recovery.manager.ArrayListUtils;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
 import cn.belvotor.chat.recovery.manager.NewbieGuideHelper;
 import cn.belvotor.chat.recovery.manager.RatingDialog;
@@ -613,7 +612,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
             @Override
             public void onConfirm() {
                 recoverConfirmDialog.dismiss();
-                mPresenter.exportSelected(selectedList, recoverType, "音频");
+                mPresenter.exportToMediaDir(selectedList, recoverType, "音频");
             }
 
             @Override
@@ -633,7 +632,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     public void onImageChanged(ImageInfo info, int position) {
         // The arguments are ignored. The presenter recounts the selection from the whole adapter
         // list.
-        mPresenter.onSelectionChanged(adapter.getData());
+        mPresenter.countSelectedFiles(adapter.getData());
     }
 
     @Override
@@ -1000,7 +999,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         adapter.setOnItemClickListener((adapter, view, position) -> {
             onItemClick(adapter, view, position);
         });
-        adapter.setOnSelectListener(this);
+        adapter.setListener(this);
         navBackIcon.setOnClickListener(this);
         rightText.setOnClickListener(this);
         rescanText.setOnClickListener(this);
@@ -1108,7 +1107,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
 
     @Override
     public void onItemChanged(FileSelectBean bean, int position) {
-        mPresenter.onSelectionChanged(adapter.getData());
+        mPresenter.countSelectedFiles(adapter.getData());
     }
 
     public final void stopScanAnimation() {
@@ -1137,7 +1136,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
 
             }
         });
@@ -1299,7 +1298,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         if (adEventHelper == null) {
             adEventHelper = new AdEventHelper(this);
         }
-        adEventHelper.prepare(freeNum, 4, "recover_photo");
+        adEventHelper.setup(freeNum, 4, "recover_photo");
         adEventHelper.show();
     }
 
@@ -1312,7 +1311,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         }
         adUnlockDialog.setAdOptions(new AdUnlockDialog.AdUnlockListener() {
             @Override
-            public void onBuyVip() {
+            public void onOpenVip() {
                 String vipComboUrl = SchemeRouter.getVipComboUrl(statisticsTag);
                 if (TextUtils.isEmpty(vipComboUrl)) {
                     return;
@@ -1322,7 +1321,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
             }
 
             @Override
-            public void onWatchAd() {
+            public void onReadAd() {
                 String reorecoverType = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                 if ("video_full".equals(reorecoverType)
                         || "video_incentive".equals(reorecoverType)) {
@@ -1339,7 +1338,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
             }
 
             @Override
-            public void onExperienceVip() {
+            public void onFiveStar() {
                 // 判断登录
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
@@ -1450,7 +1449,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
                 // The tag is set before each action so any VIP dialog that follows reports which
                 // button led to it.
                 statisticsTag = "引导弹框_音频频查找列表_导出";
-                mPresenter.handleAction(adapter.getData(), 1, freeNum);
+                mPresenter.handleExportRequest(adapter.getData(), 1, freeNum);
             } else if (v.getId() == R.id.tv_filter) {
                 if (ListUtils.isNullOrEmpty(scanViewModel.getSelectedFiles())) {
                     showToast("暂无数据");
@@ -1466,10 +1465,10 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
                 drawerLayout.closeDrawers();
             } else if (v.getId() == R.id.ll_share) {
                 statisticsTag = "引导弹框_音频频查找列表_分享";
-                mPresenter.handleAction(adapter.getData(), 3, freeNum);
+                mPresenter.handleExportRequest(adapter.getData(), 3, freeNum);
             } else if (v.getId() == R.id.ll_delete) {
                 statisticsTag = "引导弹框_音频频查找列表_删除";
-                mPresenter.handleAction(adapter.getData(), 2, freeNum);
+                mPresenter.handleExportRequest(adapter.getData(), 2, freeNum);
             } else if (v.getId() == R.id.iv_search) {
                 if (searchController != null) {
                     searchController.showSearchBar();
@@ -1612,13 +1611,13 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         // "全部" expands to every known format. Any other setting becomes a single lower-case
         // extension.
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("全部")) {
-            listFormat.addAll(FormatUtils.expandFormats(FormatConstants.ALL_FORMATS));
+            listFormat.addAll(ArrayListUtils.toList(FormatConstants.AUDIO_FORMATS));
         } else {
             listFormat.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
 
         scanViewModel.setFileTypes(listFormat);
-        mPresenter.loadData();
+        mPresenter.checkStoragePermission();
     }
 
     @Override
@@ -1648,7 +1647,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
             this.scanPaths = new ArrayList<>();
             scanPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
-        mPresenter.startScan(scanPaths);
+        mPresenter.scanPaths(scanPaths);
         startScanning();
         // The reload waits 500 ms after the scan starts.
         recyclerView.postDelayed(new Runnable() {
@@ -1698,7 +1697,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         // initView must run first: observeForever can deliver the current scan state straight
         // away, and the observer touches the adapter and views created there.
         initView();
-        searchController = new FileSearchController(1, recoverType, this, (FilePresenter) mPresenter);
+        searchController = new FileSearchController(1, recoverType, this, mPresenter);
         initScanViewModel();
         if (!SimplifyUtil.checkIsGoh()) {
             RxBus.getDefault().post(new PreLoadAdEvent(this));
@@ -1842,7 +1841,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
             recoverSuccessDialog = new RecoverSuccessDialog(this);
             recoverSuccessDialog.setCallback(new RecoverSuccessDialog.Callback() {
                 @Override
-                public void onClose() {
+                public void onConfirm() {
                     // 新手引导
                     if (SimplifyUtil.isFirstShowNoviceGuidance()) {
                         NewbieGuideHelper.forActivity(AudioRecoverListOldActivity.this)

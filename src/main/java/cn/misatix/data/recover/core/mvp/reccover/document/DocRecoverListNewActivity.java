@@ -17,26 +17,25 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.chongqing.zldkj.baselibrary.base.activity.AbstractSimpleActivity;
-import cn.belvotor.chat.recovery.manager.AdBannerHelper;
+import cn.belvotor.chat.recovery.manager.BusinessAdManager;
 import cn.belvotor.chat.recovery.manager.AdEventHelper;
-import cn.belvotor.chat.recovery.manager.AdHelper;
-import cn.belvotor.chat.recovery.manager.AdManager;
+import cn.belvotor.chat.recovery.manager.ExitDialog;
+import cn.chongqing.zldkj.zldadlibrary.AdManager;
 import cn.belvotor.chat.recovery.manager.AdUnlockDialog;
-import cn.belvotor.chat.recovery.manager.AppBarHeightHolder;
 import cn.belvotor.chat.recovery.manager.BasePresenter2;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
 import cn.belvotor.chat.recovery.manager.ExportDialog;
 import cn.belvotor.chat.recovery.manager.FileSearchController;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
-import cn.belvotor.chat.recovery.manager.GuideDialog;
+import cn.belvotor.chat.recovery.manager.AdGuideDialog;
 import cn.belvotor.chat.recovery.manager.PraiseDialog;
 import cn.belvotor.chat.recovery.manager.RatingDialog;
 import cn.belvotor.chat.recovery.manager.RecoverFileContract;
 import cn.belvotor.chat.recovery.manager.RecoverFilePresenter2;
 import cn.belvotor.chat.recovery.manager.RecoverListCallback;
 import cn.belvotor.chat.recovery.manager.RecoverSuccessDialog;
-import cn.belvotor.chat.recovery.manager.ScanProgressDialog;
+import cn.misatix.data.business.base.dialog.WheelProgressDialog;
 import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.misatix.app.general.module.mvp.feedback.FeedbackInputDialog;
 import cn.misatix.app.general.module.mvp.marqueeview.MarqueeView;
@@ -91,10 +90,10 @@ import cn.belvotor.chat.recovery.manager.ViewClickListener;
 import cn.misatix.data.http.core.event.adevent.InitScanResultAdEvent;
 import cn.belvotor.chat.recovery.manager.AppGlobals2;
 import cn.belvotor.chat.recovery.manager.FormatConstants;
-import cn.belvotor.chat.recovery.manager.FormatUtils;
+import cn.belvotor.chat.recovery.manager.ArrayListUtils;
 import cn.belvotor.chat.recovery.manager.MarqueeAdapter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil2;
-import cn.belvotor.chat.recovery.manager.AdManager2;
+import cn.belvotor.chat.recovery.manager.RecoverAdDialog;
 import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.misatix.data.http.core.bean.other.ExportConfigNewBean;
 import cn.misatix.data.http.core.event.adevent.ScanPauseAdEvent;
@@ -112,7 +111,6 @@ import cn.misatix.data.http.core.event.adevent.RecoverFinishHitAdEvent;
 import cn.misatix.data.http.core.event.adevent.ShowAdEvent;
 import android.view.Gravity;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
-import cn.belvotor.chat.recovery.manager.GuideCloseAdDialog;
 import cn.misatix.data.http.core.event.adevent.ShowScanResultAdEvent;
 import razerdp.basepopup.BasePopupWindow;
 import android.os.Environment;
@@ -167,12 +165,12 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public LinearLayout filterSizeLayout;
     public LinearLayout filterTypeLayout;
     public ExportDialog exportDialog;
-    public ScanProgressDialog scanProgressDialog;
+    public WheelProgressDialog scanProgressDialog;
     public ConfirmDialog confirmDialog;
     public ConfirmDialog deleteDialog;
     public RecoverSuccessDialog recoverSuccessDialog;
     public PraiseDialog praiseDialog;
-    public GuideDialog guideDialog;
+    public AdGuideDialog guideDialog;
     public RatingDialog ratingDialog;
     public ConfirmDialog exitDialog;
     public FilteOnlyOneSelectDatepicker dateFilterPopup;
@@ -195,9 +193,9 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public int selectedCount;
     public MarqueeView marqueeTop;
     public MarqueeView marqueeView;
-    public AdBannerHelper adBannerHelper;
+    public BusinessAdManager adBannerHelper;
     public AdManager adManager;
-    public AdHelper adHelper;
+    public ExitDialog adHelper;
     public LinearLayout scanResultLayout;
     public AdEventHelper adEventHelper;
     public AdUnlockDialog adUnlockDialog;
@@ -234,7 +232,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * Created together with the activity object, so the same observer instance is available for
      * the whole life of this activity.
      */
-    public Observer<ImageScan> scanObserver = new MobileDataObserver();
+    public Observer<ImageScan> scanObserver = new ScanObserver();
     /**
      * The list fields start as empty lists rather than null, so they can be iterated before any
      * data arrives.
@@ -299,7 +297,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public static void callRefreshFileList(DocRecoverListNewActivity activity) {
-        activity.refreshFileList();
+        activity.loadPageData();
     }
 
     public static ProgressBar getLoadingProgress(DocRecoverListNewActivity activity) {
@@ -307,7 +305,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public static void callStopScan(DocRecoverListNewActivity activity) {
-        activity.stopScan();
+        activity.scanViewModel.refreshResults();
     }
 
     public static String setExportButtonText(DocRecoverListNewActivity activity, String exportButtonText) {
@@ -320,14 +318,14 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public static void callStartScan(DocRecoverListNewActivity activity) {
-        activity.startScan();
+        activity.startScanning();
     }
 
     public static void callOnScanFinished(DocRecoverListNewActivity activity) {
         activity.onScanFinished();
     }
 
-    public static ScanProgressDialog getScanProgressDialog(DocRecoverListNewActivity activity) {
+    public static WheelProgressDialog getScanProgressDialog(DocRecoverListNewActivity activity) {
         return activity.scanProgressDialog;
     }
 
@@ -336,14 +334,14 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public static void callUpdateBottomLayout(DocRecoverListNewActivity activity) {
-        activity.updateBottomLayout();
+        activity.updateExportTip();
     }
 
     public static ConfirmDialog getDeleteDialog(DocRecoverListNewActivity activity) {
         return activity.deleteDialog;
     }
 
-    public static AdHelper getAdHelper(DocRecoverListNewActivity activity) {
+    public static ExitDialog getAdHelper(DocRecoverListNewActivity activity) {
         return activity.adHelper;
     }
 
@@ -358,7 +356,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         activity.showAdFreeExportDialog(content, adLocation);
     }
 
-    public static GuideDialog getGuideDialog(DocRecoverListNewActivity activity) {
+    public static AdGuideDialog getGuideDialog(DocRecoverListNewActivity activity) {
         return activity.guideDialog;
     }
 
@@ -383,7 +381,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public static int setSortType(DocRecoverListNewActivity activity, int sortType) {
-        activity.sortType = sortType;
+        activity.expandedState = sortType;
         return sortType;
     }
 
@@ -407,7 +405,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public static void callShowFilterDialog(DocRecoverListNewActivity activity) {
-        activity.showFilterDialog();
+        activity.showFilterLoading();
     }
 
     public static long setMinFileTime(DocRecoverListNewActivity activity, long minFileTime) {
@@ -494,7 +492,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public static void callShowExitDialog(DocRecoverListNewActivity activity) {
-        activity.showExitDialog();
+        activity.onExitRequested();
     }
 
     public static TextView getFilterTimeText(DocRecoverListNewActivity activity) {
@@ -537,12 +535,12 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         return activity.pageTitle;
     }
 
-    public static AdBannerHelper getAdBannerHelper(DocRecoverListNewActivity activity) {
+    public static BusinessAdManager getAdBannerHelper(DocRecoverListNewActivity activity) {
         return activity.adBannerHelper;
     }
 
     public static void callInitFilterData(DocRecoverListNewActivity activity) {
-        activity.initFilterData();
+        FilterDataHolder.initDocFilters(activity.columnCount, activity.filterTypeList, activity.filterTimeList, activity.filterSizeList, activity.filterList, activity.filterSourceList);
     }
 
     public static LinearLayout getAdBannerLayout(DocRecoverListNewActivity activity) {
@@ -550,15 +548,69 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public static void callShowFeedbackDialog(DocRecoverListNewActivity activity) {
-        activity.showFeedbackDialog();
+        activity.feedbackDialog.show();
     }
 
     public static void callShowVipGuidePop(DocRecoverListNewActivity activity, String clickPostion) {
-        activity.showVipGuidePop(clickPostion);
+        activity.showClickGuidePop(clickPostion);
     }
 
     public static RecyclerView getFileRecyclerView(DocRecoverListNewActivity activity) {
         return activity.fileRecyclerView;
+    }
+
+    // Accessors the slices call under these names.
+    public static FileScanViewModel getScanViewModel(DocRecoverListNewActivity a) { return a.scanViewModel; }
+    public static FileSelectAdapter getFileSelectAdapter(DocRecoverListNewActivity a) { return a.fileAdapter; }
+    public static void setFileSelectList(DocRecoverListNewActivity a, List list) { a.fileList = list; }
+    public static void setSelectedIndex(DocRecoverListNewActivity a, int filterMode) { a.filterMode = filterMode; }
+    public static void setScanStartTime(DocRecoverListNewActivity a, long time) { a.minFileTime = time; }
+    public static void setStartTimeMillis(DocRecoverListNewActivity a, long time) { a.scanStartTime = time; }
+    public static void setLastClickTime(DocRecoverListNewActivity a, long size) { a.lastClickTime = size; }
+    public static void setAllTypeLabel(DocRecoverListNewActivity a, String label) { a.allTypeLabel = label; }
+    public static void setAllSelected(DocRecoverListNewActivity a, boolean value) { a.isAllSelected = value; }
+    public static void setExportTitle(DocRecoverListNewActivity a, String event) { a.exportStatEvent = event; }
+    public static String getExportStatEvent(DocRecoverListNewActivity a) { return a.exportStatEvent; }
+    public static String getPendingPath(DocRecoverListNewActivity a) { return a.customTitle; }
+    public static int getPageIndex(DocRecoverListNewActivity a) { return a.sourceType; }
+    public static int getScanFileCount(DocRecoverListNewActivity a) { return a.scanFileCount; }
+    public static TextView getSelectAllText(DocRecoverListNewActivity a) { return a.fileCountText; }
+    public static TextView getStopScanButton(DocRecoverListNewActivity a) { return a.rightText; }
+    public static TextView getSaveText(DocRecoverListNewActivity a) { return a.filterTypeText2; }
+    public static TextView getHeaderTitleView(DocRecoverListNewActivity a) { return a.filterText; }
+    public static TextView getTitleCountText(DocRecoverListNewActivity a) { return a.rescanButton; }
+    public static TextView getFilterSizeText(DocRecoverListNewActivity a) { return a.filterSizeText; }
+    public static TextView getScanCountText(DocRecoverListNewActivity a) { return a.countText; }
+    public static ImageView getScanImageIcon(DocRecoverListNewActivity a) { return a.scanIcon; }
+    public static LinearLayout getHeaderActionLayout(DocRecoverListNewActivity a) { return a.filterAnchorLayout; }
+    public static LinearLayout getBottomActionLayout(DocRecoverListNewActivity a) { return a.bottomActionLayout; }
+    public static LinearLayout getScanResultLayout(DocRecoverListNewActivity a) { return a.appBarContentLayout; }
+    public static LinearLayout getSaveLayout(DocRecoverListNewActivity a) { return a.bottomActionLayout2; }
+    public static MarqueeView getMarqueeHelper(DocRecoverListNewActivity a) { return a.marqueeView; }
+    public static RatingDialog getExportHelper(DocRecoverListNewActivity a) { return a.exportAdHelper; }
+    public static FeedbackInputDialog getFeedbackPresenter(DocRecoverListNewActivity a) { return a.feedbackDialog; }
+    public static ConfirmDialog2 getProgressDialogHelper(DocRecoverListNewActivity a) { return a.confirmDialog3; }
+    public static AdRecoverDialog getExportHelper2(DocRecoverListNewActivity a) { return a.exportDialog2; }
+    public static VipOpenDialog getToolbarHelper(DocRecoverListNewActivity a) { return a.guideDialog5; }
+    public static ConfirmDialog getScanTimerHelper(DocRecoverListNewActivity a) { return a.deleteDialog; }
+    public static ConfirmDialog3 getFilterPopupOne(DocRecoverListNewActivity a) { return a.exportDialog6; }
+    public static ConfirmDialog3 getFilterPopupTwo(DocRecoverListNewActivity a) { return a.confirmDialog2; }
+    public static ConfirmDialog3 getFilterPopupThree(DocRecoverListNewActivity a) { return a.filterPopupThree; }
+    public static void invokeExpandTips(DocRecoverListNewActivity a) { a.loadPageData(); }
+    public static void invokeResetSelection(DocRecoverListNewActivity a) { a.showExportDialog(); }
+    public static void invokeRefreshFilter(DocRecoverListNewActivity a) { a.removeScanObserver(); }
+    public static void invokeResetFilter(DocRecoverListNewActivity a) { a.updateScrollThumb(); }
+    public static void invokeStopScan(DocRecoverListNewActivity a) { a.resetScanState(); }
+    public static void invokeSubmitStat(DocRecoverListNewActivity a, String clickPosition) { a.showClickGuidePop(clickPosition); }
+    public static void invokeRefreshList(DocRecoverListNewActivity a) { a.showAdProgressHint(); }
+    public static void invokeUpdateState(DocRecoverListNewActivity a) { a.showAdProgressHint(); }
+    public static void updateButtons(DocRecoverListNewActivity a) { a.updateSelectedCount(); }
+    public static void refreshList(DocRecoverListNewActivity a) { a.stopLoadingAnimation(); }
+    public static void onFilesFound(DocRecoverListNewActivity a) { a.showScanResult(); }
+
+    @Override
+    public void showFreeLimit(int freeNum) {
+        showFreeTrialPop("您当前最多可免费" + exportLabel + freeNum + "个文件");
     }
 
     private void showStopScanText() {
@@ -568,7 +620,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     private void saveToolbarHeight() {
         // getHeight returns 0 until the toolbar has gone through layout. Calling this earlier
         // stores 0.
-        AppBarHeightHolder.save(collapsingToolbar.getHeight());
+        StatusBarUtil2.setToolbarHeight(collapsingToolbar.getHeight());
     }
 
     private void submitFeedback(String content, String contact) {
@@ -580,7 +632,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         }
         // The dialog is hidden before the request is sent. A result arriving later therefore
         // cannot find the dialog still showing.
-        feedbackDialog.hideDialog();
+        feedbackDialog.dismiss();
         // The presenter takes contact first and content second, the reverse of this method's
         // parameter order.
         mPresenter.feedBackAdd(contact, content);
@@ -802,7 +854,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onScanTotal(int total) {
+    public void showScanTotal(int total) {
         scanFileCount = total;
     }
 
@@ -812,7 +864,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onFreeExportNumUpdated(Context context, int watchAdFreeExportNum) {
+    public void onAwardEvent(Context context, int watchAdFreeExportNum) {
         updateExportTip();
         startExportWithAd(watchAdFreeExportNum);
         // The tip and export run first with the same value. Only an exact value of 1000000 also
@@ -824,7 +876,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onRecoverSuccess(int sucessNum) {
+    public void showExportSuccess(int sucessNum) {
         // For example, "导出" with 3 files gives "成功导出3个文档".
         String content = "成功" + actionName + sucessNum + "个文档";
         if (btnTitle1.getText().toString().equals("全不选")) {
@@ -834,7 +886,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             tvSelectAll.setText("全选");
         }
         allSelected = false;
-        onSelectedCountChanged(0);
+        showSelectedCount(0);
         // Free export quota drops by the number of files recovered, and only when checkIsGoh is
         // false. The export counter below is bumped once per call, not once per file.
         if (!SimplifyUtil.checkIsGoh()) {
@@ -867,8 +919,8 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onSelectedCountChanged(int num) {
-        selectedCount = num;
+    public void showSelectedCount(int num) {
+        selectedCount2 = num;
         if (addSelectHelper != null) {
             addSelectHelper.updateSelectedCount(num, this);
         }
@@ -903,7 +955,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void showFileList(List<FileSelectBean> data) {
+    public void showFilterResult(List<FileSelectBean> data) {
         adapter.resetSelectedCount();
         if (marqueeView != null) {
             marqueeView.setVisibility(View.GONE);
@@ -955,7 +1007,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void showFilterDialog() {
+    public void showFilterLoading() {
         // The dialog is built once and reused. A default ColorDrawable is transparent, which drops
         // the window's own background. Because it is not cancelable, only dismissFilterDialog
         // closes it.
@@ -969,24 +1021,24 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void dismissFilterDialog() {
+    public void dismissFilterLoading() {
         if (dialogFilter != null) {
             dialogFilter.dismiss();
         }
     }
 
     @Override
-    public void refreshFreeExportTip() {
+    public void updateFreeUseNum() {
         refreshSelectedCount();
         updateExportTip();
     }
 
     @Override
-    public void onDeleteSuccess(List<FileSelectBean> mList) {
+    public void removeFiles(List<FileSelectBean> mList) {
         // The message is built from the deleted list, for example "成功删除2个文档". The title below
         // counts what remains in the adapter after removal.
         String content = "成功删除" + mList.size() + "个文档";
-        onSelectedCountChanged(0);
+        showSelectedCount(0);
         for (FileSelectBean bean : mList) {
             adapter.remove(bean);
         }
@@ -1012,7 +1064,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onExportClick(List<FileSelectBean> selecList) {
+    public void showSelectedFiles(List<FileSelectBean> selecList) {
         // A null or empty selection only shows a toast. Nothing is exported.
         if (ListUtils.isNullOrEmpty(selecList)) {
             showToast("请先选择要" + actionName + "的文档");
@@ -1037,7 +1089,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onToggleSelectAll(List<ImageInfo> list) {
+    public void onSelectAllChanged(List<ImageInfo> list) {
         // Only the flag and both labels flip, and they are kept in step. showFileList and
         // onRecoverSuccess reset them to "全选" and false.
         allSelected = !allSelected;
@@ -1051,28 +1103,28 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onDeleteClick(List<FileSelectBean> mList) {
-        showDeleteDialog(mList);
+    public void onDeleteSelected(List<FileSelectBean> mList) {
+        showDeleteSelectedDialog(mList);
     }
 
     @Override
-    public void hideAdHint() {
+    public void onScanPauseAdAward() {
         LinearLayout adHint = findViewById(R.id.ll_ad_hit);
         if (adHint != null) {
             adHint.setVisibility(View.GONE);
         }
         // The once-shown flag is reset before the result page opens.
         hasShowOnceAd = false;
-        showResultPage();
+        showScanResult();
     }
 
     @Override
-    public void onRecoverClick(List<FileSelectBean> mList) {
+    public void onExportSelected(List<FileSelectBean> mList) {
         showExportSelectedDialog(mList);
     }
 
     @Override
-    public void onShareClick(List<FileSelectBean> mList) {
+    public void onShareSelected(List<FileSelectBean> mList) {
         // Exactly one file can be shared. Zero or several files show the same toast.
         if (mList.size() == 1) {
             RxBus.getInstance().post(new ShareFileEvent(this, mList.get(0).getFile().getPath()));
@@ -1082,13 +1134,13 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onFreeExportNumNotEnough(int mFileNum) {
+    public void showWatchAdDialog(int mFileNum) {
         showAdFreeExportDialog("", 4);
-        adFreeExpontDialog.setTitles("剩余免费使用数量不足", "开通会员无限制使用");
+        guideDialog5.setTitles("剩余免费使用数量不足", "开通会员无限制使用");
     }
 
     @Override
-    public void showAdDialog(String content, int ad_location) {
+    public void showFreeNumDialog(String content, int ad_location) {
         showAdFreeExportDialog(content, ad_location);
     }
 
@@ -1107,7 +1159,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             pathList = (List<String>) bundle.getSerializable("key_for_paths");
-            mTitle2 = bundle.getString("key_title");
+            customTitle = mTitle2 = bundle.getString("key_title");
             // When extras exist but the key is missing, mType becomes 0, not the field default of
             // 1. The field keeps 1 only when there are no extras at all.
             mType = bundle.getInt("key_type", 0);
@@ -1118,7 +1170,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             // This stays null when the key is absent. initEventAndData treats null the same as
             // empty.
             filterList = (List<FilterSelectBean>) bundle.getSerializable("key_fileter");
-            fileTypeTitle = bundle.getString("key_type_file");
+            fileNameFilter = fileTypeTitle = bundle.getString("key_type_file");
             filePath = bundle.getString("key_path_file");
             scanedNum = ScanFreeUtil.getRemainingFreeNum(fileTypeTitle, filePath);
         }
@@ -1136,18 +1188,21 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         initView();
         addSelectHelper = new FileSearchController(2, mType, this, mPresenter);
         initViewModel();
+        viewModel = scanViewModel;
+        fileFilterHelper = addSelectHelper;
         // With no filter passed in, the default filter lists are built and every document
         // extension is scanned. With a filter, its first entry's id picks the extensions.
         if (ListUtils.isNullOrEmpty(filterList)) {
             filterList = new ArrayList<>();
-            FilterDataHolder.initFilterLists(fileType, typeList, timeList, sizeList, filterList, sourceList);
+            FilterDataHolder.initDocFilters(fileType, filterTypeList, filterTimeList, filterSizeList, filterList, filterSourceList);
             List<String> mTypeList = new ArrayList<>();
             mTypeList.add("doc");
             mTypeList.add("docx");
             mTypeList.add("xls");
             mTypeList.add("xlsx");
-            // "ppt,pptx" is a single entry holding both extensions. Every other entry holds one.
-            mTypeList.add("ppt,pptx");
+            // The view model matches one extension per entry.
+            mTypeList.add("ppt");
+            mTypeList.add("pptx");
             mTypeList.add("pdf");
             mTypeList.add("txt");
             viewModel.setFileTypes(mTypeList);
@@ -1162,7 +1217,8 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     mTypeList.add("docx");
                     mTypeList.add("xls");
                     mTypeList.add("xlsx");
-                    mTypeList.add("ppt,pptx");
+                    mTypeList.add("ppt");
+                    mTypeList.add("pptx");
                     mTypeList.add("pdf");
                     mTypeList.add("txt");
                     break;
@@ -1175,7 +1231,8 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     mTypeList.add("xlsx");
                     break;
                 case 2024004:
-                    mTypeList.add("ppt,pptx");
+                    mTypeList.add("ppt");
+                    mTypeList.add("pptx");
                     break;
                 case 2024005:
                     mTypeList.add("pdf");
@@ -1187,7 +1244,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             // The type is fixed by the incoming filter, so the type filter row is hidden.
             findViewById(R.id.ll_type_filter).setVisibility(View.GONE);
             viewModel.setFileTypes(mTypeList);
-            FilterDataHolder.initFilterLists(fileType, typeList, timeList, sizeList, filterList, sourceList);
+            FilterDataHolder.initDocFilters(fileType, filterTypeList, filterTimeList, filterSizeList, filterList, filterSourceList);
         }
         // Ads are preloaded only when checkIsGoh is false.
         if (!SimplifyUtil.checkIsGoh()) {
@@ -1250,7 +1307,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         collapsingToolbar = findViewById(R.id.collapsingtoolbarLayout);
         // updateToolbarHeight is deferred by post, so it runs on a later pass of the UI thread
         // rather than in the middle of this lookup.
-        collapsingToolbar.post(() -> updateToolbarHeight());
+        collapsingToolbar.post(() -> saveToolbarHeight());
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         bottomBarLayout = (RelativeLayout) findViewById(R.id.rl_toolbar);
         bottomIcon = (ImageView) findViewById(R.id.iv_navback);
@@ -1465,6 +1522,37 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         goVipText.setOnClickListener(this);
         findViewById(R.id.iv_hit_close).setOnClickListener(this);
 
+        // The slices name these views under two names; both point at the one view.
+        animationView = lottieAnimationView;
+        animationView2 = lottieAnimationView2;
+        scanStatusText = foundCountText;
+        emptyLayout = emptyView = emptyContainerLayout;
+        adBannerLayout = detailBottomLayout = freeHintLayout;
+        emptyTitleText = freeNumHintText;
+        deleteLabelText2 = deleteLabelTextRight;
+        filterBottomLayout = filterLayout;
+        layoutRecover = recover2Layout;
+        ivDelete = bottomDeleteIcon;
+        ivShare = bottomShareIcon;
+        btnExport = recoverNowText;
+        recyclerView = fileRecyclerView;
+        adapter = fileAdapter;
+        tvTotal = filterSizeText;
+        tvTotalNum = countText;
+        btnTitle1 = rightText;
+        tvSelectAll = fileCountText;
+        btnTitle = rescanButton;
+        adHelper2x = exportAdHelper;
+        sizeFilterText = deleteText;
+        timeFilterText = filterTypeText2;
+        sourceFilterText = filterTimeText2;
+        sizeFilterArrow = filterArrowView3;
+        timeFilterArrow = filterArrowView1;
+        sourceFilterArrow = filterArrowView2;
+        sizeFilterLayout = filterSortLayout;
+        timeFilterLayout = filterTypeLayout;
+        sourceFilterLayout = filterTimeLayout;
+
         updateVipGuide();
         showScanAnimation();
 
@@ -1518,14 +1606,14 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onItemSelected(FileSelectBean fileSelectBean, int i) {
+    public void onItemChanged(FileSelectBean fileSelectBean, int i) {
         // Every selection change passes the adapter's whole data list, not just the changed item.
         // The index i is not used.
-        mPresenter.showFiles(fileAdapter.getData());
+        mPresenter.countSelectedFiles(fileAdapter.getData());
     }
     public RecoverSuccessDialog scanController;
     public LinearLayout adHitLayout;
-    public AdManager2 adBannerHelper4;
+    public RecoverAdDialog adBannerHelper4;
     public PraiseDialog adHelper24;
 
 
@@ -1544,7 +1632,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public String fileNameFilter = "";
 
     @Override
-    public void refreshAdVisibility() {
+    public void refreshUserInfo() {
         if (firstVipGuidePop != null) {
             firstVipGuidePop.updateAgreementVisibility();
         }
@@ -1556,14 +1644,14 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             if (null != adScanPause) {
                 adScanPause.setVisibility(View.GONE);
             }
-            if (adBannerHelper4 != null && adBannerHelper4.isShowing()) {
-                adBannerHelper4.hide();
+            if (adBannerHelper6 != null && adBannerHelper6.isShowing()) {
+                adBannerHelper6.dismiss();
             }
             if (null != adHitLayout) {
                 adHitLayout.setVisibility(View.GONE);
             }
-            if (adHelper24 != null) {
-                adHelper24.dismiss();
+            if (adHelper26 != null) {
+                adHelper26.dismiss();
             }
             if (firstVipGuidePop != null) {
                 firstVipGuidePop.dismiss();
@@ -1682,7 +1770,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public final void loadPageData() {
         showLoading();
 
-        ((RecoverFilePresenter2) mPresenter).queryFiles(scanViewModel.getSelectedFiles(),
+        ((RecoverFilePresenter2) mPresenter).applyTypeFilter(scanViewModel.getSelectedFiles(),
                 expandedState, minFileTime, scanStartTime, lastClickTime, endTime, allTypeLabel, firstScan, columnCount, filterMode);
     }
 
@@ -1692,13 +1780,13 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // observeForever is not tied to the lifecycle, so scanObserver stays registered until
         // removeScanObserver removes it.
         scanViewModel.getScanLiveData().observeForever(scanObserver);
-        scanViewModel.initScan();
+        scanViewModel.clearSelection();
 
         scanViewModel.setFileFilter("doc", childType);
 
         List<String> typeString = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("全部")) {
-            typeString.addAll(FormatUtils.asList(FormatConstants.ALL_FORMATS));
+            typeString.addAll(ArrayListUtils.toList(FormatConstants.DOC_FORMATS));
         } else {
             typeString.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -1707,7 +1795,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         if (PermissionChecker.hasReadWritePermission()) {
             showRegisterReadWritePermissionsSuccess();
         } else {
-            mPresenter.requestReadWritePermissions();
+            mPresenter.checkStoragePermission();
         }
     }
 
@@ -1786,7 +1874,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         selectedNumText.setVisibility(View.GONE);
         filterHintText.setVisibility(View.GONE);
 
-        updateSelectedNum(0);
+        showSelectedCount(0);
 
 
         // Pausing and then resuming makes the view model go through both state changes, even if
@@ -1800,10 +1888,10 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             fileAdapter.notifyDataSetChanged();
             fileAdapter.removeAllFooterView();
         }
-        StatusBarUtil2.fitStatusBar(collapsingToolbar);
+        StatusBarUtil2.disableScroll(collapsingToolbar);
 
         if (null != scanController) {
-            scanController.reset();
+            scanController.dismiss();
         }
 
         if (getPackageName().equals("com.zlj.picture.recover.restore.master")) {
@@ -2104,7 +2192,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         if (SimplifyUtil.isNewExportConfig()) {
             exportSelectedFiles();
         } else {
-            exportHelper.setAdParams(watchAdFreeExportNum, 4, "recover_doc");
+            exportHelper.setup(watchAdFreeExportNum, 4, "recover_doc");
             exportHelper.show();
         }
     }
@@ -2179,7 +2267,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             return;
         }
 
-        setWindowDim(this, false);
+        setBackgroundAlpha(this, false);
         // Open filter popups are closed first so they do not stay above the confirmation dialog.
         if (firstFilterPopup != null && firstFilterPopup.isShowing()) {
             firstFilterPopup.dismiss();
@@ -2319,7 +2407,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 } else {
                     setClickExperienceVip(true);
                     setClickExperienceVipTime(System.currentTimeMillis());
-                    AppLinkUtil.openAppStore(getBaseActivity(DocRecoverListNewActivity.this));
+                    AppLinkUtil.openAppStore(getCurrentActivity(DocRecoverListNewActivity.this));
                 }
             }
 
@@ -2347,7 +2435,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 // going straight to the purchase URL.
                 VipGuideConfigBean vipGuideConfigBean = ConfigManager.getVipGuideConfig(4);
                 if (vipGuideConfigBean != null && vipGuideConfigBean.getIs_show() == 1) {
-                    invokeShowMessage(DocRecoverListNewActivity.this, vipGuideConfigBean.getText(), vipGuideConfigBean.getCountdown());
+                    callShowCountdownDialog(DocRecoverListNewActivity.this, vipGuideConfigBean.getText(), vipGuideConfigBean.getCountdown());
                 } else {
                     String urlBuy = SchemeRouter.getVipComboUrl(getExportStatEvent(DocRecoverListNewActivity.this));
                     if (TextUtils.isEmpty(urlBuy)) {
@@ -2427,7 +2515,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public ConfirmDialog3 exportDialog6;
     public FreeExportDialog freeTrialPop;
     public ExportDialog exportConfirmDialog;
-    public AdManager2 adBannerHelper6;
+    public RecoverAdDialog adBannerHelper6;
     public PraiseDialog adHelper26;
 
     /**
@@ -2435,7 +2523,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * dialog. Each popup is checked for null first because it is only created when first opened.
      */
     public final void dismissPopupsAndExit() {
-        setWindowDim(this, false);
+        setBackgroundAlpha(this, false);
         if (null != firstFilterPopup && firstFilterPopup.isShowing()) {
             firstFilterPopup.dismiss();
         }
@@ -2452,7 +2540,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             sortPopup.dismiss();
         }
         if (null == adHelper) {
-            adHelper = new AdHelper(mActivity);
+            adHelper = new ExitDialog(mActivity);
         }
 
         // The helper is cached, but the listener is set again on each call. Confirm only hides the
@@ -2518,7 +2606,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 // Config 4 with is_show == 1 shows a message with a countdown instead of opening
                 // the VIP page. An empty VIP URL means no page is opened.
                 if (null != config && config.getIs_show() == 1) {
-                    invokeShowMessage(DocRecoverListNewActivity.this, config.getText(), config.getCountdown());
+                    callShowCountdownDialog(DocRecoverListNewActivity.this, config.getText(), config.getCountdown());
                 }  else {
                     String vipId = SchemeRouter.getVipComboUrl(getExportStatEvent(DocRecoverListNewActivity.this));
                     if (TextUtils.isEmpty(vipId)) {
@@ -2540,7 +2628,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 if (config.getGuide_popup_show() == 0 && config.getAd_guidePopup_closeClick() == 1
                         && SchemeRouter.shouldShowPayEntry()
                         && !SimplifyUtil.isRecoverFree()) {
-                    GuideCloseAdDialog helper = getToolbarHelper(DocRecoverListNewActivity.this);
+                    VipOpenDialog helper = getToolbarHelper(DocRecoverListNewActivity.this);
                     if (helper != null) {
                         helper.show();
                     }
@@ -2566,7 +2654,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             public void onConfirm() {
                 getScanTimerHelper(DocRecoverListNewActivity.this).hide();
 
-                ((RecoverFilePresenter2) getMainPresenter(DocRecoverListNewActivity.this)).deleteFiles(selectedList);
+                ((RecoverFilePresenter2) getPresenter(DocRecoverListNewActivity.this)).deleteSelected(selectedList);
             }
 
             @Override
@@ -2589,7 +2677,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             }
         });
 
-        firstVipGuidePop.show();
+        firstVipGuidePop.showPopupWindow();
     }
 
     public final void showExportSelectedDialog(final List<FileSelectBean> mSelectedList) {
@@ -2607,7 +2695,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             public void onConfirm() {
                 getFilterPopupOne(DocRecoverListNewActivity.this).hide();
 
-                ((RecoverFilePresenter2) getPresenter(DocRecoverListNewActivity.this)).dispatchExport(mSelectedList,
+                ((RecoverFilePresenter2) getPresenter(DocRecoverListNewActivity.this)).exportToDocDir(mSelectedList,
                         getCurrentPage(DocRecoverListNewActivity.this), "文档");
             }
 
@@ -2723,7 +2811,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             public void onPositive() {
                 // Choosing positive turns off tips on this page before the tip is shown.
                 isShowTips = false;
-                invokeShowTip(DocRecoverListNewActivity.this, tip, dataSize);
+                callShowAdFreeExportDialog(DocRecoverListNewActivity.this, tip, dataSize);
             }
 
             @Override
@@ -2763,15 +2851,15 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
     public final void showClickGuidePop(String clickPostion) {
         if (null == adBannerHelper6) {
-            adBannerHelper6 = new AdManager2(DocRecoverListNewActivity.this, "recover_doc");
+            adBannerHelper6 = new RecoverAdDialog(DocRecoverListNewActivity.this, "recover_doc");
         }
         // Progress and click position are pushed on every call, so the cached helper always shows
         // the values current at this call.
-        adBannerHelper6.setAdProgressPercent(adProgressPercent);
+        adBannerHelper6.setScanProgress(adProgressPercent);
         adBannerHelper6.setClickPosition(clickPostion);
-        adBannerHelper6.setListener(new AdManager2.RecoverAdListener() {
+        adBannerHelper6.setListener(new RecoverAdDialog.RecoverAdListener() {
             @Override
-            public void onAdClose() {
+            public void onAdClosed() {
                 invokeUpdateState(DocRecoverListNewActivity.this);
             }
         });
@@ -2832,7 +2920,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     // The size button is marked selected before the switch so that the reset case
                     // 2021061 can clear the mark again. Swapping this order would leave the button
                     // marked after a reset.
-                    invokeSetViewSelected(DocRecoverListNewActivity.this, getDeleteText(DocRecoverListNewActivity.this), true);
+                    callSetPickerTextColor(DocRecoverListNewActivity.this, getDeleteText(DocRecoverListNewActivity.this), true);
 
                     // The ids map to size bands set as a lower and upper value: 2021066 is 0 to
                     // 1024 * 1024 (1,048,576), 2021067 up to 5 * 1024 * 1024 (5,242,880), 2021068
@@ -2858,7 +2946,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                         // 2021061 is the reset choice: it clears the marked state and restores the
                         // full range of 0 to -1.
                         case 2021061:
-                            invokeSetViewSelected(DocRecoverListNewActivity.this, getDeleteText(DocRecoverListNewActivity.this), false);
+                            callSetPickerTextColor(DocRecoverListNewActivity.this, getDeleteText(DocRecoverListNewActivity.this), false);
                             setLastClickTime(DocRecoverListNewActivity.this, 0);
                             setEndTime(DocRecoverListNewActivity.this, -1);
                             break;
@@ -2902,12 +2990,12 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 public void onItemSelected(FilterSelectBean bean, int position) {
                     // The highlight is set before the switch. Only the first id group clears it
                     // again, and ids matched by no case keep it set.
-                    invokeSetViewSelected(DocRecoverListNewActivity.this, getSelectAllText(DocRecoverListNewActivity.this), true);
+                    callSetPickerTextColor(DocRecoverListNewActivity.this, filterTimeText2, true);
                     switch (bean.getFilterId()) {
                         case 2021101:
                         case 2021111:
                         case 2021121:
-                            invokeSetViewSelected(DocRecoverListNewActivity.this, getSelectAllText(DocRecoverListNewActivity.this), false);
+                            callSetPickerTextColor(DocRecoverListNewActivity.this, filterTimeText2, false);
                             setSelectedIndex(DocRecoverListNewActivity.this, 0);
                             break;
                         case 2020112:
@@ -2938,7 +3026,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     invokeExpandTips(DocRecoverListNewActivity.this);
                     // Reads the label after setSelectedIndex has run, so the event records the new
                     // selection.
-                    ZldMobclickAgent.onEventOfNeesUserId(DocRecoverListNewActivity.this, "Um_Event_Screen", "Um_Key_SourceSelect", "文档_" + getSelectAllText(DocRecoverListNewActivity.this).getText().toString());
+                    ZldMobclickAgent.onEventOfNeesUserId(DocRecoverListNewActivity.this, "Um_Event_Screen", "Um_Key_SourceSelect", "文档_" + filterTimeText2.getText().toString());
                 }
 
                 @Override
@@ -2977,11 +3065,11 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 public void refresh(int position) {
                     // Marked selected up front. Only 2022001 clears it again, and unmatched
                     // positions keep the current times but still mark the filter and expand tips.
-                    invokeSetViewSelected(DocRecoverListNewActivity.this, getSaveText(DocRecoverListNewActivity.this), true);
+                    callSetPickerTextColor(DocRecoverListNewActivity.this, getSaveText(DocRecoverListNewActivity.this), true);
                     long nowTime = System.currentTimeMillis();
                     switch (position) {
                         case 2022001:
-                            invokeSetViewSelected(DocRecoverListNewActivity.this, getSaveText(DocRecoverListNewActivity.this), false);
+                            callSetPickerTextColor(DocRecoverListNewActivity.this, getSaveText(DocRecoverListNewActivity.this), false);
                             setScanStartTime(DocRecoverListNewActivity.this, 0);
                             setStartTimeMillis(DocRecoverListNewActivity.this, nowTime);
                             // firstLoad becomes true only on this choice. A custom range in
@@ -3016,7 +3104,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
                 @Override
                 public void onTimeSelected(long start, long end) {
-                    invokeSetViewSelected(DocRecoverListNewActivity.this, getSaveText(DocRecoverListNewActivity.this), true);
+                    callSetPickerTextColor(DocRecoverListNewActivity.this, getSaveText(DocRecoverListNewActivity.this), true);
                     setScanStartTime(DocRecoverListNewActivity.this, start);
                     setStartTimeMillis(DocRecoverListNewActivity.this, end);
                     invokeExpandTips(DocRecoverListNewActivity.this);
@@ -3088,7 +3176,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 VipGuideConfigBean vipConfig = ConfigManager.getVipGuideConfig(4);
                 // A shown VIP guide config takes priority and skips the deep link entirely.
                 if (vipConfig != null && vipConfig.getIs_show() == 1) {
-                    invokeShowMessage(DocRecoverListNewActivity.this, vipConfig.getText(), vipConfig.getCountdown());
+                    callShowCountdownDialog(DocRecoverListNewActivity.this, vipConfig.getText(), vipConfig.getCountdown());
                     return;
                 }
                 String deepLink = SchemeRouter.getVipComboUrl(getExportStatEvent(DocRecoverListNewActivity.this));
@@ -3121,10 +3209,10 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 public void onItemSelected(FilterSelectBean bean, int position) {
                     // Marked selected first. Only 2024001 clears it and restores the full-type
                     // label.
-                    invokeSetViewSelected(DocRecoverListNewActivity.this, getRecoverText(DocRecoverListNewActivity.this), true);
+                    callSetPickerTextColor(DocRecoverListNewActivity.this, getRecoverText(DocRecoverListNewActivity.this), true);
                     switch (bean.getFilterId()) {
                         case 2024001:
-                            invokeSetViewSelected(DocRecoverListNewActivity.this, getRecoverText(DocRecoverListNewActivity.this), false);
+                            callSetPickerTextColor(DocRecoverListNewActivity.this, getRecoverText(DocRecoverListNewActivity.this), false);
                             setAllTypeLabel(DocRecoverListNewActivity.this, "全部");
                             break;
                         case 2024002:
@@ -3244,13 +3332,13 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                         if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
                             emptyTitleText.setText("【剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个】，点击可预览大图，提前知道导出效果");
                         } else {
-                            showNoFreeExportTip();
+                            updateVipGuide();
                         }
                     } else if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && SimplifyUtil.isShowAdFreeReorecover()) {
                         if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
                             emptyTitleText.setText("【剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个】，点击可预览大图，提前知道导出效果");
                         } else {
-                            showNoFreeExportTip();
+                            updateVipGuide();
                         }
                     }
                 } else {
@@ -3285,13 +3373,13 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                         if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
                             emptyTitleText.setText("剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个");
                         } else {
-                            showNoFreeExportTip();
+                            updateVipGuide();
                         }
                     }
                 }
 
             } else {
-                showNoFreeExportTip();
+                updateVipGuide();
             }
         }
 
@@ -3316,7 +3404,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public void onImageChanged(ImageInfo fileInfo, int position) {
         // Every item change passes the adapter's full data list, not just the changed item.
         // fileAdapter must be set before this callback fires.
-        mPresenter.refreshSelectedFiles(fileAdapter.getData());
+        mPresenter.countSelectedFiles(fileAdapter.getData());
     }
     public ImageView timeFilterArrow;
     public ImageView sourceFilterArrow;
@@ -3327,12 +3415,12 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public LinearLayout sourceFilterLayout;
     public LinearLayout sizeFilterLayout;
     public FileSearchController fileFilterHelper;
-    public AdManager2 adBannerHelper8;
+    public RecoverAdDialog adBannerHelper8;
     public LinearLayout timeFilterLayout;
 
 
     @Override
-    public void onBatchAction(List<FileSelectBean> selectedFiles, int requestType) {
+    public void showExportFiles(List<FileSelectBean> selectedFiles, int requestType) {
         // Share takes exactly one file: none shows a toast, more than one is refused, and only the
         // first path is posted.
         if (requestType == 3) {
@@ -3354,21 +3442,21 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             // allowance above 0 or an all-free setting still opens the dialog, and anything else
             // opens the ad dialog with type 4.
             if (SimplifyUtil.checkIsGoh()) {
-                showDeleteDialog(selectedFiles);
+                showDeleteSelectedDialog(selectedFiles);
                 return;
             } else {
                 //删除
                 if (SimplifyUtil.checkMode()) {
-                    showDeleteDialog(selectedFiles);
+                    showDeleteSelectedDialog(selectedFiles);
                 } else if (SimplifyUtil.isShowAdDelete()) {
                     if (SimplifyUtil.getNoTViPCanDeleteCount() > 0)
-                        showDeleteDialog(selectedFiles);
+                        showDeleteSelectedDialog(selectedFiles);
                     else if (SimplifyUtil.isAdRecoverAllFree())
-                        showDeleteDialog(selectedFiles);
+                        showDeleteSelectedDialog(selectedFiles);
                     else
                         showAdFreeExportDialog("", 4);
                 } else {
-                    showDeleteDialog(selectedFiles);
+                    showDeleteSelectedDialog(selectedFiles);
                 }
             }
 
@@ -3437,7 +3525,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     @Override
                     public void run() {
                         getHeaderTitleView(DocRecoverListNewActivity.this).setVisibility(View.VISIBLE);
-                        StatusBarUtil2.updateToolbar(getCollapsingToolbar(DocRecoverListNewActivity.this));
+                        StatusBarUtil2.enableScroll(getCollapsingToolbar(DocRecoverListNewActivity.this));
                         getHeaderActionLayout(DocRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                         getHeaderLayout(DocRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                         getBottomBarLayout(DocRecoverListNewActivity.this).setVisibility(View.GONE);
@@ -3460,7 +3548,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 onImageChanged(null, 0);
             } else {
                 rightText.setText("全选");
-                scanViewModel.unselectAll();
+                scanViewModel.pauseScan();
                 onImageChanged(null, 0);
             }
         } else if (v.getId() == R.id.tv_right_two || v.getId() == R.id.iv_all_select) {
@@ -3477,9 +3565,9 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 if (configNewBean != null) {
                     int select_count_max = configNewBean.getSelect_count_max();
                     if (!SimplifyUtil.checkIsGoh()) {
-                        if ((SchemeRouter.isVipGuideEnabled() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover()) {
+                        if ((SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover()) {
                             if (fileAdapter.getData().size() > select_count_max) {
-                                if (SchemeRouter.isVipGuideEnabled() && !SimplifyUtil.isRecoverFree()) {
+                                if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) {
                                     ToastUtil.show("单次最多勾选" + select_count_max + "个\n会员无限制");
                                 } else {
                                     ToastUtil.show("单次最多勾选" + select_count_max + "个");
@@ -3519,7 +3607,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 } else {
                     fileCountText.setText("全选");
                 }
-                scanViewModel.unselectAll();
+                scanViewModel.pauseScan();
                 onImageChanged(null, 0);
             }
         } else if (v.getId() == R.id.tv_rescan || v.getId() == R.id.ll_rescan) {
@@ -3539,14 +3627,14 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         } else if (v.getId() == R.id.ll_recover || v.getId() == R.id.ll_recover2) {
             // The type codes passed here are the ones onBatchAction branches on: 2 delete, 3
             // share, anything else export.
-            mPresenter.prepareFileOperation(fileAdapter.getData(), 1, selectedCount);
+            mPresenter.handleExportRequest(fileAdapter.getData(), 1, selectedCount);
             // The stat label is kept for a later tv_go_vip tap, which passes it to the VIP page.
             exportStatEvent = "引导弹框_文档查找列表_导出";
             actionLabel = "导出";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickExport", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type"
                     , "文档");
         } else if (v.getId() == R.id.ll_delete) {
-            mPresenter.prepareFileOperation(fileAdapter.getData(), 2, selectedCount);
+            mPresenter.handleExportRequest(fileAdapter.getData(), 2, selectedCount);
             exportStatEvent = "引导弹框_文档查找列表_删除";
             actionLabel = "删除";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickDel", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type"
@@ -3558,7 +3646,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 showToast("仅支持分享一个文件");
                 return;
             }
-            mPresenter.prepareFileOperation(fileAdapter.getData(), 3, selectedCount);
+            mPresenter.handleExportRequest(fileAdapter.getData(), 3, selectedCount);
             exportStatEvent = "引导弹框_文档查找列表_分享";
             actionLabel = "分享";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickShare", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type"
@@ -3608,8 +3696,8 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 return;
             }
             if (fileFilterHelper != null) {
-                fileFilterHelper.prepareSearch();
-                fileFilterHelper.showSearch(this, fileList);
+                fileFilterHelper.showSearchBar();
+                fileFilterHelper.openSearch(this, fileList);
             }
         } else if (v.getId() == R.id.tv_go_vip) {
             VipPageLauncher.launch(this, exportStatEvent);
@@ -3620,8 +3708,8 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
     /**
      * The filters are reset before scanning restarts: picker colours are cleared and the filter
-     * lists are rebuilt with columnCount. resetScanState runs before startScanning so old results
-     * are not mixed into the new scan.
+     * lists are rebuilt with columnCount. resetScanState, which posts this method, has already
+     * cleared the old results.
      */
     public final void restartScan() {
         // The scan-result ad event is sent only for non-members outside checkMode.
@@ -3634,8 +3722,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         setPickerTextColor(timeFilterText, false);
         setPickerTextColor(sourceFilterText, false);
         setPickerTextColor(recoverText, false);
-        FilterDataHolder.initFilters(columnCount, filterTypeList, filterTimeList, filterSizeList, filterList, filterSourceList);
-        resetScanState();
+        FilterDataHolder.initDocFilters(columnCount, filterTypeList, filterTimeList, filterSizeList, filterList, filterSourceList);
         showScanAnimation();
         if (marqueeView != null) {
             marqueeView.setVisibility(View.VISIBLE);
@@ -3649,7 +3736,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // activity is still intact.
         scanViewModel.release();
         if (fileFilterHelper != null) {
-            fileFilterHelper.destroy();
+            fileFilterHelper.release();
         }
         super.onDestroy();
     }
@@ -3660,9 +3747,9 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // otherwise the exit flow runs.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if ((fileFilterHelper != null) &&
-                    fileFilterHelper.isSearchShowing()) {
-                fileFilterHelper.closeSearch();
-                fileFilterHelper.clearSearch();
+                    fileFilterHelper.isSearchVisible()) {
+                fileFilterHelper.hideSearchBar();
+                fileFilterHelper.resetSearch();
             } else {
                 onExitRequested();
             }
@@ -3695,7 +3782,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         updateExportTip();
         // Once the user is a member, a banner ad still on screen is closed on return to the page.
         if (SimplifyUtil.checkIsGoh()) {
-            AdManager2 adManager = adBannerHelper8;
+            RecoverAdDialog adManager = adBannerHelper6;
             if (adManager != null && adManager.isShowing()) {
                 adManager.dismiss();
             }
@@ -3713,7 +3800,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             firstScan = false;
         }
         // The presenter is given the path list first, then the state is reset and the scan starts.
-        mPresenter.startScan(pathList);
+        mPresenter.scanPaths(pathList);
         resetScanState();
         startScanning();
     }
@@ -3722,7 +3809,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public void showWheelProgressDialog(int progress, String msg) {
         // When the progress ad is enabled, progress goes out as an event instead of the wheel
         // dialog.
-        if (SchemeRouter.isProgressAdEnabled()) {
+        if (SchemeRouter.isWhitelistedPackage()) {
             RxBus.getInstance().post(new RecoverProgressAdEvent(this, progress, msg, true));
         } else {
             super.showWheelProgressDialog(progress, msg);
@@ -3733,12 +3820,12 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * This list never reports select mode.
      */
     @Override
-    public boolean isSelectMode() {
+    public boolean isSelectable() {
         return false;
     }
 
     @Override
-    public void onScanStarted() {
+    public void onFirstFileGuide() {
     }
 
     @Override
@@ -3746,15 +3833,15 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onFileRecovered(String filepath) {
+    public void addScanFile(String filepath) {
     }
 
     @Override
-    public void onRecoverFinished() {
+    public void onExportDone() {
     }
 
     @Override
-    public AppCompatActivity getActivity() {
+    public AppCompatActivity getActivityContext() {
         return this;
     }
 
@@ -3778,7 +3865,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 // Scrolling stays off for the whole scan and is turned back on only when the view
                 // model reports the scan as finished.
                 StatusBarUtil2.disableScroll(getCollapsingToolbar(activity));
-                getScanViewModel(activity).onScanStarted();
+                getScanViewModel(activity).resetScanData();
                 getScanProgressText(activity).setText("正在扫描中");
                 // Under this package name the default scanning text is replaced by a different
                 // one.
@@ -3786,12 +3873,12 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     getScanProgressText(activity).setText("正在深度扫描文档...");
                 }
                 if (getFileSelectAdapter(activity) != null) {
-                    getFileSelectAdapter(activity).setFileList(getScanViewModel(activity).getFileList());
+                    getFileSelectAdapter(activity).setResults(getScanViewModel(activity).getSelectedFiles());
                 }
                 return;
             }
             if (imageScan.getState() == ImageScan.ImageScanState.CHANGE) {
-                List list = getScanViewModel(activity).getFileList();
+                List list = getScanViewModel(activity).getSelectedFiles();
                 setFileSelectList(activity, list);
                 if (!ListUtils.isNullOrEmpty(list)) {
                     getFileRecyclerView(activity).setVisibility(View.VISIBLE);
@@ -3830,7 +3917,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 return;
             }
             if (imageScan.getState() == ImageScan.ImageScanState.END_SCAN) {
-                getScanViewModel(activity).onScanEnded();
+                getScanViewModel(activity).refreshResults();
                 getHeaderTitleView(activity).setVisibility(View.VISIBLE);
                 getHeaderActionLayout(activity).setVisibility(View.VISIBLE);
                 getHeaderLayout(activity).setVisibility(View.VISIBLE);
@@ -3857,10 +3944,10 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 // "path(12)".
                 if (!TextUtils.isEmpty(getPendingPath(activity)))
                     getTitleCountText(activity).setText(getPendingPath(activity) + "(" + count + ")");
-                if (getScanViewModel(activity).isScanFinished()) {
+                if (getScanViewModel(activity).needShowResult()) {
                     StatusBarUtil2.enableScroll(getCollapsingToolbar(activity));
                     updateButtons(activity);
-                    if (ListUtils.isNullOrEmpty(getScanViewModel(activity).getFileList())) {
+                    if (ListUtils.isNullOrEmpty(getScanViewModel(activity).getSelectedFiles())) {
                         getFileRecyclerView(activity).setVisibility(View.GONE);
                         getEmptyLayout(activity).setVisibility(View.VISIBLE);
                     }
@@ -3868,7 +3955,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 refreshList(activity);
                 // Decides between the list and the empty layout by the view model's list, not the
                 // adapter's data counted above.
-                if (ListUtils.isNullOrEmpty(getScanViewModel(activity).getFileList())) {
+                if (ListUtils.isNullOrEmpty(getScanViewModel(activity).getSelectedFiles())) {
                     getFileRecyclerView(activity).setVisibility(View.GONE);
                     getEmptyLayout(activity).setVisibility(View.VISIBLE);
                     getSaveLayout(activity).setVisibility(View.GONE);
@@ -3898,7 +3985,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 getHeaderLayout(activity).setVisibility(View.VISIBLE);
                 getBottomBarLayout(activity).setVisibility(View.GONE);
                 getScanResultLayout(activity).setVisibility(View.VISIBLE);
-                if (ListUtils.isNullOrEmpty(getScanViewModel(activity).getFileList())) {
+                if (ListUtils.isNullOrEmpty(getScanViewModel(activity).getSelectedFiles())) {
                     getFileRecyclerView(activity).setVisibility(View.GONE);
                     getEmptyLayout(activity).setVisibility(View.VISIBLE);
                     getSaveLayout(activity).setVisibility(View.GONE);
@@ -3917,7 +4004,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 if (!TextUtils.isEmpty(getPendingPath(activity)))
                     getTitleCountText(activity).setText(getPendingPath(activity) + "(" + count + ")");
                 refreshList(activity);
-                if (getScanViewModel(activity).isScanFinished()) {
+                if (getScanViewModel(activity).needShowResult()) {
                     StatusBarUtil2.enableScroll(getCollapsingToolbar(activity));
                     updateButtons(activity);
                 }
@@ -3928,7 +4015,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
          * Replaces the adapter's file list with the given list.
          */
         private void submitList(List list) {
-            getFileSelectAdapter(DocRecoverListNewActivity.this).setFileList(list);
+            getFileSelectAdapter(DocRecoverListNewActivity.this).setResults(list);
         }
     }
 }

@@ -31,7 +31,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.belvotor.chat.recovery.manager.FormatUtils;
+import cn.belvotor.chat.recovery.manager.ArrayListUtils;
 import cn.belvotor.chat.recovery.manager.FileSearchController;
 import cn.belvotor.chat.recovery.manager.AdEventHelper;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog;
@@ -232,7 +232,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         tipDialog.setListener(new CountdownDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
-                String url = SchemeRouter.getVipUrl(adEventKey);
+                String url = SchemeRouter.getVipComboUrl(adEventKey);
                 if (TextUtils.isEmpty(url)){
                     return;
                 }
@@ -241,11 +241,11 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
 
             }
         });
-        tipDialog.showDialog();
+        tipDialog.show();
     }
 
     private void submitFeedback(String content, String contactType) {
@@ -270,7 +270,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
         // The hint is hidden whenever checkIsGoh holds, no free count is left, or the VIP guide is
         // disabled. Otherwise the remote config decides.
-        if (SimplifyUtil.checkIsGoh() || freeNum <= 0 || !SchemeRouter.isVipGuideEnabled()) {
+        if (SimplifyUtil.checkIsGoh() || freeNum <= 0 || !SchemeRouter.shouldShowPayEntry()) {
             hitLayout.setVisibility(View.GONE);
         } else {
             if (null != vipGuide && vipGuide.getIs_show() == 1) {
@@ -285,7 +285,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                         // The hint is always shown when configured, but it links to the VIP page
                         // only when the config allows clicks.
                         if (vipGuide.getIs_click() == 1) {
-                            String url = SchemeRouter.getVipUrl(adEventKey);
+                            String url = SchemeRouter.getVipComboUrl(adEventKey);
                             if (TextUtils.isEmpty(url)) {
                                 return;
                             }
@@ -475,7 +475,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         rateDialog.setOnDialogClickListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
-                AppLinkUtil.openMarket(mActivity);
+                AppLinkUtil.openAppStore(mActivity);
             }
 
             @Override
@@ -498,8 +498,8 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         recyclerView.setAdapter(fileAdapter);
         fileAdapter.setNewData(fileList);
         fileAdapter.setOnItemClickListener(this::onFileItemClick);
-        fileAdapter.setOnCheckListener(this);
-        fileAdapter.setFreeNum(freeNum);
+        fileAdapter.setListener(this);
+        fileAdapter.setFreeCount(freeNum);
         navBackIcon.setOnClickListener(this);
         rightActionText.setOnClickListener(this);
         rescanText.setOnClickListener(this);
@@ -575,10 +575,10 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         // Resetting ends with no selection, both in the view model and in the adapter's count.
         scanViewModel.pauseScan();
         if (fileAdapter != null) {
-            fileAdapter.setSelectNum(0);
+            fileAdapter.resetSelectedCount();
         }
         if (guideDialog != null) {
-            guideDialog.dismissDialog();
+            guideDialog.dismiss();
         }
     }
 
@@ -655,7 +655,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             @Override
             public void onConfirm() {
                 exportDialog.dismissDialog();
-                mPresenter.recoverFiles(selList, recoverType, "文档");
+                mPresenter.exportToDocDir(selList, recoverType, "文档");
             }
 
             @Override
@@ -675,7 +675,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             freeExportAdDialog.setListener(new FreeExportDialog.VipGuideListener() {
                 @Override
                 public void onOpenVip() {
-                    String url = SchemeRouter.getVipUrl(adEventKey);
+                    String url = SchemeRouter.getVipComboUrl(adEventKey);
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
@@ -717,7 +717,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             watchAdDialog = new AdEventHelper(this);
         }
         watchAdDialog.setup(watchAdFreeExportNum, 4, "recover_photo");
-        watchAdDialog.showDialog();
+        watchAdDialog.show();
     }
 
     /**
@@ -735,13 +735,13 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         // A configured format of "全部" scans every document extension. Any other value scans only
         // that single format, lowercased.
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("全部")) {
-            types.addAll(FormatUtils.toList(FormatConstants.DOC_FORMATS));
+            types.addAll(ArrayListUtils.toList(FormatConstants.DOC_FORMATS));
         } else {
             types.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
         scanViewModel.setFileTypes(types);
         // 加载页面提示
-        mPresenter.loadPageConfig();
+        mPresenter.checkStoragePermission();
     }
 
     /**
@@ -768,7 +768,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         if (SimplifyUtil.checkIsGoh()) {
             freeNum = 0;
         }
-        fileAdapter.setFreeNum(freeNum);
+        fileAdapter.setFreeCount(freeNum);
         // The first freeNum rows are the ones the adapter marks as free, so only they need
         // redrawing.
         for (int currIndex = 0; currIndex < freeNum; currIndex++) {
@@ -864,7 +864,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             }
         }
         if (null != scanHelper) {
-            scanHelper.onRecoverSuccess();
+            scanHelper.deselectAllItems();
         }
         // In check mode each successful recovery is counted against the free allowance.
         if (SimplifyUtil.checkMode()) {
@@ -903,7 +903,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         if (ListUtils.isNullOrEmpty(files)) {
             recyclerView.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
-            fileAdapter.setFileData(files);
+            fileAdapter.setResults(files);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             emptyContainer.setVisibility(View.GONE);
@@ -927,7 +927,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     private void setFileAdapterData(List<FileSelectBean> files) {
-        fileAdapter.setFileData(files);
+        fileAdapter.setResults(files);
     }
 
     // 筛选加载弹窗
@@ -1004,7 +1004,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             }
         }
         if (null != scanHelper)
-            scanHelper.onDeleteSuccess();
+            scanHelper.removeSelectedItems();
         picNumText.setText("" + fileAdapter.getData().size());//刷新文档总数
         picNumBottomText.setText("" + fileAdapter.getData().size());//刷新文档总数
         AnalyticsTracker.getInstance().reportResult(mActivity, 3, tipText, "recover_success_delete_files", picBeans.size(), ratingDialog);
@@ -1125,7 +1125,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         // ones redrawn.
         int needResetCount = freeNum;
         freeNum = 0;
-        fileAdapter.setFreeNum(0);
+        fileAdapter.setFreeCount(0);
         for (int currIndex = 0; currIndex < needResetCount; currIndex++) {
             fileAdapter.notifyItemChanged(currIndex);
         }
@@ -1222,7 +1222,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     public final void showGuideAndFooter() {
         // Appends a spacer footer of HEADER_AND_FOOTER_HEIGHT dp (100) to the list each time this
         // runs.
-        fileAdapter.addFooterView(AppLinkUtil.createFooterView(this, DensityUtil.dp2px(HEADER_AND_FOOTER_HEIGHT)));
+        fileAdapter.addFooterView(AppLinkUtil.createSpacerView(this, DensityUtil.dp2px(HEADER_AND_FOOTER_HEIGHT)));
         if (guideDialog == null) {
             guideDialog = new RecoverSuccessDialog(this);
             guideDialog.setCallback(new RecoverSuccessDialog.Callback() {
@@ -1244,10 +1244,10 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             });
         }
         int num = fileAdapter.getData().size();
-        guideDialog.setTitleText(scanCompletePrefix + num + "个文档");
-        guideDialog.setTipText(scanTipText);
-        guideDialog.setAdVisible(false);
-        guideDialog.showDialog();
+        guideDialog.setContent(scanCompletePrefix + num + "个文档");
+        guideDialog.setHit(scanTipText);
+        guideDialog.setCancelable(false);
+        guideDialog.show();
     }
 
     public final void stopScanAnim() {
@@ -1311,7 +1311,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
             @Override
             public void onOpenVip() {
-                String url = SchemeRouter.getVipUrl(adEventKey);
+                String url = SchemeRouter.getVipComboUrl(adEventKey);
                 if (TextUtils.isEmpty(url)){
                     return;
                 }
@@ -1320,7 +1320,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             }
 
             @Override
-            public void onWatchAd() {
+            public void onReadAd() {
                 String rewardType = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                 if ("video_full".equals(rewardType) || "video_incentive".equals(rewardType)){
                     showLoadingDialog();
@@ -1334,12 +1334,12 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             }
 
             @Override
-            public void onExperienceVip() {
+            public void onFiveStar() {
                 // A user who is not logged in is sent to the login page instead. Only a logged-in
                 // user has the click and its time recorded before the app market opens.
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
-                    String url = SchemeRouter.getLoginUrl();
+                    String url = SchemeRouter.getLoginSchemeUrl();
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
@@ -1349,7 +1349,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 }
                 setClickExperienceVip(true);
                 setClickExperienceVipTime(System.currentTimeMillis());
-                AppLinkUtil.openMarket(mActivity);
+                AppLinkUtil.openAppStore(mActivity);
             }
 
             @Override
@@ -1367,7 +1367,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 if (vipGuide != null && vipGuide.getIs_show() == 1){
                     showTipDialog(vipGuide.getText());
                 } else {
-                    String url = SchemeRouter.getVipUrl(adEventKey);
+                    String url = SchemeRouter.getVipComboUrl(adEventKey);
                     if (TextUtils.isEmpty(url)){
                         return;
                     }
@@ -1383,8 +1383,8 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             }
         });
         freeExportDialog.setContent(freeExportNum);
-        freeExportDialog.setEventKey(adEventKey);
-        freeExportDialog.showDialog();
+        freeExportDialog.setClickPosition(adEventKey);
+        freeExportDialog.show();
     }
 
     @Override
@@ -1404,8 +1404,8 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             if (null != scanHelper){
-                if (scanHelper.isSearchShowing()){
-                    scanHelper.hideSearch();
+                if (scanHelper.isSearchVisible()){
+                    scanHelper.hideSearchBar();
                     scanHelper.resetSearch();
                 }else {
                     showExitDialog();
@@ -1442,7 +1442,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         }
 
         // Counting runs before the scan so the observer has a total to compute percentages from.
-        mPresenter.countTotal(scanPaths);
+        mPresenter.scanPaths(scanPaths);
         resetScanUi();
         // 启动扫描
         recyclerView.postDelayed(new Runnable() {
@@ -1624,7 +1624,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             // Operation codes match handleOperation: 1 is export or recover, 3 is share, 2 is
             // delete. adEventKey is set first so any VIP dialog opened later carries this entry
             // point.
-            mPresenter.checkOperation(fileAdapter.getData(), 1, freeNum);
+            mPresenter.handleExportRequest(fileAdapter.getData(), 1, freeNum);
         } else if (v.getId() == R.id.tv_filter) {
             // 打开drawlayout
             if (ListUtils.isNullOrEmpty(scanViewModel.getSelectedFiles())) {
@@ -1642,14 +1642,14 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             drawerLayout.closeDrawers();
         } else if (v.getId() == R.id.ll_share) {
             adEventKey = "引导弹框_文档查找列表_分享";
-            mPresenter.checkOperation(fileAdapter.getData(), 3, freeNum);
+            mPresenter.handleExportRequest(fileAdapter.getData(), 3, freeNum);
         } else if (v.getId() == R.id.ll_delete) {
             adEventKey = "引导弹框_文档查找列表_删除";
-            mPresenter.checkOperation(fileAdapter.getData(), 2, freeNum);
+            mPresenter.handleExportRequest(fileAdapter.getData(), 2, freeNum);
         } else if (v.getId() == R.id.iv_search) {
             if (null != scanHelper){
-                scanHelper.initSearch();
-                scanHelper.showSearch(this, fileList);
+                scanHelper.showSearchBar();
+                scanHelper.openSearch(this, fileList);
             }
         } else if (v.getId() == R.id.tv_go_vip) {
             VipPageLauncher.launch(this, adEventKey);
@@ -1737,7 +1737,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             showToast("暂无文档可" + exportVerb);
             return;
         }
-        mPresenter.recoverAll(allFiles);
+        mPresenter.loadSelectedFiles(allFiles);
     }
 
     @Override
@@ -1854,7 +1854,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     // 扫描状态观察者
     public class ScanObserver implements Observer<ImageScan> {
         private void updateAdapter(List<FileSelectBean> list) {
-            fileAdapter.setFileData(list);
+            fileAdapter.setResults(list);
         }
 
         @Override
@@ -1865,7 +1865,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 rescanText.setVisibility(View.GONE);
                 scanStatusText.setText("正在扫描中");
                 if (fileAdapter != null) {
-                    fileAdapter.setFileData(scanViewModel.getSelectedFiles());
+                    fileAdapter.setResults(scanViewModel.getSelectedFiles());
                 }
             } else if (imageScan.getState() == ImageScan.ImageScanState.CHANGE) {
                 List<FileSelectBean> list = scanViewModel.getSelectedFiles();

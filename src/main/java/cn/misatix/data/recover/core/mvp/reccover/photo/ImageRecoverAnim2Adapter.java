@@ -118,7 +118,7 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                 TextView imgChicunTextView = helper.getView(R.id.imgChicunTextView);
                 TextView imgDaxiaoTextView = helper.getView(R.id.imgDaxiaoTextView);
                 // Unknown formats show an empty label instead of a suffix.
-                imgChicunTextView.setText(item.getImageSuffix() != ImageSuffix.UNKNOWN ? item.getImageSuffix().getSuffix() : "");
+                imgChicunTextView.setText(item.getImageSuffix() != ImageSuffix.UNKNOWN ? item.getImageSuffix().getFileSuffix() : "");
                 imgDaxiaoTextView.setText(item.getImgSizeStr());
                 ImageView imageView = helper.getView(R.id.my_image_view);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -201,9 +201,9 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                             // a combo is required without free recovery, or when ad-free recovery
                             // is shown.
                             if (!SimplifyUtil.checkIsGoh()
-                                    && ((SchemeRouter.isCheckLoginAndCombo() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover())
+                                    && ((SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover())
                                     && selectedCount > countMax){
-                                if (SchemeRouter.isCheckLoginAndCombo() && !SimplifyUtil.isRecoverFree()){
+                                if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()){
                                     ToastUtil.show("单次最多勾选" + countMax + "个\n会员无限制");
                                 }else {
                                     ToastUtil.show("单次最多勾选" + countMax + "个");
@@ -251,12 +251,12 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                 TextView tv_free = helper.getView(R.id.tv_free);
                 int itemPosition = getItemPosition(item);
                 new StringBuilder().append("SimplifyUtil.isShowAdFreeReorecover():").append(SimplifyUtil.isShowAdFreeReorecover());
-                new StringBuilder().append("SimplifyUtil.isCheckLoginAndCombo():").append(SchemeRouter.isCheckLoginAndCombo());
+                new StringBuilder().append("SimplifyUtil.isCheckLoginAndCombo():").append(SchemeRouter.shouldShowPayEntry());
                 // The free tag compares the index in the whole data list with freeCount, so date
                 // rows use up free slots. With freeCount 3 and a date row at index 0, only two
                 // images are tagged.
                 tv_free.setVisibility(itemPosition < freeCount && !SimplifyUtil.isAdRecoverAllFree()
-                        && ((SchemeRouter.isCheckLoginAndCombo() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover())
+                        && ((SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover())
                         ? View.VISIBLE : View.GONE
                 );
                 break;

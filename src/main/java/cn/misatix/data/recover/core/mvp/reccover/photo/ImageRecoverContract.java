@@ -53,12 +53,43 @@ public interface ImageRecoverContract {
      * ImageRecoverView extends BasePresenter2 bound to ImageRecoverPresenter. It declares the
      * result and list operations that drive those callbacks.
      */
-    interface ImageRecoverView extends BasePresenter2<ImageRecoverPresenter> {
+    interface ImageRecoverView extends BasePresenter2<View> {
         void showRecoverResult(boolean success, List<ImageInfo> successList);
         void onScanFinished();
         void showImages(List<ImageInfo> imageList);
         void showPaths(List<String> imgPathList);
         void updateItems(List<ImageInfo> imageInfoList, int position);
         void showItemAt(List<ImageInfo> imageInfoList, int position);
+    }
+
+    /**
+     * The photo list screens as the photo presenter drives them. The presenter's operation
+     * numbers pick the callback: opType 2 (delete) calls saveImages, 3 (share) shareImages, and
+     * any other value (export) deleteImages.
+     */
+    interface View extends BaseView {
+        void showProgress(int totalFiles);
+        void hideProgress();
+        void showRecovering(List<ImageInfo> deletedList);
+        void onRecoverSuccess(List<ImageInfo> imageInfoList);
+        void moveItem(List<ImageInfo> selectList, int opType);
+        void showRegisterReadWritePermissionsSuccess();
+        void showSaveDialog();
+        void selectItem(int selectCount);
+        void showFilterLoading();
+        void recoverSelected();
+        void selectAll(List<ImageInfo> filteredList);
+        void showVipDialog(String content, int adLocation);
+        void showWatchAdDialog(int watchAdFreeExportNum);
+        void deleteAt(int total);
+        void saveImages(List<ImageInfo> selectList);
+        void shareImages(List<ImageInfo> selectList);
+        void deleteImages(List<ImageInfo> selectList);
+        void showFirstPhotoGuide();
+        void refreshUserInfo();
+        void updatePhotoState(ImageInfo imageInfo);
+        void onAdAwarded(Context context, int watchAdFreeExportNum);
+        void refreshFreeUseNum();
+        void onScanPauseAdAwarded();
     }
 }

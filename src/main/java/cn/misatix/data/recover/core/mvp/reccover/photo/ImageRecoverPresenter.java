@@ -16,7 +16,8 @@ import cn.belvotor.chat.recovery.manager.Permission;
 import cn.belvotor.chat.recovery.manager.PermissionChecker;
 import cn.belvotor.chat.recovery.manager.PermissionUtils2;
 import cn.belvotor.chat.recovery.manager.FileCopier;
-import cn.belvotor.chat.recovery.manager.FileOpenUtils;
+import cn.belvotor.chat.recovery.manager.FileActions;
+import cn.belvotor.chat.recovery.manager.DocumentUtils;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.RxObservable;
@@ -29,7 +30,7 @@ import cn.belvotor.chat.recovery.manager.VipPageLauncher;
 import cn.belvotor.chat.recovery.manager.ImageRemovedEvent;
 import cn.belvotor.chat.recovery.manager.ImageFoundEvent;
 import cn.belvotor.chat.recovery.manager.ZipUtils;
-import cn.belvotor.chat.recovery.manager.ShareTempPaths;
+import cn.belvotor.chat.recovery.manager.FilePaths;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.event.FirstPhotoGuide;
@@ -66,7 +67,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  *图片恢复类
  */
-public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.ImageRecoverPresenter> implements ImageRecoverContract.ImageRecoverView {
+public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.View> implements ImageRecoverContract.ImageRecoverView {
 
     /**
      * This must be set by one of the applyFilter methods before matchesSuffix runs. "全部" lets
@@ -352,7 +353,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
      * below, which all call view.
      */
     @Override
-    public void attachView(ImageRecoverContract.ImageRecoverPresenter view) {
+    public void attachView(ImageRecoverContract.View view) {
         super.attachView(view);
         subscribeEvents();
     }
@@ -376,9 +377,9 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                     // in the share temp directory, and other images are shared from their own
                     // path.
                     if (info.getImageType() == ImageType.IMAGECACHE) {
-                        String path = ShareTempPaths.getDir();
+                        String path = FilePaths.sharePath();
                         FileUtils4.createOrExistsDir(path);
-                        String imageName = ShareTempPaths.newFileName();
+                        String imageName = FilePaths.createJpgName();
                         imagePath = path + imageName;
                         FileCopier.saveCacheImage(info, imagePath);
                     } else {
@@ -490,9 +491,9 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                     List<File> files = new ArrayList<>();
                     for (ImageInfo imageInfo : list) {
                         if (imageInfo.getImageType() == ImageType.IMAGECACHE) {
-                            String path = ShareTempPaths.getDir();
+                            String path = FilePaths.sharePath();
                             FileUtils4.createOrExistsDir(path);
-                            String imageName = ShareTempPaths.newFileName();
+                            String imageName = FilePaths.createJpgName();
                             String newPath = path + imageName;
                             FileCopier.saveCacheImage(imageInfo, newPath);
                             files.add(new File(newPath));
@@ -513,9 +514,9 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                                 }
                             }
                             if (isHidden) {
-                                String path = ShareTempPaths.getDir();
+                                String path = FilePaths.sharePath();
                                 FileUtils4.createOrExistsDir(path);
-                                String imageName = ShareTempPaths.newFileName();
+                                String imageName = FilePaths.createJpgName();
                                 String newPath = path + imageName;
                                 boolean copy = FileUtils4.copy(file, new File(newPath));
                                 files.add(new File(newPath));
@@ -534,7 +535,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                         if (PermissionChecker.useSystemShare()) {
                             PermissionUtils2.shareFiles(view.getViewContext(),shareFiles);
                         } else {
-                            FileOpenUtils.shareFiles(view.getViewContext(), shareFiles);
+                            FileActions.shareFiles(view.getViewContext(), shareFiles);
                         }
                         // The free export count is reduced by the number of images shared, and
                         // only when the user is not checkIsGoh and the count is above 0.
@@ -578,13 +579,13 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
             if (SimplifyUtil.checkIsGoh()) {
                 switch (opType) {
                     case 2:
-                        ((ImageRecoverContract.ImageRecoverPresenter) view).saveImages(selectList);
+                        view.saveImages(selectList);
                         break;
                     case 3:
-                        ((ImageRecoverContract.ImageRecoverPresenter) view).shareImages(selectList);
+                        view.shareImages(selectList);
                         break;
                     default:
-                        ((ImageRecoverContract.ImageRecoverPresenter) view).deleteImages(selectList);
+                        view.deleteImages(selectList);
                         break;
                 }
             } else {
@@ -610,7 +611,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                     switch (opType) {
                         case 2:
                             if (selectList.size() <= watchAdFreeExportNum) {
-                                ((ImageRecoverContract.ImageRecoverPresenter) view).saveImages(selectList);
+                                view.saveImages(selectList);
                             } else {
                                 if (SimplifyUtil.isShowAdFreeReorecover()) {
                                     if (watchAdFreeExportNum > 0) {
@@ -625,7 +626,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                             break;
                         case 3:
                             if (selectList.size() <= watchAdFreeExportNum) {
-                                ((ImageRecoverContract.ImageRecoverPresenter) view).shareImages(selectList);
+                                view.shareImages(selectList);
                             } else {
                                 if (SimplifyUtil.isShowAdFreeReorecover()) {
                                     if (watchAdFreeExportNum > 0) {
@@ -641,7 +642,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                             break;
                         default:
                             if (selectList.size() <= watchAdFreeExportNum) {
-                                ((ImageRecoverContract.ImageRecoverPresenter) view).deleteImages(selectList);
+                                view.deleteImages(selectList);
                             } else {
                                 if (SimplifyUtil.isShowAdFreeReorecover()) {
                                     if (watchAdFreeExportNum > 0) {
@@ -660,13 +661,13 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
         } else {
             switch (opType) {
                 case 2:
-                    ((ImageRecoverContract.ImageRecoverPresenter) view).saveImages(selectList);
+                    view.saveImages(selectList);
                     break;
                 case 3:
-                    ((ImageRecoverContract.ImageRecoverPresenter) view).shareImages(selectList);
+                    view.shareImages(selectList);
                     break;
                 default:
-                    ((ImageRecoverContract.ImageRecoverPresenter) view).deleteImages(selectList);
+                    view.deleteImages(selectList);
                     break;
             }
         }
@@ -731,14 +732,14 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
         view.showLoadingDialogOfNoCancelable();
         addSubscription(RxObservable.just(infos)
                 .map(list -> {
-                    String path = ShareTempPaths.getDir();
+                    String path = FilePaths.sharePath();
                     FileUtils4.createOrExistsDir(path);
                     List<String> imgPaths = new ArrayList<>();
                     for (ImageInfo info : list) {
                         // Cache-type images are first written out to files, because the zip can
                         // only hold real paths.
                         if (info.getImageType() == ImageType.IMAGECACHE) {
-                            String oldFileName = path + ShareTempPaths.newFileName();
+                            String oldFileName = path + FilePaths.createJpgName();
                             FileCopier.saveCacheImage(info, oldFileName);
                             imgPaths.add(oldFileName);
                         } else {
@@ -760,7 +761,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                     public void onNext(@NonNull3 String path) {
                         view.dismissLoadingDialogOfNoCancelable();
                         // 多图片分享
-                        FileOpenUtils.shareFile(view.getViewContext(), path);
+                        DocumentUtils.shareFile(view.getViewContext(), path);
                         if (!SimplifyUtil.checkIsGoh()) {
                             if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
                                 SimplifyUtil.subtractOneWatchAdFreeExportNum(infos.size());
@@ -847,11 +848,11 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
      */
     public final void dispatchByOpType(List<ImageInfo> selectList, int opType) {
         if (opType == 2) {
-            ((ImageRecoverContract.ImageRecoverPresenter) view).saveImages(selectList);
+            view.saveImages(selectList);
         } else if (opType == 3) {
-            ((ImageRecoverContract.ImageRecoverPresenter) view).shareImages(selectList);
+            view.shareImages(selectList);
         } else {
-            ((ImageRecoverContract.ImageRecoverPresenter) view).deleteImages(selectList);
+            view.deleteImages(selectList);
         }
     }
 
@@ -1266,16 +1267,16 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                 // These branches replace the list instead of adding to it. The next call starts
                 // again from a new ArrayList, so a fixed-size list from Arrays.asList kept here is
                 // never appended to.
-                pathFilters = ScanPathRepository.getPaths("img", "scan_qq");
+                pathFilters = ScanPathRepository.queryPaths("img", "scan_qq");
                 break;
             case 7:
-                pathFilters = ScanPathRepository.getPaths("img", "scan_wx");
+                pathFilters = ScanPathRepository.queryPaths("img", "scan_wx");
                 break;
             case 8:
                 pathFilters = Arrays.asList(AppPaths2.ALBUM_DIRS);
                 break;
             case 9:
-                pathFilters = ScanPathRepository.getPaths("img", "scan_dd");
+                pathFilters = ScanPathRepository.queryPaths("img", "scan_dd");
                 break;
             case 10:
                 pathFilters = Arrays.asList(QQ_HEAD_PATHS);
@@ -1284,7 +1285,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                 pathFilters = Arrays.asList(AppPaths2.SOURCE_DIRS);
                 break;
             case 12:
-                pathFilters = ScanPathRepository.getPaths("img", "scan_can_export");
+                pathFilters = ScanPathRepository.queryPaths("img", "scan_can_export");
                 break;
         }
 
@@ -1320,17 +1321,17 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
         pathFilters = new ArrayList<>();
         switch (pathFilter) {
             case 1:
-                pathFilters = ScanPathRepository.getPaths("img", "scan_wx");
+                pathFilters = ScanPathRepository.queryPaths("img", "scan_wx");
                 break;
             case 2:
-                pathFilters = ScanPathRepository.getPaths("img", "scan_qq");
+                pathFilters = ScanPathRepository.queryPaths("img", "scan_qq");
                 break;
             case 3:
                 pathFilters.addAll(Arrays.asList(AppPaths2.APP_DIRS));
                 pathFilters.addAll(Arrays.asList(AppPaths2.CACHE_APP_DIRS));
                 break;
             case 4:
-                pathFilters = ScanPathRepository.getPaths("img", "scan_can_export");
+                pathFilters = ScanPathRepository.queryPaths("img", "scan_can_export");
                 break;
         }
 

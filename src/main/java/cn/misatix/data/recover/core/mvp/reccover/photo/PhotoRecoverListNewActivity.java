@@ -14,26 +14,18 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.chongqing.zldkj.baselibrary.base.activity.AbstractSimpleActivity;
 import cn.belvotor.chat.recovery.manager.AdUnlockDialog;
-import cn.belvotor.chat.recovery.manager.BaseRecoverPresenter;
-import cn.belvotor.chat.recovery.manager.CollapsingHeightHolder;
+import cn.belvotor.chat.recovery.manager.ExportResultDialog;
+import cn.belvotor.chat.recovery.manager.LoadingDialog;
+import cn.belvotor.chat.recovery.manager.PromptDialog;
+import cn.belvotor.chat.recovery.manager.FeedbackDialog;
+import cn.belvotor.chat.recovery.manager.TipDialog;
+import cn.belvotor.chat.recovery.manager.ActionTipDialog;
+import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.ColorUtil;
-import cn.belvotor.chat.recovery.manager.CommonTipDialog;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
-import cn.belvotor.chat.recovery.manager.ExportSuccessDialog;
-import cn.belvotor.chat.recovery.manager.ExportTipDialog;
-import cn.belvotor.chat.recovery.manager.FeedbackTipDialog;
-import cn.belvotor.chat.recovery.manager.FilterTipDialog;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
-import cn.belvotor.chat.recovery.manager.PraiseTipDialog;
-import cn.belvotor.chat.recovery.manager.ProgressTipDialog;
 import cn.belvotor.chat.recovery.manager.RatingDialog;
-import cn.belvotor.chat.recovery.manager.RecoverHintDialog;
 import cn.belvotor.chat.recovery.manager.RecoverListCallback;
-import cn.belvotor.chat.recovery.manager.ScanExitDialog;
-import cn.belvotor.chat.recovery.manager.ShareTipDialog;
-import cn.belvotor.chat.recovery.manager.UnlockTipDialog;
-import cn.belvotor.chat.recovery.manager.VipGuideDialog;
-import cn.belvotor.chat.recovery.manager.WatchAdDialog;
 import cn.misatix.app.general.module.mvp.feedback.FeedbackInputDialog;
 import cn.misatix.app.general.module.mvp.marqueeview.MarqueeView;
 import cn.misatix.data.business.base.base.BaseServiceActivity;
@@ -84,7 +76,7 @@ import cn.belvotor.chat.recovery.manager.ImageJsonUtil;
 import cn.belvotor.chat.recovery.manager.PraiseDialog;
 import cn.belvotor.chat.recovery.manager.MediaFileHelper;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
-import cn.belvotor.chat.recovery.manager.AdManager2;
+import cn.belvotor.chat.recovery.manager.RecoverAdDialog;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
@@ -103,9 +95,10 @@ import cn.misatix.data.http.core.bean.other.ExportConfigNewBean;
 import cn.misatix.data.http.core.bean.other.VipGuideConfigBean;
 import android.os.Handler;
 import cn.belvotor.chat.recovery.manager.AdEventHelper;
-import cn.belvotor.chat.recovery.manager.AdHelper;
 import cn.belvotor.chat.recovery.manager.InputDialog;
-import cn.belvotor.chat.recovery.manager.TimeStampFormatter;
+import cn.belvotor.chat.recovery.manager.NewbieGuideHelper;
+import com.app.hubert.guide.model.GuidePage;
+import cn.belvotor.chat.recovery.manager.TimeUtil;
 import cn.misatix.data.http.core.bean.other.PraiseCloseConfigBean;
 import cn.misatix.data.http.core.event.adevent.RecoverFinishHitAdEvent;
 import cn.misatix.data.http.core.event.adevent.ShowAdEvent;
@@ -126,7 +119,7 @@ import cn.belvotor.chat.recovery.manager.VipPageLauncher;
 import android.os.Environment;
 
 public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecoverPresenter>
-        implements ImageRecoverContract.View, RecoverListCallback, View.OnClickListener, ImageRecoverContract.ImageRecoverView, ImageRecoverContract.ImageRecoverPresenter, ImageRecoverContract.RecoverView {
+        implements ImageRecoverContract.View, RecoverListCallback, View.OnClickListener {
 
 
     // UI Components
@@ -186,19 +179,19 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public TextView hintText;
 
     // Dialog & Popup
-    public ScanExitDialog scanExitDialog;
-    public ExportTipDialog exportTipDialog;
-    public UnlockTipDialog unlockTipDialog;
-    public CommonTipDialog tipDialog;
+    public ExitDialog scanExitDialog;
+    public ActionTipDialog exportTipDialog;
+    public AdUnlockDialog unlockTipDialog;
+    public TipDialog tipDialog;
     public FeedbackInputDialog feedbackDialog;
-    public FeedbackTipDialog feedbackTipDialog;
-    public VipGuideDialog vipGuideDialog;
+    public FeedbackDialog feedbackTipDialog;
+    public VipOpenDialog vipGuideDialog;
     public Dialog filterDialog;
-    public WatchAdDialog watchAdDialog;
-    public PraiseTipDialog praiseTipDialog;
+    public FreeExportDialog watchAdDialog;
+    public PraiseDialog praiseTipDialog;
     public ShareWaySelecPopup sharePopup;
     public FreeExportDialog freeExportDialog;
-    public CommonTipDialog exitTipDialog;
+    public TipDialog exitTipDialog;
     public FilteTimeSelectPopNewWindow timeFilterPopup;
     public FilteOnlyOneSelectDatepicker sourcePicker;
     public FilteOnlyOneSelectDatepicker datePicker;
@@ -206,18 +199,18 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public FilterMultipleChoiceDatepicker multiChoicePicker;
     public MarqueeView marqueeView;
     public MarqueeView stickyMarqueeView;
-    public ShareTipDialog shareTipDialog;
-    public RecoverHintDialog recoverHintDialog;
+    public ActionTipDialog shareTipDialog;
+    public RecoverSuccessDialog recoverHintDialog;
     public AdUnlockDialog adUnlockDialog;
     public FirstVipGuidePop firstVipGuidePop;
-    public FilterTipDialog filterTipDialog;
-    public ProgressTipDialog progressTipDialog;
-    public ExportSuccessDialog exportSuccessDialog;
+    public PromptDialog filterTipDialog;
+    public LoadingDialog progressTipDialog;
+    public ExportResultDialog exportSuccessDialog;
     public CountdownDialog countdownDialog;
     public RatingDialog ratingDialog;
     public LinearLayout adContainer;
     public SingleBtnDialog singleBtnDialog;
-    public CommonTipDialog deleteTipDialog;
+    public TipDialog deleteTipDialog;
     public LinearLayout exportLayout;
 
     // Adapters
@@ -311,7 +304,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         return filterStartTime;
     }
 
-    public static ScanExitDialog getScanExitDialog(PhotoRecoverListNewActivity activity) {
+    public static ExitDialog getScanExitDialog(PhotoRecoverListNewActivity activity) {
         return activity.scanExitDialog;
     }
 
@@ -330,7 +323,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         activity.updateExportButton();
     }
 
-    public static CommonTipDialog getTipDialog(PhotoRecoverListNewActivity activity) {
+    public static TipDialog getTipDialog(PhotoRecoverListNewActivity activity) {
         return activity.tipDialog;
     }
 
@@ -340,13 +333,13 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
 
     /**
      * getPresenter, getPresenterRef, accessPresenter and presenterOf all return the same
-     * mPresenter, typed as BaseRecoverPresenter.
+     * mPresenter.
      */
-    public static BaseRecoverPresenter getPresenter(PhotoRecoverListNewActivity activity) {
+    public static ImageRecoverPresenter getPresenter(PhotoRecoverListNewActivity activity) {
         return activity.mPresenter;
     }
 
-    public static BaseRecoverPresenter getPresenterRef(PhotoRecoverListNewActivity activity) {
+    public static ImageRecoverPresenter getPresenterRef(PhotoRecoverListNewActivity activity) {
         return activity.mPresenter;
     }
 
@@ -358,7 +351,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         return activity.selectedCount;
     }
 
-    public static CommonTipDialog getDeleteTipDialog(PhotoRecoverListNewActivity activity) {
+    public static TipDialog getDeleteTipDialog(PhotoRecoverListNewActivity activity) {
         return activity.deleteTipDialog;
     }
 
@@ -369,15 +362,15 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         return activity.mActivity;
     }
 
-    public static ExportTipDialog getExportTipDialog(PhotoRecoverListNewActivity activity) {
+    public static ActionTipDialog getExportTipDialog(PhotoRecoverListNewActivity activity) {
         return activity.exportTipDialog;
     }
 
     public static void callShowCountDownTip(PhotoRecoverListNewActivity activity, String text, int countDown) {
-        activity.showCountDownTip(text, countDown);
+        activity.showCountdownPopup(text, countDown);
     }
 
-    public static VipGuideDialog getVipGuideDialog(PhotoRecoverListNewActivity activity) {
+    public static VipOpenDialog getVipGuideDialog(PhotoRecoverListNewActivity activity) {
         return activity.vipGuideDialog;
     }
 
@@ -390,7 +383,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
      * call.
      */
     public static void callStartScan(PhotoRecoverListNewActivity activity) {
-        activity.startScan();
+        activity.startImageScan();
     }
 
     public static RatingDialog getRatingDialog(PhotoRecoverListNewActivity activity) {
@@ -398,7 +391,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     public static void callSetTabSelected(PhotoRecoverListNewActivity activity, TextView view, boolean select) {
-        activity.setTabSelected(view, select);
+        activity.setFilterTextState(view, select);
     }
 
     public static TextView getSortText(PhotoRecoverListNewActivity activity) {
@@ -476,7 +469,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     public static void callStopScan(PhotoRecoverListNewActivity activity) {
-        activity.stopScan();
+        activity.stopScanObserving();
     }
 
     public static long setActivityCreateTime(PhotoRecoverListNewActivity activity, long activityCreateTime) {
@@ -497,10 +490,10 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
      * The raw List is passed straight to showImages. The element type is not checked here.
      */
     public static void callShowImages(PhotoRecoverListNewActivity activity, List list) {
-        activity.showImages(list);
+        activity.selectAll(list);
     }
 
-    public static BaseRecoverPresenter accessPresenter(PhotoRecoverListNewActivity activity) {
+    public static ImageRecoverPresenter accessPresenter(PhotoRecoverListNewActivity activity) {
         return activity.mPresenter;
     }
 
@@ -508,15 +501,15 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         return activity.freeExportDialog;
     }
 
-    public static BaseRecoverPresenter presenterOf(PhotoRecoverListNewActivity activity) {
+    public static ImageRecoverPresenter presenterOf(PhotoRecoverListNewActivity activity) {
         return activity.mPresenter;
     }
 
-    public static ShareTipDialog getShareTipDialog(PhotoRecoverListNewActivity activity) {
+    public static ActionTipDialog getShareTipDialog(PhotoRecoverListNewActivity activity) {
         return activity.shareTipDialog;
     }
 
-    public static CommonTipDialog getExitTipDialog(PhotoRecoverListNewActivity activity) {
+    public static TipDialog getExitTipDialog(PhotoRecoverListNewActivity activity) {
         return activity.exitTipDialog;
     }
 
@@ -557,7 +550,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     public static void callShowVipGuide(PhotoRecoverListNewActivity activity, String clickPostion) {
-        activity.showVipGuide(clickPostion);
+        activity.showAdPopup(clickPostion);
     }
 
     public static boolean setAllSelected(PhotoRecoverListNewActivity activity, boolean allSelected) {
@@ -606,7 +599,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     public static void callShowFilterTip(PhotoRecoverListNewActivity activity) {
-        activity.showFilterTip();
+        activity.showFirstPhotoGuide();
     }
 
     public static TextView getStickyTitleText(PhotoRecoverListNewActivity activity) {
@@ -618,19 +611,259 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     public static void callApplyFilter(PhotoRecoverListNewActivity activity) {
-        activity.applyFilter();
+        activity.loadImageList();
     }
 
     public static void callShowFeedbackDialog(PhotoRecoverListNewActivity activity) {
-        activity.showFeedbackDialog();
+        activity.feedbackDialog.show();
     }
 
     public static void callResetFilter(PhotoRecoverListNewActivity activity) {
-        activity.resetFilter();
+        activity.resetScanState();
     }
 
     public static ImageScanViewModel getScanViewModel(PhotoRecoverListNewActivity activity) {
         return activity.scanViewModel;
+    }
+
+    public static ImageRecoverAnim2Adapter getPhotoAdapter(PhotoRecoverListNewActivity activity) {
+        return activity.imageAdapter;
+    }
+
+    public static void reloadPhotos(PhotoRecoverListNewActivity activity) {
+        activity.loadImageList();
+    }
+
+    public static long setScanEndTime(PhotoRecoverListNewActivity activity, long sizeMin) {
+        activity.filterStartTime = sizeMin;
+        return sizeMin;
+    }
+
+    public static long setSelectedId(PhotoRecoverListNewActivity activity, long sizeMax) {
+        activity.filterEndTime = sizeMax;
+        return sizeMax;
+    }
+
+    public static TextView getSelectAllLabel(PhotoRecoverListNewActivity activity) {
+        return activity.selectAllLabel;
+    }
+
+    public static TextView getScanTimeText(PhotoRecoverListNewActivity activity) {
+        return activity.progressTwoText;
+    }
+
+    public static RelativeLayout getRootLayout(PhotoRecoverListNewActivity activity) {
+        return activity.rlEmptyState;
+    }
+
+    public static int getPhotoCategory(PhotoRecoverListNewActivity activity) {
+        return activity.photoCategory;
+    }
+
+    public static void showScanHint(PhotoRecoverListNewActivity activity, String text, int countDown) {
+        activity.showCountdownPopup(text, countDown);
+    }
+
+    public static void pauseScan(PhotoRecoverListNewActivity activity) {
+        activity.stopScanAnimation();
+    }
+
+    public static int getTotalNumOfFolder(PhotoRecoverListNewActivity activity) {
+        return activity.totalNumOfFolder;
+    }
+
+    public static LinearLayout getSortBar(PhotoRecoverListNewActivity activity) {
+        return activity.emptyContainerLayout;
+    }
+
+    public static TextView getSelectAllText(PhotoRecoverListNewActivity activity) {
+        return activity.sourceFilterText;
+    }
+
+    public static TextView getScanStateText(PhotoRecoverListNewActivity activity) {
+        return activity.scanStateText;
+    }
+
+    public static ProgressBar getScanProgress(PhotoRecoverListNewActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static TextView getScanFoundCount(PhotoRecoverListNewActivity activity) {
+        return activity.scanFoundCount;
+    }
+
+    public static TextView getRecoverCountText(PhotoRecoverListNewActivity activity) {
+        return activity.timeFilterText;
+    }
+
+    public static RecyclerView getPhotoRecyclerView(PhotoRecoverListNewActivity activity) {
+        return activity.recyclerView;
+    }
+
+    public static AdRecoverDialog getMediaHelper(PhotoRecoverListNewActivity activity) {
+        return activity.mediaHelper;
+    }
+
+    public static InputDialog getFilterHelper(PhotoRecoverListNewActivity activity) {
+        return activity.filterHelper;
+    }
+
+    public static void startScan(PhotoRecoverListNewActivity activity) {
+        activity.showScanResult();
+    }
+
+    public static boolean setScanPaused(PhotoRecoverListNewActivity activity, boolean scanPaused) {
+        activity.isScanPaused = scanPaused;
+        return scanPaused;
+    }
+
+    public static void setClickPosition(PhotoRecoverListNewActivity activity, String clickPosition) {
+        activity.showAdPopup(clickPosition);
+    }
+
+    public static void refreshSelectState(PhotoRecoverListNewActivity activity) {
+        activity.stopScanObserving();
+    }
+
+    public static ConfirmDialog3 getShareHelper(PhotoRecoverListNewActivity activity) {
+        return activity.confirmDialog2;
+    }
+
+    public static TextView getSelectCountText(PhotoRecoverListNewActivity activity) {
+        return activity.sizeFilterText;
+    }
+
+    public static ConfirmDialog3 getSecondShareHelper(PhotoRecoverListNewActivity activity) {
+        return activity.shareHelper;
+    }
+
+    public static AdEventHelper getScanHelper(PhotoRecoverListNewActivity activity) {
+        return activity.cacheHelper;
+    }
+
+    public static LinearLayout getRecoverBar(PhotoRecoverListNewActivity activity) {
+        return activity.bottomLayout;
+    }
+
+    public static ExitDialog getFileHelper(PhotoRecoverListNewActivity activity) {
+        return activity.exitDialog;
+    }
+
+    public static ConfirmDialog3 getExportHelper(PhotoRecoverListNewActivity activity) {
+        return activity.confirmDialog3;
+    }
+
+    public static TextView getDateText(PhotoRecoverListNewActivity activity) {
+        return activity.dateText;
+    }
+
+    public static int getCurrentPage(PhotoRecoverListNewActivity activity) {
+        return activity.currentPage;
+    }
+
+    public static AbstractSimpleActivity getHostActivity(PhotoRecoverListNewActivity activity) {
+        return activity.mActivity;
+    }
+
+    public static AbstractSimpleActivity getActivityRef(PhotoRecoverListNewActivity activity) {
+        return activity.mActivity;
+    }
+
+    public static ConfirmDialog2 getConfirmDialog(PhotoRecoverListNewActivity activity) {
+        return activity.confirmDialog;
+    }
+
+    public static RecoverAdDialog getPayHelper(PhotoRecoverListNewActivity activity) {
+        return activity.adPopup;
+    }
+
+    public static TextView getSizeText(PhotoRecoverListNewActivity activity) {
+        return activity.dateText;
+    }
+
+    public static TextView getSortLabel(PhotoRecoverListNewActivity activity) {
+        return activity.picNumTwoText;
+    }
+
+    public static LinearLayout getToolbarBar(PhotoRecoverListNewActivity activity) {
+        return activity.sortLayout;
+    }
+
+    public static void stopScan(PhotoRecoverListNewActivity activity) {
+        activity.showVipGuide();
+    }
+
+    public static void updateImageList(PhotoRecoverListNewActivity activity, List<ImageInfo> list) {
+        activity.showShareZipDialog(list);
+    }
+
+    public static void updateSelectedLabel(PhotoRecoverListNewActivity activity) {
+        activity.showRegisterReadWritePermissionsSuccess();
+    }
+
+    public static void triggerRefreshList(PhotoRecoverListNewActivity activity) {
+        activity.refreshFreeUseNum();
+    }
+
+    public static TextView getHintText(PhotoRecoverListNewActivity activity) {
+        return activity.hintText;
+    }
+
+    public static void setTextSelected(PhotoRecoverListNewActivity activity, TextView view, boolean selected) {
+        activity.setFilterTextState(view, selected);
+    }
+
+    /**
+     * The six exclusion switches of the multi-choice filter (ids 2021051 to 2021056), in the order
+     * loadImageList passes them on: emoji, GIF, ad, icon, avatar, album.
+     */
+    public static boolean setScanning(PhotoRecoverListNewActivity activity, boolean exclude) {
+        activity.hasTimeFilter = exclude;
+        return exclude;
+    }
+
+    public static boolean isScanning(PhotoRecoverListNewActivity activity) {
+        return activity.hasTimeFilter;
+    }
+
+    public static boolean setFilterShowing(PhotoRecoverListNewActivity activity, boolean exclude) {
+        activity.hasSortFilter = exclude;
+        return exclude;
+    }
+
+    public static boolean isFilterShowing(PhotoRecoverListNewActivity activity) {
+        return activity.hasSortFilter;
+    }
+
+    public static boolean setSortShowing(PhotoRecoverListNewActivity activity, boolean exclude) {
+        activity.allSelectedFlag = exclude;
+        return exclude;
+    }
+
+    public static boolean isSortShowing(PhotoRecoverListNewActivity activity) {
+        return activity.allSelectedFlag;
+    }
+
+    public static boolean setPhotoLoaded(PhotoRecoverListNewActivity activity, boolean exclude) {
+        activity.isAdFreeExporting = exclude;
+        return exclude;
+    }
+
+    public static boolean isPhotoLoaded(PhotoRecoverListNewActivity activity) {
+        return activity.isAdFreeExporting;
+    }
+
+    public static boolean isPaused(PhotoRecoverListNewActivity activity) {
+        return activity.isExportRunning;
+    }
+
+    public static boolean setScanCompleted(PhotoRecoverListNewActivity activity, boolean exclude) {
+        activity.hasLoadedPhotos = exclude;
+        return exclude;
+    }
+
+    public static boolean isScanCompleted(PhotoRecoverListNewActivity activity) {
+        return activity.hasLoadedPhotos;
     }
 
     private void setScanLineY(float y) {
@@ -647,7 +880,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     private void saveToolbarHeight() {
         // getHeight() is 0 until the view has been through a layout pass. Call this only after
         // layout, or a height of 0 is stored.
-        CollapsingHeightHolder.save(collapsingToolbar.getHeight());
+        StatusBarUtil2.setToolbarHeight(collapsingToolbar.getHeight());
     }
 
     /**
@@ -847,7 +1080,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
      * stored, so the call can be used as an expression.
      */
     public static int setSelectedFilterId(PhotoRecoverListNewActivity activity, int filterId) {
-        activity.selectedFilterId = filterId;
+        activity.filterTypeId = filterId;
         return filterId;
     }
 
@@ -861,12 +1094,12 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     public static boolean setSearching(PhotoRecoverListNewActivity activity, boolean clicked) {
-        activity.hasClicked = clicked;
+        activity.isExportRunning = clicked;
         return clicked;
     }
 
     public static void triggerRefresh(PhotoRecoverListNewActivity activity) {
-        activity.startExportAdFlow();
+        activity.showExportLimitDialog();
     }
 
     public static ConfirmDialog getFeatureHelper(PhotoRecoverListNewActivity activity) {
@@ -885,7 +1118,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void openPreview(Context context, int watchAdFreeExportNum) {
+    public void onAdAwarded(Context context, int watchAdFreeExportNum) {
         updateExportButton();
         // The watch-ad export dialog opens only when the request came from this activity itself.
         // The export button is refreshed in every case.
@@ -984,17 +1217,17 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             marqueeView2.setVisibility(View.GONE);
         }
         // 未设置任何筛选条件
-        if (selectedFilterId == -1
+        if (filterTypeId == -1
                 && isDefaultView
-                && filterStartDate == 0L
-                && filterEndDate == -1L
+                && filterStartTime == 0L
+                && filterEndTime == -1L
                 && filterCategory == 0
-                && !filterDuplicate
-                && !filterAccepted
-                && !filterFailed
-                && !filterRemoved
-                && !filterSearching
-                && !hasClicked
+                && !hasTimeFilter
+                && !hasSortFilter
+                && !allSelectedFlag
+                && !isAdFreeExporting
+                && !isExportRunning
+                && !hasLoadedPhotos
         ) {
             refreshSelectedCount();
         } else {
@@ -1031,11 +1264,11 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             ((ImageView) findViewById(R.id.iv_all_select)).setImageResource(R.mipmap.allselect_n);
         }
         scanViewModel.clearSelection();
-        onImageItemChanged(null, 0);
+        onImageChanged(null, 0);
     }
 
     @Override
-    public void cancelSelect() {
+    public void showFilterLoading() {
         // The dialog is built once and reused on later calls. Because it is not cancelable, the
         // back key does not close it, and dismissFilterDialog is the way to hide it.
         if (filterDialog == null) {
@@ -1052,7 +1285,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void dismissFilterDialog() {
+    public void recoverSelected() {
         Dialog dialog = this.filterDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -1060,7 +1293,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void refreshExportState() {
+    public void refreshFreeUseNum() {
         refreshChangedItems();
         updateExportButton();
     }
@@ -1110,11 +1343,11 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
 
     @Override
     public void saveImages(List<ImageInfo> imageData) {
-        saveSelectedImages(imageData);
+        showDeleteConfirmDialog(imageData);
     }
 
     @Override
-    public void startScan() {
+    public void onScanPauseAdAwarded() {
         LinearLayout linearLayout = findViewById(R.id.ll_ad_hit);
         if (linearLayout != null) {
             linearLayout.setVisibility(View.GONE);
@@ -1138,12 +1371,12 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         if (list.size() == 1) {
             mPresenter.shareImage(list.get(0));
         } else {
-            shareSelectedImages(list);
+            showSharePopup(list);
         }
     }
 
     @Override
-    public void setSortType(int watchAdFreeExportNum) {
+    public void showWatchAdDialog(int watchAdFreeExportNum) {
         showRecoverAd("", 4);
         VipOpenDialog dialog = this.guideDialog;
         if (dialog != null) {
@@ -1152,7 +1385,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void openImage(String hint, int adLocation) {
+    public void showVipDialog(String hint, int adLocation) {
         showRecoverAd(hint, adLocation);
     }
 
@@ -1200,7 +1433,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public void initEventAndData() {
         // The filter lists are built from fileType, so fileType must already hold its final value
         // before this runs.
-        FilterDataHolder.initFilterData(fileType, itemDateList, itemFilterList, itemCategoryList, itemDateList2, itemFilterList2);
+        FilterDataHolder.initPhotoFilters(fileType, dateFilterList, filterOptionList, filterFormatList, dateFilterItems, sortFilterItems);
 
         initView();
         initViewModel();
@@ -1237,7 +1470,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public boolean statusDark;
     public TextView shareLabel;
     public ConfirmDialog2 confirmDialog;
-    public AdManager2 adPopup;
+    public RecoverAdDialog adPopup;
     public FirstVipGuidePop firstVipPopup;
     public PraiseDialog adBanner;
     public LinearLayout adFooterLayout;
@@ -1277,7 +1510,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         collapsingToolbar = findViewById(R.id.collapsingtoolbarLayout);
         // The call is posted so the height update runs on a later turn of the main thread, after
         // the toolbar has been laid out.
-        collapsingToolbar.post(() -> updateCollapsingHeight());
+        collapsingToolbar.post(() -> saveToolbarHeight());
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         rlEmptyState = findViewById(R.id.rl_toolbar);
         navBackIcon = findViewById(R.id.iv_navback);
@@ -1292,7 +1525,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         lottieView = findViewById(R.id.lottieAnimationView);
         finishAnimView = findViewById(R.id.lottieAnimationView2);
         emptyContainerLayout = findViewById(R.id.ll_container_empty);
-        scanFoundCount = findViewById(R.id.tv_scan_status);
+        scanFoundCount = findViewById(R.id.tv_progress);
         progressText = findViewById(R.id.tv_progress);
         recoverCountText = findViewById(R.id.tv_selec_num);
         dateText = findViewById(R.id.tv_picNum);
@@ -1360,6 +1593,28 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         // The bar's maximum is 100, so progress values are treated as percentages.
         progressBar.setMax(100);
         recyclerView = findViewById(R.id.recycler_view);
+        // The views the other parts of this screen reach under their own names.
+        rv = recyclerView;
+        titleText = filterText;
+        headerLayout = sortLayout;
+        topBarLayout = relativeEmptyLayout;
+        stickyHeaderLayout = sortLayout1;
+        stopScanText = exportCountText;
+        scanStateText = findViewById(R.id.tv_scan_status);
+        scanProgress = progressBar;
+        scanLineImage = scanLineIcon;
+        picNumText = dateText;
+        selectAllText2 = selectAllLabel;
+        recoverText2 = recoverBottomText;
+        recoverBackground = loadingBar;
+        cardContainer = deleteLayout;
+        shareIcon = bottomShareIcon;
+        shareText = shareLabel;
+        deleteIcon = bottomDeleteIcon;
+        exportLayout = findViewById(R.id.ll_hit);
+        freeExportLayout = exportLayout;
+        vipGuideText = findViewById(R.id.tv_free_num_hit);
+        sizeFilterLayout = sizeFilterLayout2;
         // currentPath starts as null. isEmpty covers both null and "", and in either case the
         // titles keep their layout text.
         if (!TextUtils.isEmpty(currentPath)) {
@@ -1416,7 +1671,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         recoverText.setText("立即" + exportLabel);
         recoverBottomText.setText("立即" + exportLabel);
         imageAdapter = new ImageRecoverAnim2Adapter(this);
-        imageAdapter.setCallback(this);
+        imageAdapter.setPresenter(this);
         new StringBuilder().append("freeNums:").append(selectedCount);
         // The same selectedCount is the limit used by onImageClick for key_is_free, so the adapter
         // and the preview share one free count.
@@ -1438,7 +1693,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         exportCountText.setOnClickListener(this);
         selectAllLabel.setOnClickListener(this);
         rescanText.setOnClickListener(this);
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OooO) (layout, offset) -> onAppBarOffsetChanged(layout, offset));
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, offset) -> onAppBarOffsetChanged(layout, offset));
         // setOnClickListener makes a view clickable again, so the false set here lasts only until
         // the listeners just below are attached.
         deleteLayout.setClickable(false);
@@ -1468,7 +1723,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // This runs on every scroll step, not just once per gesture.
-                resetScanState(PhotoRecoverListNewActivity.this);
+                syncScrollHandle();
             }
         });
         scanLineIcon.setOnTouchListener((v, event) -> onScrollBarTouch(v, event));
@@ -1477,7 +1732,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         goVipText = findViewById(R.id.tv_go_vip);
         goVipText.setOnClickListener(this);
         findViewById(R.id.iv_hit_close).setOnClickListener(this);
-        updateVipGuide();
+        showVipGuide();
         playScanAnim();
         if (getPackageName().equals("cn.yunxiaozhi.data.recovery.clearer") && SimplifyUtil.checkMode()) {
             deleteLayout2.setVisibility(View.GONE);
@@ -1514,7 +1769,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void showDetail(ImageInfo data) {
+    public void updatePhotoState(ImageInfo data) {
         // The new entry is put at the front of the view model's list, so every existing item moves
         // one position down; only positions 0 to 3 are rebound here, and then the list jumps to
         // the top so the new entry is visible.
@@ -1527,7 +1782,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void onFileSelected(FileSelectBean fileInfo, int position) {
+    public void onItemChanged(FileSelectBean fileInfo, int position) {
 
         // The presenter always gets the whole adapter list, whatever file or position was
         // selected.
@@ -1537,7 +1792,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
 
 
     @Override
-    public void refreshList() {
+    public void refreshUserInfo() {
         new StringBuilder().append("SimplifyUtil.checkIsGoh():").append(SimplifyUtil.checkIsGoh());
         if (firstVipPopup != null) {
             firstVipPopup.updateAgreementVisibility();
@@ -1571,7 +1826,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void onImageClick(ImageInfo imageInfo, int i) {
+    public void onImageRemoved(ImageInfo imageInfo, int i) {
         // While any filter popup is open, a tap on an image only closes the popups and does not
         // open the preview.
         if (isAnyPopupShowing()) {
@@ -1632,7 +1887,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         scanLineIcon.post(new Runnable() {
             @Override
             public void run() {
-                setScanLinePosition(v);
+                setScanLineY(v);
             }
         });
     }
@@ -1694,8 +1949,8 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             @Override
             public void onConfirm() {
                 getShareHelper(PhotoRecoverListNewActivity.this).dismissDialog();
-                ((ImageRecoverPresenter) getListPresenter(PhotoRecoverListNewActivity.this))
-                        .exportImages(selectList, getCurrentPage(PhotoRecoverListNewActivity.this));
+                ((ImageRecoverPresenter) getPresenter(PhotoRecoverListNewActivity.this))
+                        .updateItems(selectList, getCurrentPage(PhotoRecoverListNewActivity.this));
             }
 
             @Override
@@ -1755,7 +2010,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 break;
             case "导出":
             default:
-                mPresenter.exportImages(selectImages, currentPage);
+                mPresenter.updateItems(selectImages, currentPage);
                 break;
         }
 
@@ -1765,7 +2020,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         showLoading();
         // Every filter and state field is passed as it currently stands, so these fields must be
         // set before this call.
-        mPresenter.filterImages(scanViewModel.getImageInfos(),
+        mPresenter.applyFilterWithSource(scanViewModel.getImageInfos(),
             filterTypeId, lastClickTime, activityCreateTime, filterStartTime,
             filterEndTime, allFilterName, includeHidden, isFirstLoad,
             filterCategory, fileType, hasTimeFilter, hasSortFilter, allSelectedFlag,
@@ -1787,7 +2042,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         if (PermissionChecker.hasReadWritePermission()) {
             showRegisterReadWritePermissionsSuccess();
         } else {
-            mPresenter.requestReadWritePermissions();
+            mPresenter.onScanFinished();
         }
         // 根据渠道包改变显示文本
         switch (getPackageName()){
@@ -1907,20 +2162,20 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         setFilterTextState(hintText, false);
 
         // The five filter lists are refilled for the current fileType before the next scan.
-        FilterDataHolder.initFilterLists(fileType, dateFilterList, filterOptionList, filterFormatList, dateFilterItems, sortFilterItems);
+        FilterDataHolder.initPhotoFilters(fileType, dateFilterList, filterOptionList, filterFormatList, dateFilterItems, sortFilterItems);
 
         // Order matters here: scan state is reset and the scan animation starts before the new
         // scan begins.
         resetScanState();
         playScanAnim();
-        startScan2();
+        startImageScan();
     }
 
     public final void showVipGuide() {
         final VipGuideConfigBean guideBean = ConfigManager.getVipGuideConfig(2);
         // The guide is shown only when every condition holds, including a positive selectedCount.
         // Otherwise the export layout is hidden.
-        if (guideBean != null && !SimplifyUtil.checkIsGoh() && selectedCount > 0 && SchemeRouter.isGuideEnabled()
+        if (guideBean != null && !SimplifyUtil.checkIsGoh() && selectedCount > 0 && SchemeRouter.shouldShowPayEntry()
                 && !SimplifyUtil.isRecoverFree() && guideBean.getIs_show() == 1) {
             exportLayout.setVisibility(View.VISIBLE);
             // "max_num" in the configured text is replaced by selectedCount. For example,
@@ -1932,7 +2187,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 public void onViewClick(View v) {
                     // Clicks do nothing unless getIs_click() is 1.
                     if (guideBean.getIs_click() == 1) {
-                        String url = SchemeRouter.getGuideUrl(PhotoRecoverListNewActivity.this.adConfigKey);
+                        String url = SchemeRouter.getVipComboUrl(PhotoRecoverListNewActivity.this.adConfigKey);
                         // An empty or null URL leaves the click without effect.
                         if (TextUtils.isEmpty(url)) {
                             return;
@@ -2009,7 +2264,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         }
     }
 
-    public AdHelper exitDialog;// 点击导出弹出的引导弹框
+    public ExitDialog exitDialog;// 点击导出弹出的引导弹框
     public AdEventHelper cacheHelper;
     public AdUnlockDialog adDialog;
     public ConfirmDialog3 confirmDialog3;
@@ -2053,7 +2308,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                         // max config values, which are in seconds. Example: min 60 and max 600
                         // allow 60,000 to 600,000 ms after start. is_show_praise must still be 0.
                         if (localWatchAdNum >= watchAdNum && (System.currentTimeMillis() - startAppTime > retentionUserTimeMin * 1000 && System.currentTimeMillis() - startAppTime < retentionUserTimeMax * 1000) && isShowPraise == 0) {
-                            showAdFlow(content, adLocation);
+                            showPraiseDialog(content, adLocation);
                             // Returning here skips the whole guide, ad and toast flow below for
                             // this call.
                             return;
@@ -2142,7 +2397,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                         && exportConfig.getAd_guidePopup_closeClick() == 1) {
                     // 不执行
                 } else if (SimplifyUtil.isCanWatchAdRecover() && SimplifyUtil.isShowAdFreeReorecover()) {
-                    watchAdToExport(PhotoRecoverListNewActivity.this);
+                    showExportLimitDialog();
                 }
             }
         });
@@ -2154,7 +2409,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         // already shown first guide.
         if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) {
             if (SimplifyUtil.isCanWatchAdRecover() && SimplifyUtil.isShowAdFreeReorecover() && SimplifyUtil.getAdNumFromSaveSuccess() != 0) {
-                startExportAdFlow();
+                showExportLimitDialog();
             } else {
                 int dialogFirstShow = (int) SPCommonUtil.get("first_guide_popup_show", 0);
                 if (!SimplifyUtil.isShowAdFreeReorecover()) {
@@ -2166,7 +2421,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                         guideDialog.show();
                     } else {
                         if (SimplifyUtil.isCanWatchAdRecover()) {
-                            startExportAdFlow();
+                            showExportLimitDialog();
                         } else {
                             guideDialog.show();
                         }
@@ -2178,7 +2433,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             // recovery is not offered, nothing happens at all.
             if (SimplifyUtil.isShowAdFreeReorecover()) {
                 if (SimplifyUtil.isCanWatchAdRecover()) {
-                    startExportAdFlow();
+                    showExportLimitDialog();
                 } else {
                     int adNum = SimplifyUtil.getOneWatchAdFreeExportNum();
                     // A positive free count means the user still has some uses, just not enough.
@@ -2224,7 +2479,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             if (cacheHelper == null) {
                 cacheHelper = new AdEventHelper(this);
             }
-            cacheHelper.setParams(adNum, 4, "recover_photo");
+            cacheHelper.setup(adNum, 4, "recover_photo");
             cacheHelper.show();
         }
     }
@@ -2298,7 +2553,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             sortPicker.dismiss();
         }
         if (exitDialog == null) {
-            exitDialog = new AdHelper(mActivity);
+            exitDialog = new ExitDialog(mActivity);
         }
         exitDialog.setListener(new ConfirmDialog3.DialogClickListener() {
             @Override
@@ -2402,7 +2657,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public final void showShareZipDialog(List<ImageInfo> selectList) {
         // The default zip name is "Zip-" followed by the formatted current time, and the user can
         // edit it.
-        String fileName = "Zip-" + TimeStampFormatter.format(System.currentTimeMillis());
+        String fileName = "Zip-" + TimeUtil.transform(System.currentTimeMillis(), "yyyyMMddHHmmss");
         if (filterHelper == null) {
             filterHelper = new InputDialog(mActivity, "确定分享吗？", "分享zip文件名：", "取消", "确定");
         }
@@ -2419,7 +2674,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 // Zips the list passed to this call. The listener is replaced on each call, so an
                 // earlier selection is never shared.
                 getFilterHelper(PhotoRecoverListNewActivity.this).dismiss();
-                ((ImageRecoverPresenter) getFilterPresenter(PhotoRecoverListNewActivity.this)).zipAndShare(selectList, title);
+                ((ImageRecoverPresenter) getPresenter(PhotoRecoverListNewActivity.this)).zipAndShare(selectList, title);
             }
 
             @Override
@@ -2585,7 +2840,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             @Override
             public void onConfirm() {
                 PhotoRecoverListNewActivity.getFeatureHelper(PhotoRecoverListNewActivity.this).dismiss();
-                ((ImageRecoverPresenter) PhotoRecoverListNewActivity.getBasePresenter(PhotoRecoverListNewActivity.this)).deleteImages(list);
+                ((ImageRecoverPresenter) PhotoRecoverListNewActivity.getPresenter(PhotoRecoverListNewActivity.this)).deleteImages(list);
             }
 
             @Override
@@ -2620,7 +2875,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 if(size>9){
                     showToast("最大支持9张，建议使用zip方式分享");
                 }else {
-                    ((ImageRecoverPresenter) PhotoRecoverListNewActivity.getSharePresenter(PhotoRecoverListNewActivity.this)).shareImages(list);
+                    ((ImageRecoverPresenter) PhotoRecoverListNewActivity.getPresenter(PhotoRecoverListNewActivity.this)).shareImages(list);
                 }
             }
 
@@ -2680,15 +2935,15 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
 
     public final void showAdPopup(String clickPostion) {
         if (adPopup == null) {
-            adPopup = new AdManager2(this,"recover_photo");
+            adPopup = new RecoverAdDialog(this,"recover_photo");
         }
         // The popup is reused, so progress and click position are pushed on every call, not only
         // on creation.
-        adPopup.setFakeProgress(fakeProgress);
+        adPopup.setScanProgress(fakeProgress);
         adPopup.setClickPosition(clickPostion);
-        adPopup.setListener(new AdManager2.RecoverAdListener() {
+        adPopup.setListener(new RecoverAdDialog.RecoverAdListener() {
             @Override
-            public void onAdWatched() {
+            public void onAdClosed() {
                 PhotoRecoverListNewActivity.triggerRefreshList(PhotoRecoverListNewActivity.this);
             }
         });
@@ -2830,7 +3085,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public final void showTimeFilterPopup() {
         // Built once; later calls only toggle the existing popup.
         if (timeFilterPopup == null) {
-            timeFilterPopup = new FilteTimeSelectPopNewWindow(this, new FilteTimeSelectPopNewWindow.TimeSelectListener() {
+            timeFilterPopup = new FilteTimeSelectPopNewWindow(this, new FilteTimeSelectPopNewWindow.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelected(long startTime, long endTime) {
                     PhotoRecoverListNewActivity activity = PhotoRecoverListNewActivity.this;
@@ -3002,13 +3257,13 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                         if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
                             freeExportText.setText("【剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "张】，点击可预览大图，提前知道导出效果");
                         } else {
-                            updateVipGuide();
+                            showVipGuide();
                         }
                     } else if ((SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) && SimplifyUtil.isShowAdFreeReorecover()) {
                         if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
                             freeExportText.setText("【剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "张】，点击可预览大图，提前知道导出效果");
                         } else {
-                            updateVipGuide();
+                            showVipGuide();
                         }
                     }
                 } else if (SimplifyUtil.isCanWatchAdRecover()) {
@@ -3035,11 +3290,11 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 } else if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
                     freeExportText.setText("剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "张");
                 } else {
-                    updateVipGuide();
+                    showVipGuide();
                 }
             } else {
                 // 直接展示vip指引
-                updateVipGuide();
+                showVipGuide();
             }
         }
     }
@@ -3119,11 +3374,15 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             // or gets a limit-reached toast.
             if (bean != null && SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && SimplifyUtil.isShowAdFreeReorecover()
                     && bean.getGuide_popup_show() == 1) {
-                showGuidePopup();
+                showExportDialog();
                 return;
             }
             if (SimplifyUtil.isCanWatchAdRecover()) {
-                showWatchAdDialog();
+                if (cacheHelper == null) {
+                    cacheHelper = new AdEventHelper(this);
+                }
+                cacheHelper.setup(SimplifyUtil.getWatchAdExportNum(), 4, "recover_photo");
+                cacheHelper.show();
             } else {
                 showToast("您当前使用次数已达上限");
             }
@@ -3202,7 +3461,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             marqueeView2.setVisibility(View.VISIBLE);
         }
         setupBannerText();
-        imageAdapter.reset();
+        imageAdapter.resetSelectedCount();
         boolean showPauseAd = (Boolean) SPCommonUtil.get("is_show_ad_scan_pause_img", Boolean.FALSE);
         // The timed pause applies only outside the goh mode, for a whitelisted package, with the
         // pause ad enabled both by SimplifyUtil and by the stored "is_show_ad_scan_pause_img"
@@ -3223,7 +3482,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                     }
                     fakeProgress = PhotoRecoverListNewActivity.getScanProgress(PhotoRecoverListNewActivity.this).getProgress();
                     PhotoRecoverListNewActivity.pauseScan(PhotoRecoverListNewActivity.this);
-                    PhotoRecoverListNewActivity.getScanViewModel(PhotoRecoverListNewActivity.this).pause();
+                    PhotoRecoverListNewActivity.getScanViewModel(PhotoRecoverListNewActivity.this).stopScan();
                     // Clamps the shown progress into 1 to 30. A reading below 10 becomes a random
                     // 1 to 9, one above 30 becomes a random 20 to 29, and 10 to 30 is kept as is.
                     if (fakeProgress < 10) {
@@ -3249,15 +3508,15 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void updateDataCount() {
+    public void showSaveDialog() {
         // Both labels always show the same total of loaded items.
         countText.setText("" + imageAdapter.getData().size());
         picNumTwoText.setText("" + imageAdapter.getData().size());
     }
 
     @Override
-    public void onItemSelected(ImageInfo imageInfo, int position) {
-        mPresenter.refreshSelection(imageAdapter.getData());
+    public void onImageChanged(ImageInfo imageInfo, int position) {
+        mPresenter.showImages(imageAdapter.getData());
     }
 
     // everyType: 3=分享，2=删除，其他=导出
@@ -3286,15 +3545,15 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             // Otherwise the ad is shown only when ad-delete is on, no non-VIP delete count is
             // left, and recovering is not all free.
             if (SimplifyUtil.checkIsGoh()) {
-                confirmDelete(selectList);
+                showDeleteConfirmDialog(selectList);
             } else if (!SimplifyUtil.checkMode()) {
                 if (!SimplifyUtil.isShowAdDelete() || SimplifyUtil.getNoTViPCanDeleteCount() > 0 || SimplifyUtil.isAdRecoverAllFree()) {
-                    confirmDelete(selectList);
+                    showDeleteConfirmDialog(selectList);
                 } else {
                     showRecoverAd("", 4);
                 }
             } else {
-                confirmDelete(selectList);
+                showDeleteConfirmDialog(selectList);
             }
             return;
         }
@@ -3316,7 +3575,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             }
         }
     }
-    public AdManager2 adManager;
+    public RecoverAdDialog adManager;
     public boolean isScanPaused = false;
 
 
@@ -3482,7 +3741,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         if (v.getId() == R.id.tv_sure) {
             loadImageList();
         } else if (v.getId() == R.id.iv_navback || v.getId() == R.id.tv_title || v.getId() == R.id.iv_navback_two || v.getId() == R.id.tv_title_two) {
-            handleBack();
+            onRecoverFinish();
         } else if (v.getId() == R.id.tv_right) {
 
             // The first tap on tv_right stops the scan rather than selecting. After the 1000 ms
@@ -3499,7 +3758,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                     @Override
                     public void run() {
                         PhotoRecoverListNewActivity.getTitleText(PhotoRecoverListNewActivity.this).setVisibility(View.VISIBLE);
-                        StatusBarUtil2.expandToolbar(PhotoRecoverListNewActivity.getCollapsingToolbar(PhotoRecoverListNewActivity.this));
+                        StatusBarUtil2.enableScroll(PhotoRecoverListNewActivity.getCollapsingToolbar(PhotoRecoverListNewActivity.this));
                         PhotoRecoverListNewActivity.getHeaderLayout(PhotoRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                         PhotoRecoverListNewActivity.getTopBarLayout(PhotoRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                         PhotoRecoverListNewActivity.getRootLayout(PhotoRecoverListNewActivity.this).setVisibility(View.GONE);
@@ -3523,11 +3782,11 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             if (!(allSelected = !allSelected)) {
                 stopScanText.setText("全选");
                 scanViewModel.clearSelection();
-                onImageItemChanged(null, 0);
+                onImageChanged(null, 0);
             } else {
                 stopScanText.setText("全不选");
                 scanViewModel.selectAll();
-                onImageItemChanged(null, 0);
+                onImageChanged(null, 0);
             }
         } else if (v.getId() == R.id.tv_right_two || v.getId() == R.id.iv_all_select) {
             if (ListUtils.isNullOrEmpty(imageAdapter.getData())) {
@@ -3543,8 +3802,8 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                     // mode or ad-free recover. It compares the whole list size, not the selected
                     // count: with select_count_max 50 and 80 items, the toast shows, the method
                     // returns, and allSelected keeps its old value. A null config skips the cap.
-                    if (!SimplifyUtil.checkIsGoh() && ((SchemeRouter.isChargeMode() && !SimplifyUtil.isRecoverFree()) || (SimplifyUtil.isShowAdFreeReorecover())) && imageAdapter.getData().size() > select_count_max) {
-                        if (SchemeRouter.isChargeMode() && !SimplifyUtil.isRecoverFree()) {
+                    if (!SimplifyUtil.checkIsGoh() && ((SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) || (SimplifyUtil.isShowAdFreeReorecover())) && imageAdapter.getData().size() > select_count_max) {
+                        if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) {
                             ToastUtil.show("单次最多勾选" + select_count_max + "个\n会员无限制");
                         } else {
                             ToastUtil.show("单次最多勾选" + select_count_max + "个");
@@ -3564,13 +3823,13 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                     selectAllLabel.setText("全不选");
                 }
                 scanViewModel.selectAll();
-                onImageItemChanged(null, 0);
+                onImageChanged(null, 0);
                 if (getPackageName().equals("cn.zhixiaohui.phone.recovery")) {
                     // The flag defaults to true, so the hint appears until something stores false
                     // under this key.
                     boolean isFirstHit = (boolean) SPCommonUtil.get("all_select_hit_pic", true);
                     if (isFirstHit) {
-                        showAllSelectHint();
+                        showBatchExportTip();
                     }
                 }
             } else {
@@ -3582,21 +3841,21 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                     selectAllLabel.setText("全选");
                 }
                 scanViewModel.clearSelection();
-                onImageItemChanged(null, 0);
+                onImageChanged(null, 0);
             }
 
         } else if (v.getId() == R.id.tv_rescan || v.getId() == R.id.ll_rescan) {
             // While isAdHit is set, the tap only shows the guide and hides the hint bar. No rescan
             // starts until the flag is cleared.
             if (isAdHit) {
-                showAdGuide("重新扫描");
+                showAdPopup("重新扫描");
                 View toastView = findViewById(R.id.ll_ad_hit);
                 if (toastView != null) {
                     toastView.setVisibility(View.GONE);
                 }
                 return;
             }
-            startRescan();
+            showRescanConfirmDialog();
         } else if (v.getId() == R.id.ll_recover || v.getId() == R.id.ll_recover2) {
             //export
             isShowAd = true;
@@ -3649,13 +3908,13 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             if (getPackageName().equals("com.zlj.picture.recover.restore.master")) {
                 highlightFilterTab(sizeFilterText, filterArrowImageThree, sizeFilterLayout);
             }
-            showSizeFilterPopup();
+            showDateFilterPopup();
         } else if (v.getId() == R.id.ll_type_filter) {
             if (ListUtils.isNullOrEmpty(scanViewModel.getImageInfos())) {
                 showToast("暂无数据");
                 return;
             }
-            showTypeFilterPopup();
+            showMultiChoiceFilter();
         } else if (v.getId() == R.id.iv_sort_filter) {
             if (ListUtils.isNullOrEmpty(scanViewModel.getImageInfos())) {
                 showToast("暂无数据");
@@ -3672,6 +3931,18 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
+    public void showFirstPhotoGuide() {
+        NewbieGuideHelper.with(this)
+                .setLabel("guide1")
+                .alwaysShow(true)
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(filterText)
+                        .setLayoutRes(R.layout.view_guide_filter))
+                .show();
+        SPCommonUtil.set("is_first_show_novice_guidance", 0);
+    }
+
+    @Override
     public void onDestroy() {
         // Released before super.onDestroy() while scanViewModel is still set. A null field here
         // would throw.
@@ -3683,7 +3954,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back on key-down is routed only to handleBack, and super is not called for it.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            handleBack();
+            onRecoverFinish();
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -3712,11 +3983,11 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     @Override
     public void onResume() {
         super.onResume();
-        refreshViews();
+        refreshUserInfo();
         // In checkIsGoh mode any ad still showing is closed on return. The field is copied to a
         // local before the null check.
         if (SimplifyUtil.checkIsGoh()) {
-            AdManager2 adManager = this.adManager;
+            RecoverAdDialog adManager = this.adManager;
             if (adManager != null && adManager.isShowing()) {
                 this.adManager.dismiss();
             }
@@ -3764,7 +4035,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         // This is deferred 200 ms, so it runs after every synchronous reset below has been
         // applied.
         selectAllText.postDelayed(() -> {
-            showStopScanState();
+            showStopScanText();
         }, 200);
         selectAllText.setVisibility(View.VISIBLE);
         collapsingToolbar.setVisibility(View.VISIBLE);
@@ -3808,7 +4079,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         if (getPackageName().equals("com.example.thirdapp")) {
             bottomLayout.setVisibility(View.GONE);
         }
-        markRefreshNeeded();
+        refreshSelectedCount();
         // In this package variant, select-all is dimmed and made unclickable while scanning.
         // END_SCAN and STOP restore alpha 1 and clickability.
         if (getPackageName().equals("com.example.firstapp")) {
@@ -3837,7 +4108,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             isFirstLoad = false;
         }
         // The paths must reach the presenter before the UI is reset and the scan is started.
-        mPresenter.setScanPaths(paths);
+        mPresenter.showPaths(paths);
         // The reset has to come before startImageScan, so the new scan does not begin on stale
         // counts, filters or adapter data.
         resetScanState();
@@ -3848,7 +4119,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public void showWheelProgressDialog(int progress, String msg) {
         // When ad progress is enabled, progress is published as an RxBus event instead of the base
         // wheel dialog.
-        if (SchemeRouter.isShowAdProgress()) {
+        if (SchemeRouter.isWhitelistedPackage()) {
             RxBus.getInstance().post(new RecoverProgressAdEvent(this, progress, msg, true));
         } else {
             super.showWheelProgressDialog(progress, msg);
@@ -3856,17 +4127,16 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public boolean isCheckEnabled() {
+    public boolean isSelectable() {
         // Always false for this screen.
         return false;
     }
 
-    @Override
     public void onDataReload() {
     }
 
     @Override
-    public AppCompatActivity getActivity() {
+    public AppCompatActivity getActivityContext() {
         return this;
     }
 
@@ -3916,7 +4186,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                         // percentage.
                         getSizeText(PhotoRecoverListNewActivity.this).setText(list.size() + "");
                         getSortLabel(PhotoRecoverListNewActivity.this).setText(list.size() + "");
-                        int process = imageScan.getProgress();
+                        int process = imageScan.getCurrentIndex();
                         new StringBuilder().append("totalNumOfFolder:").append(getTotalNumOfFolder(PhotoRecoverListNewActivity.this));
                         // A zero total would make the division throw, so the progress views keep
                         // their last value until the total is known.
@@ -3978,7 +4248,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 }
                 // Scrolling is re-enabled only when the view model confirms completion. The same
                 // rule is applied in STOP.
-                if (getScanViewModel(PhotoRecoverListNewActivity.this).isScanComplete()) {
+                if (getScanViewModel(PhotoRecoverListNewActivity.this).isScanning()) {
                     StatusBarUtil2.enableScroll(getCollapsingToolbar(PhotoRecoverListNewActivity.this));
                     startScan(PhotoRecoverListNewActivity.this);
 
@@ -4026,7 +4296,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 if (!TextUtils.isEmpty(getCurrentPath(PhotoRecoverListNewActivity.this))) {
                     getDateText(PhotoRecoverListNewActivity.this).setText(getCurrentPath(PhotoRecoverListNewActivity.this) + "(" + size + ")");
                 }
-                if (getScanViewModel(PhotoRecoverListNewActivity.this).isScanComplete()) {
+                if (getScanViewModel(PhotoRecoverListNewActivity.this).isScanning()) {
                     StatusBarUtil2.enableScroll(getCollapsingToolbar(PhotoRecoverListNewActivity.this));
                     startScan(PhotoRecoverListNewActivity.this);
                 }

@@ -55,9 +55,9 @@ import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TimePickerDialog;
-import cn.belvotor.chat.recovery.manager.TimeStampFormatter;
+import cn.belvotor.chat.recovery.manager.TimeUtil;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
-import cn.belvotor.chat.recovery.manager.VipGuideTextDialog;
+import cn.belvotor.chat.recovery.manager.CountdownDialog;
 import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.belvotor.chat.recovery.manager.VipPageLauncher;
 import cn.misatix.app.general.module.mvp.feedback.FeedbackInputDialog;
@@ -142,7 +142,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     public String actionText = "导出";
     public AdUnlockDialog watchAdExportDialog;
     public FreeExportDialog freeExportDialog;
-    public VipGuideTextDialog vipGuideTextDialog;
+    public CountdownDialog vipGuideTextDialog;
     public String statTag = "引导弹框_照片查找列表_导出";
     public Dialog filterDialog;
     public DrawerLayout drawerLayout;
@@ -614,20 +614,20 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void dismissFilterLoading() {
+    public void recoverSelected() {
         if (filterDialog != null) {
             filterDialog.dismiss();
         }
     }
 
     @Override
-    public void setTotalCount(int totalCount) {
+    public void showProgress(int totalCount) {
         this.totalCount = totalCount;
         new StringBuilder().append("total:").append(this.totalCount);
     }
 
     @Override
-    public void showFilterResult(List<ImageInfo> imageInformations) {
+    public void selectAll(List<ImageInfo> imageInformations) {
         // Free items only count on the unfiltered list. Any active sort, time, size or source
         // filter removes the free marking, and going back to the defaults restores it from the
         // intent.
@@ -663,12 +663,12 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void showExportConfirm(List<ImageInfo> imageInformations) {
+    public void deleteImages(List<ImageInfo> imageInformations) {
         showExportConfirmDialog(imageInformations);
     }
 
     @Override
-    public void showDeleteConfirm(List<ImageInfo> imageInformations) {
+    public void saveImages(List<ImageInfo> imageInformations) {
         showDeleteConfirmDialog(imageInformations);
     }
 
@@ -832,7 +832,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
             scanPaths = new ArrayList<>();
             scanPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
-        mPresenter.setScanPaths(scanPaths);
+        mPresenter.showPaths(scanPaths);
         resetScanState();
         // The scan starts half a second later on the main thread, after resetScanState has already
         // updated the views.
@@ -996,10 +996,10 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
 
     public final void showVipGuideTextDialog(String text) {
         if (vipGuideTextDialog == null) {
-            vipGuideTextDialog = new VipGuideTextDialog(this);
+            vipGuideTextDialog = new CountdownDialog(this);
         }
         vipGuideTextDialog.setContent(text);
-        vipGuideTextDialog.setListener(new VipGuideTextDialog.DialogListener() {
+        vipGuideTextDialog.setListener(new CountdownDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
                 String url = SchemeRouter.getVipComboUrl(statTag);
@@ -1011,7 +1011,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
 
             }
         });
@@ -1019,23 +1019,23 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void showWatchAdFreeExportNum(int watchAdFreeExportNum) {
+    public void showWatchAdDialog(int watchAdFreeExportNum) {
         showFreeExportDialog("您当前最多可免费"+ actionText +watchAdFreeExportNum + "张照片");
     }
 
     @Override
-    public void showFeedbackSuccess() {
+    public void hideProgress() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
     @Override
-    public void showRecoverSuccess(int total) {
+    public void deleteAt(int total) {
         String content = "成功" + actionText + total + "张照片";
         if (rightText.getText().toString().equals("全不选")) {
             rightText.setText("全选");
         }
         allSelected = false;
-        showSelectCount(0);
+        selectItem(0);
         // Only rows that were selected are cleared and redrawn.
         for (int i = 0; i < adapter.getData().size(); i++) {
             ImageInfo imageInfo = adapter.getData().get(i);
@@ -1053,7 +1053,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void showDeleteSuccess(List<ImageInfo> list) {
+    public void showRecovering(List<ImageInfo> list) {
         String content = "成功删除" + list.size() + "张照片";
         // After removing the deleted items, the counts and the selection are recomputed from the
         // remaining data.
@@ -1068,7 +1068,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void showSelectAllResult(List<ImageInfo> list) {
+    public void onRecoverSuccess(List<ImageInfo> list) {
         // The flag flips on every call, so the label follows the number of calls, not the contents
         // of the list.
         allSelected = !allSelected;
@@ -1083,7 +1083,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void showFilterGuide() {
+    public void showFirstPhotoGuide() {
         NewbieGuideHelper.with(this)
                 .setLabel("guide1")
                 .alwaysShow(true)
@@ -1096,7 +1096,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void showSelectCount(int selectCount) {
+    public void selectItem(int selectCount) {
         this.selectCount = selectCount;
         // A count of 0 or less greys out the recover, share and delete controls; any positive
         // count enables them.
@@ -1179,7 +1179,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
             @Override
             public void onConfirm() {
                 exportConfirmDialog.dismiss();
-                ((ImageRecoverPresenter) mPresenter).exportSelected(list, exportType);
+                ((ImageRecoverPresenter) mPresenter).updateItems(list, exportType);
             }
 
             @Override
@@ -1191,7 +1191,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     public final void showDeleteConfirmDialog(List<ImageInfo> list) {
-        // The prompt shows selectCount, the last count pushed through showSelectCount, and not the
+        // The prompt shows selectCount, the last count pushed through selectItem, and not the
         // size of the list passed in.
         String deleteTips = "确认删除这" + selectCount + "张照片吗？";
         if (deleteConfirmDialog == null) {
@@ -1219,7 +1219,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void refreshImageCount() {
+    public void showSaveDialog() {
         picNumText.setText(adapter.getData().size() + "");
         picNumText1.setText(adapter.getData().size() + "");
     }
@@ -1227,7 +1227,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     public final void showZipNameDialog(List<ImageInfo> list) {
         // The default zip name is a timestamp; a name that is empty after trimming is refused and
         // the dialog stays open.
-        String zipName = "Zip-" + TimeStampFormatter.formatTimestamp(System.currentTimeMillis());
+        String zipName = "Zip-" + TimeUtil.transform(System.currentTimeMillis(), "yyyyMMddHHmmss");
         if (zipNameDialog == null) {
             zipNameDialog = new InputDialog(mActivity, "确定分享吗？",
                     "分享zip文件名：",
@@ -1243,7 +1243,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
                     showToast("文件名不能为空");
                 } else {
                     zipNameDialog.dismiss();
-                    ((ImageRecoverPresenter) mPresenter).zipSelected(list, string);
+                    ((ImageRecoverPresenter) mPresenter).zipAndShare(list, string);
                 }
             }
 
@@ -1256,12 +1256,12 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void showVipOpenDialog(String content, int ad_location) {
+    public void showVipDialog(String content, int ad_location) {
         showWatchAdDialog(content, ad_location);
     }
 
     @Override
-    public void shareSelected(List<ImageInfo> list) {
+    public void shareImages(List<ImageInfo> list) {
         // A single selected image is shared directly with no way-select popup.
         if (list.size() == 1) {
             mPresenter.shareImage(list.get(0));
@@ -1282,7 +1282,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void onOperateSelected(List<ImageInfo> list, int type) {
+    public void moveItem(List<ImageInfo> list, int type) {
         // type 3 shares, type 2 deletes, and every other value exports or recovers. An empty list
         // only shows a toast.
         if (type == 3) {
@@ -1417,7 +1417,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
             } else if (id == R.id.ck_size_all) {
                 updateCheckGroup(sizeAllCheck, sizeCheckBoxes);
                 minSize = 0;
-                // maxSize -1 is the no-upper-limit value. showFilterResult treats minSize 0 with
+                // maxSize -1 is the no-upper-limit value. selectAll treats minSize 0 with
                 // maxSize -1 as an unfiltered size.
                 maxSize = -1;
             } else if (id == R.id.ck_size_10k) {
@@ -1484,7 +1484,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     public final void applyFilter() {
         drawerLayout.closeDrawers();
         showLoading();
-        ((ImageRecoverPresenter) mPresenter).recoverOrExportAll(imageScanViewModel.getImageInfos(), sortType, startMillis, endMillis, minSize, maxSize, formatFilter,
+        ((ImageRecoverPresenter) mPresenter).applyFilter(imageScanViewModel.getImageInfos(), sortType, startMillis, endMillis, minSize, maxSize, formatFilter,
                 includeHidden, dateFilterEnabled, fromFilter);
     }
 
@@ -1543,8 +1543,8 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
                     recyclerView.postDelayed(()->refreshAdapterDelayed(list), 200);
                     picNumText.setText(list.size() + "");
                     picNumText1.setText(list.size() + "");
-                    int i = imageScan.getCount();
-                    // totalCount stays 0 until setTotalCount is called, and the check skips the
+                    int i = imageScan.getCurrentIndex();
+                    // totalCount stays 0 until showProgress is called, and the check skips the
                     // division while it is 0, so the progress views keep their last value.
                     if (totalCount != 0) {
                         // Percent of the expected total, held between 1 and 99 while scanning;
@@ -1701,14 +1701,14 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void addImageInfo(ImageInfo imageInfo) {
+    public void updatePhotoState(ImageInfo imageInfo) {
         imageScanViewModel.getImageInfos().add(0,imageInfo);
         adapter.notifyItemChanged(0);
         recyclerView.scrollToPosition(0);
     }
 
     @Override
-    public void refreshFreeState() {
+    public void refreshUserInfo() {
         // Only this mode clears the free marking; nothing here restores it.
         if (SimplifyUtil.checkIsGoh()) {
             clearFreeNum();
@@ -1734,7 +1734,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void showWatchAdFreeExportTip(Context context, int watchAdFreeExportNum) {
+    public void onAdAwarded(Context context, int watchAdFreeExportNum) {
     }
 
     @Override
@@ -1743,11 +1743,11 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     @Override
-    public void onRefreshData() {
+    public void refreshFreeUseNum() {
     }
 
     @Override
-    public void onViewReady() {
+    public void onScanPauseAdAwarded() {
     }
 
     @Override
@@ -1811,7 +1811,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         selectNumText.setText("");
         selectNumText.setVisibility(View.GONE);
         selectNumText2.setVisibility(View.GONE);
-        showSelectCount(0);
+        selectItem(0);
         imageScanViewModel.clearSelection();
         if (adapter != null) {
             adapter.setDataCount(0);

@@ -19,14 +19,14 @@ import androidx.annotation.Nullable;
 
 import cn.belvotor.chat.recovery.manager.AdUnlockDialog;
 import cn.belvotor.chat.recovery.manager.AnalyticsTracker;
-import cn.belvotor.chat.recovery.manager.AppExecutors;
+import cn.belvotor.chat.recovery.manager.PushHelper;
 import cn.belvotor.chat.recovery.manager.AppPaths2;
-import cn.belvotor.chat.recovery.manager.CacheBitmapDecoder;
+import cn.belvotor.chat.recovery.manager.CacheImageDecoder;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
 import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.FileCopier;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
-import cn.belvotor.chat.recovery.manager.ImageDeletedEvent;
+import cn.belvotor.chat.recovery.manager.ImageRemovedEvent;
 import cn.belvotor.chat.recovery.manager.ImageJsonUtil;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
@@ -41,7 +41,7 @@ import cn.misatix.data.recover.core.R;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 
-import com.liji.imagezoom.widget.OooO0OO;
+import com.liji.imagezoom.widget.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,7 +102,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     public ImageView imageView;
     public LinearLayout watermarkLayout;
     public LinearLayout hintLayout;
-    public OooO0OO imageZoomView;
+    public PhotoViewAttacher imageZoomView;
 
     public TextView titleText;
     public TextView createTimeText;
@@ -275,7 +275,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RxBus.getInstance().post(new ImageDeletedEvent(imageInfo));
+        RxBus.getInstance().post(new ImageRemovedEvent(imageInfo));
         finish();
     }
 
@@ -288,7 +288,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     }
 
     public final void loadImageAsync() {
-        AppExecutors.getInstance().ioExecutor().execute(new LoadBitmapTask());
+        PushHelper.getInstance().diskIO().execute(new LoadBitmapTask());
     }
 
 
@@ -302,9 +302,9 @@ public class PhotoPreviewActivity extends BaseActivity {
                 if (imageInfo.getImageType() == ImageType.IMAGE) {
                     bitmap = decodeSampledBitmap(imageInfo.getImgPath());
                 } else if (imageInfo.getImageType() == ImageType.IMAGECACHE) {
-                    bitmap = CacheBitmapDecoder.decodeBitmap(imageInfo.getImgPath(), imageInfo.getHeadIndex(), imageInfo.getTailIndex(), Bitmap.Config.ARGB_8888, 1);
+                    bitmap = CacheImageDecoder.decodeDirect(imageInfo.getImgPath(), imageInfo.getHeadIndex(), imageInfo.getTailIndex(), Bitmap.Config.ARGB_8888, 1);
                 }
-                AppExecutors.getInstance().mainExecutor().execute(new ShowBitmapTask());
+                PushHelper.getInstance().mainThread().execute(new ShowBitmapTask());
             }
         }
 
@@ -315,7 +315,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                 // is touched only on the main thread.
                 if (bitmap != null && imageView != null) {
                     imageView.setImageBitmap(bitmap);
-                    imageZoomView = new OooO0OO(imageView);
+                    imageZoomView = new PhotoViewAttacher(imageView);
                 }
             }
         }
@@ -486,7 +486,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
         @Override
         public void run() {
-            AppExecutors.getInstance().mainExecutor().execute(new RecycleBitmapTask());
+            PushHelper.getInstance().mainThread().execute(new RecycleBitmapTask());
         }
 
         public class RecycleBitmapTask implements Runnable {
@@ -515,7 +515,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppExecutors.getInstance().ioExecutor().execute(new ReleaseBitmapTask());
+        PushHelper.getInstance().diskIO().execute(new ReleaseBitmapTask());
     }
 
     /**

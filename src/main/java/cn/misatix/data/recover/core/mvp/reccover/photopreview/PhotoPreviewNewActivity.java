@@ -29,7 +29,7 @@ import cn.belvotor.chat.recovery.manager.CountdownDialog;
 import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.ExportDialog;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
-import cn.belvotor.chat.recovery.manager.ImageInfoPopup;
+import cn.belvotor.chat.recovery.manager.FileInfoPop;
 import cn.belvotor.chat.recovery.manager.ImageJsonUtil;
 import cn.belvotor.chat.recovery.manager.PermissionChecker;
 import cn.belvotor.chat.recovery.manager.PermissionUtils2;
@@ -62,7 +62,7 @@ import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 
 import com.bumptech.glide.Glide;
-import com.liji.imagezoom.widget.OooO0OO;
+import com.liji.imagezoom.widget.PhotoViewAttacher;
 
 import java.io.File;
 
@@ -70,7 +70,7 @@ import java.io.File;
  * Preview screen for one recovered photo. It loads the image off the main thread and gates share,
  * export and delete behind the login, free-quota and VIP checks.
  */
-public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresenter> implements PreviewContract.PreviewView {
+public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresenter> implements PreviewContract.View {
     public static final String KEY_IMAGE_INFO = "imageInfo";
     public static final String KEY_TYPE = "key_type";
     public static final String KEY_IS_FREE = "key_is_free";
@@ -107,7 +107,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
     public ExportDialog guidePopup;
     public AdRecoverDialog exportDialog;
     public CountdownDialog countdownPopup;
-    public ImageInfoPopup infoPopup;
+    public FileInfoPop infoPopup;
     public AdEventHelper exportPopup;
     public int previewFlag;
     /**
@@ -115,7 +115,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
      * cleared by tasks running on the main thread.
      */
     public volatile Bitmap previewBitmap;
-    public OooO0OO imageZoom;
+    public PhotoViewAttacher imageZoom;
 
     /**
      * The dialog passes text first, but the presenter takes contact first. Empty text keeps the
@@ -126,7 +126,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
             showToast("反馈内容不能为空");
             return;
         }
-        feedbackDialog.dismissDialog();
+        feedbackDialog.dismiss();
         mPresenter.feedBackAdd(contact, text);
     }
 
@@ -197,11 +197,11 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                         "Um_Key_ClickPosition", "预览页", "Um_Key_Type", "照片");
                 // Gating applies only in pay mode without free recovery, or when ad-unlocked
                 // recovery is shown. Otherwise sharing goes straight through.
-                if ((SchemeRouter.isPayMode() && !SimplifyUtil.isRecoverFree())
+                if ((SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree())
                         || SimplifyUtil.isShowAdFreeReorecover()) {
                     // Login comes first. An empty login URL makes the click a silent no-op.
                     if (SimplifyUtil.needLogin() && !SimplifyUtil.checkLogin()) {
-                        String loginUrl = SchemeRouter.getLoginUrl();
+                        String loginUrl = SchemeRouter.getLoginSchemeUrl();
                         if (TextUtils.isEmpty(loginUrl)) {
                             return;
                         }
@@ -251,7 +251,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (star <= 4 && star > 0) {
                     ratingDialog.dismissDialog();
-                    feedbackDialog.showDialog();
+                    feedbackDialog.show();
                 } else {
                     ratingDialog.dismissDialog();
                     confirmDialog.showDialog();
@@ -278,7 +278,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
         feedbackDialog.setOnDialogClickListener((text, contact) -> {
             submitFeedback(text, contact);
         });
-        // When checkIsGoh is true, the watermark and hint rows are hidden. onVipStateChanged
+        // When checkIsGoh is true, the watermark and hint rows are hidden. refreshUserInfo
         // repeats this when the state changes later.
         if (SimplifyUtil.checkIsGoh()) {
             llWatermarkRoot.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
         // A missing file gives lastModified 0, so the shown time is the epoch rather than an
         // error.
         String createTime = TimeFormatUtils.formatTime(new File(imageInfo.getImgPath()).lastModified());
-        infoPopup = new ImageInfoPopup(this, imageInfo.getImgPath(), "创建时间：" + createTime, "文件大小：" + imageInfo.getImgSizeStr());
+        infoPopup = new FileInfoPop(this, imageInfo.getImgPath(), "创建时间：" + createTime, "文件大小：" + imageInfo.getImgSizeStr());
         findViewById(R.id.iv_navigation_bar_left).setOnClickListener(v -> onBackClick(v));
         findViewById(R.id.ll_recover).setOnClickListener(v -> onRecoverClick(v));
         findViewById(R.id.iv_close).setOnClickListener(v -> onHitCloseClick(v));
@@ -367,9 +367,9 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                 "预览页", "Um_Key_Type", "照片");
         // Same gate as the share button, but every allowed path ends in the export confirmation
         // instead of sharing directly.
-        if ((SchemeRouter.isPayMode() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover()) {
+        if ((SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover()) {
             if (SimplifyUtil.needLogin() && !SimplifyUtil.checkLogin()) {
-                String loginUrl = SchemeRouter.getLoginUrl();
+                String loginUrl = SchemeRouter.getLoginSchemeUrl();
                 if (TextUtils.isEmpty(loginUrl)) {
                     return;
                 }
@@ -490,7 +490,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                 // no zoom wrapper here.
                 if (previewBitmap != null && ivImage != null) {
                     ivImage.setImageBitmap(previewBitmap);
-                    imageZoom = new OooO0OO(ivImage);
+                    imageZoom = new PhotoViewAttacher(ivImage);
                 }
             }
         }
@@ -622,7 +622,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
 
             }
         });
-        firstVipGuidePop.showPop();
+        firstVipGuidePop.showPopupWindow();
     }
 
     public final void showCountdownPopup(String text, int countDown) {
@@ -632,9 +632,9 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
 
         countdownPopup.setContent(text);
         countdownPopup.setShowClose(true);
-        countdownPopup.setCountdown(countDown);
+        countdownPopup.setCountDown(countDown);
         // Confirm opens the VIP page for the current analyticsTag. An empty URL does nothing.
-        countdownPopup.setDialogListener(new CountdownDialog.DialogClickListener() {
+        countdownPopup.setListener(new CountdownDialog.DialogClickListener() {
             @Override
             public void onClose() {
             }
@@ -649,7 +649,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                 startActivity(intent);
             }
         });
-        countdownPopup.showDialog();
+        countdownPopup.show();
     }
 
 
@@ -665,7 +665,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
             adDialog = new AdUnlockDialog(mActivity);
         }
         // 大于新的用户留存时间段 并且显示弹框
-        if (showPraise && SchemeRouter.isPayMode()
+        if (showPraise && SchemeRouter.shouldShowPayEntry()
                 && !SimplifyUtil.isRecoverFree() && !SimplifyUtil.checkIsGoh()) {
             PraiseCloseConfigBean praiseCloseConfit = SimplifyUtil.getPraiseCloseConfit();
             if (praiseCloseConfit != null) {
@@ -708,7 +708,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
             public void onFiveStar() {
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
-                    String loginUrl = SchemeRouter.getLoginUrl();
+                    String loginUrl = SchemeRouter.getLoginSchemeUrl();
                     if (TextUtils.isEmpty(loginUrl)) {
                         return;
                     }
@@ -722,7 +722,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
             }
 
             @Override
-            public void onWatchAd() {
+            public void onReadAd() {
             }
 
             @Override
@@ -760,8 +760,8 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                 }
             }
         });
-        vipDialog.setSource(analyticsTag);
-        if (SchemeRouter.isPayMode() && !SimplifyUtil.isRecoverFree()) {
+        vipDialog.setClickPosition(analyticsTag);
+        if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) {
             // A non-zero ad count from saved successes skips the VIP dialog and goes straight to
             // the ad export flow.
             if (SimplifyUtil.isCanWatchAdRecover() && SimplifyUtil.isShowAdFreeReorecover() && SimplifyUtil.getAdNumFromSaveSuccess() != 0) {
@@ -770,7 +770,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                 int firstguide = (int) SPCommonUtil.get("first_guide_popup_show", 0);
                 // If ad-unlocked recovery is not offered, the VIP dialog is the only path.
                 if (!SimplifyUtil.isShowAdFreeReorecover()) {
-                    vipDialog.showDialog();
+                    vipDialog.show();
                     return;
                 }
                 // The ad flow is used once the first guide popup has been shown before or the new
@@ -778,7 +778,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                 if ((firstguide != 0 || SimplifyUtil.isNewExportConfig()) && SimplifyUtil.isCanWatchAdRecover()) {
                     startExportFlow();
                 } else {
-                    vipDialog.showDialog();
+                    vipDialog.show();
                 }
             }
         } else {
@@ -806,7 +806,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
         // The new config shows either the first-VIP guide or the confirm guide. The old config
         // shows the recover dialog with a refreshed free count.
         if (SimplifyUtil.isNewExportConfig()) {
-            if (exportConfit != null && SchemeRouter.isPayMode() && !SimplifyUtil.isRecoverFree() && SimplifyUtil.isShowAdFreeReorecover() &&
+            if (exportConfit != null && SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && SimplifyUtil.isShowAdFreeReorecover() &&
                     exportConfit.getGuide_popup_show() == 1) {
                 showFirstVipGuide();
             } else {
@@ -817,7 +817,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                 }
             }
         } else {
-            exportDialog.setDialogListener(new AdRecoverDialog.DialogActionListener() {
+            exportDialog.setListener(new AdRecoverDialog.DialogActionListener() {
                 @Override
                 public void onCancel() {
 
@@ -844,8 +844,8 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                     exportDialog.dismissDialog();
                 }
             });
-            exportDialog.refreshFreeNum();
-            exportDialog.showDialog();
+            exportDialog.updateViews();
+            exportDialog.show();
         }
     }
 
@@ -882,7 +882,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
     }
 
     @Override
-    public void onExportNumChecked(Context context, int watchAdFreeExportNum) {
+    public void onWatchAdAward(Context context, int watchAdFreeExportNum) {
         // The presenter callback may carry another activity's context. Only a matching class name
         // reacts, which avoids popping this dialog on another screen.
         Class<?> activityClass = context.getClass();
@@ -920,9 +920,9 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                 if (SimplifyUtil.isNewExportConfig() && exportConfit != null &&
                         exportConfit.getGuide_popup_show() == 0 &&
                         exportConfit.getAd_guidePopup_closeClick() == 1) {
-                    if (SchemeRouter.isPayMode() && !SimplifyUtil.isRecoverFree()) {
+                    if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) {
                         if (vipDialog != null) {
-                            vipDialog.showDialog();
+                            vipDialog.show();
                         }
                     }
                 }
@@ -947,9 +947,9 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
     }
 
     @Override
-    public void onVipStateChanged() {
+    public void refreshUserInfo() {
         if (firstVipGuidePop != null)
-            firstVipGuidePop.refreshVipState();
+            firstVipGuidePop.updateAgreementVisibility();
         if (SimplifyUtil.checkIsGoh()) {
             llWatermarkRoot.setVisibility(View.GONE);
             llHit.setVisibility(View.GONE);
@@ -964,7 +964,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
     }
 
     @Override
-    public void closePreview() {
+    public void onFileDeleted() {
         finish();
     }
 

@@ -222,7 +222,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean isSelectable() {
         return false;
     }
 
@@ -254,7 +254,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
     }
 
     @Override
-    public AppCompatActivity getAppCompatActivity() {
+    public AppCompatActivity getActivityContext() {
         return this;
     }
 
@@ -449,7 +449,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currFocus = getCurrentFocus();
             if (KeyboardUtils.isShouldHideInput(currFocus, motionEvent)) {
-                KeyboardUtils.hideInput(currFocus);
+                AppLinkUtil.hideKeyboard(currFocus);
             }
         }
         return super.dispatchTouchEvent(motionEvent);
@@ -529,7 +529,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
     }
 
     @Override
-    public void onItemRecover(FileSelectBean selectBean, int position) {
+    public void onItemChanged(FileSelectBean selectBean, int position) {
         mPresenter.countSelected(adapter.getData());
     }
 
@@ -584,16 +584,16 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
             return;
         }
 
-        mPresenter.countCheckedFiles(dataList);
+        mPresenter.loadCheckedFiles(dataList);
     }
 
     @Override
-    public void onImageRecover(ImageInfo imageInfo, int adapterPosition) {
+    public void onImageChanged(ImageInfo imageInfo, int adapterPosition) {
         mPresenter.countSelected(adapter.getData());
     }
 
     @Override
-    public void onImageChildClick(ImageInfo imageInfo, int adapterPosition) {
+    public void onImageRemoved(ImageInfo imageInfo, int adapterPosition) {
 
     }
 
@@ -649,7 +649,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
             return;
         }
 
-        mPresenter.collectSelectedFiles(displayedFiles);
+        mPresenter.loadSelectedFiles(displayedFiles);
     }
 
     public void openFile(File file) {
@@ -694,7 +694,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
                 }
             }
             // Asks the presenter to recount the selection over the adapter data after the toggle.
-            onImageRecover(null, 0);
+            onImageChanged(null, 0);
         } else if (v.getId() == R.id.tv_search_left) {
             // Leaves edit mode and clears every selection, then resets the bottom bar.
             editMode = false;
@@ -786,7 +786,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
         }
         // Options and style are set again on each call, so one dialog serves share (style 0) and
         // delete or export (style 4).
-        vipAdDialog.setAdOptions(new AdUnlockDialog.OnAdClickListener() {
+        vipAdDialog.setAdOptions(new AdUnlockDialog.AdUnlockListener() {
             @Override
             public void onReadAd() {
             }
@@ -826,7 +826,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
 
             }
         }, style, adScene);
-        adDialog.setOnDialogClickListener(new VipOpenDialog.OnVipClickListener() {
+        adDialog.setOnDialogClickListener(new VipOpenDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
                 String schemePath = SchemeRouter.getVipComboUrl(SearchFileActivity.getEventTag(SearchFileActivity.this));
@@ -872,7 +872,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
                     @Override
                     public void onConfirm() {
                         SearchFileActivity.getConfirmDialog(SearchFileActivity.this).dismiss();
-                        mPresenter.removeSelected(selectedFiles);
+                        mPresenter.deleteFiles(selectedFiles);
                     }
 
                     @Override
@@ -900,7 +900,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
                     @Override
                     public void onConfirm() {
                         SearchFileActivity.getExportConfirmDialog(SearchFileActivity.this).dismiss();
-                        mPresenter.countExport(selectedFiles, getOperationType(SearchFileActivity.this));
+                        mPresenter.processFiles(selectedFiles, getOperationType(SearchFileActivity.this));
                     }
 
                     @Override

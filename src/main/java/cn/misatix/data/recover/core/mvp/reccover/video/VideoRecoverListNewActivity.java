@@ -25,7 +25,7 @@ import cn.belvotor.chat.recovery.manager.RatingDialog;
 import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.belvotor.chat.recovery.manager.RecoverListCallback;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
-import cn.belvotor.chat.recovery.manager.AdHelper;
+import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil2;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
@@ -33,7 +33,7 @@ import cn.belvotor.chat.recovery.manager.AdRecoverDialog;
 import cn.belvotor.chat.recovery.manager.RecoverContract;
 import cn.belvotor.chat.recovery.manager.ExportDialog;
 import cn.belvotor.chat.recovery.manager.RecoverFilePresenter2;
-import cn.belvotor.chat.recovery.manager.AdManager2;
+import cn.belvotor.chat.recovery.manager.RecoverAdDialog;
 import cn.misatix.app.general.module.mvp.feedback.FeedbackInputDialog;
 import cn.misatix.app.general.module.mvp.marqueeview.MarqueeView;
 import cn.misatix.data.business.base.base.BaseServiceActivity;
@@ -84,14 +84,13 @@ import cn.belvotor.chat.recovery.manager.MediaFileHelper;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
 import cn.belvotor.chat.recovery.manager.ColorUtil;
-import cn.belvotor.chat.recovery.manager.AppHolder;
-import cn.belvotor.chat.recovery.manager.ArrayConvertUtil;
-import cn.belvotor.chat.recovery.manager.CollapsingToolbarUtil;
+import cn.belvotor.chat.recovery.manager.AppContextHolder;
+import cn.belvotor.chat.recovery.manager.ArrayListUtils;
 import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.FormatConstants;
 import cn.belvotor.chat.recovery.manager.MarqueeAdapter;
 import cn.belvotor.chat.recovery.manager.RecoverFileContract;
-import cn.belvotor.chat.recovery.manager.StoragePermissionUtil;
+import cn.belvotor.chat.recovery.manager.DialogConfig;
 import cn.misatix.data.http.core.bean.other.ExportConfigNewBean;
 import cn.misatix.data.http.core.event.adevent.ScanPauseAdEvent;
 import cn.misatix.data.http.core.utils.SimplifySetConfigUtil;
@@ -99,8 +98,6 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import cn.belvotor.chat.recovery.manager.EventDispatcher;
-import cn.belvotor.chat.recovery.manager.FileOpenUtil;
 import cn.misatix.data.http.core.bean.other.PraiseCloseConfigBean;
 import cn.misatix.data.http.core.bean.other.VipGuideConfigBean;
 import cn.misatix.data.http.core.event.adevent.RecoverFinishHitAdEvent;
@@ -111,6 +108,7 @@ import cn.misatix.data.http.core.event.adevent.ShowScanResultAdEvent;
 import razerdp.basepopup.BasePopupWindow;
 import android.view.Gravity;
 import cn.misatix.data.business.base.base.BaseActivity;
+import cn.chongqing.zldkj.baselibrary.base.activity.AbstractSimpleActivity;
 import android.os.Environment;
 import android.view.KeyEvent;
 import cn.belvotor.chat.recovery.manager.ToastUtil;
@@ -191,7 +189,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public FilteTimeSelectPopNewWindow timeFilterPopup;
     public ImageView shareImage;
     public String childType;
-    public AdManager2 adManager;
+    public RecoverAdDialog adManager;
     public MarqueeView bottomMarqueeView;
     public AdEventHelper adEventHelper;
     public PraiseDialog2 secondPraiseDialog;
@@ -199,7 +197,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public AdRecoverDialog adRecoverDialog;
     public PraiseDialog praiseDialog;
     public FirstVipGuidePop firstVipGuidePopup;
-    public AdHelper adHelper;
+    public ExitDialog adHelper;
     public ExportDialog exportDialog;
     public LinearLayout adFooterLayout;
     public SingleBtnDialog singleBtnDialog;
@@ -264,7 +262,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     private void adjustToolbarHeight() {
         // getHeight() returns 0 until the toolbar has been laid out, so this only gives a real
         // height after the first layout pass.
-        StatusBarUtil2.applyToolbarHeight(collapsingToolbar.getHeight());
+        StatusBarUtil2.setToolbarHeight(collapsingToolbar.getHeight());
     }
 
     private void submitFeedback(String content, String contact) {
@@ -274,7 +272,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             showToast("反馈内容不能为空");
             return;
         }
-        feedbackHelper.dismiss();
+        feedbackDialog.dismiss();
         // The presenter takes the contact first and the content second, which is the reverse of
         // this method's parameter order.
         mPresenter.feedBackAdd(contact, content);
@@ -329,7 +327,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         dismissLoadingDialog();
 
         filterText.setVisibility(View.VISIBLE);
-        StatusBarUtil2.applyToolbar(collapsingToolbar);
+        StatusBarUtil2.enableScroll(collapsingToolbar);
         bottomBarLayout.setVisibility(View.VISIBLE);
         headerLayout.setVisibility(View.VISIBLE);
         bottomActionLayout.setVisibility(View.GONE);
@@ -343,7 +341,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     private void updateFileList(List fileBeans) {
-        videoAdapter.setFileList(fileBeans);
+        videoAdapter.setDataList(fileBeans);
     }
 
     /**
@@ -496,26 +494,97 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     public static void callRefreshViews(VideoRecoverListNewActivity activity) {
-        activity.refreshViews();
+        activity.requestVideoPage();
     }
+
+    // Accessors in the form the list's callbacks call them.
+    public static AbstractSimpleActivity getActivityCopy(VideoRecoverListNewActivity a) { return a.mActivity; }
+    public static AbstractSimpleActivity getVipServiceContext(VideoRecoverListNewActivity a) { return a.mActivity; }
+    public static CollapsingToolbarLayout getCollapsingToolbarLayout(VideoRecoverListNewActivity a) { return a.collapsingToolbar; }
+    public static int getCurrentPage(VideoRecoverListNewActivity a) { return a.fileType; }
+    public static TextView getDateText(VideoRecoverListNewActivity a) { return a.sizeFilterText; }
+    public static TextView getDurationText(VideoRecoverListNewActivity a) { return a.timeFilterText; }
+    public static TextView getFilterText(VideoRecoverListNewActivity a) { return a.sourceFilterText; }
+    public static TextView getScanningText(VideoRecoverListNewActivity a) { return a.filterDateText; }
+    public static RatingDialog getDialogHelper(VideoRecoverListNewActivity a) { return a.adTracker; }
+    public static ConfirmDialog2 getDialogThree(VideoRecoverListNewActivity a) { return a.dialogTwo; }
+    public static FeedbackInputDialog getFeedbackHelper(VideoRecoverListNewActivity a) { return a.feedbackDialog; }
+    public static ConfirmDialog3 getExitDialog(VideoRecoverListNewActivity a) { return a.dialogThree; }
+    public static ConfirmDialog getExportHelper(VideoRecoverListNewActivity a) { return a.deleteConfirmDialog6; }
+    public static ConfirmDialog3 getPresenterOne(VideoRecoverListNewActivity a) { return a.dialogOne; }
+    public static ConfirmDialog3 getSortFilterHelper(VideoRecoverListNewActivity a) { return a.dialogFour; }
+    public static AdRecoverDialog getPermissionHelper(VideoRecoverListNewActivity a) { return a.exportDialog7; }
+    public static SingleBtnDialog getSingleBtnDialog(VideoRecoverListNewActivity a) { return a.singleBtnDialog; }
+    public static ExitDialog getScanHelperSecond(VideoRecoverListNewActivity a) { return a.exitGuidePopup; }
+    public static RecoverAdDialog getStatHelper(VideoRecoverListNewActivity a) { return a.adPopup; }
+    public static BasePresenter2 getMvpPresenter(VideoRecoverListNewActivity a) { return a.mPresenter; }
+    public static LinearLayout getEmptyLayout(VideoRecoverListNewActivity a) { return a.emptyLayout; }
+    public static LinearLayout getFilterLayout(VideoRecoverListNewActivity a) { return a.adBannerLayout; }
+    public static LinearLayout getSelectLayout(VideoRecoverListNewActivity a) { return a.selectLayout; }
+    public static LinearLayout getSortLayout(VideoRecoverListNewActivity a) { return a.bottomLayout1; }
+    public static LinearLayout getRecoverLayout(VideoRecoverListNewActivity a) { return a.bottomBarLayout; }
+    public static RelativeLayout getHeaderLayout(VideoRecoverListNewActivity a) { return a.headerLayout; }
+    public static RelativeLayout getScanningLayout(VideoRecoverListNewActivity a) { return a.bottomActionLayout; }
+    public static TextView getScanStateText(VideoRecoverListNewActivity a) { return a.filterText; }
+    public static TextView getScanStatusText(VideoRecoverListNewActivity a) { return a.scanStatusText; }
+    public static TextView getHeaderText(VideoRecoverListNewActivity a) { return a.picNumText; }
+    public static TextView getSortText(VideoRecoverListNewActivity a) { return a.picNumTwoText; }
+    public static TextView getMatterRatioText(VideoRecoverListNewActivity a) { return a.headerText; }
+    public static TextView getScanProgressText(VideoRecoverListNewActivity a) { return a.progressTwoText; }
+    public static TextView getRecoverAllText(VideoRecoverListNewActivity a) { return a.rightText; }
+    public static TextView getSelectAllText(VideoRecoverListNewActivity a) { return a.selectAllText; }
+    public static TextView getFileTypeText(VideoRecoverListNewActivity a) { return a.deleteText; }
+    public static String getFileTypes(VideoRecoverListNewActivity a) { return a.title; }
+    public static String getGuideExportTag(VideoRecoverListNewActivity a) { return a.guideExportTag; }
+    public static boolean getHasFilter(VideoRecoverListNewActivity a) { return a.hasFilter; }
+    public static ProgressBar getProgressBar(VideoRecoverListNewActivity a) { return a.progressBar; }
+    public static FileScanViewModel getScanViewModel(VideoRecoverListNewActivity a) { return a.scanViewModel; }
+    public static int getSourceType(VideoRecoverListNewActivity a) { return a.sourceType; }
+    public static int getTotalCount(VideoRecoverListNewActivity a) { return a.scanNum; }
+    public static VideoAdapter getVideoAdapter(VideoRecoverListNewActivity a) { return a.videoAdapter; }
+    public static RecyclerView getVideoRecyclerView(VideoRecoverListNewActivity a) { return a.recyclerView; }
+    public static void setHasFilter(VideoRecoverListNewActivity a, boolean v) { a.hasFilter = v; }
+    public static void setAllLabel(VideoRecoverListNewActivity a, String v) { a.allLabel = v; }
+    public static void setElapsedTime(VideoRecoverListNewActivity a, long v) { a.elapsedTime = v; }
+    public static void setStartTimestamp(VideoRecoverListNewActivity a, long v) { a.scanStartTime = v; }
+    public static void setExportButtonText(VideoRecoverListNewActivity a, String v) { a.exportButtonText = v; }
+    public static void setFileBeans(VideoRecoverListNewActivity a, List v) { a.fileBeans = v; }
+    public static void setLastClickTime(VideoRecoverListNewActivity a, int v) { a.filterEndTime = v; }
+    public static void setMaxSize(VideoRecoverListNewActivity a, int v) { a.filterMinSize = v; }
+    public static void setScanCount(VideoRecoverListNewActivity a, int v) { a.scanCount = v; }
+    public static void setSelectAll(VideoRecoverListNewActivity a, boolean v) { a.isEditMode = v; }
+    public static void setSelectedPosition(VideoRecoverListNewActivity a, int v) { a.filterMode = v; }
+    public static void invokeLoadData(VideoRecoverListNewActivity a) { a.onScanFinished(); }
+    public static void invokeOnResultEmpty(VideoRecoverListNewActivity a) { a.showScanResult(); }
+    public static void invokeOnScanDone(VideoRecoverListNewActivity a) { a.showAdFooter(); }
+    public static void invokeOnScanStopped(VideoRecoverListNewActivity a) { a.resetLoadingState(); }
+    public static void invokeRefreshDisplay(VideoRecoverListNewActivity a) { a.startExport(); }
+    public static void invokeResetFilters(VideoRecoverListNewActivity a) { a.syncScrollThumb(); }
+    public static void invokeStopScanText(VideoRecoverListNewActivity a) { a.requestVideoPage(); }
+    public static void invokeUpdateFileList(VideoRecoverListNewActivity a) { a.removeScanObserver(); }
+    public static void releaseBeforeExit(VideoRecoverListNewActivity a) { a.removeScanObserver(); }
+    public static void refreshShow(VideoRecoverListNewActivity a) { a.refreshSelectedCount(); }
+    public static void invokeOnScanPath(VideoRecoverListNewActivity a, String clickPosition) { a.showAdPopup(clickPosition); }
+    public static void showAdDialog(VideoRecoverListNewActivity a, String content, int adLocation) { a.showRecoverAd(content, adLocation); }
+    public static void startCountDown(VideoRecoverListNewActivity a, String content, int countDown) { a.showCountDownPopup(content, countDown); }
+    public static void setTabSelected(VideoRecoverListNewActivity a, TextView textView, boolean selected) { a.setPickerTextColor(textView, selected); }
 
     // ===== 列表回调 =====
 
-    @Override
     public void onSelectedCountChanged(int count) {
         selectedCount = count;
     }
 
     @Override
-    public void onFreeExportExhausted(int freeNum) {
+    public void showWatchAdDialog(int freeNum) {
         showRecoverAd("", 4);
         // The titles are set after showRecoverAd is called, overriding whatever the dialog showed
         // for this location 4 case.
-        vipOpenDialog.setTitles("剩余免费使用数量不足", "开通会员无限制使用");
+        adTipDialog.setTitles("剩余免费使用数量不足", "开通会员无限制使用");
     }
 
     @Override
-    public void onRecoverAdRequested(String hint, int adLocation) {
+    public void showFreeNumDialog(String hint, int adLocation) {
         showRecoverAd(hint, adLocation);
     }
 
@@ -533,12 +602,12 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     // ===== ClickListener 回调 =====
 
     @Override
-    public void onFeedbackSubmitted() {
+    public void onFeedbackSuccess() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
     @Override
-    public void onAdWatched(Context context, int freeNum) {
+    public void onAwardEvent(Context context, int freeNum) {
         // 刷新广告提示条状态
         updateAdBanner();
         // 当前页面发起时走导出逻辑
@@ -587,12 +656,12 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public void initEventAndData() {
         // The five filter lists are filled in place according to fileCategory, which is set from
         // the extras when they are present.
-        FilterDataHolder.initFilters(
+        FilterDataHolder.initVideoFilters(
                 fileCategory,
                 dateFilters, dateFilters2,
                 sizeFilters, sourceFilters, sortFilters);
         initView();
-        initScanner();
+        initViewModel();
 
         if (!SimplifyUtil.checkIsGoh()) {
             RxBus.getInstance().post(new PreLoadAdEvent(this));
@@ -611,7 +680,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void updateSelectedCount(int selectedCount) {
+    public void showSelectedCount(int selectedCount) {
         selectedCount2 = selectedCount;
         // Zero and negative counts both show the grey, unselected bottom bar.
         if (selectedCount <= 0) {
@@ -649,7 +718,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     // ===== 数据回调 =====
 
     @Override
-    public void onFileListLoaded(List<FileSelectBean> files) {
+    public void showFilterResult(List<FileSelectBean> files) {
         // The adapter count is reset before the selection is cleared or recounted, so the
         // following step starts from zero rather than adding to an old total.
         videoAdapter.resetSelectedCount();
@@ -710,11 +779,21 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
         // Scanning is paused once a result list has been delivered.
         scanViewModel.pauseScan();
-        refreshImageInfo(null, 0);
+        onImageChanged(null, 0);
     }
 
     @Override
-    public void showFilterDialog() {
+    public void showScanTotal(int total) {
+        scanNum = total;
+    }
+
+    @Override
+    public void showFreeLimit(int freeNum) {
+        showVipGuide("您当前最多可免费" + exportLabel + freeNum + "个文件");
+    }
+
+    @Override
+    public void showFilterLoading() {
         // The dialog is built once and then reused. Because it is not cancelable, it closes only
         // through dismissFilterDialog.
         if (filterDialog == null) {
@@ -731,12 +810,12 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void dismissFilterDialog() {
+    public void dismissFilterLoading() {
         if (filterDialog != null) filterDialog.dismiss();
     }
 
     @Override
-    public void onFilterApplied() {
+    public void updateFreeUseNum() {
         refreshFilteredCount();
         updateAdBanner();
     }
@@ -746,7 +825,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
      * 删除完成后回调
      */
     @Override
-    public void onFilesDeleted(List<FileSelectBean> successFiles) {
+    public void removeFiles(List<FileSelectBean> successFiles) {
         // Deleting 2 files gives "成功删除2个视频".
         String showText = "成功" + "删除" + successFiles.size() + "个" + "视频";
 
@@ -755,7 +834,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
 
         // 同步删除后的列表到Presenter
-        ((RecoverFilePresenter2) mPresenter).onDataChanged(videoAdapter.getData());
+        mPresenter.countSelectedFiles(videoAdapter.getData());
 
         deleteText.setText(title + "(" + videoAdapter.getData().size() + ")");
 
@@ -779,7 +858,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onAdHidden() {
+    public void onScanPauseAdAward() {
         LinearLayout llAdHit = (LinearLayout) findViewById(R.id.ll_ad_hit);
         if (llAdHit != null) llAdHit.setVisibility(View.GONE);
         // The banner is marked hidden before the export starts.
@@ -788,7 +867,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void toggleSelectAll(List<ImageInfo> selectedItems) {
+    public void onSelectAllChanged(List<ImageInfo> selectedItems) {
         // The compound assignment flips allSelected and the branch tests the new value, so true
         // here means every item is now selected and the label switches to "全不选".
         if (allSelected ^= true) {
@@ -801,18 +880,18 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onDeleteClick(List<FileSelectBean> selectedItems) {
+    public void onDeleteSelected(List<FileSelectBean> selectedItems) {
 
         showDeleteDialog(selectedItems);
     }
 
     @Override
-    public void onExportClick(List<FileSelectBean> selectedItems) {
+    public void onExportSelected(List<FileSelectBean> selectedItems) {
         showExportDialog(selectedItems);
     }
 
     @Override
-    public void onShareClick(List<FileSelectBean> selectedItems) {
+    public void onShareSelected(List<FileSelectBean> selectedItems) {
         // Sharing works only with exactly one file. Zero or several files produce the toast.
         if (selectedItems.size() == 1) {
             RxBus.getInstance().post(new ShareFileEvent(this, selectedItems.get(0).getFile().getPath()));
@@ -822,7 +901,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void exportSuccess(int childCount) {
+    public void showExportSuccess(int childCount) {
         // With exportLabel "导出" and childCount 5, this gives "成功导出5个视频".
         String showText = "成功" + exportLabel + childCount + "个" + "视频";
         if (rightText.getText().toString().equals("全不选")) {
@@ -833,7 +912,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
         allSelected = false;
         // Passing 0 puts the bottom bar back into its grey, unselected state.
-        updateSelectedCount(0);
+        showSelectedCount(0);
         if (!SimplifyUtil.checkIsGoh()) {
             SimplifyUtil.subtractOneWatchAdFreeExportNum(childCount);
         }
@@ -903,7 +982,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         final VideoRecoverListNewActivity activity = VideoRecoverListNewActivity.this;
         // Posted so the callback runs after the toolbar has been attached and laid out, not during
         // this setup.
-        collapsingToolbar.post(() -> activity.onCollapsingToolbarReady());
+        collapsingToolbar.post(() -> activity.adjustToolbarHeight());
         appBarLayout = findViewById(R.id.app_bar_layout);
         headerLayout = findViewById(R.id.rl_toolbar);
         navBackImage = findViewById(R.id.iv_navback);
@@ -960,6 +1039,14 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         sizeFilterLayout = findViewById(R.id.ll_size_filter);
         bottomLayout = findViewById(R.id.ll_bottom);
         menuImage = findViewById(R.id.iv_h_service);
+        bottomBarLayout = findViewById(R.id.ll_bottom);
+        bottomActionLayout = findViewById(R.id.rl_toolbar_two);
+        scanningText = findViewById(R.id.tv_scan_status);
+        selectAllText = findViewById(R.id.tv_right_two);
+        deleteCountText = findViewById(R.id.tv_selec_num2);
+        selectedCountText = findViewById(R.id.tv_selec_num2);
+        emptyHintText = findViewById(R.id.tv_clear);
+        scanTipText = findViewById(R.id.tv_percent_str);
         countText.setOnClickListener(this);
         deleteText.setOnClickListener(this);
         rescanLayout.setOnClickListener(this);
@@ -1142,7 +1229,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         deleteLayout.setVisibility(SimplifyUtil.checkMode() ? View.GONE : View.VISIBLE);
         marqueeView = findViewById(R.id.mq_notice);
         marqueeView2 = findViewById(R.id.mq_notice1);
-        loadBannerText();
+        initMarquee();
 
     }
 
@@ -1156,18 +1243,18 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
 
     @Override
-    public void onFileSelected(FileSelectBean file, int position) {
+    public void onItemChanged(FileSelectBean file, int position) {
         // The whole adapter list is passed rather than the single item, so the presenter
         // recomputes selection from all entries; position is not used.
-        mPresenter.onSelectionChanged(videoAdapter.getData());
+        mPresenter.countSelectedFiles(videoAdapter.getData());
     }
     public TextView emptyHintText;
     public TextView scanTipText;
     public TextView selectedCountText;
     public RecoverSuccessDialog progressPopup;
-    public AdManager2 adPopup;
+    public RecoverAdDialog adPopup;
     public PraiseDialog adHelper2;
-    public Observer<ImageScan> scanObserver = new ScanObserver();
+    public Observer<ImageScan> scanObserver = new ScanResultObserver();
     public long elapsedTime = 0L;
     public long scanStartTime = System.currentTimeMillis();
     public boolean isAscending = true;
@@ -1176,9 +1263,9 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public int adPosition = 0;
 
     @Override
-    public void refreshVipState() {
+    public void refreshUserInfo() {
         if (firstVipGuidePopup != null) {
-            firstVipGuidePopup.refresh();
+            firstVipGuidePopup.updateAgreementVisibility();
         }
         // In the checkIsGoh state, selections are cleared and every ad view, hint and guide popup
         // is hidden. adVisible then records that none is shown.
@@ -1188,8 +1275,8 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             if (adHitView != null) {
                 adHitView.setVisibility(View.GONE);
             }
-            if (adPopup != null && adPopup.isAdShowing()) {
-                adPopup.hideAd();
+            if (adPopup != null && adPopup.isShowing()) {
+                adPopup.dismiss();
             }
             if (adFooterLayout != null) {
                 adFooterLayout.setVisibility(View.GONE);
@@ -1238,7 +1325,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
      */
     public final void removeScanObserver() {
         scanViewModel.getScanLiveData().removeObserver(scanObserver);
-        scanViewModel.stopScan();
+        scanViewModel.refreshResults();
     }
 
     public final void clearSelectedItems() {
@@ -1304,7 +1391,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 ((RecoverFilePresenter2) mPresenter).deleteSelected(selectedFiles);
                 break;
             default:
-                ((RecoverFilePresenter2) mPresenter).recoverFiles(selectedFiles, fileType, "视频");
+                ((RecoverFilePresenter2) mPresenter).exportToVideoDir(selectedFiles, fileType, "视频");
                 break;
         }
     }
@@ -1315,32 +1402,32 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
      */
     public final void requestVideoPage() {
         showLoading();
-        ((RecoverFilePresenter2) mPresenter).queryFiles(scanViewModel.getSelectedFiles(), filterMode, elapsedTime, scanStartTime, filterEndTime, filterMinSize, allLabel, isAscending, fileCategory, scanCount);
+        ((RecoverFilePresenter2) mPresenter).applyTypeFilter(scanViewModel.getSelectedFiles(), filterMode, elapsedTime, scanStartTime, filterEndTime, filterMinSize, allLabel, isAscending, fileCategory, scanCount);
     }
 
     public final void initViewModel() {
-        viewModelProvider = new ViewModelProvider(this, new FileScanViewModel.ImageInfoFactory(AppHolder.getApplication()));
+        viewModelProvider = new ViewModelProvider(this, new FileScanViewModel.ImageInfoFactory(AppContextHolder.getApplication()));
         scanViewModel = viewModelProvider.get(FileScanViewModel.class);
         // observeForever is not tied to the activity lifecycle, so this observer stays registered
         // until removeScanObserver() detaches it.
         scanViewModel.getScanLiveData().observeForever(scanObserver);
-        scanViewModel.init();
+        scanViewModel.clearSelection();
         scanViewModel.setFileFilter("video", childType);
         List<String> formats = new ArrayList<>();
         // "全部" selects every format in VIDEO_FORMATS. Any other setting scans only that single
         // format, lowercased.
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("全部")) {
-            formats.addAll(ArrayConvertUtil.toList(FormatConstants.VIDEO_FORMATS));
+            formats.addAll(ArrayListUtils.toList(FormatConstants.VIDEO_FORMATS));
         } else {
             formats.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
-        scanViewModel.setFormats(formats);
+        scanViewModel.setFileTypes(formats);
         // With permission already held, the success callback runs at once. Otherwise the presenter
         // asks for it.
-        if (StoragePermissionUtil.hasReadWritePermission()) {
+        if (DialogConfig.isStoragePermissionGranted()) {
             showRegisterReadWritePermissionsSuccess();
         } else {
-            mPresenter.requestReadWritePermissions();
+            mPresenter.checkStoragePermission();
         }
     }
 
@@ -1359,9 +1446,9 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             if (!ListUtils.isNullOrEmpty(bannerTexts)) {
                 MarqueeAdapter marqueeAdapter = new MarqueeAdapter(bannerTexts);
                 marqueeView.setAdapter(marqueeAdapter);
-                marqueeView.start();
+                marqueeView.startMarquee();
                 marqueeView2.setAdapter(marqueeAdapter);
-                marqueeView2.start();
+                marqueeView2.startMarquee();
             } else {
                 marqueeView.setVisibility(View.GONE);
                 marqueeView2.setVisibility(View.GONE);
@@ -1396,14 +1483,14 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         progressBar.setProgress(0);
         isEditMode = false;
         // The scan animation starts 200 ms later, after the tip view is made visible below.
-        scanTipText.postDelayed(() -> startScanAnim(), 200L);
+        scanTipText.postDelayed(() -> resetScanAnimation(), 200L);
         scanTipText.setVisibility(View.VISIBLE);
         scanStatusText.setText("正在扫描中");
         // Package-specific status text; other packages keep "正在扫描中".
         if (getPackageName().equals("cn.belvotor.photo.scanner.pro")) {
             scanStatusText.setText("正在深度扫描视频...");
         }
-        scanViewModel.resetScan();
+        scanViewModel.resumeScan();
         recyclerView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         emptyHintText.setVisibility(View.GONE);
@@ -1411,7 +1498,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         headerLayout.setVisibility(View.GONE);
         bottomActionLayout.setVisibility(View.VISIBLE);
         collapsingToolbar.setVisibility(View.VISIBLE);
-        CollapsingToolbarUtil.reset(collapsingToolbar);
+        StatusBarUtil2.disableScroll(collapsingToolbar);
         immediateExportText.setText("立即" + exportLabel);
         immediateVipText.setText("立即" + exportLabel);
         selectNumText.setText("");
@@ -1419,16 +1506,16 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         selectNumText.setVisibility(View.GONE);
         selectedCountText.setVisibility(View.GONE);
         new StringBuilder().append("tvSelecNum.getVisibility():").append(selectNumText.getVisibility());
-        updateBottomButtons(0);
-        scanViewModel.clearResults();
-        scanViewModel.resetScan();
+        showSelectedCount(0);
+        scanViewModel.pauseScan();
+        scanViewModel.resumeScan();
         if (videoAdapter != null) {
-            videoAdapter.setDisplayMode(0);
+            videoAdapter.setLastCount(0);
             videoAdapter.notifyDataSetChanged();
             videoAdapter.removeAllFooterView();
         }
         if (progressPopup != null) {
-            progressPopup.close();
+            progressPopup.dismiss();
         }
         // Only this package hides the bottom layout during a scan.
         if (getPackageName().equals("com.zlj.picture.recover.restore.master")) {
@@ -1496,9 +1583,9 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         setPickerTextColor(sizeFilterText, false);
         setPickerTextColor(sourceFilterText, false);
         setPickerTextColor(filterDateText, false);
-        FilterDataHolder.resetFilters(fileCategory, dateFilters, dateFilters2, sizeFilters, sourceFilters, sortFilters);
-        resetFilterTexts();
-        refreshFilterState();
+        FilterDataHolder.initVideoFilters(fileCategory, dateFilters, dateFilters2, sizeFilters, sourceFilters, sortFilters);
+        resetScanAnimation();
+        startScan();
     }
 
     public final void scrollByDrag(float dragDeltaY) {
@@ -1587,7 +1674,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         VipGuideConfigBean vipGuide = ConfigManager.getVipGuideConfig(2);
         // The banner shows only when all conditions hold; any failing one, including a null
         // config, hides it.
-        if (!SimplifyUtil.checkIsGoh() && adapterMode > 0 && SchemeRouter.isVipRequired() && !SimplifyUtil.isRecoverFree() && vipGuide != null && vipGuide.getIs_show() == 1) {
+        if (!SimplifyUtil.checkIsGoh() && adapterMode > 0 && SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && vipGuide != null && vipGuide.getIs_show() == 1) {
             adBannerLayout.setVisibility(View.VISIBLE);
             // Every "max_num" placeholder takes the count; with adapterMode 3, "max_num left"
             // becomes "3 left".
@@ -1599,7 +1686,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     // With is_click other than 1 the tap does nothing, though the listener stays
                     // attached.
                     if (vipGuide.getIs_click() == 1) {
-                        String url = SchemeRouter.getVipUrl(getGuideExportTag(VideoRecoverListNewActivity.this));
+                        String url = SchemeRouter.getVipComboUrl(getGuideExportTag(VideoRecoverListNewActivity.this));
                         // A null or empty URL opens nothing.
                         if (TextUtils.isEmpty(url)) {
                             return;
@@ -1654,8 +1741,8 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (SimplifyUtil.isNewExportConfig()) {
             exportSelectedFiles();
         } else {
-            adManager5.setData(i, 4, "recover_video");
-            adManager5.showDialog();
+            adManager5.setup(i, 4, "recover_video");
+            adManager5.show();
         }
     }
 
@@ -1688,7 +1775,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         countDownDialog.setListener(new CountdownDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
-                String url = SchemeRouter.getVipUrl(getGuideExportTag(VideoRecoverListNewActivity.this));
+                String url = SchemeRouter.getVipComboUrl(getGuideExportTag(VideoRecoverListNewActivity.this));
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -1712,23 +1799,23 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         startActivity(VideoPreviewNewActivity.class, VideoPreviewNewActivity.buildArgsBundle(fileSelectBean.getFile().getAbsolutePath(), getCurrentPage(VideoRecoverListNewActivity.this), false));
                         return;
                     }
-                    FileOpenUtil.openFile(VideoRecoverListNewActivity.this, fileSelectBean.getFile());
+                    PermissionChecker.openFile(VideoRecoverListNewActivity.this, fileSelectBean.getFile());
                 }
             }
         });
-        countDownDialog.showDialog();
+        countDownDialog.show();
     }
 
-    public final void confirmExit() {
+    public final void onExitRequested() {
         // Some configurations show a finish ad instead of asking to leave
-        if (SchemeRouter.shouldShowFinishAd()) {
+        if (SchemeRouter.isWhitelistedPackage()) {
             int sourceType = this.sourceType;
             if (sourceType == 1) {
-                EventDispatcher.getInstance().post(new RecoverFinishHitAdEvent(this, 7, "recover_video"));
+                RxBus.getInstance().post(new RecoverFinishHitAdEvent(this, 7, "recover_video"));
             } else if (sourceType == 3) {
-                EventDispatcher.getInstance().post(new RecoverFinishHitAdEvent(this, 9, "recover_video"));
+                RxBus.getInstance().post(new RecoverFinishHitAdEvent(this, 9, "recover_video"));
             } else {
-                EventDispatcher.getInstance().post(new RecoverFinishHitAdEvent(this, 8, "recover_video"));
+                RxBus.getInstance().post(new RecoverFinishHitAdEvent(this, 8, "recover_video"));
             }
             return;
         }
@@ -1738,12 +1825,12 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 && !getPackageName().equals("cn.yunzhimi.topspeed.recovery")
                 && !getPackageName().equals("com.zlj.picture.recover.restore.master")) {
             if (getPackageName().equals("cn.yunxiaozhi.photo.recovery.restore.diskdigger")) {
-                showAlternateExitDialog();
+                dismissPopupsAndExit();
                 return;
             }
             // Before the dialog appears the dim is cleared and any open filter popup is dismissed;
             // each popup may still be null.
-            setBackgroundDim(this, false);
+            setActivityDim(this, false);
             if (typeFilterPopup != null && typeFilterPopup.isShowing()) {
                 typeFilterPopup.dismiss();
             }
@@ -1773,11 +1860,11 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         // Same sourceType mapping as in the finish-ad branch above: 1 and 3 have
                         // their own codes, anything else uses the default.
                         if (getSourceType(VideoRecoverListNewActivity.this) == 1) {
-                            EventDispatcher.getInstance().post(new ShowAdEvent(7, "recover_video"));
+                            RxBus.getInstance().post(new ShowAdEvent(7, "recover_video"));
                         } else if (getSourceType(VideoRecoverListNewActivity.this) == 3) {
-                            EventDispatcher.getInstance().post(new ShowAdEvent(9, "recover_video"));
+                            RxBus.getInstance().post(new ShowAdEvent(9, "recover_video"));
                         } else {
-                            EventDispatcher.getInstance().post(new ShowAdEvent(8, "recover_video"));
+                            RxBus.getInstance().post(new ShowAdEvent(8, "recover_video"));
                         }
                     }
                     releaseBeforeExit(VideoRecoverListNewActivity.this);
@@ -1792,7 +1879,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             dialogThree.showDialog();
             return;
         }
-        showAlternateExitDialog();
+        dismissPopupsAndExit();
     }
 
     public final void showRecoverAd(String str, int ad_location) {
@@ -1802,7 +1889,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (adHelper5 == null) {
             adHelper5 = new AdUnlockDialog(mActivity);
         }
-        if (adEnabled && SchemeRouter.isVipRequired() && !SimplifyUtil.isRecoverFree() && !SimplifyUtil.isRecoverFree() && !SimplifyUtil.checkIsGoh()) {
+        if (adEnabled && SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && !SimplifyUtil.isRecoverFree() && !SimplifyUtil.checkIsGoh()) {
             PraiseCloseConfigBean praiseCloseConfit = SimplifyUtil.getPraiseCloseConfit();
             if (praiseCloseConfit != null) {
                 PraiseCloseConfigBean.FunctionPraiseConfigBean function_praise_config = praiseCloseConfit.getFunction_praise_config();
@@ -1857,7 +1944,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // happens if that URL is empty.
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
-                    String loginUrl = SchemeRouter.getLoginUrl();
+                    String loginUrl = SchemeRouter.getLoginSchemeUrl();
                     if (TextUtils.isEmpty(loginUrl)) {
                         return;
                     }
@@ -1868,12 +1955,12 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // The click and its time are recorded before the praise page opens.
                 VideoRecoverListNewActivity.this.setClickExperienceVip(true);
                 VideoRecoverListNewActivity.this.setClickExperienceVipTime(System.currentTimeMillis());
-                AppLinkUtil.openPraisePage(getVipServiceContext(VideoRecoverListNewActivity.this));
+                AppLinkUtil.openAppStore(getVipServiceContext(VideoRecoverListNewActivity.this));
             }
 
             @Override
             public void onOpenVip() {
-                String url = SchemeRouter.getVipUrl(getGuideExportTag(VideoRecoverListNewActivity.this));
+                String url = SchemeRouter.getVipComboUrl(getGuideExportTag(VideoRecoverListNewActivity.this));
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -1888,7 +1975,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // With no config, or is_show other than 1, confirm opens the VIP page directly;
                 // otherwise a countdown popup uses the config's text and countdown.
                 if (guideConfig == null || guideConfig.getIs_show() != 1) {
-                    String url = SchemeRouter.getVipUrl(getGuideExportTag(VideoRecoverListNewActivity.this));
+                    String url = SchemeRouter.getVipComboUrl(getGuideExportTag(VideoRecoverListNewActivity.this));
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
@@ -1917,7 +2004,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         adTipDialog.setClickPosition(guideExportTag);
         // When VIP is not required or recovery is free, nothing happens unless the ad-free feature
         // is on; then export starts if an ad can be watched, else a toast explains why not.
-        if (!SchemeRouter.isVipRequired() || SimplifyUtil.isRecoverFree()) {
+        if (!SchemeRouter.shouldShowPayEntry() || SimplifyUtil.isRecoverFree()) {
             if (!SimplifyUtil.isShowAdFreeReorecover()) {
                 return;
             }
@@ -1933,9 +2020,9 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         } else if (!SimplifyUtil.isCanWatchAdRecover() || !SimplifyUtil.isShowAdFreeReorecover() || SimplifyUtil.getAdNumFromSaveSuccess() == 0) {
             int intValue3 = ((Integer) SPCommonUtil.get("first_guide_popup_show", 0)).intValue();
             if (!SimplifyUtil.isShowAdFreeReorecover()) {
-                adTipDialog.showDialog();
+                adTipDialog.show();
             } else if ((!SimplifyUtil.isNewExportConfig() && intValue3 == 0) || !SimplifyUtil.isCanWatchAdRecover()) {
-                adTipDialog.showDialog();
+                adTipDialog.show();
             } else {
                 startExport();
             }
@@ -1945,7 +2032,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
     public ConfirmDialog3 dialogFour;
     public FreeExportDialog scanHelper;
-    public AdHelper exitGuidePopup;
+    public ExitDialog exitGuidePopup;
     public ExportDialog exportGuidePopup;
     public ConfirmDialog deleteConfirmDialog6;
     public ConfirmDialog3 dialogOne;
@@ -1965,7 +2052,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (sortFilterPopup!=null && sortFilterPopup.isShowing())
             sortFilterPopup.dismiss();
         if (exitGuidePopup==null)
-            exitGuidePopup=new AdHelper(mActivity);
+            exitGuidePopup=new ExitDialog(mActivity);
         // The listener is reset on each call, replacing any earlier one.
         exitGuidePopup.setListener(new ConfirmDialog3.DialogClickListener() {
             @Override
@@ -2028,8 +2115,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                         if (bean.getGuide_popup_show()==0){
                             if (bean.getAd_guidePopup_closeClick()==1){
                                 if (SchemeRouter.shouldShowPayEntry()&&!SimplifyUtil.isRecoverFree()){
-                                    if (getFileHelper(VideoRecoverListNewActivity.this)!=null)
-                                        getFileHelper(VideoRecoverListNewActivity.this).showRecoverGuide();
+                                    showFirstVipGuide();
                                 }
                             }
                         }
@@ -2106,7 +2192,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             @Override
             public void onConfirm() {
                 getPresenterOne(VideoRecoverListNewActivity.this).dismiss();
-                ((RecoverFilePresenter2) presenterOf(VideoRecoverListNewActivity.this)).dispatchExport(files, getCurrentPage(VideoRecoverListNewActivity.this),"视频");
+                ((RecoverFilePresenter2) presenterOf(VideoRecoverListNewActivity.this)).exportToVideoDir(files, getCurrentPage(VideoRecoverListNewActivity.this),"视频");
             }
 
             @Override
@@ -2253,14 +2339,14 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
     public final void showAdPopup(String clickPosition) {
         if (adPopup==null)
-            adPopup=new AdManager2(this,"recover_video");
+            adPopup=new RecoverAdDialog(this,"recover_video");
         // Position and click position are refreshed on every call because the dialog object is
         // reused.
-        adPopup.setPosition(adPosition);
+        adPopup.setScanProgress(adPosition);
         adPopup.setClickPosition(clickPosition);
-        adPopup.setListener(new AdManager2.RecoverAdListener() {
+        adPopup.setListener(new RecoverAdDialog.RecoverAdListener() {
             @Override
-            public void onAdClose() {
+            public void onAdClosed() {
                 // Closing the ad moves on through invokeOnScanDone.
                 invokeOnScanDone(VideoRecoverListNewActivity.this);
             }
@@ -2709,7 +2795,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public final void updateAdBanner() {
         if (SimplifyUtil.isNewExportConfig()) {
             // 新策略
-            loadBannerText();
+            initMarquee();
             // In the new strategy the banner is always hidden after its text is loaded.
             adBannerLayout.setVisibility(View.GONE);
         } else {
@@ -2793,12 +2879,12 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public boolean isBannerEnabled() {
+    public boolean isSelectable() {
         return false;
     }
 
     @Override
-    public AppCompatActivity getActivity() {
+    public AppCompatActivity getActivityContext() {
         return this;
     }
 
@@ -2836,7 +2922,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             if (!isEditMode) {
                 this.resetLoadingState();
                 adVisible = false;
-                scanViewModel.pauseScan();
+                scanViewModel.refreshResults();
                 showLoadingDialog();
                 new Handler().postDelayed(() -> onScanStopped(), 1000);
             } else if (ListUtils.isNullOrEmpty(videoAdapter.getData())) {
@@ -2850,10 +2936,10 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     } else {
                         selectAllText.setText("全不选");
                     }
-                    scanViewModel.selectAll();
+                    scanViewModel.stopScan();
                     // Arguments are ignored; this only pushes the new selection state to the
                     // presenter.
-                    onItemSelected(null, 0);
+                    onImageChanged(null, 0);
                 } else {
                     if (this.getPackageName().equals("com.example.photo.scanner.pro")) {
                         ImageView iv_all_select = (ImageView) findViewById(R.id.iv_all_select);
@@ -2861,8 +2947,8 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     } else {
                         selectAllText.setText("全选");
                     }
-                    scanViewModel.deselectAll();
-                    onItemSelected(null, 0);
+                    scanViewModel.pauseScan();
+                    onImageChanged(null, 0);
                 }
             }
         } else if (view.getId() == R.id.tv_right_two || view.getId() == R.id.iv_all_select) {
@@ -2901,8 +2987,8 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     } else {
                         selectAllText.setText("全不选");
                     }
-                    scanViewModel.selectAll();
-                    onItemSelected(null, 0);
+                    scanViewModel.stopScan();
+                    onImageChanged(null, 0);
 
                     // The hint dialog shows only while all_select_hit_video is true or unset,
                     // since the default is true.
@@ -2920,8 +3006,8 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     } else {
                         selectAllText.setText("全选");
                     }
-                    scanViewModel.deselectAll();
-                    onItemSelected(null, 0);
+                    scanViewModel.pauseScan();
+                    onImageChanged(null, 0);
                 }
             }
         } else if (view.getId() == R.id.tv_rescan || view.getId() == R.id.ll_rescan) {
@@ -2940,13 +3026,13 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         } else if (view.getId() == R.id.ll_recover || view.getId() == R.id.ll_recover2) {
             // Operation codes: 1 export, 2 delete, 3 share. onOperation treats any code other than
             // 2 or 3 as export.
-            mPresenter.doOperation(videoAdapter.getData(), 1, adapterMode);
+            mPresenter.handleExportRequest(videoAdapter.getData(), 1, adapterMode);
 
             guideExportTag = "引导弹框_视频查找列表_导出";
             actionType = "导出";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickExport", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "视频");
         } else if (view.getId() == R.id.ll_delete) {
-            mPresenter.doOperation(videoAdapter.getData(), 2, adapterMode);
+            mPresenter.handleExportRequest(videoAdapter.getData(), 2, adapterMode);
             guideExportTag = "引导弹框_视频查找列表_删除";
             actionType = "删除";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickDel", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "视频");
@@ -2957,7 +3043,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 showToast("仅支持分享一个文件");
                 return;
             }
-            mPresenter.doOperation(videoAdapter.getData(), 3, adapterMode);
+            mPresenter.handleExportRequest(videoAdapter.getData(), 3, adapterMode);
             guideExportTag = "引导弹框_视频查找列表_分享";
             actionType = "分享";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickShare", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "视频");
@@ -3041,8 +3127,8 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         updateAdBanner();
         // In Goh mode a loaded ad is shown each time the page resumes.
         if (SimplifyUtil.checkIsGoh()) {
-            if (adManager != null && adManager.isReady()) {
-                adManager.showAd();
+            if (adManager != null && adManager.isShowing()) {
+                adManager.show();
             }
         }
     }
@@ -3067,13 +3153,13 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public void startScan() {
         resetScanAnimation();
         scanViewModel.setPaths(paths);
-        scanViewModel.resetScan();
+        scanViewModel.selectAll();
         // 0 is the default cap. It is raised to scan_max_show_count only when pause-ad mode is on.
         scanViewModel.setMaxCount(0);
         if (marqueeView2 != null) {
             marqueeView2.setVisibility(View.VISIBLE);
         }
-        this.loadBannerText();
+        this.initMarquee();
         // Selection counts restart with every scan.
         videoAdapter.resetSelectedCount();
         Boolean isShowAd =
@@ -3153,36 +3239,35 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     }
 
     @Override
-    public void onItemSelected(ImageInfo item, int selectedCount) {
-        mPresenter.updateSelection(videoAdapter.getData());
+    public void onImageChanged(ImageInfo item, int selectedCount) {
+        mPresenter.countSelectedFiles(videoAdapter.getData());
     }
 
     @Override
-    public void onItemLongClick(ImageInfo item, int selectedCount) {
+    public void onImageRemoved(ImageInfo item, int selectedCount) {
     }
 
     @Override
-    public void onFileClick(String path) {
+    public void addScanFile(String path) {
     }
 
     @Override
-    public void onSelectionChanged(List<FileSelectBean> selectedFiles) {
+    public void showSelectedFiles(List<FileSelectBean> selectedFiles) {
     }
 
     @Override
-    public void onScanStarted() {
+    public void onFirstFileGuide() {
     }
 
-    @Override
     public void onScanFinished8() {
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onExportDone() {
     }
 
     @Override
-    public void onOperation(List<FileSelectBean> selectedFiles, int operationType) {
+    public void showExportFiles(List<FileSelectBean> selectedFiles, int operationType) {
         // Share needs exactly one file: none and more than one each get their own toast.
         if (operationType == 3) {
             if (ListUtils.isNullOrEmpty(selectedFiles)) {
@@ -3233,7 +3318,6 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // Scrolling stays disabled from here until a STOP or END_SCAN event finds the view
                 // model reporting the scan complete.
                 StatusBarUtil2.disableScroll(getCollapsingToolbarLayout(VideoRecoverListNewActivity.this));
-                getScanViewModel(VideoRecoverListNewActivity.this).onScanStart();
                 getScanStatusText(VideoRecoverListNewActivity.this).setText("正在扫描中");
                 // For this one package name, the generic scanning text set just above is
                 // overwritten.
@@ -3242,12 +3326,12 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 }
                 if (getVideoAdapter(VideoRecoverListNewActivity.this) != null) {
                     getVideoAdapter(VideoRecoverListNewActivity.this)
-                            .setDataList(getScanViewModel(VideoRecoverListNewActivity.this).getDataList());
+                            .setDataList(getScanViewModel(VideoRecoverListNewActivity.this).getSelectedFiles());
                 }
 
             } else if (imageScan.getState() == ImageScan.ImageScanState.CHANGE) {
                 //数据更新时回调
-                List dataList = getScanViewModel(VideoRecoverListNewActivity.this).getDataList();
+                List dataList = getScanViewModel(VideoRecoverListNewActivity.this).getSelectedFiles();
                 setFileBeans(VideoRecoverListNewActivity.this, dataList);
                 // An empty list does not switch to the empty layout here. Only END_SCAN decides
                 // between the empty layout and the list.
@@ -3265,7 +3349,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     getSortText(VideoRecoverListNewActivity.this).setText("" + dataList.size());
 
                     // 更新进度条
-                    int process = imageScan.getProgress();
+                    int process = imageScan.getScannedCount();
                     // A total of zero would divide by zero, so in that case progress is left
                     // unchanged for this event.
                     if (getTotalCount(VideoRecoverListNewActivity.this) != 0) {
@@ -3289,7 +3373,6 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
             } else if (imageScan.getState() == ImageScan.ImageScanState.END_SCAN) {
                 //扫描结束回调
-                getScanViewModel(VideoRecoverListNewActivity.this).onScanEnd();
                 getScanStateText(VideoRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 getHeaderLayout(VideoRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 getSortLayout(VideoRecoverListNewActivity.this).setVisibility(View.VISIBLE);
@@ -3313,6 +3396,8 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 getProgressBar(VideoRecoverListNewActivity.this).setProgress(100);
                 // The count beside the file types comes from the adapter's data, not from the view
                 // model's list.
+                // CHANGE values may be merged into this one by postValue, so the list is set from the view model here.
+                getVideoAdapter(VideoRecoverListNewActivity.this).setList(getScanViewModel(VideoRecoverListNewActivity.this).getSelectedFiles());
                 int count = getVideoAdapter(VideoRecoverListNewActivity.this).getData().size();
                 if (!TextUtils.isEmpty(getFileTypes(VideoRecoverListNewActivity.this))) {
                     getFileTypeText(VideoRecoverListNewActivity.this)
@@ -3320,14 +3405,14 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 }
                 // Scrolling is re-enabled and the empty-result callback fires only when the view
                 // model reports completion. An incomplete end leaves scrolling disabled.
-                if (getScanViewModel(VideoRecoverListNewActivity.this).isScanComplete()) {
+                if (getScanViewModel(VideoRecoverListNewActivity.this).needShowResult()) {
                     StatusBarUtil2.enableScroll(getCollapsingToolbarLayout(VideoRecoverListNewActivity.this));
                     invokeOnResultEmpty(VideoRecoverListNewActivity.this);
                 }
                 invokeOnScanStopped(VideoRecoverListNewActivity.this);
                 // The empty layout and the hidden filter are decided from the view model's list
                 // after the stop callback has run.
-                if (ListUtils.isNullOrEmpty(getScanViewModel(VideoRecoverListNewActivity.this).getDataList())) {
+                if (ListUtils.isNullOrEmpty(getScanViewModel(VideoRecoverListNewActivity.this).getSelectedFiles())) {
                     getVideoRecyclerView(VideoRecoverListNewActivity.this).setVisibility(View.GONE);
                     getEmptyLayout(VideoRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                     getFilterLayout(VideoRecoverListNewActivity.this).setVisibility(View.GONE);
@@ -3365,13 +3450,15 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // Unlike END_SCAN, a stop keeps the progress figures and select-all state
                 // unchanged. It also calls the stop callback before the completion check rather
                 // than after.
+                // CHANGE values may be merged into this one by postValue, so the list is set from the view model here.
+                getVideoAdapter(VideoRecoverListNewActivity.this).setList(getScanViewModel(VideoRecoverListNewActivity.this).getSelectedFiles());
                 int count = getVideoAdapter(VideoRecoverListNewActivity.this).getData().size();
                 if (!TextUtils.isEmpty(getFileTypes(VideoRecoverListNewActivity.this))) {
                     getFileTypeText(VideoRecoverListNewActivity.this)
                             .setText(getFileTypes(VideoRecoverListNewActivity.this) + "(" + count + ")");
                 }
                 invokeOnScanStopped(VideoRecoverListNewActivity.this);
-                if (getScanViewModel(VideoRecoverListNewActivity.this).isScanComplete()) {
+                if (getScanViewModel(VideoRecoverListNewActivity.this).needShowResult()) {
                     StatusBarUtil2.enableScroll(getCollapsingToolbarLayout(VideoRecoverListNewActivity.this));
                     invokeOnResultEmpty(VideoRecoverListNewActivity.this);
                 }

@@ -20,12 +20,11 @@ import androidx.core.content.FileProvider;
 import cn.belvotor.chat.recovery.manager.AdUnlockDialog;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
 import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
-import cn.belvotor.chat.recovery.manager.Disposable2;
+import io.reactivex.disposables.Disposable;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.AnalyticsTracker;
 import cn.belvotor.chat.recovery.manager.AppGlobals2;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
-import cn.belvotor.chat.recovery.manager.IoScheduler;
 import cn.belvotor.chat.recovery.manager.MediaFileHelper;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.RxObservable;
@@ -60,7 +59,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     public TextView recoverText;
     public TextView deleteText;
     public LinearLayout watermarkRoot, hitLayout;
-    public Disposable2 timerDisposable;
+    public Disposable timerDisposable;
 
     /**
      * Keys shared by the two bundle builders and getBundleData.
@@ -125,12 +124,12 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 showRecoverDialog();
                 return;
             }
-            if (!SchemeRouter.isPayEnabled()) {
+            if (!SchemeRouter.shouldShowPayEntry()) {
                 showRecoverDialog();
                 return;
             }
             if (!SimplifyUtil.checkLogin()) {
-                String schemeStr = SchemeRouter.getLoginScheme();
+                String schemeStr = SchemeRouter.getLoginSchemeUrl();
                 if (TextUtils.isEmpty(schemeStr)) {
                    return;
                 }
@@ -236,7 +235,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         recoverText.setText("立即" + actionName);
         hitText.setText("视频" + actionName + "后自动去除水印");
         // The watermark and its hint show only when payment is enabled and checkIsGoh is false.
-        if (!SchemeRouter.isPayEnabled()) {
+        if (!SchemeRouter.shouldShowPayEntry()) {
             watermarkRoot.setVisibility(View.GONE);
             hitLayout.setVisibility(View.GONE);
         } else {
@@ -375,7 +374,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     public final void startProgressTimer(VideoView videoView) {
         // Ticks every 100 ms. Results are observed on the main thread because the handler touches
         // views.
-        timerDisposable = RxObservable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.io()).observeOn(SchedulerProvider2.mainThread()).subscribe(aLong -> updateProgress(videoView, aLong), throwable -> printError(throwable));
+        timerDisposable = RxObservable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(SchedulerProvider2.mainThread()).subscribe(aLong -> updateProgress(videoView, aLong), throwable -> printError(throwable));
     }
 
     private void updateProgress(VideoView videoView, Long aLong) throws Exception {
@@ -402,7 +401,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void exportVideo() {
-        MediaFileHelper.export(this, new File(filePath), success -> onExportResult(success));
+        MediaFileHelper.copyToVideoDir(this, new File(filePath), success -> onExportResult(success));
     }
 
     private void onExportResult(boolean success) {
@@ -469,7 +468,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         adLoader.setAdOptions(new AdUnlockDialog.AdUnlockListener() {
             @Override
             public void onOpenVip() {
-                String schemeStr = SchemeRouter.getVipScheme(eventTag);
+                String schemeStr = SchemeRouter.getVipComboUrl(eventTag);
                 if (TextUtils.isEmpty(schemeStr)) {
                     return;
                 }
@@ -506,7 +505,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         adDialog.setOnDialogClickListener(new VipOpenDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
-                String schemeStr = SchemeRouter.getVipScheme(eventTag);
+                String schemeStr = SchemeRouter.getVipComboUrl(eventTag);
                 if (TextUtils.isEmpty(schemeStr)) {
                     return;
                 }
@@ -516,7 +515,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void cancel() {
-                adLoader.dismiss();
+                adLoader.dismissDialog();
             }
         });
         adDialog.setContent(showContent);

@@ -19,34 +19,32 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import cn.belvotor.chat.recovery.manager.ActionTipDialog;
-import cn.belvotor.chat.recovery.manager.AdExportDialog;
-import cn.belvotor.chat.recovery.manager.AppHolder;
-import cn.belvotor.chat.recovery.manager.ConfigUtil;
+import cn.belvotor.chat.recovery.manager.AdEventHelper;
+import cn.belvotor.chat.recovery.manager.AdRecoverDialog;
+import cn.belvotor.chat.recovery.manager.AdUnlockDialog;
+import cn.belvotor.chat.recovery.manager.AppContextHolder;
+import cn.belvotor.chat.recovery.manager.AppLinkUtil;
+import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog;
-import cn.belvotor.chat.recovery.manager.CountDownPop;
-import cn.belvotor.chat.recovery.manager.DateFormatUtil;
-import cn.belvotor.chat.recovery.manager.DocumentFileUtil;
-import cn.belvotor.chat.recovery.manager.ExperienceVipDialog;
-import cn.belvotor.chat.recovery.manager.ExportGuideDialog;
+import cn.belvotor.chat.recovery.manager.CountdownDialog;
+import cn.belvotor.chat.recovery.manager.DensityUtil;
+import cn.belvotor.chat.recovery.manager.PermissionChecker;
 import cn.belvotor.chat.recovery.manager.FileInfoPop;
-import cn.belvotor.chat.recovery.manager.FileSizeUtil;
-import cn.belvotor.chat.recovery.manager.InducePraiseDialog;
-import cn.belvotor.chat.recovery.manager.MarketUtil;
 import cn.belvotor.chat.recovery.manager.PraiseDialog;
 import cn.belvotor.chat.recovery.manager.RatingDialog;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.SchemeUtil;
-import cn.belvotor.chat.recovery.manager.SdkVersionUtil;
-import cn.belvotor.chat.recovery.manager.SingleClickListener;
+import cn.belvotor.chat.recovery.manager.PermissionUtils2;
+import cn.belvotor.chat.recovery.manager.PreviewContract;
+import cn.belvotor.chat.recovery.manager.PreviewPresenter;
+import cn.belvotor.chat.recovery.manager.SchemeRouter;
+import cn.belvotor.chat.recovery.manager.AnalyticsTracker;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
-import cn.belvotor.chat.recovery.manager.SuccessResultHelper;
-import cn.belvotor.chat.recovery.manager.TimeFormatUtil;
-import cn.belvotor.chat.recovery.manager.VideoPreviewContract;
-import cn.belvotor.chat.recovery.manager.VideoPreviewPresenter;
-import cn.belvotor.chat.recovery.manager.VipGuideDialog;
+import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
+import cn.belvotor.chat.recovery.manager.ViewClickListener;
+import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
-import cn.misatix.app.general.module.mvp.feedback.FeedbackDialog;
+import cn.misatix.app.general.module.mvp.feedback.FeedbackInputDialog;
 import cn.misatix.data.business.base.base.BaseServiceActivity;
 import cn.misatix.data.http.core.bean.other.ExportConfigNewBean;
 import cn.misatix.data.http.core.bean.other.PraiseCloseConfigBean;
@@ -67,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 类描述：视频预览
  */
-public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPresenter> implements VideoPreviewContract.View, View.OnClickListener {
+public class VideoPreviewNewActivity extends BaseServiceActivity<PreviewPresenter> implements PreviewContract.View, View.OnClickListener {
     public static final String KEY_FOR_PATH = "key_for_path";
     public static final String KEY_FOR_TYPE = "key_for_type";
     public static final String KEY_IS_FREE = "key_is_free";
@@ -89,7 +87,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
     private ConfirmDialog deleteDialog;
     private RatingDialog ratingDialog;
     private PraiseDialog confirmDialog;
-    private FeedbackDialog feedbackDialog;
+    private FeedbackInputDialog feedbackDialog;
     private FileInfoPop infoPop;
     private boolean isFree;
     private int fileType = 1;
@@ -97,28 +95,37 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
     private ActionTipDialog tipDialog;
     private String guidePopupTag = "引导弹框_视频预览详情_导出";
     private String currentAction = "导出";
-    private ExperienceVipDialog experienceVipDialog;
-    private VipGuideDialog vipGuideDialog;
-    private CountDownPop countDownPop;
+    private AdUnlockDialog experienceVipDialog;
+    private VipOpenDialog vipGuideDialog;
+    private CountdownDialog countDownPop;
     private FirstVipGuidePop firstVipPop;
-    private ExportGuideDialog exportGuideDialog;
-    private InducePraiseDialog praiseDialog;
-    private AdExportDialog adExportDialog;
+    private AdRecoverDialog exportGuideDialog;
+    private PraiseDialog praiseDialog;
+    private AdEventHelper adExportDialog;
     private boolean shouldShowPraise = true;
+
+    public static Bundle buildArgsBundle(String path, int type, boolean isFree) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_FOR_PATH, path);
+        bundle.putInt(KEY_FOR_TYPE, type);
+        bundle.putBoolean(KEY_IS_FREE, isFree);
+        return bundle;
+    }
+
     @Override
-    public void onExportFinished() {
+    public void onFileDeleted() {
         SimplifyUtil.addExportFileNum();
         // Each finished export is counted before the screen closes.
         finish();
     }
 
     @Override
-    public void onFeedbackSubmitted() {
+    public void onFeedbackSuccess() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
     @Override
-    public void onWatchAdFreeExport(Context context, int watchAdFreeExportNum) {
+    public void onWatchAdAward(Context context, int watchAdFreeExportNum) {
         // This is handled only when the callback targets this activity instance. Results meant for
         // other screens are ignored.
         if (context == this) {
@@ -135,11 +142,11 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
             SimplifyUtil.subtractOneWatchAdFreeExportNum(1);
         }
         SimplifyUtil.addExportFileNum();
-        SuccessResultHelper.getInstance().recordEvent(mActivity, 2, sucResultStr, "recover_success_recover", 1, ratingDialog);
+        AnalyticsTracker.getInstance().showExportSuccess(mActivity, 2, sucResultStr, "recover_success_recover", 1, ratingDialog);
     }
 
     @Override
-    public void onVipStateChanged() {
+    public void refreshUserInfo() {
         if (firstVipPop != null) {
             firstVipPop.updateAgreementVisibility();
         }
@@ -165,7 +172,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
         // On whitelisted packages, progress is reported as a RecoverProgressAdEvent with value 100
         // and false, instead of through the base dialog. The return keeps the base dialog
         // untouched.
-        if (SchemeUtil.isWhitelistedPackage()) {
+        if (SchemeRouter.isWhitelistedPackage()) {
             RxBus.getInstance().post(
                     new RecoverProgressAdEvent(
                             this,
@@ -251,8 +258,8 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
         // A missing file gives lastModified 0 and length 0, so the info popup still builds.
         File file = new File(videoPath);
         long lastModified = file.lastModified();
-        String timeStr = DateFormatUtil.format(lastModified);
-        infoPop = new FileInfoPop(this, videoPath, "创建时间：" + timeStr, "文件大小：" + FileSizeUtil.formatSize(new File(videoPath).length(), 2));
+        String timeStr = TimeFormatUtils.formatTime(lastModified);
+        infoPop = new FileInfoPop(this, videoPath, "创建时间：" + timeStr, "文件大小：" + DensityUtil.formatSize(new File(videoPath).length(), 2));
         findViewById(R.id.iv_navigation_bar_left).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         ivNavRight.setOnClickListener(new View.OnClickListener() {
@@ -280,9 +287,9 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
 
                 // Share is gated only when the pay entry is shown and recovery is not free, or
                 // when ad-free recovery is on. In every other case it shares at once.
-                if ((SchemeUtil.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover()) {
+                if ((SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover()) {
                     if (SimplifyUtil.needLogin() && !SimplifyUtil.checkLogin()) {
-                        String loginSchemeUrl = SchemeUtil.getLoginSchemeUrl();
+                        String loginSchemeUrl = SchemeRouter.getLoginSchemeUrl();
                         // An empty login scheme means nothing happens on tap.
                         if (TextUtils.isEmpty(loginSchemeUrl)) return;
                         Uri uri = Uri.parse(loginSchemeUrl);
@@ -349,7 +356,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
         confirmDialog.setOnDialogClickListener(new PraiseDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
-                MarketUtil.openAppStore(mActivity);
+                AppLinkUtil.openAppStore(mActivity);
             }
 
             @Override
@@ -357,7 +364,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
 
             }
         });
-        feedbackDialog = new FeedbackDialog(this);
+        feedbackDialog = new FeedbackInputDialog(this);
         feedbackDialog.setTitle("意见反馈");
         feedbackDialog.setOnDialogClickListener((content, picUrl) -> submitFeedback(content, picUrl));
         videoView.setOnCompletionListener(mp -> onVideoCompletion(mp));
@@ -384,7 +391,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
                 videoView.seekTo(seekBar.getProgress());
             }
         });
-        ivPlay.setOnClickListener(new SingleClickListener() {
+        ivPlay.setOnClickListener(new ViewClickListener() {
 
             @Override
             public void onSingleClick(final View v) {
@@ -401,7 +408,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
                 }
             }
         });
-        llDelete.setOnClickListener(new SingleClickListener() {
+        llDelete.setOnClickListener(new ViewClickListener() {
 
             @Override
             public void onSingleClick(final View v) {
@@ -417,7 +424,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
                     // The delete ad runs only on whitelisted packages with the preview-delete ad
                     // enabled, not in all-free mode and with no watch-ad free exports left. The
                     // runnable opens the confirmation once the event's handler runs it.
-                    if (SchemeUtil.isWhitelistedPackage() && SimplifyUtil.isShowPreviewDelAd() && !SimplifyUtil.isAdRecoverAllFree() && SimplifyUtil.getOneWatchAdFreeExportNum() == 0) {
+                    if (SchemeRouter.isWhitelistedPackage() && SimplifyUtil.isShowPreviewDelAd() && !SimplifyUtil.isAdRecoverAllFree() && SimplifyUtil.getOneWatchAdFreeExportNum() == 0) {
                         RxBus.getInstance().post(new PreviewDelEvent(VideoPreviewNewActivity.this, "视频", new Runnable() {
                             @Override
                             public void run() {
@@ -438,7 +445,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
         if (tvTime != null)
             tvTime.setText(timeStr);
         if (tvSize != null)
-            tvSize.setText(FileSizeUtil.formatSize(new File(videoPath).length(), 2));
+            tvSize.setText(DensityUtil.formatSize(new File(videoPath).length(), 2));
     }
 
     private void submitFeedback(String content, String picUrl) {
@@ -448,7 +455,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
             showToast("反馈内容不能为空");
             return;
         }
-        feedbackDialog.hide();
+        feedbackDialog.dismiss();
         mPresenter.feedBackAdd(picUrl, content);
     }
 
@@ -457,7 +464,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
         disposeProgress();
         seekBar.setProgress(0);
         // Completion resets the progress to 0 and stops the timer. A new play starts a fresh one.
-        tvSchedule.setText(TimeFormatUtil.formatSeconds(0));
+        tvSchedule.setText(TimeFormatUtils.formatDuration(0));
     }
 
     private void onVideoPrepared(MediaPlayer mp) {
@@ -480,7 +487,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
         // The seek bar's range is the duration in milliseconds. Progress values, seekTo and
         // getCurrentPosition therefore all share millisecond units.
         seekBar.setMax(mp.getDuration());
-        tvTotalTime.setText(TimeFormatUtil.formatDuration(mp.getDuration()));
+        tvTotalTime.setText(TimeFormatUtils.formatDuration(mp.getDuration()));
         disposeProgress();
         startProgressTimer(videoView);
     }
@@ -493,7 +500,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
     }
 
     private boolean onVideoInfo(MediaPlayer mp, int what, int extra) {
-        tvSchedule.setText(TimeFormatUtil.formatSeconds(videoView.getCurrentPosition()));
+        tvSchedule.setText(TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
         seekBar.setProgress(videoView.getCurrentPosition());
         // Returning false leaves the info event for the player's default handling. This only
         // refreshes the position display.
@@ -504,7 +511,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
     public void inject() {
         // The presenter is created only when none has been set yet.
         if (null == mPresenter) {
-            mPresenter = new VideoPreviewPresenter();
+            mPresenter = new PreviewPresenter();
         }
     }
 
@@ -546,9 +553,9 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
 
             // Export uses the same gating as share, but each free path goes through the
             // confirmation dialog. The non-free path uses ad location 4.
-            if ((SchemeUtil.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover()) {
+            if ((SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) || SimplifyUtil.isShowAdFreeReorecover()) {
                 if (SimplifyUtil.needLogin() && !SimplifyUtil.checkLogin()) {
-                    String loginSchemeUrl = SchemeUtil.getLoginSchemeUrl();
+                    String loginSchemeUrl = SchemeRouter.getLoginSchemeUrl();
                     if (TextUtils.isEmpty(loginSchemeUrl)) return;
                     Uri uri = Uri.parse(loginSchemeUrl);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -617,8 +624,8 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
         // On scoped storage, paths under Android/data are played through a DocumentFile URI.
         // Elsewhere the plain path is used, and only if the file exists. Otherwise nothing is
         // loaded.
-        if (SdkVersionUtil.requiresScopedStorage() && videoPath.contains("Android/data")) {
-            DocumentFile documentFile = DocumentFileUtil.getDocumentFile(this, videoPath);
+        if (PermissionChecker.isScopedStorage() && videoPath.contains("Android/data")) {
+            DocumentFile documentFile = PermissionUtils2.getDocumentFile(this, videoPath);
             videoView.setVideoURI(documentFile.getUri());
             videoView.start();
         } else {
@@ -626,7 +633,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
             if (file.exists()) {
                 FileProvider.getUriForFile(
                         this,
-                        AppHolder.getApplication().getPackageName() + ".fileprovider",
+                        AppContextHolder.getApplication().getPackageName() + ".fileprovider",
                         file
                 );
                 videoView.setVideoPath(videoPath);
@@ -660,22 +667,22 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
         // it explicitly.
         if (null != vv && vv.getCurrentPosition() != 0) {
 
-            tvSchedule.setText(TimeFormatUtil.formatDuration(vv.getCurrentPosition()));
+            tvSchedule.setText(TimeFormatUtils.formatDuration(vv.getCurrentPosition()));
             seekBar.setProgress(vv.getCurrentPosition());
         }
     }
 
     private void showCountDownPop(String content, int countDown) {
         if (countDownPop == null) {
-            countDownPop = new CountDownPop(this);
+            countDownPop = new CountdownDialog(this);
         }
         countDownPop.setContent(content);
         countDownPop.setShowClose(true);
         countDownPop.setCountDown(countDown);
-        countDownPop.setListener(new CountDownPop.OnCountDownListener() {
+        countDownPop.setListener(new CountdownDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
-                String url = SchemeUtil.getVipComboUrl(guidePopupTag);
+                String url = SchemeRouter.getVipComboUrl(guidePopupTag);
                 if (TextUtils.isEmpty(url)) return;
                 Uri uri = Uri.parse(url);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -712,14 +719,14 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
             @Override
             public void onClose() {
                 //关闭按钮
-                ExportConfigNewBean exportConfigNewBean = ConfigUtil.getExportConfig();
+                ExportConfigNewBean exportConfigNewBean = ConfigManager.getExportConfig();
                 // The VIP retention dialog opens on close only when the new export config has
                 // guide_popup_show 0 and ad_guidePopup_closeClick 1. The null check covers the
                 // case where showAdRecoverDialog never created it.
                 if (SimplifyUtil.isNewExportConfig() && exportConfigNewBean != null && exportConfigNewBean.getGuide_popup_show() == 0
                         && exportConfigNewBean.getAd_guidePopup_closeClick() == 1) {
                     //关闭弹框时弹出vip留存弹框
-                    if (SchemeUtil.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && vipGuideDialog != null)
+                    if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && vipGuideDialog != null)
                         vipGuideDialog.show();
                 }
             }
@@ -730,11 +737,11 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
                 // Both here and in the VIP guide dialog, config slot 4 is used, while the old
                 // export guide uses slot 3. A shown config with a countdown takes precedence over
                 // opening the VIP page directly.
-                VipGuideConfigBean vipGuideConfigBean = ConfigUtil.getVipGuideConfig(4);
+                VipGuideConfigBean vipGuideConfigBean = ConfigManager.getVipGuideConfig(4);
                 if (vipGuideConfigBean != null && vipGuideConfigBean.getIs_show() == 1) {
                     showCountDownPop(vipGuideConfigBean.getText(), vipGuideConfigBean.getCountdown());
                 } else {
-                    String url = SchemeUtil.getVipComboUrl(guidePopupTag);
+                    String url = SchemeRouter.getVipComboUrl(guidePopupTag);
                     if (TextUtils.isEmpty(url)) return;
                     Uri uri = Uri.parse(url);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -747,14 +754,14 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
 
     private void showAdRecoverDialog(String content, int ad_location) {
         if (vipGuideDialog == null) {
-            vipGuideDialog = new VipGuideDialog(mActivity, guidePopupTag);
+            vipGuideDialog = new VipOpenDialog(mActivity, guidePopupTag);
         }
         if (experienceVipDialog == null) {
-            experienceVipDialog = new ExperienceVipDialog(mActivity);
+            experienceVipDialog = new AdUnlockDialog(mActivity);
         }
 
         //点免费获取时，满足条件则弹评价
-        if (shouldShowPraise && SchemeUtil.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && !SimplifyUtil.checkIsGoh()) {
+        if (shouldShowPraise && SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && !SimplifyUtil.checkIsGoh()) {
             PraiseCloseConfigBean praiseCloseConfigBean = SimplifyUtil.getPraiseCloseConfit();
             if (praiseCloseConfigBean != null) {
                 PraiseCloseConfigBean.FunctionPraiseConfigBean functionPraiseConfigBean = praiseCloseConfigBean.getFunction_praise_config();
@@ -793,10 +800,10 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
                 }
             }
         }
-        experienceVipDialog.setAdOptions(new ExperienceVipDialog.OnAdDialogListener() {
+        experienceVipDialog.setAdOptions(new AdUnlockDialog.AdUnlockListener() {
             @Override
             public void onOpenVip() {
-                String url = SchemeUtil.getVipComboUrl(guidePopupTag);
+                String url = SchemeRouter.getVipComboUrl(guidePopupTag);
                 if (TextUtils.isEmpty(url)) return;
                 Uri uri = Uri.parse(url);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -807,7 +814,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
             public void onReadAd() {
                 if (!SimplifyUtil.checkLogin()) {//登录入口
                     showToast(getString(R.string.toast_login_give_vip));
-                    String url = SchemeUtil.getLoginSchemeUrl();
+                    String url = SchemeRouter.getLoginSchemeUrl();
                     if (TextUtils.isEmpty(url)) return;
                     Uri uri = Uri.parse(url);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -816,7 +823,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
                 }
                 setClickExperienceVip(true);
                 setClickExperienceVipTime(System.currentTimeMillis());
-                MarketUtil.openAppStore(mActivity);
+                AppLinkUtil.openAppStore(mActivity);
             }
 
             @Override
@@ -829,15 +836,15 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
 
             }
         }, ad_location, "recover_video");
-        vipGuideDialog.setOnDialogClickListener(new VipGuideDialog.OnVipGuideListener() {
+        vipGuideDialog.setOnDialogClickListener(new VipOpenDialog.OnDialogClickListener() {
 
             @Override
             public void onConfirm() {
-                VipGuideConfigBean vipGuideConfigBean = ConfigUtil.getVipGuideConfig(4);
+                VipGuideConfigBean vipGuideConfigBean = ConfigManager.getVipGuideConfig(4);
                 if (vipGuideConfigBean != null && vipGuideConfigBean.getIs_show() == 1) {
                     showCountDownPop(vipGuideConfigBean.getText(), vipGuideConfigBean.getCountdown());
                 } else {
-                    String url = SchemeUtil.getVipComboUrl(guidePopupTag);
+                    String url = SchemeRouter.getVipComboUrl(guidePopupTag);
                     if (TextUtils.isEmpty(url)) return;
                     Uri uri = Uri.parse(url);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -847,7 +854,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
 
             @Override
             public void cancel() {
-                ExportConfigNewBean exportConfigNewBean = ConfigUtil.getExportConfig();
+                ExportConfigNewBean exportConfigNewBean = ConfigManager.getExportConfig();
                 if (SimplifyUtil.isNewExportConfig() && exportConfigNewBean != null && exportConfigNewBean.getGuide_popup_show() == 0
                         && exportConfigNewBean.getAd_guidePopup_closeClick() == 1) {
                     //此配置下关闭时不弹导出弹框
@@ -861,7 +868,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
         });
         vipGuideDialog.setClickPosition(guidePopupTag);
         //点免费使用时弹出
-        if (SchemeUtil.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) {
+        if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) {
             // When ad recovery is allowed and the saved-success ad count is non-zero, the ad flow
             // goes ahead without the VIP guide.
             if (SimplifyUtil.isCanWatchAdRecover() && SimplifyUtil.isShowAdFreeReorecover() && (SimplifyUtil.getAdNumFromSaveSuccess() != 0)) {
@@ -907,19 +914,19 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
             public void onClose() {
             }
         });
-        firstVipPop.show();
+        firstVipPop.showPopupWindow();
     }
 
     private void showExportAdDialog() {
         if (exportGuideDialog == null) {
-            exportGuideDialog = new ExportGuideDialog(VideoPreviewNewActivity.this);
+            exportGuideDialog = new AdRecoverDialog(VideoPreviewNewActivity.this);
         }
-        ExportConfigNewBean exportConfigNewBean = ConfigUtil.getExportConfig();
+        ExportConfigNewBean exportConfigNewBean = ConfigManager.getExportConfig();
         // Under the new export config this branch returns early, so exportGuideDialog is created
         // but never gets a listener or is shown.
         if (SimplifyUtil.isNewExportConfig()) {
             //点免费使用时是否弹引导 0不弹  1弹
-            if (exportConfigNewBean != null && SchemeUtil.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && SimplifyUtil.isShowAdFreeReorecover() && exportConfigNewBean.getGuide_popup_show() == 1) {
+            if (exportConfigNewBean != null && SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && SimplifyUtil.isShowAdFreeReorecover() && exportConfigNewBean.getGuide_popup_show() == 1) {
                 showFirstVipGuide();
             } else {
                 if (SimplifyUtil.isCanWatchAdRecover()) {
@@ -930,20 +937,20 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
             }
             return;
         }
-        exportGuideDialog.setListener(new ExportGuideDialog.OnExportGuideListener() {
+        exportGuideDialog.setListener(new AdRecoverDialog.DialogActionListener() {
             @Override
             public void onFreeNumClick() {
-                exportGuideDialog.dismiss();
+                exportGuideDialog.dismissDialog();
             }
 
             @Override
             public void onVipClick() {
-                exportGuideDialog.dismiss();
-                VipGuideConfigBean vipGuideConfigBean = ConfigUtil.getVipGuideConfig(3);
+                exportGuideDialog.dismissDialog();
+                VipGuideConfigBean vipGuideConfigBean = ConfigManager.getVipGuideConfig(3);
                 if (vipGuideConfigBean != null && vipGuideConfigBean.getIs_show() == 1) {
                     showCountDownPop(vipGuideConfigBean.getText(), vipGuideConfigBean.getCountdown());
                 } else {
-                    String url = SchemeUtil.getVipComboUrl(guidePopupTag);
+                    String url = SchemeRouter.getVipComboUrl(guidePopupTag);
                     if (TextUtils.isEmpty(url)) return;
                     Uri uri = Uri.parse(url);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -961,26 +968,26 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
 
     private void handleExportAfterAd(int remainNum) {
         if (null == adExportDialog) {
-            adExportDialog = new AdExportDialog(VideoPreviewNewActivity.this);
+            adExportDialog = new AdEventHelper(VideoPreviewNewActivity.this);
         }
         // With the new export config, the pending currentAction runs directly after the ad.
-        // Otherwise AdExportDialog is shown with the remaining free count.
+        // Otherwise AdEventHelper is shown with the remaining free count.
         if (SimplifyUtil.isNewExportConfig()) {
             dispatchAction();
         } else {
-            adExportDialog.showAd(remainNum, 4, "recover_video");
-            adExportDialog.show();
+            adExportDialog.setExportInfo(remainNum, 4, "recover_video");
+            adExportDialog.showPopup();
         }
     }
 
     private void showPraiseDialog(final String content, final int ad_location) {
         if (praiseDialog == null) {
-            praiseDialog = new InducePraiseDialog(this);
+            praiseDialog = new PraiseDialog(this);
         }
         // No null check is needed here. This method is reached only from showAdRecoverDialog after
         // getPraiseCloseConfit() was checked to be non-null.
         praiseDialog.setConfig(SimplifyUtil.getPraiseCloseConfit().getInduce_praise_config());
-        praiseDialog.setListener(new InducePraiseDialog.OnPraiseListener() {
+        praiseDialog.setListener(new PraiseDialog.PraiseDialogListener() {
             @Override
             public void onPraiseClick() {
                 //点击五星好评标记
@@ -989,7 +996,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
             }
 
             @Override
-            public void onVipClick() {
+            public void onPraise() {
                 setClickExperienceVip(true);
             }
         });
@@ -1022,7 +1029,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<VideoPreviewPre
     public void showWheelProgressDialog(int progress, String content) {
         // On whitelisted packages, progress goes out as an event marked true, and the base wheel
         // dialog is not shown.
-        if (SchemeUtil.isWhitelistedPackage()) {
+        if (SchemeRouter.isWhitelistedPackage()) {
             RxBus.getInstance().post(
                     new RecoverProgressAdEvent(
                             this,

@@ -21,19 +21,14 @@ import cn.belvotor.chat.recovery.manager.ConfirmDialog;
 import cn.belvotor.chat.recovery.manager.CountdownDialog;
 import cn.belvotor.chat.recovery.manager.ExportDialog;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
-import cn.belvotor.chat.recovery.manager.LoadingTipDialog;
 import cn.belvotor.chat.recovery.manager.PraiseDialog;
 import cn.belvotor.chat.recovery.manager.RatingDialog;
-import cn.belvotor.chat.recovery.manager.RecoverConfirmDialog;
 import cn.belvotor.chat.recovery.manager.RecoverContract;
 import cn.belvotor.chat.recovery.manager.RecoverFilePresenter2;
 import cn.belvotor.chat.recovery.manager.RecoverListCallback;
 import cn.belvotor.chat.recovery.manager.RecoverSuccessDialog;
-import cn.belvotor.chat.recovery.manager.RewardAdHelper;
-import cn.belvotor.chat.recovery.manager.ShareDialog;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil2;
 import cn.belvotor.chat.recovery.manager.TipDialog;
-import cn.belvotor.chat.recovery.manager.VipGuideDialog;
 import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.misatix.app.general.module.mvp.feedback.FeedbackInputDialog;
 import cn.misatix.app.general.module.mvp.marqueeview.MarqueeView;
@@ -87,15 +82,13 @@ import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.ColorUtil;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
-import cn.misatix.data.recover.core.mvp.reccover.zip.ZipRecoverPresenter;
 import cn.misatix.data.http.core.event.adevent.InitScanResultAdEvent;
 import android.content.Intent;
 import android.net.Uri;
-import cn.belvotor.chat.recovery.manager.AdBanner;
 import cn.belvotor.chat.recovery.manager.AppGlobals2;
 import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.FormatConstants;
-import cn.belvotor.chat.recovery.manager.FormatUtils;
+import cn.belvotor.chat.recovery.manager.ArrayListUtils;
 import cn.belvotor.chat.recovery.manager.MarqueeAdapter;
 import cn.belvotor.chat.recovery.manager.PermissionChecker;
 import cn.misatix.data.http.core.bean.other.ExportConfigNewBean;
@@ -107,13 +100,8 @@ import android.os.Handler;
 import cn.misatix.data.http.core.bean.other.PraiseCloseConfigBean;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import android.view.Gravity;
-import cn.belvotor.chat.recovery.manager.AppEventBus;
-import cn.belvotor.chat.recovery.manager.DeleteDialog;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
-import cn.belvotor.chat.recovery.manager.AdFreeDialog;
 import cn.belvotor.chat.recovery.manager.RecoverAdDialog;
-import cn.belvotor.chat.recovery.manager.RecoverCallback;
-import cn.belvotor.chat.recovery.manager.ZipRecoverContract;
 import cn.misatix.data.http.core.event.adevent.RecoverFinishHitAdEvent;
 import cn.misatix.data.http.core.event.adevent.ShowAdEvent;
 import razerdp.basepopup.BasePopupWindow;
@@ -127,15 +115,11 @@ import cn.belvotor.chat.recovery.manager.ToastUtil;
 import cn.belvotor.chat.recovery.manager.VipPageLauncher;
 import java.util.HashMap;
 import android.os.Environment;
-import cn.belvotor.chat.recovery.manager.AdManager2;
 
-public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePresenter2> implements RecoverContract.ClickListener, RecoverListCallback, View.OnClickListener, ZipRecoverContract.RecoverView, RecoverCallback {
+public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePresenter2> implements RecoverContract.ClickListener, RecoverListCallback, View.OnClickListener {
 
-    public RelativeLayout adHitLayout;
-    public TextView adHitText;
     public ImageView backIcon;
     public FrameLayout contentFrame;
-    public LinearLayout adTopLayout;
     public ImageView filterIcon;
     public ImageView sortIcon;
     public ImageView timeFilterIcon;
@@ -152,7 +136,6 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public RecyclerView fileRecyclerView;
     public LinearLayout emptyLayout;
     public ImageView emptyIcon;
-    public TextView actionText;
     public TextView exportText;
     public LinearLayout bottomLayout;
     public TextView progressText;
@@ -162,7 +145,6 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public TextView sizeFilterText;
     public TextView sortText;
     public TextView typeFilterText;
-    public TextView dateText;
     public ImageView dragHandle;
     public ProgressBar progressBar;
     public LinearLayout sortLayout;
@@ -172,8 +154,6 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public Dialog filterDialog;
     public TextView selectText;
     public TextView vipHintText;
-    public LinearLayout selectLayout;
-    public LinearLayout vipLayout;
     public RecoverSuccessDialog recoverSuccessDialog;
     public ConfirmDialog confirmDialog;
     public FeedbackInputDialog feedbackDialog;
@@ -201,7 +181,6 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public int adapterItemCount;
     public ImageView guideEntryIcon;
     public LinearLayout buyVipLayout;
-    public RewardAdHelper rewardAdHelper;
     public TextView buyVipText;
     public TextView vipDescText;
     public int fileCount;
@@ -211,11 +190,8 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public AdEventHelper adEventHelper;
     public AdRecoverDialog adRecoverDialog;
     public AdUnlockDialog adUnlockDialog;
-    public VipGuideDialog vipGuideDialog;
-    public RecoverConfirmDialog recoverConfirmDialog;
+    public VipOpenDialog vipGuideDialog;
     public FirstVipGuidePop firstVipGuidePop;
-    public LoadingTipDialog loadingTipDialog;
-    public ShareDialog shareDialog;
     public LinearLayout adFooterLayout;
     public SingleBtnDialog singleBtnDialog;
     public LinearLayout headerLayout;
@@ -224,7 +200,6 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public TextView headerRescanText;
     public TextView marqueeText;
     public TextView exportCountText;
-    public RelativeLayout scanPanel;
     public LinearLayout loadMoreLayout;
     public TextView loadMoreText;
     public FilteTimeSelectPopNewWindow timeFilterPopup;
@@ -275,7 +250,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public boolean defaultFilter = true;
 
     private void showStopScanAction() {
-        actionText.setText("\u505c\u6b62\u626b\u63cf");
+        rightText.setText("\u505c\u6b62\u626b\u63cf");
     }
 
     /**
@@ -284,7 +259,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      */
     private void adjustCollapsingLayout() {
         // 根据折叠布局的高度进行调整
-        StatusBarUtil2.adjustHeight(collapsingToolbar.getHeight());
+        StatusBarUtil2.setToolbarHeight(collapsingToolbar.getHeight());
     }
 
     /**
@@ -378,14 +353,14 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      */
     private void showScanStopped() {
         // 显示结果区域，隐藏扫描面板
-        adHitText.setVisibility(View.VISIBLE);
-        StatusBarUtil2.hideToolbar(collapsingToolbar);
-        adTopLayout.setVisibility(View.VISIBLE);
-        adHitLayout.setVisibility(View.VISIBLE);
-        scanPanel.setVisibility(View.GONE);
+        rescanText.setVisibility(View.VISIBLE);
+        StatusBarUtil2.enableScroll(collapsingToolbar);
+        newFilterLayout.setVisibility(View.VISIBLE);
+        toolbarTwoLayout.setVisibility(View.VISIBLE);
+        topBottomLayout.setVisibility(View.GONE);
 
         scanStatusText.setText("\u626b\u63cf\u5df2\u505c\u6b62");
-        actionText.setText("\u5168\u9009");
+        rightText.setText("\u5168\u9009");
         allSelected = true;
         dismissLoadingDialog();
     }
@@ -399,23 +374,11 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public boolean darkStatus;
 
     public TextView filterText;
-    public LinearLayout bottomShareLayout;
-    public TextView countLabelText;
-    public TextView selectCountText;
-    public TextView deleteHintText;
-    public TextView picNumTwoText;
 
-    public TextView selectAllText;
-    public LinearLayout adHitLayout2;
     public String listTitle = null;
     public ImageView bottomShareIcon;
-    public TextView deleteCountText;
     public long elapsedTime = 0L;
     public MarqueeView marqueeView2;
-    public TextView deleteLabel;
-    public LinearLayout bottomDeleteLayout;
-    public TextView adTipText;
-    public ImageView arrowIcon;
     public RatingDialog adInfo;
     public VipOpenDialog dialogHelper;
     public int recoverType;
@@ -447,37 +410,106 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * Static accessors let code outside this class read or write these fields and call
      * onExportClicked.
      */
-    public static BasePresenter2 presenterOf(ZipRecoverListNewActivity activity) {
+    public static BasePresenter2 getPresenter(ZipRecoverListNewActivity activity) {
         return activity.mPresenter;
     }
 
-    public static SingleBtnDialog singleBtnDialogOf(ZipRecoverListNewActivity activity) {
+    public static SingleBtnDialog getSingleBtnDialog(ZipRecoverListNewActivity activity) {
         return activity.singleBtnDialog;
     }
 
-    public static String listTitleOf(ZipRecoverListNewActivity activity) {
+    public static String getListTitle(ZipRecoverListNewActivity activity) {
         return activity.listTitle;
     }
 
-    public static RelativeLayout adHitLayoutOf(ZipRecoverListNewActivity activity) {
-        return activity.adHitLayout;
+    public static RelativeLayout getRootLayout(ZipRecoverListNewActivity activity) {
+        return activity.toolbarTwoLayout;
     }
 
     /**
      * Returns the value it stores so the call can be used inside an expression.
      */
-    public static long setElapsedTime(ZipRecoverListNewActivity activity, long elapsedTime) {
+    public static long setSelectedSize(ZipRecoverListNewActivity activity, long elapsedTime) {
         activity.elapsedTime = elapsedTime;
         return elapsedTime;
     }
 
-    public static ProgressBar progressBarOf(ZipRecoverListNewActivity activity) {
+    public static ProgressBar getProgressBar(ZipRecoverListNewActivity activity) {
         return activity.progressBar;
     }
 
-    public static void invokeOnExportClicked(ZipRecoverListNewActivity activity) {
+    public static void refreshFileList(ZipRecoverListNewActivity activity) {
         activity.onExportClicked();
     }
+
+    public static BasePresenter2 getRecoverPresenter(ZipRecoverListNewActivity a) { return a.mPresenter; }
+    public static RatingDialog getRatingDialog(ZipRecoverListNewActivity a) { return a.ratingDialog; }
+    public static FeedbackInputDialog getFeedbackDialog(ZipRecoverListNewActivity a) { return a.feedbackDialog; }
+    public static ConfirmDialog2 getConfirmDialog(ZipRecoverListNewActivity a) { return a.confirmDialog3; }
+    public static AppCompatActivity getHostActivity(ZipRecoverListNewActivity a) { return a; }
+    public static AppCompatActivity getActivityRef(ZipRecoverListNewActivity a) { return a; }
+    public static RelativeLayout getToolbarLayout(ZipRecoverListNewActivity a) { return a.toolbarLayout; }
+    public static boolean isToolbarCollapsed(ZipRecoverListNewActivity a) { return a.isTop; }
+    public static void setToolbarCollapsed(ZipRecoverListNewActivity a, boolean v) { a.isTop = v; }
+    public static LinearLayout getSelectLayout(ZipRecoverListNewActivity a) { return a.recoverTwoLayout; }
+    public static RecoverAdDialog getVipHelper(ZipRecoverListNewActivity a) { return a.adController; }
+    public static void invokeShowMessage(ZipRecoverListNewActivity a, String clickPosition) { a.showRewardAdDialog(clickPosition); }
+    public static void invokeReloadData(ZipRecoverListNewActivity a) { a.updateScrollThumb(); }
+    public static AdRecoverDialog getRecoverTaskHelper(ZipRecoverListNewActivity a) { return a.guideDialogHelper; }
+    public static void invokeShowAdContent(ZipRecoverListNewActivity a, String text, int countdown) { a.showCountdownDialog(text, countdown); }
+    public static void showAdContent(ZipRecoverListNewActivity a, String text, int countdown) { a.showCountdownDialog(text, countdown); }
+    public static void invokeStartCountdown(ZipRecoverListNewActivity a, String text, int countdown) { a.showCountdownDialog(text, countdown); }
+    public static String getEventName(ZipRecoverListNewActivity a) { return a.eventName; }
+    public static void setExportTitle(ZipRecoverListNewActivity a, String eventName) { a.eventName = eventName; }
+    public static ConfirmDialog getInterstitialAd(ZipRecoverListNewActivity a) { return a.exitConfirmDialog; }
+    public static int getPageSortType(ZipRecoverListNewActivity a) { return a.recoverType; }
+    public static void refreshCount(ZipRecoverListNewActivity a) { a.releaseViewModel(); }
+    public static ExitDialog getScanResultHelper(ZipRecoverListNewActivity a) { return a.exitAdDialog; }
+    public static VipOpenDialog getDialogHelper(ZipRecoverListNewActivity a) { return a.dialogHelper; }
+    public static ConfirmDialog getCacheHelper(ZipRecoverListNewActivity a) { return a.cacheHelper; }
+    public static ConfirmDialog getRewardAd(ZipRecoverListNewActivity a) { return a.exportSelectedDialog; }
+    public static int getCurrentPage(ZipRecoverListNewActivity a) { return a.currentPage; }
+    public static void invokeUpdateSelection(ZipRecoverListNewActivity a) { a.showScanStopped(); }
+    public static ConfirmDialog getBannerAd(ZipRecoverListNewActivity a) { return a.bannerAd; }
+    public static void invokeResetState(ZipRecoverListNewActivity a) { a.setupFilterViews(); }
+    public static TextView getEmptyText(ZipRecoverListNewActivity a) { return a.sizeFilterText; }
+    public static TextView getCountText(ZipRecoverListNewActivity a) { return a.sourceFilterText; }
+    public static TextView getPathText(ZipRecoverListNewActivity a) { return a.timeFilterText; }
+    public static TextView getPathTextView(ZipRecoverListNewActivity a) { return a.typeFilterText; }
+    public static void invokeSetSelected(ZipRecoverListNewActivity a, TextView tv, boolean selected) { a.setTabTextColor(tv, selected); }
+    public static void setSelected(ZipRecoverListNewActivity a, TextView tv, boolean selected) { a.setTabTextColor(tv, selected); }
+    public static void setLastClickTime(ZipRecoverListNewActivity a, long sizeMax) { a.fileSizeFilter = sizeMax; }
+    public static void invokeUpdateStatus(ZipRecoverListNewActivity a) { a.startScanRequest(); }
+    public static void setSelectedPosition(ZipRecoverListNewActivity a, int sort) { a.fileTypeFilter = sort; }
+    public static void setPageIndex(ZipRecoverListNewActivity a, int fromFilter) { a.filterTypeIndex = fromFilter; }
+    public static void setScanStartTime(ZipRecoverListNewActivity a, long time) { a.lastScanStart = time; }
+    public static void setCreateTime(ZipRecoverListNewActivity a, long time) { a.createTime = time; }
+    public static void setAllLabel(ZipRecoverListNewActivity a, String format) { a.allLabel = format; }
+    public static FileScanViewModel getScanViewModel(ZipRecoverListNewActivity a) { return a.scanViewModel; }
+    public static void invokeRefreshView(ZipRecoverListNewActivity a) { a.pauseScan(); }
+    public static TextView getScanTitleText(ZipRecoverListNewActivity a) { return a.rescanText; }
+    public static ImageView getCloseIcon(ZipRecoverListNewActivity a) { return a.closeIcon; }
+    public static LinearLayout getBottomBar(ZipRecoverListNewActivity a) { return a.newFilterLayout; }
+    public static LinearLayout getScanProgressLayout(ZipRecoverListNewActivity a) { return a.topBottomLayout; }
+    public static CollapsingToolbarLayout getCollapsingToolbar(ZipRecoverListNewActivity a) { return a.collapsingToolbar; }
+    public static TextView getStatusText(ZipRecoverListNewActivity a) { return a.scanStatusText; }
+    public static FileSelectAdapter getFileAdapter(ZipRecoverListNewActivity a) { return a.fileAdapter; }
+    public static void setSelectedFiles(ZipRecoverListNewActivity a, List<FileSelectBean> files) { a.selectedFiles = files; }
+    public static RecyclerView getFileRecyclerView(ZipRecoverListNewActivity a) { return a.fileRecyclerView; }
+    public static LinearLayout getProgressLayout(ZipRecoverListNewActivity a) { return a.emptyLayout; }
+    public static LinearLayout getBottomLayout(ZipRecoverListNewActivity a) { return a.bottomLayout; }
+    public static TextView getExportText(ZipRecoverListNewActivity a) { return a.picNumText; }
+    public static TextView getSortLabelText(ZipRecoverListNewActivity a) { return a.picNum1Text; }
+    public static int getSelectedCount(ZipRecoverListNewActivity a) { return a.selectedCount; }
+    public static TextView getSizeText(ZipRecoverListNewActivity a) { return a.progressText; }
+    public static TextView getTypeText(ZipRecoverListNewActivity a) { return a.progressTwoText; }
+    public static LinearLayout getVipLayout(ZipRecoverListNewActivity a) { return a.hitLayout; }
+    public static TextView getAllSelectText(ZipRecoverListNewActivity a) { return a.rightTwoText; }
+    public static TextView getActionText(ZipRecoverListNewActivity a) { return a.rightText; }
+    public static void setAllSelected(ZipRecoverListNewActivity a, boolean v) { a.allSelected = v; }
+    public static TextView getFilterText(ZipRecoverListNewActivity a) { return a.filterText; }
+    public static void invokeUpdateFooter(ZipRecoverListNewActivity a) { a.showScanCompleteDialog(); }
+    public static void invokeRefreshList(ZipRecoverListNewActivity a) { a.refreshListItems(); }
 
     @Override
     public int getLayoutId() {
@@ -488,7 +520,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public void initEventAndData() {
 
         // Fills the five filter lists from fileCount before the views that show them are built.
-        FilterDataHolder.initFilters(fileCount, fileTypeFilters, sizeFilters, timeFilters, sortFilters, dateFilters);
+        FilterDataHolder.initZipFilters(fileCount, sourceFilters, dateFilters, timeFilters, typeFilters, sortFilters);
         initView();
 
         // currentPage is the scan type read from KEY_FOR_Type. Until this line runs,
@@ -537,9 +569,9 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * of 3.
      */
     @Override
-    public void onDeleteSuccess(List<FileSelectBean> list) {
+    public void removeFiles(List<FileSelectBean> list) {
         String str = "成功删除" + list.size() + "个" + "压缩包";
-        updateActionButtons(0);
+        showSelectedCount(0);
         Iterator<FileSelectBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             fileAdapter.remove(iterator.next());
@@ -570,13 +602,13 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * set by updateActionButtons.
      */
     @Override
-    public void onTotalChanged(int size) {
+    public void showScanTotal(int size) {
         selectedCount = size;
     }
 
 
     @Override
-    public void onFileListLoaded(List<FileSelectBean> list) {
+    public void showFilterResult(List<FileSelectBean> list) {
         fileAdapter.resetSelectedCount();
 
         if (marqueeView2 != null) {
@@ -611,15 +643,15 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             }
         }
         allSelected2 = false;
-        selectCountText.setText("" + list.size());
-        picNumTwoText.setText("" + list.size());
+        picNumText.setText("" + list.size());
+        picNum1Text.setText("" + list.size());
 
         if (!TextUtils.isEmpty(listTitle)) {
             filterText.setText(listTitle + "(" + list.size() + ")");
         }
 
-        actionText.setText("全选");
-        selectAllText.setText("全选");
+        rightText.setText("全选");
+        rightTwoText.setText("全选");
 
         // Only these package names reset the select-all icon to its unselected image.
         if (getPackageName().equals("cn.belvotor.photo.scanner.pro") || getPackageName().equals("cn.yunzhimi.topspeed.recovery") ||
@@ -630,11 +662,11 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         }
         // Pauses the scan once a list has arrived.
         scanViewModel.pauseScan();
-        onPreviewImage(null, 0);
+        onImageChanged(null, 0);
     }
 
     @Override
-    public void showFilterDialog() {
+    public void showFilterLoading() {
         // The dialog is built once and reused. It is not cancelable, so it closes only through
         // dismissFilterDialog.
         if (filterDialog == null) {
@@ -661,7 +693,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void dismissFilterDialog() {
+    public void dismissFilterLoading() {
         if (filterDialog != null) {
             filterDialog.dismiss();
         }
@@ -688,28 +720,28 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
 
     @Override
-    public void onWatchAdFreeUnlocked(Context context, int watchAdFreeExportNum) {
+    public void onAwardEvent(Context context, int watchAdFreeExportNum) {
         refreshAdVisibility();
-        showExportAdDialog(watchAdFreeExportNum);
-        // Only this exact count hides adHitLayout2 and resets the adapter items. Any other count
+        showWatchAdDialog(watchAdFreeExportNum);
+        // Only this exact count hides hitLayout and resets the adapter items. Any other count
         // just refreshes visibility and shows the dialog.
         if (watchAdFreeExportNum == 1000000) {
-            adHitLayout2.setVisibility(View.GONE);
+            hitLayout.setVisibility(View.GONE);
             resetAdapterItems();
         }
     }
 
     @Override
-    public void onExportSuccess(int num) {
+    public void showExportSuccess(int num) {
         String str = "成功" + exportLabel + num + "个" + "压缩包";
-        if (actionText.getText().toString().equals("全不选")) {
-            actionText.setText("全选");
+        if (rightText.getText().toString().equals("全不选")) {
+            rightText.setText("全选");
         }
-        if (selectAllText.getText().toString().equals("全不选")) {
-            selectAllText.setText("全选");
+        if (rightTwoText.getText().toString().equals("全不选")) {
+            rightTwoText.setText("全选");
         }
         allSelected2 = false;
-        updateActionButtons(0);
+        showSelectedCount(0);
         // The free export count is reduced by num only when checkIsGoh is false. The export file
         // count is increased either way.
         if (!SimplifyUtil.checkIsGoh()) {
@@ -746,7 +778,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
 
     @Override
-    public void onShareFile(List<FileSelectBean> list) {
+    public void onShareSelected(List<FileSelectBean> list) {
         // Sharing needs exactly one file. An empty list shows the same toast as several files.
         if (list.size() == 1) {
             RxBus.getInstance().post(new ShareFileEvent(this, list.get(0).getFile().getPath()));
@@ -756,7 +788,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void updateActionButtons(int selectedCount) {
+    public void showSelectedCount(int selectedCount) {
         this.selectedCount2 = selectedCount;
         FileSearchController helper = this.bottomSheetHelper;
         if (helper != null) {
@@ -765,51 +797,51 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // Zero and negative counts both grey out the share and delete buttons. The early return
         // skips the selected styling below.
         if (selectedCount <= 0) {
-            this.adTipText.setText("");
-            this.adTipText.setVisibility(View.GONE);
-            this.deleteCountText.setVisibility(View.GONE);
-            this.countLabelText.setTextColor(getResources().getColor(R.color.text_rec_n));
-            this.dateText.setTextColor(getResources().getColor(R.color.text_rec_n));
-            this.bottomShareLayout.setBackgroundResource(R.drawable.shape_filter_bottom_confirm_n);
-            this.bottomDeleteLayout.setBackgroundResource(R.drawable.shape_filter_bottom_confirm_n);
+            this.selectNumText.setText("");
+            this.selectNumText.setVisibility(View.GONE);
+            this.selectNumTwoText.setVisibility(View.GONE);
+            this.recoverText.setTextColor(getResources().getColor(R.color.text_rec_n));
+            this.recoverTwoText.setTextColor(getResources().getColor(R.color.text_rec_n));
+            this.recoverLayout.setBackgroundResource(R.drawable.shape_filter_bottom_confirm_n);
+            this.recoverTwoLayout.setBackgroundResource(R.drawable.shape_filter_bottom_confirm_n);
 
             this.bottomShareIcon.setImageResource(R.mipmap.ic_filter_bottom_share_unselect);
-            this.arrowIcon.setImageResource(R.mipmap.ic_filter_bottom_delete_unselect);
-            this.deleteLabel.setTextColor(getResources().getColor(R.color.text_AEAEAE));
-            this.deleteHintText.setTextColor(getResources().getColor(R.color.text_AEAEAE));
+            this.bottomDeleteIcon.setImageResource(R.mipmap.ic_filter_bottom_delete_unselect);
+            this.deleteText.setTextColor(getResources().getColor(R.color.text_AEAEAE));
+            this.shareText.setTextColor(getResources().getColor(R.color.text_AEAEAE));
             return;
         }
-        this.adTipText.setVisibility(View.VISIBLE);
-        this.deleteCountText.setVisibility(View.VISIBLE);
-        this.countLabelText.setTextColor(getResources().getColor(R.color.text_rec_s));
-        this.dateText.setTextColor(getResources().getColor(R.color.text_rec_s));
-        this.adTipText.setText("(" + selectedCount + ")");
-        this.deleteCountText.setText("(" + selectedCount + ")");
-        this.bottomShareLayout.setBackgroundResource(R.drawable.shape_filter_bottom_confirm_s);
-        this.bottomDeleteLayout.setBackgroundResource(R.drawable.shape_filter_bottom_confirm_s);
-        this.deleteLabel.setTextColor(getResources().getColor(R.color.text_gray_333333));
-        this.arrowIcon.setImageResource(R.mipmap.ic_filter_bottom_delete_select);
+        this.selectNumText.setVisibility(View.VISIBLE);
+        this.selectNumTwoText.setVisibility(View.VISIBLE);
+        this.recoverText.setTextColor(getResources().getColor(R.color.text_rec_s));
+        this.recoverTwoText.setTextColor(getResources().getColor(R.color.text_rec_s));
+        this.selectNumText.setText("(" + selectedCount + ")");
+        this.selectNumTwoText.setText("(" + selectedCount + ")");
+        this.recoverLayout.setBackgroundResource(R.drawable.shape_filter_bottom_confirm_s);
+        this.recoverTwoLayout.setBackgroundResource(R.drawable.shape_filter_bottom_confirm_s);
+        this.deleteText.setTextColor(getResources().getColor(R.color.text_gray_333333));
+        this.bottomDeleteIcon.setImageResource(R.mipmap.ic_filter_bottom_delete_select);
         this.bottomShareIcon.setImageResource(R.mipmap.ic_filter_bottom_share_select);
-        this.deleteHintText.setTextColor(getResources().getColor(R.color.text_gray_333333));
+        this.shareText.setTextColor(getResources().getColor(R.color.text_gray_333333));
     }
 
     /**
      * The argument is not used. The titles are set after showVipPopup.
      */
     @Override
-    public void onFreeQuotaExhausted(int i) {
+    public void showFreeLimit(int i) {
         showVipPopup("", 4);
         dialogHelper.setTitles("剩余免费使用数量不足", "开通会员无限制使用");
     }
 
     @Override
-    public void onAdHint(String subtitle, int type) {
+    public void showFreeNumDialog(String subtitle, int type) {
         showVipPopup(subtitle, type);
     }
 
 
     @Override
-    public void onRecoverClick(List<FileSelectBean> selecList) {
+    public void showSelectedFiles(List<FileSelectBean> selecList) {
         if (ListUtils.isNullOrEmpty(selecList)) {
             showToast("请先选择要" + exportLabel + "的压缩包");
             return;
@@ -837,7 +869,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onAdHitClosed() {
+    public void updateFreeUseNum() {
         LinearLayout adHitView = findViewById(R.id.ll_ad_hit);
         if (adHitView != null) {
             adHitView.setVisibility(View.GONE);
@@ -848,12 +880,12 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onFileSelectionConfirm(List<FileSelectBean> selectedFiles) {
+    public void onDeleteSelected(List<FileSelectBean> selectedFiles) {
         showDeleteZipDialog(selectedFiles);
     }
 
     @Override
-    public void onRecoverSelected(List<FileSelectBean> selectedFiles) {
+    public void onExportSelected(List<FileSelectBean> selectedFiles) {
         showExportSelectedDialog(selectedFiles);
     }
 
@@ -862,15 +894,15 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * Toggles only the flag and the two labels. The list argument is not used.
      */
     @Override
-    public void onSelectAllToggled(List<ImageInfo> list) {
+    public void onSelectAllChanged(List<ImageInfo> list) {
         this.allSelected2 = !this.allSelected2;
         if (this.allSelected2) {
-            this.actionText.setText("全不选");
-            selectAllText.setText("全不选");
+            this.rightText.setText("全不选");
+            rightTwoText.setText("全不选");
             return;
         }
-        this.actionText.setText("全选");
-        selectAllText.setText("全选");
+        this.rightText.setText("全选");
+        rightTwoText.setText("全选");
     }
 
     public RelativeLayout toolbarTwoLayout;
@@ -1158,7 +1190,8 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         freeNumHitText = (TextView) findViewById(R.id.tv_free_num_hit);
         goVipText = (TextView) findViewById(R.id.tv_go_vip);
         goVipText.setOnClickListener(this);
-        findViewById(R.id.iv_hit_close).setOnClickListener(this);
+        closeIcon = findViewById(R.id.iv_hit_close);
+        closeIcon.setOnClickListener(this);
         initBottomButtons();
         initHitViews();
         // These are per-package text overrides of the field defaults. Packages not listed keep the
@@ -1192,30 +1225,30 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         marqueeView = (MarqueeView) findViewById(R.id.mq_notice);
         marqueeView2 = (MarqueeView) findViewById(R.id.mq_notice1);
         // Runs last, so every view field above is already bound when the scan state is set up.
-        initScanState();
+        setupScanState();
     }
 
     @Override
     public void inject() {
         // A presenter that already exists is kept, so repeated calls do not replace it.
         if (mPresenter == null) {
-            mPresenter = new ZipRecoverPresenter();
+            mPresenter = new RecoverFilePresenter2();
         }
     }
 
 
     @Override
-    public void onFileItemSelected(FileSelectBean bean, int position) {
+    public void onItemChanged(FileSelectBean bean, int position) {
         // The presenter receives the adapter's whole data list, not just the changed bean or
         // position.
-        mPresenter.refreshFiles(fileAdapter.getData());
+        mPresenter.countSelectedFiles(fileAdapter.getData());
     }
     public ImageView closeIcon;
     public LinearLayout allSelectLayout;
     public FilteOnlyOneSelectDatepicker firstFilterPopup;
     public RecoverAdDialog adController;
     public AdRecoverDialog guideDialogHelper;
-    public AdBanner adBanner;
+    public RecoverAdDialog adBanner;
     public LinearLayout ll_ad_footer;
     public String actionLabel = "导出";
     public boolean canScroll = true;
@@ -1224,7 +1257,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public boolean isTop = false;
 
     @Override
-    public void refreshAfterVipCheck() {
+    public void refreshUserInfo() {
         if (firstVipGuidePop != null) {
             firstVipGuidePop.updateAgreementVisibility();
         }
@@ -1243,7 +1276,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 ll_ad_footer.setVisibility(View.GONE);
             }
             if (adBanner != null) {
-                adBanner.destroy();
+                adBanner.dismiss();
             }
             if (firstVipGuidePop != null) {
                 firstVipGuidePop.dismiss();
@@ -1314,7 +1347,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * default, so call it first for a fresh scan.
      */
     public final void startScanRequest() {
-        mPresenter.scanFiles(scanViewModel.getSelectedFiles(), fileTypeFilter, lastScanStart, createTime, elapsedTime, fileSizeFilter, allLabel, firstScan, fileCount, filterTypeIndex);
+        mPresenter.applyTypeFilter(scanViewModel.getSelectedFiles(), fileTypeFilter, lastScanStart, createTime, elapsedTime, fileSizeFilter, allLabel, firstScan, fileCount, filterTypeIndex);
     }
 
     public final void dismissPopups() {
@@ -1378,7 +1411,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // When the configured format is the all-formats label, the full default list is used.
         // Otherwise only that one format, lowercased.
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("全部")){
-            fileTypes.addAll( FormatUtils.asList(FormatConstants.DEFAULT_FORMATS));
+            fileTypes.addAll( ArrayListUtils.toList(FormatConstants.ZIP_FORMATS));
         }else {
             fileTypes.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -1388,7 +1421,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         if (PermissionChecker.hasReadWritePermissions()) {
             showRegisterReadWritePermissionsSuccess();
         } else {
-            mPresenter.requestReadWritePermissions();
+            mPresenter.checkStoragePermission();
         }
     }
 
@@ -1412,8 +1445,8 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         progressBar.setProgress(0);
         allSelected = false;
         // Delayed 200 ms so the stop action is shown after the scan views below are reset.
-        actionText.postDelayed(() -> ZipRecoverListNewActivity.this.showStopScanAction(), 200L);
-        actionText.setVisibility(View.VISIBLE);
+        rightText.postDelayed(() -> ZipRecoverListNewActivity.this.showStopScanAction(), 200L);
+        rightText.setVisibility(View.VISIBLE);
         scanStatusText.setText("正在扫描中");
         // Some builds, picked by package name, get different status text or a disabled select-all.
         if (getPackageName().equals("com.example.photo.scanner.pro")) {
@@ -1422,19 +1455,19 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         scanViewModel.resumeScan();
         fileRecyclerView.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.GONE);
-        adHitText.setVisibility(View.GONE);
-        adTopLayout.setVisibility(View.GONE);
+        rescanText.setVisibility(View.GONE);
+        newFilterLayout.setVisibility(View.GONE);
         closeIcon.setVisibility(View.GONE);
-        adHitLayout.setVisibility(View.GONE);
-        scanPanel.setVisibility(View.VISIBLE);
+        toolbarTwoLayout.setVisibility(View.GONE);
+        topBottomLayout.setVisibility(View.VISIBLE);
         collapsingToolbar.setVisibility(View.VISIBLE);
-        StatusBarUtil2.fitStatusBar(collapsingToolbar);
-        countLabelText.setText("立即" + actionLabel);
-        dateText.setText("立即" + actionLabel);
-        adTipText.setText("");
-        adTipText.setVisibility(View.GONE);
-        deleteCountText.setVisibility(View.GONE);
-        updateActionButtons(0);
+        StatusBarUtil2.disableScroll(collapsingToolbar);
+        recoverText.setText("立即" + actionLabel);
+        recoverTwoText.setText("立即" + actionLabel);
+        selectNumText.setText("");
+        selectNumText.setVisibility(View.GONE);
+        selectNumTwoText.setVisibility(View.GONE);
+        showSelectedCount(0);
         // Pausing and then resuming restarts scanning from this reset state.
         scanViewModel.pauseScan();
         scanViewModel.resumeScan();
@@ -1448,8 +1481,8 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             allSelectLayout.setVisibility(View.GONE);
         }
         if (getPackageName().equals("com.example.phone.recovery")) {
-            selectAllText.setAlpha(0.4f);
-            selectAllText.setClickable(false);
+            rightTwoText.setAlpha(0.4f);
+            rightTwoText.setClickable(false);
             findViewById(R.id.iv_all_select).setAlpha(0.4f);
             findViewById(R.id.iv_all_select).setClickable(false);
         }
@@ -1580,8 +1613,6 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * on each showVipPopup call.
      */
     public String eventName = "引导弹框_压缩包查找_列表_导出";
-    public TextView adHitText2;
-    public TextView filterTabText2;
 
     /**
      * A popup that was never created counts as not showing. True if any of the five is open.
@@ -1625,10 +1656,10 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         setTabTextColor(sizeFilterText, false);
         setTabTextColor(timeFilterText, false);
         setTabTextColor(sourceFilterText, false);
-        setTabTextColor(filterTabText2, false);
+        setTabTextColor(typeFilterText, false);
 
 
-        FilterDataHolder.setData(fileCount, fileTypeFilters, sizeFilters, timeFilters, sortFilters, dateFilters);
+        FilterDataHolder.initZipFilters(fileCount, sourceFilters, dateFilters, timeFilters, typeFilters, sortFilters);
         resetScanState();
 
         initHitViews();
@@ -1645,7 +1676,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         adapterItemCount = ScanFreeUtil.getRemainingFreeNum(currentKeyword, filePathName);
 
         fileAdapter.setFreeCount(adapterItemCount);
-        adHitLayout2.setVisibility(View.VISIBLE);
+        hitLayout.setVisibility(View.VISIBLE);
 
         initBottomButtons();
 
@@ -1678,13 +1709,13 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
         // Needs a positive free count and config is_show 1. A null config hides the bar.
         if (!SimplifyUtil.checkIsGoh() && adapterItemCount > 0 && SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree() && configBean != null && configBean.getIs_show() == 1) {
-            adHitLayout2.setVisibility(View.VISIBLE);
+            hitLayout.setVisibility(View.VISIBLE);
             // The "max_num" placeholder becomes the count, e.g. "max_num left" with 3 becomes "3
             // left".
             String replace = configBean.getText().replace("max_num", "" + adapterItemCount);
-            adHitText2.setText(replace);
+            freeNumHitText.setText(replace);
 
-            adHitLayout2.setOnClickListener(new ViewClickListener() {
+            hitLayout.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onSingleClick(View view) {
                     // is_click is read from the captured config when the click happens. Any other
@@ -1701,7 +1732,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 }
             });
         } else {
-            adHitLayout2.setVisibility(View.GONE);
+            hitLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1778,7 +1809,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * The helper is created even on the new-export-config path, where it is bypassed and the
      * selected action runs directly.
      */
-    public final void showExportAdDialog(int presentFreeExportNumber) {
+    public final void showWatchAdDialog(int presentFreeExportNumber) {
         if (shareHelper == null) {
             shareHelper = new AdEventHelper(this);
         }
@@ -2023,8 +2054,8 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public ConfirmDialog bannerAd;
-    public AdFreeDialog adFreeRecoverDialog;
-    public DeleteDialog cacheHelper;
+    public FreeExportDialog adFreeRecoverDialog;
+    public ConfirmDialog cacheHelper;
     public ConfirmDialog exportSelectedDialog;
 
     public ConfirmDialog exitConfirmDialog;
@@ -2036,13 +2067,13 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public final void handleExit() {
         // When this holds, only the event is posted; no dialog opens and finish() is not called
         // here. recoverType 1 maps to 7, 3 to 9, and any other value to 8.
-        if (SchemeRouter.shouldHitFinishAd()) {
+        if (SchemeRouter.isWhitelistedPackage()) {
             if (recoverType == 1) {
-                AppEventBus.getInstance().post(new RecoverFinishHitAdEvent(this, 7, "RECOVER_zip"));
+                RxBus.getInstance().post(new RecoverFinishHitAdEvent(this, 7, "RECOVER_zip"));
             } else if (recoverType == 3) {
-                AppEventBus.getInstance().post(new RecoverFinishHitAdEvent(this, 9, "RECOVER_zip"));
+                RxBus.getInstance().post(new RecoverFinishHitAdEvent(this, 9, "RECOVER_zip"));
             } else {
-                AppEventBus.getInstance().post(new RecoverFinishHitAdEvent(this, 8, "RECOVER_zip"));
+                RxBus.getInstance().post(new RecoverFinishHitAdEvent(this, 8, "RECOVER_zip"));
             }
         } else {
             // Only these four package names get the ad exit dialog; every other build gets the
@@ -2083,11 +2114,11 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                         // either way before finish().
                         if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                             if (ZipRecoverListNewActivity.getPageSortType(ZipRecoverListNewActivity.this) == 1) {
-                                AppEventBus.getInstance().post(new ShowAdEvent(7, "RECOVER_zip"));
+                                RxBus.getInstance().post(new ShowAdEvent(7, "RECOVER_zip"));
                             } else if (ZipRecoverListNewActivity.getPageSortType(ZipRecoverListNewActivity.this) == 3) {
-                                AppEventBus.getInstance().post(new ShowAdEvent(9, "RECOVER_zip"));
+                                RxBus.getInstance().post(new ShowAdEvent(9, "RECOVER_zip"));
                             } else {
-                                AppEventBus.getInstance().post(new ShowAdEvent(8, "RECOVER_zip"));
+                                RxBus.getInstance().post(new ShowAdEvent(8, "RECOVER_zip"));
                             }
                         }
                         ZipRecoverListNewActivity.refreshCount(ZipRecoverListNewActivity.this);
@@ -2138,11 +2169,11 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 ZipRecoverListNewActivity.getScanResultHelper(ZipRecoverListNewActivity.this).dismiss();
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                     if (ZipRecoverListNewActivity.getPageSortType(ZipRecoverListNewActivity.this) == 1) {
-                        AppEventBus.getInstance().post(new ShowAdEvent(7, "recover_photo"));
+                        RxBus.getInstance().post(new ShowAdEvent(7, "recover_photo"));
                     } else if (ZipRecoverListNewActivity.getPageSortType(ZipRecoverListNewActivity.this) == 3) {
-                        AppEventBus.getInstance().post(new ShowAdEvent(9, "recover_photo"));
+                        RxBus.getInstance().post(new ShowAdEvent(9, "recover_photo"));
                     } else {
-                        AppEventBus.getInstance().post(new ShowAdEvent(8, "recover_photo"));
+                        RxBus.getInstance().post(new ShowAdEvent(8, "recover_photo"));
                     }
                 }
 
@@ -2162,7 +2193,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             public void onClose() {
             }
         });
-        firstVipGuidePop.show();
+        firstVipGuidePop.showPopupWindow();
     }
 
     public final void showConfirmActionDialog() {
@@ -2233,16 +2264,16 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public final void showDeleteZipDialog(final List<FileSelectBean> files) {
         String message = "确认删除这" + selectedCount2 + "个压缩包吗？";
         if (cacheHelper == null) {
-            cacheHelper = new DeleteDialog(mActivity, message, "取消", "确认");
+            cacheHelper = new ConfirmDialog(mActivity, message, "取消", "确认");
         }
         // The constructor message is used only on first creation, so setting it on every call
         // keeps the count current for a reused dialog.
         cacheHelper.setMessage(message);
-        cacheHelper.setOnDialogClickListener(new DeleteDialog.OnDialogClickListener() {
+        cacheHelper.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
                 ZipRecoverListNewActivity.getCacheHelper(ZipRecoverListNewActivity.this).dismiss();
-                ((ZipRecoverPresenter) ZipRecoverListNewActivity.getRecoverPresenter(ZipRecoverListNewActivity.this))
+                ((RecoverFilePresenter2) ZipRecoverListNewActivity.getRecoverPresenter(ZipRecoverListNewActivity.this))
                         .deleteSelected(files);
             }
 
@@ -2268,8 +2299,8 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 ZipRecoverListNewActivity.getRewardAd(ZipRecoverListNewActivity.this).dismiss();
 
                 // 执行导出操作
-                ((ZipRecoverPresenter) ZipRecoverListNewActivity.getPresenter(ZipRecoverListNewActivity.this))
-                        .exportWithType(files, ZipRecoverListNewActivity.getCurrentPage(ZipRecoverListNewActivity.this),
+                ((RecoverFilePresenter2) ZipRecoverListNewActivity.getPresenter(ZipRecoverListNewActivity.this))
+                        .exportFiles(files, ZipRecoverListNewActivity.getCurrentPage(ZipRecoverListNewActivity.this),
                         "压缩包");
             }
 
@@ -2305,10 +2336,10 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         if (adFreeRecoverDialog == null) {
             // The listener is attached only when the dialog is first built; later calls change
             // only the content.
-            adFreeRecoverDialog = new AdFreeDialog(this);
-            adFreeRecoverDialog.setListener(new AdFreeDialog.VipGuideListener() {
+            adFreeRecoverDialog = new FreeExportDialog(this);
+            adFreeRecoverDialog.setListener(new FreeExportDialog.VipGuideListener() {
                 @Override
-                public void onVideoAdFinished() {
+                public void onReadAd() {
                     String type = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                     // The stored type defaults to "", which matches neither value, so no loading
                     // is shown unless a video type was saved.
@@ -2453,13 +2484,13 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         }
         firstFilterPopup.setPopupGravity(Gravity.BOTTOM);
         // Each call toggles. A popup for which Oooo0oO() is true gets dismiss(); otherwise it is
-        // shown anchored to adTopLayout.
+        // shown anchored to newFilterLayout.
         if (firstFilterPopup.isShowing()) {
             firstFilterPopup.dismiss();
         } else {
             firstFilterPopup.setAlignBackground(true);
             firstFilterPopup.setOutSideDismiss(true);
-            firstFilterPopup.showPopupWindow(adTopLayout);
+            firstFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -2531,7 +2562,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // Each popup is built once, so its listener and filter list are the ones passed at first
         // creation.
         if (sortFilterPopup == null) {
-            sortFilterPopup = new FilteSortSelectDatepicker(this, sortFilters, new FilteSortSelectDatepicker.OnSortSelectListener() {
+            sortFilterPopup = new FilteSortSelectDatepicker(this, sortFilters, new FilteSortSelectDatepicker.OnSelectListener() {
                 @Override
                 public void onItemSelected(FilterSelectBean filterSelectBean, int i) {
                     // Filter ids map to sort positions -1..3. An unknown id leaves the position
@@ -2640,7 +2671,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         } else {
             dateFilterPopup.setAlignBackground(true);
             dateFilterPopup.setOutSideDismiss(true);
-            dateFilterPopup.showPopupWindow(adTopLayout);
+            dateFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -2733,7 +2764,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         } else {
             timeFilterPopup.setAlignBackground(true);
             timeFilterPopup.setOutSideDismiss(true);
-            timeFilterPopup.showPopupWindow(adTopLayout);
+            timeFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -2794,7 +2825,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         } else {
             typeFilterPopup.setAlignBackground(true);
             typeFilterPopup.setOutSideDismiss(true);
-            typeFilterPopup.showPopupWindow(adTopLayout);
+            typeFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -2836,7 +2867,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             // In this branch the scan is capped by "scan_max_show_count" instead of the 0 set
             // above.
             scanViewModel.setMaxCount(scanMaxCount);
-            adHitLayout2.postDelayed(new Runnable() {
+            hitLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The flag is checked again when the callback fires, because adHidden can be
@@ -2905,19 +2936,6 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         adapterItemCount = remaining;
     }
 
-    public ImageView iv_time_filter;
-    public ImageView iv_source_filter;
-    public ImageView iv_size_filter;
-    public TextView tv_source;
-    public TextView tv_right;
-    public TextView tv_time;
-    public LinearLayout ll_time_filter;
-    public TextView tv_size;
-    public LinearLayout ll_ad_hit2;
-    public TextView tv_ad_hit2;
-    public LinearLayout ll_source_filter;
-    public TextView tv_right_two;
-    public LinearLayout ll_size_filter;
     public boolean selectAllFlag = false;
 
     @Override
@@ -2925,7 +2943,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         if (isFastRepeatClick()) {
             return;
         }
-        // While a popup is open, any click except the filter, sort and tv_right_two controls only
+        // While a popup is open, any click except the filter, sort and rightTwoText controls only
         // closes the popup and stops there. Those controls pass through so that tapping a tab can
         // open its own popup directly.
         if (view.getId() == R.id.ll_time_filter || view.getId() == R.id.ll_source_filter
@@ -2955,20 +2973,20 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     showScanStopped();
                 }, 1000);
             } else {
-                // Both tv_right and tv_right_two or iv_all_select toggle the same allSelected2
+                // Both rightText and rightTwoText or iv_all_select toggle the same allSelected2
                 // flag. It is flipped before use, so the branch taken matches the new state.
                 // Selecting goes through stopScan() and deselecting through pauseScan().
                 allSelected2 = !allSelected2;
                 if (allSelected2) {
-                    tv_right.setText("全不选");
+                    rightText.setText("全不选");
                     scanViewModel.stopScan();
                     // onPreviewImage ignores its arguments and only refreshes the presenter with
                     // the adapter data, so null and 0 are harmless here.
-                    onPreviewImage(null, 0);
+                    onImageChanged(null, 0);
                 } else {
-                    tv_right.setText("全选");
+                    rightText.setText("全选");
                     scanViewModel.pauseScan();
-                    onPreviewImage(null, 0);
+                    onImageChanged(null, 0);
                 }
             }
         } else if (view.getId() == R.id.tv_right_two
@@ -3005,7 +3023,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             allSelected2 = !allSelected2;
             if (allSelected2) {
                 // For these package names the selection state is shown by the iv_all_select image,
-                // and for all others by the tv_right_two text. The deselect branch below must
+                // and for all others by the rightTwoText text. The deselect branch below must
                 // mirror this check.
                 if (getPackageName().equals("cn.belvotor.photo.scanner.pro")
                         || getPackageName().equals("cn.yunzhimi.topspeed.recovery")
@@ -3013,10 +3031,10 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                         || getPackageName().equals("com.zlj.picture.recover.restore.master")) {
                     ((ImageView) findViewById(R.id.iv_all_select)).setImageResource(R.mipmap.allselect_s);
                 } else {
-                    tv_right_two.setText("全不选");
+                    rightTwoText.setText("全不选");
                 }
                 scanViewModel.stopScan();
-                onPreviewImage(null, 0);
+                onImageChanged(null, 0);
                 if (getPackageName().equals("cn.zhixiaohui.phone.recovery")) {
                     // The key defaults to true when nothing is stored, so the dialog shows until
                     // something writes false to "all_select_hit_zip".
@@ -3032,10 +3050,10 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                         || getPackageName().equals("com.zlj.picture.recover.restore.master")) {
                     ((ImageView) findViewById(R.id.iv_all_select)).setImageResource(R.mipmap.allselect_n);
                 } else {
-                    tv_right_two.setText("全选");
+                    rightTwoText.setText("全选");
                 }
                 scanViewModel.pauseScan();
-                onPreviewImage(null, 0);
+                onImageChanged(null, 0);
             }
         } else if (view.getId() == R.id.tv_rescan || view.getId() == R.id.ll_rescan) {//重新扫描
             // The key defaults to false, so the reward-ad path stays off until it is stored as
@@ -3058,7 +3076,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             // The operate codes are 1 for export, 2 for delete and 3 for share, matching
             // operationType in onFileOperation. eventName is kept so that tv_go_vip opens the VIP
             // page tagged with the last action.
-            mPresenter.operate(fileAdapter.getData(), 1, adapterItemCount);
+            mPresenter.handleExportRequest(fileAdapter.getData(), 1, adapterItemCount);
             eventName = "引导弹框_压缩包查找_列表_导出";
             actionType = "导出";
             ZldMobclickAgent.onEvent(ZipRecoverListNewActivity.this, "Um_Event_ClickExport", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "压缩包");
@@ -3069,12 +3087,12 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 showToast("仅支持分享一个文件");
                 return;
             }
-            mPresenter.operate(fileAdapter.getData(), 3, adapterItemCount);
+            mPresenter.handleExportRequest(fileAdapter.getData(), 3, adapterItemCount);
             eventName = "引导弹框_压缩包查找_列表_分享";
             actionType = "分享";
             ZldMobclickAgent.onEvent(ZipRecoverListNewActivity.this, "Um_Event_ClickShare", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "压缩包");
         } else if (view.getId() == R.id.ll_delete) {//删除
-            mPresenter.operate(fileAdapter.getData(), 2, adapterItemCount);
+            mPresenter.handleExportRequest(fileAdapter.getData(), 2, adapterItemCount);
             eventName = "引导弹框_压缩包查找_列表_删除";
             actionType = "删除";
             ZldMobclickAgent.onEvent(ZipRecoverListNewActivity.this, "Um_Event_ClickDel", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "压缩包");
@@ -3086,7 +3104,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 return;
             }
             if(getPackageName().equals("com.zlj.picture.recover.restore.master")){
-                highlightFilterTab(tv_source, iv_source_filter, ll_source_filter);
+                highlightFilterTab(sourceFilterText, sourceFilterIcon, sourceFilterLayout);
             }
             showSourcePopup();
         } else if (view.getId() == R.id.ll_time_filter) {//时间
@@ -3095,7 +3113,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 return;
             }
             if(getPackageName().equals("com.zlj.picture.recover.restore.master")){
-                highlightFilterTab(tv_time, iv_time_filter, ll_time_filter);
+                highlightFilterTab(timeFilterText, timeFilterIcon, timeFilterLayout);
             }
             showTimePopup();
         } else if (view.getId() == R.id.ll_size_filter) {//大小
@@ -3104,7 +3122,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 return;
             }
             if(getPackageName().equals("com.zlj.picture.recover.restore.master")){
-                highlightFilterTab(tv_size, iv_size_filter, ll_size_filter);
+                highlightFilterTab(sizeFilterText, sizeFilterIcon, sizeFilterLayout);
             }
             showFilterPopup();
         } else if (view.getId() == R.id.ll_type_filter) {//分类
@@ -3132,7 +3150,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         } else if (view.getId() == R.id.tv_go_vip) {
             VipPageLauncher.launch(this, eventName);
         } else if(view.getId() == R.id.iv_hit_close){
-            ll_ad_hit2.setVisibility(View.GONE);
+            hitLayout.setVisibility(View.GONE);
         }
     }
 
@@ -3177,7 +3195,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onFileOperation(List<FileSelectBean> selectedFiles, int operationType) {
+    public void showExportFiles(List<FileSelectBean> selectedFiles, int operationType) {
         // Any operationType other than 3 or 2 is treated as export. Share needs exactly one file
         // and uses the path of that file.
         if (operationType == 3) {
@@ -3230,8 +3248,8 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onPreviewImage(ImageInfo imageInfo, int position) {
-        mPresenter.refreshData(fileAdapter.getData());
+    public void onImageChanged(ImageInfo imageInfo, int position) {
+        mPresenter.countSelectedFiles(fileAdapter.getData());
     }
 
     /**
@@ -3257,18 +3275,18 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // 新的导出配置
         if (SimplifyUtil.isNewExportConfig()) {
             setupScanState();
-            ll_ad_hit2.setVisibility(View.GONE);
+            hitLayout.setVisibility(View.GONE);
         } else {// 老的导出配置
             if (SimplifyUtil.checkIsGoh()) {
-                ll_ad_hit2.setVisibility(View.GONE);
+                hitLayout.setVisibility(View.GONE);
             } else {
-                ll_ad_hit2.setVisibility(SimplifyUtil.isAdRecoverAllFree() ? View.GONE : View.VISIBLE);
+                hitLayout.setVisibility(SimplifyUtil.isAdRecoverAllFree() ? View.GONE : View.VISIBLE);
                 if (SimplifyUtil.isAdRecoverAllFree()) {
-                    ll_ad_hit2.setVisibility(View.GONE);
+                    hitLayout.setVisibility(View.GONE);
                 } else {
                     // The empty listener makes the banner consume taps so they do not reach the
                     // views beneath it.
-                    ll_ad_hit2.setOnClickListener(new ViewClickListener() {
+                    hitLayout.setOnClickListener(new ViewClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 仅拦截点击，不做处理
@@ -3284,18 +3302,18 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     } else {
                         if (SchemeRouter.shouldShowPayEntry() && !SimplifyUtil.isRecoverFree()) {
                             if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
-                                tv_ad_hit2.setText("【剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个】，点击可预览大图，提前知道导出效果");
+                                freeNumHitText.setText("【剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个】，点击可预览大图，提前知道导出效果");
                             } else {
                                 initBottomButtons();
                             }
                         } else if (SimplifyUtil.isCanWatchAdRecover()) {
-                            ll_ad_hit2.setVisibility(View.VISIBLE);
+                            hitLayout.setVisibility(View.VISIBLE);
                             if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
-                                tv_ad_hit2.setText("剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个，观看广告获取免费导出机会 >>");
+                                freeNumHitText.setText("剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个，观看广告获取免费导出机会 >>");
                             } else {
-                                tv_ad_hit2.setText("观看广告获取免费导出机会 >>");
+                                freeNumHitText.setText("观看广告获取免费导出机会 >>");
                             }
-                            ll_ad_hit2.setOnClickListener(new ViewClickListener() {
+                            hitLayout.setOnClickListener(new ViewClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // 免费导出
@@ -3307,11 +3325,12 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                                     if (SimplifyUtil.getWatchAdExportNum() == 1000000) {
                                         msg = "看广告可领取无限导出/删除/分享福利";
                                     }
-                                    getRecoverTaskHelper(ZipRecoverListNewActivity.this).show(msg, "");
+                                    getRecoverTaskHelper(ZipRecoverListNewActivity.this).setTexts(msg, "");
+                                    getRecoverTaskHelper(ZipRecoverListNewActivity.this).show();
                                 }
                             });
                         } else if (SimplifyUtil.getOneWatchAdFreeExportNum() > 0) {
-                            tv_ad_hit2.setText("剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个");
+                            freeNumHitText.setText("剩余免费导出" + SimplifyUtil.getOneWatchAdFreeExportNum() + "个");
                         } else {
                             initBottomButtons();
                         }
@@ -3321,7 +3340,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         }
     }
 
-    public AdManager2 adController9;
+    public RecoverAdDialog adController9;
 
     @Override
     public void onPause() {
@@ -3339,7 +3358,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // The ad is shown on resume only when checkIsGoh passes and the ad has already loaded.
         // adController9 may still be null here.
         if (SimplifyUtil.checkIsGoh()) {
-            if (adController9 != null && adController9.isLoaded()) {
+            if (adController9 != null && adController9.isShowing()) {
                 adController9.show();
             }
         }
@@ -3386,37 +3405,37 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onImageItemChecked(ImageInfo file, int position) {
+    public void onImageRemoved(ImageInfo file, int position) {
         // 勾选监听，目前不需要做任何操作
     }
 
     @Override
-    public void onFileChosen(String filePath) {
+    public void addScanFile(String filePath) {
     }
 
     @Override
-    public AppCompatActivity getHostActivity() {
+    public AppCompatActivity getActivityContext() {
         return this;
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean isSelectable() {
         // Always false, so the ad callbacks below are left empty.
         return false;
     }
 
     @Override
-    public void onAdShown() {
+    public void onFirstFileGuide() {
 
     }
 
     @Override
-    public void onAdClosed() {
+    public void onScanPauseAdAward() {
 
     }
 
     @Override
-    public void onAdLoadFailed() {
+    public void onExportDone() {
 
     }
 
@@ -3434,10 +3453,9 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 ZipRecoverListNewActivity.getBottomBar(ZipRecoverListNewActivity.this).setVisibility(View.GONE);
                 ZipRecoverListNewActivity.getRootLayout(ZipRecoverListNewActivity.this).setVisibility(View.GONE);
                 ZipRecoverListNewActivity.getScanProgressLayout(ZipRecoverListNewActivity.this).setVisibility(View.VISIBLE);
-                StatusBarUtil2.enableStatusBarOffset(ZipRecoverListNewActivity.getCollapsingToolbar(ZipRecoverListNewActivity.this));
-                // The adapter below is filled after startScan, so it shows whatever results the
-                // model holds at that moment.
-                ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).startScan();
+                StatusBarUtil2.disableScroll(ZipRecoverListNewActivity.getCollapsingToolbar(ZipRecoverListNewActivity.this));
+                // The model posts START_SCAN once its scan has started, so the adapter below shows
+                // whatever results it holds at that moment.
                 ZipRecoverListNewActivity.getStatusText(ZipRecoverListNewActivity.this).setText("正在扫描中");
                 // This overrides the status text set on the line above, for this one package only.
                 if (getPackageName().equals("cn.belvotor.photo.scanner.pro")) {
@@ -3445,10 +3463,10 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 }
                 if (ZipRecoverListNewActivity.getFileAdapter(ZipRecoverListNewActivity.this) != null) {
                     ZipRecoverListNewActivity.getFileAdapter(ZipRecoverListNewActivity.this)
-                            .setData(ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).getScanResults());
+                            .setResults(ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).getSelectedFiles());
                 }
             } else if (imageScan.getState() == ImageScan.ImageScanState.CHANGE) {
-                List<ImageInfo> imageInfos = ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).getScanResults();
+                List<FileSelectBean> imageInfos = ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).getSelectedFiles();
                 ZipRecoverListNewActivity.setSelectedFiles(ZipRecoverListNewActivity.this, imageInfos);
                 // An empty CHANGE leaves the list and progress layouts as they were. The list is
                 // only revealed once results exist.
@@ -3464,7 +3482,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                             .postDelayed(() -> refreshAdapter(imageInfos), 200);
                     ZipRecoverListNewActivity.getExportText(ZipRecoverListNewActivity.this).setText(imageInfos.size() + "");
                     ZipRecoverListNewActivity.getSortLabelText(ZipRecoverListNewActivity.this).setText(imageInfos.size() + "");
-                    int progress = imageScan.getProgress();
+                    int progress = imageScan.getScannedCount();
                     // A selected count of 0 skips the whole progress update, so the division below
                     // never runs on zero.
                     if (ZipRecoverListNewActivity.getSelectedCount(ZipRecoverListNewActivity.this) != 0) {
@@ -3487,7 +3505,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             } else if (imageScan.getState() == ImageScan.ImageScanState.END_SCAN) {
                 // finishScan runs before isFinished is read further down. STOP never calls it, so
                 // the footer update in STOP depends on the model having already finished.
-                ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).finishScan();
+                ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).refreshResults();
                 ZipRecoverListNewActivity.getScanTitleText(ZipRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 ZipRecoverListNewActivity.getBottomBar(ZipRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 ZipRecoverListNewActivity.getRootLayout(ZipRecoverListNewActivity.this).setVisibility(View.VISIBLE);
@@ -3513,14 +3531,14 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     ZipRecoverListNewActivity.getFilterText(ZipRecoverListNewActivity.this)
                             .setText(ZipRecoverListNewActivity.getListTitle(ZipRecoverListNewActivity.this) + "(" + count + ")");
                 }
-                if (ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).isFinished()) {
-                    StatusBarUtil2.disableStatusBarOffset(ZipRecoverListNewActivity.getCollapsingToolbar(ZipRecoverListNewActivity.this));
+                if (ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).needShowResult()) {
+                    StatusBarUtil2.enableScroll(ZipRecoverListNewActivity.getCollapsingToolbar(ZipRecoverListNewActivity.this));
                     ZipRecoverListNewActivity.invokeUpdateFooter(ZipRecoverListNewActivity.this);
                 }
                 ZipRecoverListNewActivity.invokeRefreshView(ZipRecoverListNewActivity.this);
                 // With no results the list is hidden and the progress layout is shown in its
                 // place. The bottom layout is also hidden, so nothing can be acted on.
-                if (ListUtils.isNullOrEmpty(ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).getScanResults())) {
+                if (ListUtils.isNullOrEmpty(ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).getSelectedFiles())) {
                     ZipRecoverListNewActivity.getFileRecyclerView(ZipRecoverListNewActivity.this).setVisibility(View.GONE);
                     ZipRecoverListNewActivity.getProgressLayout(ZipRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                     ZipRecoverListNewActivity.getBottomLayout(ZipRecoverListNewActivity.this).setVisibility(View.GONE);
@@ -3561,15 +3579,15 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     ZipRecoverListNewActivity.getFilterText(ZipRecoverListNewActivity.this)
                             .setText(ZipRecoverListNewActivity.getListTitle(ZipRecoverListNewActivity.this) + "(" + count + ")");
                 }
-                if (ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).isFinished()) {
-                    StatusBarUtil2.disableStatusBarOffset(ZipRecoverListNewActivity.getCollapsingToolbar(ZipRecoverListNewActivity.this));
+                if (ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).needShowResult()) {
+                    StatusBarUtil2.enableScroll(ZipRecoverListNewActivity.getCollapsingToolbar(ZipRecoverListNewActivity.this));
                     ZipRecoverListNewActivity.invokeUpdateFooter(ZipRecoverListNewActivity.this);
                 }
             }
         }
 
-        private void refreshAdapter(List<ImageInfo> imageInfos) {
-            ZipRecoverListNewActivity.getFileAdapter(ZipRecoverListNewActivity.this).setData(imageInfos);
+        private void refreshAdapter(List<FileSelectBean> imageInfos) {
+            ZipRecoverListNewActivity.getFileAdapter(ZipRecoverListNewActivity.this).setResults(imageInfos);
         }
     }
 }

@@ -48,9 +48,11 @@ import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.FileSearchController;
 import cn.belvotor.chat.recovery.manager.FormatConstants;
-import cn.belvotor.chat.recovery.manager.FormatUtils;
+import cn.belvotor.chat.recovery.manager.ArrayListUtils;
 import cn.belvotor.chat.recovery.manager.FreeExportDialog;
 import cn.belvotor.chat.recovery.manager.NewbieGuideHelper;
+import com.app.hubert.guide.model.GuidePage;
+import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.PermissionChecker;
 import cn.belvotor.chat.recovery.manager.RatingDialog;
 import cn.belvotor.chat.recovery.manager.RecoverContract;
@@ -61,7 +63,6 @@ import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TimePickerDialog;
-import cn.belvotor.chat.recovery.manager.VipGuideConfigUtil;
 import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.belvotor.chat.recovery.manager.VipPageLauncher;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
@@ -316,7 +317,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
      */
     @Override
     public void onItemChanged(FileSelectBean fileSelectBean, int index) {
-        ((RecoverFilePresenter2) mPresenter).countSelected(fileAdapter.getData());
+        ((RecoverFilePresenter2) mPresenter).countSelectedFiles(fileAdapter.getData());
 
     }
 
@@ -341,7 +342,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             showToast("反馈内容不能为空");
             return;
         }
-        feedbackDialog.dismissDialog();
+        feedbackDialog.dismiss();
         mPresenter.feedBackAdd(contact, content);
     }
 
@@ -659,7 +660,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (rating <= 4 && rating > 0) {
                     ratingDialog.dismissDialog();
-                    feedbackDialog.showDialog();
+                    feedbackDialog.show();
                 } else {
                     ratingDialog.dismissDialog();
                     vipExperienceDialog.showDialog();
@@ -691,10 +692,10 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         fileAdapter = new FileSelectAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(fileAdapter);
-        fileAdapter.setFreeNum(freeExportNum);
+        fileAdapter.setFreeCount(freeExportNum);
         fileAdapter.setNewData(fileList);
         fileAdapter.setOnItemClickListener((adapter, view, position) -> onFileItemClick(adapter, view, position));
-        fileAdapter.setCallback(this);
+        fileAdapter.setListener(this);
         backIcon.setOnClickListener(this);
         titleText.setOnClickListener(this);
         rightText.setOnClickListener(this);
@@ -764,12 +765,12 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
      */
     private void onStartDatePicked(Date date, View v) {
 
-        if (AppLinkUtil.getDayStart(date) > filterEndTime) {
+        if (AppLinkUtil.getStartOfDayMillis(date) > filterEndTime) {
             showToast("请选择正确的最晚时间");
             return;
         }
         startTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
-        filterStartTime = AppLinkUtil.getDayStart(date);
+        filterStartTime = AppLinkUtil.getStartOfDayMillis(date);
     }
 
 
@@ -783,7 +784,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             return;
         }
         endTimeText.setText(TimeFormatUtils.formatDate(date.getTime()));
-        filterEndTime = AppLinkUtil.getDayEnd(date);
+        filterEndTime = AppLinkUtil.getEndOfDayMillis(date);
     }
 
     @Override
@@ -985,13 +986,13 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             // statPosition is saved before the presenter call, because the VIP and ad dialogs read
             // it later as their source label.
             statPosition = "引导弹框_压缩包查找_列表_导出";
-            ((RecoverFilePresenter2) mPresenter).handleOperation(fileAdapter.getData(), 1, freeExportNum);
+            ((RecoverFilePresenter2) mPresenter).handleExportRequest(fileAdapter.getData(), 1, freeExportNum);
         } else if (id == R.id.ll_share) {
             statPosition = "引导弹框_压缩包查找_列表_分享";
-            ((RecoverFilePresenter2) mPresenter).handleOperation(fileAdapter.getData(), 3, freeExportNum);
+            ((RecoverFilePresenter2) mPresenter).handleExportRequest(fileAdapter.getData(), 3, freeExportNum);
         } else if (id == R.id.ll_delete) {
             statPosition = "引导弹框_压缩包查找_列表_删除";
-            ((RecoverFilePresenter2) mPresenter).handleOperation(fileAdapter.getData(), 2, freeExportNum);
+            ((RecoverFilePresenter2) mPresenter).handleExportRequest(fileAdapter.getData(), 2, freeExportNum);
         } else if (id == R.id.tv_filter) {
             // The drawer opens only when there are scan results to filter.
             if (ListUtils.isNullOrEmpty(scanViewModel.getSelectedFiles())) {
@@ -1004,8 +1005,8 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             drawerLayout.closeDrawers();
         } else if (id == R.id.iv_search) {
             if (scanController != null) {
-                scanController.initSearch();
-                scanController.showSearch(this, fileList);
+                scanController.showSearchBar();
+                scanController.openSearch(this, fileList);
             }
         } else if (id == R.id.tv_go_vip) {
             VipPageLauncher.launch(this, statPosition);
@@ -1043,8 +1044,8 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         // Otherwise it asks for confirmation, and the activity is never finished directly here.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (scanController != null) {
-                if (scanController.isShowing()) {
-                    scanController.hide();
+                if (scanController.isSearchVisible()) {
+                    scanController.hideSearchBar();
                     scanController.resetSearch();
                 } else {
                     showExitConfirm();
@@ -1086,7 +1087,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             filePaths = new ArrayList<>();
             filePaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
-        ((RecoverFilePresenter2) mPresenter).setScanPaths(filePaths);
+        ((RecoverFilePresenter2) mPresenter).scanPaths(filePaths);
         resetScanUi();
 
         // The scan restarts after 500 ms, once resetScanUi has finished its own 200 ms delayed
@@ -1108,7 +1109,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     @Override
     public void onImageChanged(ImageInfo imageInfo, int pos) {
-        ((RecoverFilePresenter2) mPresenter).countSelected(fileAdapter.getData());
+        ((RecoverFilePresenter2) mPresenter).countSelectedFiles(fileAdapter.getData());
     }
 
     @Override
@@ -1312,7 +1313,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     @Override
     public void onFirstFileGuide() {
         NewbieGuideHelper.forActivity(this).setLabel("guide1").alwaysShow(true).addGuidePage(
-                com.app.hubert.guide.model.OooO00o.OooOooO().OooO0oO(filterText).Oooo0(R.layout.view_guide_filter)
+                GuidePage.newInstance().addHighLight(filterText).setLayoutRes(R.layout.view_guide_filter)
         ).show();
         // Stores 0 under the first-guidance key so the guide counts as shown.
         SPCommonUtil.set("is_first_show_novice_guidance", 0);
@@ -1349,7 +1350,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             fileAdapter.remove(pb);
         }
         if (scanController != null) {
-            scanController.onFilesDeleted();
+            scanController.removeSelectedItems();
         }
         // Counts are read from the adapter after removal, so both headers show what is left.
         picNumText.setText(fileAdapter.getData().size() + "");
@@ -1362,7 +1363,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     @Override
     public void showSelectedCount(int selected) {
         if (scanController != null) {
-            scanController.updateSelectedNum(selected, this);
+            scanController.updateSelectedCount(selected, this);
         }
         selectedCount = selected;
         // Zero or less shows every bottom action in the disabled style and hides the count labels.
@@ -1418,7 +1419,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         if (ListUtils.isNullOrEmpty(scanedList)) {
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            fileAdapter.updateData(scanedList);
+            fileAdapter.setResults(scanedList);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
@@ -1443,7 +1444,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     private void updateFileAdapter(List<FileSelectBean> scanedList) {
-        fileAdapter.updateData(scanedList);
+        fileAdapter.setResults(scanedList);
     }
 
     @Override
@@ -1483,7 +1484,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         }
         vipAdDialog.setAdOptions(new AdUnlockDialog.AdUnlockListener() {
             @Override
-            public void onVipClick() {
+            public void onOpenVip() {
                 String schemeUrl = SchemeRouter.getVipComboUrl(statPosition);
                 if (TextUtils.isEmpty(schemeUrl)) {
                     return;
@@ -1493,7 +1494,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             }
 
             @Override
-            public void onAdWatched() {
+            public void onReadAd() {
                 // 看完回调
                 String type = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                 // After a full-screen or rewarded video, a loading dialog stays up for 5 s.
@@ -1508,7 +1509,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             }
 
             @Override
-            public void onExperienceVip() {
+            public void onFiveStar() {
                 // Without login, the user goes to the login scheme and the experience flag is not
                 // set.
                 if (!SimplifyUtil.checkLogin()) {
@@ -1536,7 +1537,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             @Override
             public void onConfirm() {
                 //去升级VIP
-                VipGuideConfigBean vipGuideConfigBean = VipGuideConfigUtil.getConfig(4);
+                VipGuideConfigBean vipGuideConfigBean = ConfigManager.getVipGuideConfig(4);
                 if (vipGuideConfigBean != null && vipGuideConfigBean.getIs_show() == 1) {
                     showTipDialog(vipGuideConfigBean.getText());
                 } else {
@@ -1568,7 +1569,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             exportAdHelper = new AdEventHelper(this);
         }
         // The 4 and the tag are passed through to AdEventHelper as they stand.
-        exportAdHelper.setFreeExportInfo(freeExportCount, 4, "recover_photo");
+        exportAdHelper.setup(freeExportCount, 4, "recover_photo");
         exportAdHelper.show();
     }
 
@@ -1612,7 +1613,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             @Override
             public void onConfirm() {
                 deleteConfirmDialog.dismissDialog();
-                ((RecoverFilePresenter2) mPresenter).deleteFiles(deleteList);
+                ((RecoverFilePresenter2) mPresenter).deleteSelected(deleteList);
             }
 
             @Override
@@ -1668,7 +1669,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             @Override
             public void onConfirm() {
                 shareConfirmDialog.dismissDialog();
-                ((RecoverFilePresenter2) mPresenter).recoverFiles(selectList, pageType, "压缩包");
+                ((RecoverFilePresenter2) mPresenter).exportFiles(selectList, pageType, "压缩包");
             }
 
             @Override
@@ -1714,7 +1715,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             adFreeDialog = new FreeExportDialog(this);
             adFreeDialog.setListener(new FreeExportDialog.VipGuideListener() {
                 @Override
-                public void onVipClick() {
+                public void onOpenVip() {
                     String schemeUrl = SchemeRouter.getVipComboUrl(statPosition);
                     if (TextUtils.isEmpty(schemeUrl)) {
                         return;
@@ -1724,7 +1725,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 }
 
                 @Override
-                public void onAdWatched() {
+                public void onReadAd() {
                     // 看完回调
                     String type = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                     if ("video_full".equals(type) || "video_incentive".equals(type)) {
@@ -1751,7 +1752,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     public final void initFooterGuide() {
         // A 100 dp footer keeps the last row from being covered by the bottom bar.
-        fileAdapter.addFooterView(AppLinkUtil.createFooterView(this, DensityUtil.dp2px(100.0f)));
+        fileAdapter.addFooterView(AppLinkUtil.createSpacerView(this, DensityUtil.dp2px(100.0f)));
 
         if (guideDialog == null) {
             guideDialog = new RecoverSuccessDialog(this);
@@ -1762,7 +1763,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                     // cleared.
                     if (SimplifyUtil.isFirstShowNoviceGuidance()) { // 首次进入引导蒙层
                         NewbieGuideHelper.forActivity(ZipRecoverListOldActivity.this).setLabel("guide1").alwaysShow(true).addGuidePage(
-                                com.app.hubert.guide.model.OooO00o.OooOooO().OooO0oO(filterText).Oooo0(R.layout.view_guide_filter)
+                                GuidePage.newInstance().addHighLight(filterText).setLayoutRes(R.layout.view_guide_filter)
                         ).show();
                         SPCommonUtil.set("is_first_show_novice_guidance", 0);
                     }
@@ -1834,7 +1835,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         // redrawn.
         int old = freeExportNum;
         freeExportNum = 0;
-        fileAdapter.setFreeNum(0);
+        fileAdapter.setFreeCount(0);
         for (int i = 0; i < old; i++) {
             fileAdapter.notifyItemChanged(i);
         }
@@ -1849,7 +1850,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         if (SimplifyUtil.checkIsGoh()) {
             freeExportNum = 0;
         }
-        fileAdapter.setFreeNum(freeExportNum);
+        fileAdapter.setFreeCount(freeExportNum);
         // Only the first freeExportNum rows carry the badge, so only they are redrawn.
         for (int i = 0; i < freeExportNum; i++) {
             fileAdapter.notifyItemChanged(i);
@@ -1876,7 +1877,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     public final void updateVipHitBar() {
         // Shown only when not in checkIsGoh state, free exports remain, the pay entry is enabled,
         // and guide config 2 has is_show set to 1.
-        VipGuideConfigBean config = VipGuideConfigUtil.getConfig(2);
+        VipGuideConfigBean config = ConfigManager.getVipGuideConfig(2);
         boolean isShow = !SimplifyUtil.checkIsGoh() && freeExportNum > 0
                 && SchemeRouter.shouldShowPayEntry()
                 && config != null
@@ -1918,7 +1919,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 rescanText.setVisibility(View.GONE);
                 scanStatusText.setText("正在扫描中");
                 if (fileAdapter != null) {
-                    fileAdapter.updateData(scanViewModel.getSelectedFiles());
+                    fileAdapter.setResults(scanViewModel.getSelectedFiles());
                 }
             } else if (imageScan.getState() == ImageScan.ImageScanState.CHANGE) {
                 //返回的是全部的list，暂时无法确认增加的文件
@@ -1938,7 +1939,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                     picNumText.setText(fileList.size() + "");
                     picNumText1.setText(fileList.size() + "");
 
-                    int currentProgress = imageScan.getScannedNum();
+                    int currentProgress = imageScan.getScannedCount();
                     if (scannedCount != 0) {
 
                         // Percent of scannedCount, kept between 1 and 99 while scanning. For
@@ -1996,7 +1997,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         }
 
         private void updateAdapterList(List list) {
-            fileAdapter.updateData(list);
+            fileAdapter.setResults(list);
         }
     }
 
@@ -2048,14 +2049,14 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         // The configured format "全部" means all formats, so every compressed format is scanned. Any
         // other value is lower-cased and used as the only type.
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("全部")) {
-            fileTypes.addAll(FormatUtils.asList(FormatConstants.ZIP_FORMATS));
+            fileTypes.addAll(ArrayListUtils.toList(FormatConstants.ZIP_FORMATS));
         } else {
             fileTypes.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
         scanViewModel.setFileTypes(fileTypes);
         // Permission is requested last. Its success callback starts the scan, so the ViewModel
         // must already be set up.
-        mPresenter.registerReadWritePermissions();
+        mPresenter.checkStoragePermission();
     }
 
 

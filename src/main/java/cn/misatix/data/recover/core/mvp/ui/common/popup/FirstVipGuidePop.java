@@ -350,7 +350,7 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
         activity.showLoadingDialogOfNoCancelable();
         // A single timer fires once after 6 seconds and runs one order check; it does not repeat.
         // The non-cancelable dialog stays up until that check succeeds or fails.
-        Disposable2 disposable = RxObservable.timer(6, TimeUnit.SECONDS)
+        io.reactivex.disposables.Disposable disposable = RxObservable.timer(6, TimeUnit.SECONDS)
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(
                         this::onOrderPoll,
@@ -614,7 +614,7 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
         }
     }
 
-    private ObservableSource saveLoginAndFetchDetail(LoginBean loginBean) throws Exception {
+    private ObservableSource<BaseResponse<UserDetailBean>> saveLoginAndFetchDetail(LoginBean loginBean) throws Exception {
         SPUserUitl.set("token", loginBean.getToken());
         SPUserUitl.set("user_id", loginBean.getUser_id());
         loadCustomerService();

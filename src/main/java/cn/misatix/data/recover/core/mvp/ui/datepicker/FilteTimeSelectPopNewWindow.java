@@ -21,7 +21,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * 时间筛选弹框
  */
-public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
+public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
     /**
      * A startTime of 0 means no start day has been picked, and the confirm button rejects that.
      * endTime starts as the moment this popup is created, so confirming without an end pick ends
@@ -31,7 +31,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
     public TextView endTimeText;
     public long startTime = 0;
     public long endTime = System.currentTimeMillis();
-    public OnTimeRangeSelectListener listener;
+    public OnTimeSelectListener listener;
     public TimePickerDialog startTimePicker;
     public TimePickerPopup startTimePickerPopup;
     public TimePickerDialog endTimePicker;
@@ -46,7 +46,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
      * changes the choice must set all ten views. Only the "all" label color is set at
      * construction.
      */
-    public FilteNewTimeSelectDatepicker(Context context, final OnTimeRangeSelectListener listener) {
+    public FilteTimeSelectPopNewWindow(Context context, final OnTimeSelectListener listener) {
         super(context);
         rootView = createPopupById(R.layout.layout_new_filter_time_popupwindow);
         setContentView(rootView);
@@ -136,7 +136,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                     // dismiss() is called before the range is delivered.
                     if (listener != null) {
                         listener.dismiss();
-                        listener.onTimeRangeSelected(startTime, endTime);
+                        listener.onTimeSelected(startTime, endTime);
                     }
                 }
             }
@@ -255,11 +255,11 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
     }
 
     /**
-     * Every confirm or preset tap calls dismiss() first. It then calls either onTimeRangeSelected
+     * Every confirm or preset tap calls dismiss() first. It then calls either onTimeSelected
      * with millisecond bounds or refresh with a preset code.
      */
-    public interface OnTimeRangeSelectListener {
-        void onTimeRangeSelected(long startTime, long endTime);
+    public interface OnTimeSelectListener {
+        void onTimeSelected(long startTime, long endTime);
 
         void dismiss();
 
@@ -268,11 +268,11 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return AnimationFactory.getInstance().create(AnimationType.ENTER).buildEnter();
+        return AnimationFactory.create().withType(AnimationType.DISMISS).build();
     }
 
     @Override
     public Animation onCreateShowAnimation() {
-        return AnimationFactory.getInstance().create(AnimationType.EXIT).buildExit();
+        return AnimationFactory.create().withType(AnimationType.SHOW).build();
     }
 }

@@ -1,0 +1,132 @@
+package cn.belvotor.chat.recovery.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import appserver.AppServer;
+
+import cn.belvotor.chat.recovery.manager.ui.main.activity.MainActivity;
+import cn.misatix.data.chatrecoverlib.mvp.wechat.audiolist.AudioListV2Activity;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
+import cn.misatix.data.recover.core.mvp.reccover.aduio.AudioRecoverListNewActivity;
+import cn.misatix.data.recover.core.mvp.reccover.aduio.AudioRecoverListOldActivity;
+import cn.misatix.data.recover.core.mvp.reccover.document.DocRecoverListOldActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.List;
+
+/**
+ * The start (issue 3): launcher, privacy consent, main screen with the Home entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    public AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void freshLaunchShowsPrivacyDialog() {
+        Activity wel = Screens.launch();
+        assertTrue(Screens.dialog() instanceof PrivacyDialog);
+        assertTrue(Screens.texts(wel).contains("同意"));
+    }
+
+    @Test
+    public void agreeingOpensMainWithHomeEntriesAndServerData() {
+        Activity main = agreeAndOpenMain();
+
+        assertTrue((Boolean) SPCommonUtil.get("is_agree_privacy", false));
+        assertTrue(main instanceof MainActivity);
+        List<String> texts = Screens.texts(main);
+        assertTrue(texts.toString(), texts.contains("微信语音恢复") && texts.contains("图片恢复") && texts.contains("我的"));
+        // check_mode 0 and payment {"status":1} come from the stand-in server's start-up data.
+        assertFalse(SimplifyUtil.checkMode());
+        assertEquals(1, SPCommonUtil.get("payment", 0));
+    }
+
+    @Test
+    public void homeEntriesOpenTheirScreens() {
+        Activity main = agreeAndOpenMain();
+        grantStorage();
+
+        assertTrue(openEntry(main, R.id.rl_wx_amr1) instanceof AudioListV2Activity);
+        assertTrue(openEntry(main, R.id.ll_home_audio) instanceof AudioRecoverListNewActivity);
+    }
+
+    @Test
+    public void serverPageConfigShowsChatEntriesAndOpensOldPages() {
+        server.state.config.put("page_show_json",
+                "[{\"channel\":\"huawei\",\"version\":\">=100\",\"page_status\":\"1\",\"find_detail_page_status\":\"1\"}]");
+        Activity main = agreeAndOpenMain();
+        List<String> texts = Screens.texts(main);
+        assertTrue(texts.toString(), texts.contains("微信好友恢复") && !texts.contains("微信语音恢复"));
+        grantStorage();
+
+        assertTrue(openEntry(main, R.id.ll_container_wx_audio) instanceof AudioRecoverListOldActivity);
+        assertTrue(openEntry(main, R.id.ll_container_qq_doc) instanceof DocRecoverListOldActivity);
+    }
+
+    @Test
+    public void decliningShowsExitDialogThatLeadsBackToPrivacy() {
+        Activity wel = Screens.launch();
+        Screens.dialog().findViewById(R.id.tv_privacy_disagree).performClick();
+        Screens.settle(100);
+
+        assertFalse((Boolean) SPCommonUtil.get("is_agree_privacy", true));
+        List<String> texts = Screens.texts(wel);
+        assertTrue(texts.toString(), texts.contains("退出应用") && texts.contains("再次查看"));
+        assertFalse(wel.isFinishing());
+    }
+
+    public static Activity agreeAndOpenMain() {
+        Activity wel = Screens.launch();
+        Screens.dialog().findViewById(R.id.tv_privacy_agree).performClick();
+        Screens.settle(3000);
+        return Screens.follow(wel);
+    }
+
+    /**
+     * A phone's shared storage, with all-files access granted.
+     */
+    public static void grantStorage() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Taps a Home entry; the Android/data access dialog that comes first is declined, which still
+     * opens the entry's screen.
+     */
+    public static Activity openEntry(Activity main, int entry) {
+        main.findViewById(entry).performClick();
+        Screens.settle(600);
+        View decline = Screens.dialog() == null ? null : Screens.dialog().findViewById(cn.misatix.data.business.base.R.id.tv_dialog_left_btn);
+        if (decline != null) {
+            decline.performClick();
+        }
+        return Screens.follow(main);
+    }
+}
