@@ -3,6 +3,8 @@ package com.yanzhenjie.album;
 
 public class AlbumFile {
     private String path;
+    private int mediaType;
+    private String thumbPath;
 
     public String getPath() {
         return path;
@@ -10,5 +12,14 @@ public class AlbumFile {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /** 1 image, 2 video. */
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
     }
 }

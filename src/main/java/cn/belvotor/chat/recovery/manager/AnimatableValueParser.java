@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.model.animatable.AnimatableColorValue;
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.airbnb.lottie.value.Keyframe;
 
@@ -21,6 +22,11 @@ public class AnimatableValueParser {
 
     public static AnimatableFloatValue parseFloat(JsonReader reader, LottieComposition composition) throws IOException {
         return com.airbnb.lottie.parser.AnimatableValueParser.parseFloat(reader, composition);
+    }
+
+    /** A size: a point value, as {"k": [w, h]}. */
+    public static AnimatablePointValue parseSize(JsonReader reader, LottieComposition composition) throws IOException {
+        return new AnimatablePointValue(PointValueParser.parsePoint(reader, composition).getKeyframes());
     }
 
     /**

@@ -72,7 +72,7 @@ public class Asn1Holder
     }
 
     @Override
-    public Asn1Primitive getEncodedValue()
+    public Asn1Primitive toASN1Primitive()
     {
         return value;
     }

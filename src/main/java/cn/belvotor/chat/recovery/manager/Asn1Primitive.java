@@ -3,6 +3,7 @@ package cn.belvotor.chat.recovery.manager;
 import org.bouncycastle.asn1.ASN1BitString;
 import org.bouncycastle.asn1.ASN1Enumerated;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Null;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
@@ -45,6 +46,8 @@ public abstract class Asn1Primitive extends Asn1Object {
                 v.add(fromBc(((ASN1Sequence) p).getObjectAt(i).toASN1Primitive()));
             }
             return new DerSequence(v);
+        } else if (p instanceof ASN1Null) {
+            return new Asn1Sequence2();
         } else if (p instanceof ASN1TaggedObject) {
             ASN1TaggedObject t = (ASN1TaggedObject) p;
             return new DerTaggedObject(t.isExplicit(), t.getTagNo(), fromBc(t.getObject()));

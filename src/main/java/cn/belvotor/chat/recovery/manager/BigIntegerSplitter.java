@@ -1,5 +1,9 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPointMap;
+import org.bouncycastle.math.ec.ScaleXPointMap;
+
 import java.math.BigInteger;
 
 /**
@@ -7,14 +11,14 @@ import java.math.BigInteger;
  * parameters. The generator point is built once in the constructor.
  */
 public class BigIntegerSplitter implements ScalarSplitter {
-    public final EcCurve curve;
+    public final ECCurve curve;
     public final SplitterParameters parameters;
-    public final FixedPoint keyPoint;
+    public final ECPointMap keyPoint;
 
-    public BigIntegerSplitter(EcCurve curve, SplitterParameters parameters) {
+    public BigIntegerSplitter(ECCurve curve, SplitterParameters parameters) {
         this.curve = curve;
         this.parameters = parameters;
-        this.keyPoint = new FixedPointImpl(curve.createPoint(parameters.getGenerator()));
+        this.keyPoint = new ScaleXPointMap(curve.fromBigInteger(parameters.getGenerator()));
     }
 
     @Override
@@ -23,7 +27,7 @@ public class BigIntegerSplitter implements ScalarSplitter {
     }
 
     @Override
-    public FixedPoint getKeyPoint() {
+    public ECPointMap getKeyPoint() {
         return keyPoint;
     }
 

@@ -1,6 +1,11 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.Notification;
+import io.reactivex.internal.util.BlockingHelper;
 import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.subscribers.DisposableSubscriber;
+
+import org.reactivestreams.Publisher;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -14,10 +19,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class BlockingIterable<T> implements Iterable<T> {
 
-    public final SourcePublisher<? extends T> source;
+    public final Publisher<? extends T> source;
 
 
-    public BlockingIterable(SourcePublisher<? extends T> source) {
+    public BlockingIterable(Publisher<? extends T> source) {
         this.source = source;
     }
 
@@ -31,12 +36,12 @@ public final class BlockingIterable<T> implements Iterable<T> {
     /**
      * 绑定上游Flowable,先把值放进Blocking队列
      */
-    public static final class BlockingSubscriber<T> extends DisposableSubscriberBase<StreamNotification<T>> {
+    public static final class BlockingSubscriber<T> extends DisposableSubscriber<Notification<T>> {
 
         /**
          * Capacity 1 means at most one notification waits for the consumer at any time.
          */
-        public final BlockingQueue<StreamNotification<T>> queue = new ArrayBlockingQueue<>(1);
+        public final BlockingQueue<Notification<T>> queue = new ArrayBlockingQueue<>(1);
 
         /**
          * Set to 1 while the iterator waits for a value. onNext resets it to 0, so it queues one
@@ -45,17 +50,17 @@ public final class BlockingIterable<T> implements Iterable<T> {
         public final AtomicInteger wip = new AtomicInteger();
 
         @Override
-        public void onNext(StreamNotification<T> tNotification) {
+        public void onNext(Notification<T> tNotification) {
             // A value that arrives without a pending request is dropped. A terminal notification
             // (complete or error) is always queued.
-            if (wip.getAndSet(0) == 1 || !tNotification.hasValue()) {
+            if (wip.getAndSet(0) == 1 || !tNotification.isOnNext()) {
                 // If the queue is full, the queued item is removed. If that item was terminal, it
                 // is put back in place of the new one, so the end of the stream is never lost.
                 while (!queue.offer(tNotification)) {
-                    StreamNotification<T> notification = queue.poll();
+                    Notification<T> notification = queue.poll();
 
                     // 队列中已有的终止通知优先保留，改为重新放入它
-                    if (notification != null && !notification.hasValue()) {
+                    if (notification != null && !notification.isOnNext()) {
                         tNotification = notification;
                     }
                 }
@@ -74,11 +79,11 @@ public final class BlockingIterable<T> implements Iterable<T> {
         }
 
 
-        public StreamNotification<T> takeNotification() throws InterruptedException {
+        public Notification<T> takeNotification() throws InterruptedException {
             // The request must be marked before blocking, or the next value would be dropped in
             // onNext.
             markPending();
-            BlockingCheck.verifyNonBlocking();
+            BlockingHelper.verifyNonBlocking();
 
             return queue.take();
         }
@@ -93,7 +98,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
      */
     public static final class BlockingIterator<T> implements Iterator<T> {
 
-        public final SourcePublisher<? extends T> source;
+        public final Publisher<? extends T> source;
 
         public final BlockingSubscriber<T> subscriber;
 
@@ -113,7 +118,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
         //Iterator下一个值
         public T nextValue;
 
-        public BlockingIterator(SourcePublisher<? extends T> source, BlockingSubscriber<T> subscriber) {
+        public BlockingIterator(Publisher<? extends T> source, BlockingSubscriber<T> subscriber) {
             this.source = source;
             this.subscriber = subscriber;
         }
@@ -143,25 +148,25 @@ public final class BlockingIterable<T> implements Iterable<T> {
                     // subscribing lets the first emitted value be accepted.
                     started = true;
                     subscriber.markPending();
-                    FlowableSource.fromSource(source)
+                    FlowableSource.<T>fromPublisher(source)
                             .materialize()
                             .subscribeWith(subscriber);
                 }
 
                 //这里会阻塞等待Flowable添加值到队列中
-                StreamNotification<T> notification = subscriber.takeNotification();
+                Notification<T> notification = subscriber.takeNotification();
                 //如果是值通知，就更新nextValue,然后返回true
-                if (notification.hasValue()) {
+                if (notification.isOnNext()) {
                     needsFetch = false;
                     nextValue = notification.getValue();
                     return true;
                 }
                 //否则设置hasMore为false(无论是正常结束或者出错，都应该不再有下一个值)
                 hasMore = false;
-                if (notification.isComplete()) {
+                if (notification.isOnComplete()) {
                     return false;
                 }
-                if (notification.isError()) {
+                if (notification.isOnError()) {
                     Throwable ex = notification.getError();
                     // Stored so that later hasNext or next calls throw the same error.
                     error = ex;

@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.asn1.x509.Certificate;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,11 +13,11 @@ public class CertificateList
     /**
      * Shared instance returned whenever the encoded list length is zero.
      */
-    public static final CertificateList EMPTY_LIST = new CertificateList(new CertificateEntry[0]);
+    public static final CertificateList EMPTY_LIST = new CertificateList(new Certificate[0]);
 
-    public CertificateEntry[] certificates;
+    public Certificate[] certificates;
 
-    public CertificateList(CertificateEntry[] certificateList)
+    public CertificateList(Certificate[] certificateList)
     {
         if (certificateList == null)
         {
@@ -50,13 +52,13 @@ public class CertificateList
 
             byte[] derCert = TlsStreamUtils.readOpaque24(bis);
 
-            certs.addElement(CertificateEntry.getInstance(TlsStreamUtils.readAsn1Object(derCert)));
+            certs.addElement(Certificate.getInstance(TlsStreamUtils.readAsn1Object(derCert)));
         }
 
-        CertificateEntry[] cs = new CertificateEntry[certs.size()];
+        Certificate[] cs = new Certificate[certs.size()];
         for (int i = 0; i < certs.size(); i++)
         {
-            cs[i] = (CertificateEntry)certs.elementAt(i);
+            cs[i] = (Certificate)certs.elementAt(i);
         }
         return new CertificateList(cs);
     }
@@ -65,11 +67,11 @@ public class CertificateList
      * Returns a new array so callers cannot change this list, while the entries themselves are
      * shared.
      */
-    public CertificateEntry[] copyCertificates()
+    public Certificate[] copyCertificates()
     {
-        CertificateEntry[] cs = certificates;
+        Certificate[] cs = certificates;
         int count = cs.length;
-        CertificateEntry[] copy = new CertificateEntry[count];
+        Certificate[] copy = new Certificate[count];
         System.arraycopy(cs, 0, copy, 0, count);
         return copy;
     }
@@ -99,12 +101,12 @@ public class CertificateList
         }
     }
 
-    public CertificateEntry getCertificateAt(int index)
+    public Certificate getCertificateAt(int index)
     {
         return certificates[index];
     }
 
-    public CertificateEntry[] getCertificates()
+    public Certificate[] getCertificates()
     {
         return copyCertificates();
     }

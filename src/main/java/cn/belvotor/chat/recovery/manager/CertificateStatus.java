@@ -4,11 +4,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.bouncycastle.crypto.tls.TlsFatalAlert;
+import org.bouncycastle.asn1.ocsp.OCSPResponse;
 
 /**
  * Holds one certificate status entry: a one-byte status type and its response. Only type 1 paired
- * with an OcspResponse can be constructed.
+ * with an OCSPResponse can be constructed.
  */
 public class CertificateStatus {
 
@@ -33,12 +33,12 @@ public class CertificateStatus {
         return this.response;
     }
 
-    public OcspResponse getOcspResponse() {
+    public OCSPResponse getOCSPResponse() {
         if (!isValidResponse((short) 1, this.response)) {
             throw new IllegalStateException("'response' is not an OCSPResponse");
         }
 
-        return (OcspResponse) this.response;
+        return (OCSPResponse) this.response;
     }
 
     /**
@@ -51,7 +51,7 @@ public class CertificateStatus {
             throw new IllegalArgumentException("'statusType' is an unsupported value");
         }
 
-        return response instanceof OcspResponse;
+        return response instanceof OCSPResponse;
     }
 
     /**
@@ -70,7 +70,7 @@ public class CertificateStatus {
             case 1:
                 // The body is the DER encoding behind a 24-bit length prefix, which parse reads
                 // back with readOpaque24.
-                TlsStreamUtils.writeOpaque24(((OcspResponse) this.response).getEncoded("DER"), output);
+                TlsStreamUtils.writeOpaque24(((OCSPResponse) this.response).getEncoded("DER"), output);
                 break;
             default:
                 // internal_error
@@ -93,7 +93,7 @@ public class CertificateStatus {
 
         switch (statusType) {
             case 1:
-                response = OcspResponse.getInstance(TlsStreamUtils.readDerObject(TlsStreamUtils.readOpaque24(input)));
+                response = OCSPResponse.getInstance(TlsStreamUtils.readDerObject(TlsStreamUtils.readOpaque24(input)));
                 break;
             default:
                 // decode_error

@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.util.Pack;
+
 public class ChaCha20Engine extends StreamCipherBase {
     public ChaCha20Engine() {}
 

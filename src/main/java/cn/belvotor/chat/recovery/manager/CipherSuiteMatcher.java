@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.crypto.params.DHParameters;
+
 import java.math.BigInteger;
 import java.util.Vector;
 
@@ -33,16 +35,16 @@ public class CipherSuiteMatcher implements DhGroupVerifier {
     }
 
     @Override
-    public boolean matches(DhGroup cipherSuite) {
+    public boolean matches(DHParameters cipherSuite) {
         for (int i = 0; i < this.suites.size(); ++i) {
-            if (this.sameSuite(cipherSuite, (DhGroup) this.suites.elementAt(i))) {
+            if (this.sameSuite(cipherSuite, (DHParameters) this.suites.elementAt(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean sameSuite(DhGroup first, DhGroup second) {
+    public boolean sameSuite(DHParameters first, DHParameters second) {
         // Identity is checked first, then P and G are compared by value.
         return (first == second) || (this.equalIntegers(first.getP(), second.getP()) &&
                 this.equalIntegers(first.getG(), second.getG()));

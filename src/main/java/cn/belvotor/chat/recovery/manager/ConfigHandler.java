@@ -1,8 +1,10 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.math.ec.ECPoint;
+
 public interface ConfigHandler {
 
     void register(Marker marker);
 
-    EcPoint resolve(RangePair pair);
+    ECPoint resolve(RangePair pair);
 }

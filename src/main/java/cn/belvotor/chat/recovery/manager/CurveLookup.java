@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.jce.spec.ECNamedCurveParameterSpec;
+
 import java.util.Enumeration;
 
 public class CurveLookup {
@@ -7,7 +9,7 @@ public class CurveLookup {
         return CurveNames.getNames();
     }
 
-    public static CurveInfo getByName(String name) {
+    public static ECNamedCurveParameterSpec getByName(String name) {
         CurveParams params = CurveRegistry.getByName(name);
         if (null == params) {
             try {
@@ -28,6 +30,6 @@ public class CurveLookup {
             }
         }
 
-        return null == params ? null : new CurveInfo(name, params.getCurve(), params.getGenerator(), params.getOrder(), params.getCofactor(), params.getSeed());
+        return null == params ? null : new ECNamedCurveParameterSpec(name, params.getCurve(), params.getGenerator(), params.getOrder(), params.getCofactor(), params.getSeed());
     }
 }

@@ -1,5 +1,8 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.jce.spec.ECNamedCurveParameterSpec;
+
 import java.util.Enumeration;
 
 public class CurveRegistry2 {
@@ -8,9 +11,9 @@ public class CurveRegistry2 {
         return CurveTable.getNames();
     }
 
-    public static CurveInfo getCurveByName(String nm) {
+    public static ECNamedCurveParameterSpec getCurveByName(String nm) {
         // Lookup tries the curve name first, then treats the string as an OID.
-        ExtensionRegistry c = CurveTable.getByName(nm);
+        ECDomainParameters c = CurveTable.getByName(nm);
         if (c == null) {
             try {
                 ObjectIdentifier oid = new ObjectIdentifier(nm);
@@ -26,7 +29,7 @@ public class CurveRegistry2 {
 
         // The result keeps the caller's string as its name, which is the OID text when the curve
         // was found by OID.
-        return new CurveInfo(nm, c.getCurve(), c.getG(), c.getN(), c.getH(), c.getSeed());
+        return new ECNamedCurveParameterSpec(nm, c.getCurve(), c.getG(), c.getN(), c.getH(), c.getSeed());
     }
 
 }

@@ -6,24 +6,24 @@ public class DerSequenceWrapper extends Asn1Object {
     /**
      * The encodable becomes element 0 of the new sequence and the optional value element 1.
      */
-    public DerSequenceWrapper(Asn1Encodable enc, ASN1Optional optional) {
-        EncodableVector v = new EncodableVector();
+    public DerSequenceWrapper(Asn1Encodable enc, Asn1Encodable optional) {
+        ObjectList v = new ObjectList();
 
         v.addItem(enc);
         v.addItem(optional);
 
-        this.sequence = new DerSequence(new VectorSequence(v));
+        this.sequence = new DerSequence(v);
     }
 
     public DerSequenceWrapper(Asn1Sequence sequence) {
         this.sequence = sequence;
     }
 
-    public DerSequenceWrapper(Asn1Entry EntryInfo) {
+    public DerSequenceWrapper(SequenceElement EntryInfo) {
         this.sequence = new DerSequence(EntryInfo);
     }
 
-    public DerSequenceWrapper(Asn1Entry[] EntryInfoSet) {
+    public DerSequenceWrapper(SequenceElement[] EntryInfoSet) {
         this.sequence = new DerSequence(EntryInfoSet);
     }
 
@@ -49,21 +49,21 @@ public class DerSequenceWrapper extends Asn1Object {
     /**
      * An empty sequence yields null here instead of an index error.
      */
-    public Asn1Entry getFirstEntry() {
+    public SequenceElement getFirstEntry() {
         if (sequence.size() == 0) {
             return null;
         }
-        return Asn1Entry.getInstance(sequence.getObjectAt(0));
+        return SequenceElement.getInstance(sequence.getObjectAt(0));
     }
 
     /**
      * Yields one entry per element, in sequence order; an empty sequence gives an empty array.
      */
-    public Asn1Entry[] getEntries() {
+    public SequenceElement[] getEntries() {
         int count = sequence.size();
-        Asn1Entry[]  Entries = new Asn1Entry[count];
+        SequenceElement[]  Entries = new SequenceElement[count];
         for (int i = 0; i != count; i ++) {
-            Entries[i] = Asn1Entry.getInstance(sequence.getObjectAt(i));
+            Entries[i] = SequenceElement.getInstance(sequence.getObjectAt(i));
         }
         return Entries;
     }

@@ -2,7 +2,6 @@ package cn.belvotor.chat.recovery.manager;
 
 import java.io.IOException;
 
-import org.bouncycastle.asn1.ASN1Exception;
 import org.bouncycastle.asn1.ASN1ParsingException;
 
 /**

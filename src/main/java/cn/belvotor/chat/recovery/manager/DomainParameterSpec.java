@@ -1,13 +1,16 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
+
 import java.math.BigInteger;
 import java.security.spec.AlgorithmParameterSpec;
 
 public class DomainParameterSpec
         implements AlgorithmParameterSpec
 {
-    public EcCurve curve;
-    public EcPoint generator;
+    public ECCurve curve;
+    public ECPoint generator;
     public BigInteger order;
     public BigInteger cofactor;
     public byte[] seed;
@@ -18,8 +21,8 @@ public class DomainParameterSpec
      * normalized here.
      */
     public DomainParameterSpec(
-            EcCurve curve,
-            EcPoint g,
+            ECCurve curve,
+            ECPoint g,
             BigInteger n)
     {
         this.curve = curve;
@@ -31,8 +34,8 @@ public class DomainParameterSpec
     }
 
     public DomainParameterSpec(
-            EcCurve curve,
-            EcPoint g,
+            ECCurve curve,
+            ECPoint g,
             BigInteger n,
             BigInteger h)
     {
@@ -44,8 +47,8 @@ public class DomainParameterSpec
     }
 
     public DomainParameterSpec(
-            EcCurve params,
-            EcPoint g,
+            ECCurve params,
+            ECPoint g,
             BigInteger n,
             BigInteger h,
             byte[] seed)
@@ -58,12 +61,12 @@ public class DomainParameterSpec
         this.seed = seed;
     }
 
-    public EcCurve getCurve()
+    public ECCurve getCurve()
     {
         return curve;
     }
 
-    public EcPoint getGenerator()
+    public ECPoint getGenerator()
     {
         return generator;
     }
@@ -92,7 +95,7 @@ public class DomainParameterSpec
         if (!(o instanceof DomainParameterSpec))
             return false;
         DomainParameterSpec oth = (DomainParameterSpec)o;
-        return this.getCurve().equalsCurve(oth.getCurve()) && this.getGenerator().equalsPoint(oth.getGenerator());
+        return this.getCurve().equals(oth.getCurve()) && this.getGenerator().equals(oth.getGenerator());
     }
 
     @Override

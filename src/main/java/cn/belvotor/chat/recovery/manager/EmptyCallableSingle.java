@@ -1,17 +1,19 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.Observer;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.fuseable.ScalarCallable;
 
 /**
  * Completes every subscriber at once with no items. The null returned by call signals the same
  * emptiness.
  */
-public final class EmptyCallableSingle extends RxObservable<Object> implements CallableSource<Object> {
+public final class EmptyCallableSingle extends RxObservable<Object> implements ScalarCallable<Object> {
 
     public static final RxObservable<Object> INSTANCE = new EmptyCallableSingle();
 
     @Override
-    public void subscribeActual(RxObserver<? super Object> observer) {
+    public void subscribeActual(Observer<? super Object> observer) {
         EmptyDisposable.complete(observer);
     }
 

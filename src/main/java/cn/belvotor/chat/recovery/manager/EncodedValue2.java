@@ -1,13 +1,15 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.math.ec.ECPoint;
+
 public class EncodedValue2
     extends Asn1Object
 {
     public Asn1OctetString octetString;
 
-    public EncodedValue2(EcPoint point)
+    public EncodedValue2(ECPoint point)
     {
-        this.octetString = new DerOctetString(Asn1Helper.encodePoint(point));
+        this.octetString = new DerOctetString(point.getEncoded(false));
     }
 
     public EncodedValue2(Asn1OctetString octetString)

@@ -3,12 +3,12 @@ package cn.belvotor.chat.recovery.manager;
 import java.math.BigInteger;
 
 /**
- * Wraps a single o00000OO value. CODE_0 to CODE_6 have shared instances.
+ * Wraps a single Asn1Enumerated value. CODE_0 to CODE_6 have shared instances.
  */
 public class EnumCodeValue
         extends Asn1Object
 {
-    public o00000OO value;
+    public Asn1Enumerated value;
 
     public static final int CODE_0 = 0;
     public static final int CODE_1 = 1;
@@ -28,10 +28,10 @@ public class EnumCodeValue
 
     public EnumCodeValue(int v)
     {
-        this(new o00000OO(v));
+        this(new Asn1Enumerated(v));
     }
 
-    public EnumCodeValue(o00000OO v)
+    public EnumCodeValue(Asn1Enumerated v)
     {
         value = v;
     }
@@ -48,7 +48,7 @@ public class EnumCodeValue
         }
         if (obj != null)
         {
-            return new EnumCodeValue(o00000OO.OooOoo0(obj));
+            return new EnumCodeValue(Asn1Enumerated.getInstance(obj));
         }
 
         return null;
@@ -56,7 +56,7 @@ public class EnumCodeValue
 
     public BigInteger getValue()
     {
-        return value.OooOooO();
+        return value.getValue();
     }
 
     @Override

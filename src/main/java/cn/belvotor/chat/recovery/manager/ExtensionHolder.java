@@ -1,23 +1,25 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.crypto.params.ECDomainParameters;
+
 /**
  * @title: ExtensionHolder
  * @description: 扩展注册表包装类
  */
 public class ExtensionHolder extends MessageBase2 {
 
-    public ExtensionRegistry registry;
+    public ECDomainParameters registry;
 
 
     /**
      * isClear goes to MessageBase2, and registry is stored as given without a check.
      */
-    public ExtensionHolder(boolean isClear, ExtensionRegistry registry) {
+    public ExtensionHolder(boolean isClear, ECDomainParameters registry) {
         super(isClear);
         this.registry = registry;
     }
 
-    public ExtensionRegistry getRegistry() {
+    public ECDomainParameters getRegistry() {
         return this.registry;
     }
 }

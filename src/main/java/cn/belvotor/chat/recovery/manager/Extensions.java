@@ -22,6 +22,10 @@ public class Extensions extends Asn1Object {
         return result;
     }
 
+    public static Extensions getInstance(Asn1TaggedObject2 obj, boolean explicit) {
+        return getInstance(Asn1Sequence.getInstance(obj, explicit));
+    }
+
     // The decoded value of the extension, or null when there is none.
     public Asn1Primitive getExtension(ObjectIdentifier oid) {
         return getExtensionParsedValue(oid);

@@ -4,6 +4,7 @@ import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 import org.reactivestreams.Publisher;
 import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscribers.QueueDrainSubscriber;
 import io.reactivex.subscribers.DisposableSubscriber;
 import io.reactivex.subscribers.SerializedSubscriber;
@@ -59,7 +60,7 @@ public final class FlowableBufferBoundary<T, U extends Collection<? super T>, B>
          * Holds the current boundary subscriber. DISPOSED here is what isDisposed() reports for
          * the whole operator.
          */
-        public final AtomicReference<Disposable2> boundary = new AtomicReference<Disposable2>();
+        public final AtomicReference<Disposable> boundary = new AtomicReference<Disposable>();
 
         /**
          * Guarded by this. It is null after completion, so late items and late boundaries are
@@ -67,10 +68,13 @@ public final class FlowableBufferBoundary<T, U extends Collection<? super T>, B>
          */
         public U buffer;
 
+        public final Subscriber<? super U> actual;
+
         public BufferBoundarySubscriber(Subscriber<? super U> actual,
                                         Callable<U> bufferSupplier,
                                         Callable<? extends Publisher<B>> boundarySupplier) {
             super(actual, new MpscLinkedQueue<U>());
+            this.actual = actual;
             this.bufferSupplier = bufferSupplier;
             this.boundarySupplier = boundarySupplier;
         }
@@ -243,7 +247,7 @@ public final class FlowableBufferBoundary<T, U extends Collection<? super T>, B>
                 // The next boundary is subscribed before the closed buffer is emitted.
                 p.subscribe(bs);
 
-                fastPathEmit(b, false, this);
+                fastPathEmitMax(b, false, this);
             }
         }
 

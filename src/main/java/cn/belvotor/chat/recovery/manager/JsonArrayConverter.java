@@ -31,22 +31,22 @@ public final class JsonArrayConverter implements JsonSerializer, JsonDeserialize
     public Object convert(Object jsonvalue, Type type) {
         // Only that exact class is accepted; a subclass also returns null because equals compares
         // classes.
-        if (!jsonvalue.getClass().equals(org.json.alipay.a.class))
+        if (!jsonvalue.getClass().equals(org.json.JSONArray.class))
             return null;
 
-        org.json.alipay.a jsonarray = (org.json.alipay.a) jsonvalue;
+        org.json.JSONArray jsonarray = (org.json.JSONArray) jsonvalue;
         // type must be a plain Class of an array type. Generic array types are rejected.
         if (type instanceof GenericArrayType) {
             throw new IllegalArgumentException("Does not support generic array!");
         } else {
             Class cls = (Class) type;
             Class componentType = cls.getComponentType();
-            int len = jsonarray.a();
-            // The result has as many slots as jsonarray.a() returns, each converted to the
+            int len = jsonarray.length();
+            // The result has as many slots as jsonarray.length() returns, each converted to the
             // component type.
             Object result = Array.newInstance(componentType, len);
             for (int i = 0; i < len; ++i) {
-                Object value = jsonarray.a(i);
+                Object value = jsonarray.opt(i);
                 Array.set(result, i, JsonValueConverter.convertValue(value, componentType));
             }
             return result;

@@ -94,7 +94,7 @@ public final class LogCleaner {
         // The newest candidate is read, wrapped by buildErrorJson and checked. If the check fails,
         // that file is kept too.
         String jsonContent = buildErrorJson(FileTextReader.readFileText(this.logDir.getAbsolutePath(), highestFile));
-        boolean checkResult = this.resultChecker.isSuccessResponse(jsonContent);
+        boolean checkResult = this.resultChecker.isValid(jsonContent);
         if (!checkResult) {
             logListSize--;
         }

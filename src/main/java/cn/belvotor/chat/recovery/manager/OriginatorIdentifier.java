@@ -6,9 +6,9 @@ package cn.belvotor.chat.recovery.manager;
  */
 public class OriginatorIdentifier
         extends Asn1Object
-        implements Asn1Encodable2
+        implements ASN1Choice
 {
-    public ASN1Optional identifier;
+    public Asn1Encodable identifier;
 
     public OriginatorIdentifier(AlgorithmIntegerSequence algorithmIntegerSequence)
     {
@@ -27,7 +27,7 @@ public class OriginatorIdentifier
         identifier = new DerTaggedObject(false, 1, subjectKeyIdentifier);
     }
 
-    public OriginatorIdentifier(AlgorithmIdentifier algId)
+    public OriginatorIdentifier(AlgorithmIdentifier algId) throws java.io.IOException
     {
         // The algorithm identifier's encoding is wrapped as an octet string and stored in the tag
         // 0 form.
@@ -39,7 +39,7 @@ public class OriginatorIdentifier
         identifier = asn1Primitive;
     }
 
-    public static OriginatorIdentifier getInstanceTagged(Asn1TaggedObject obj, boolean isExplicit)
+    public static OriginatorIdentifier getInstanceTagged(Asn1TaggedObject2 obj, boolean isExplicit)
     {
         // A choice can't be implicitly tagged, because its own tag picks the alternative. Only
         // explicit wrapping is accepted.
@@ -60,14 +60,14 @@ public class OriginatorIdentifier
             return (OriginatorIdentifier)o;
         }
 
-        // Any ASN1Collection is taken as the public key form.
-        if (((o instanceof AlgorithmIntegerSequence)) || ((o instanceof ASN1Collection))) {
+        // Any Asn1Sequence is taken as the public key form.
+        if (((o instanceof AlgorithmIntegerSequence)) || ((o instanceof Asn1Sequence))) {
             return new OriginatorIdentifier(AlgorithmIntegerSequence.getInstance(o));
         }
 
-        if ((o instanceof Asn1TaggedObject))
+        if ((o instanceof Asn1TaggedObject2))
         {
-            Asn1TaggedObject tagged = (Asn1TaggedObject)o;
+            Asn1TaggedObject2 tagged = (Asn1TaggedObject2)o;
 
             if (tagged.getTagNo() == 0) {
                 return new OriginatorIdentifier(OctetStringValue.getInstance(tagged, false));
@@ -93,13 +93,13 @@ public class OriginatorIdentifier
      */
     public SubjectKeyIdentifier getSubjectKeyIdentifier()
     {
-        if (((identifier instanceof Asn1TaggedObject)) && (((Asn1TaggedObject)identifier).getTagNo() == 1)) {
-            return SubjectKeyIdentifier.getInstanceTagged((Asn1TaggedObject)identifier, false);
+        if (((identifier instanceof Asn1TaggedObject2)) && (((Asn1TaggedObject2)identifier).getTagNo() == 1)) {
+            return SubjectKeyIdentifier.getInstanceTagged((Asn1TaggedObject2)identifier, false);
         }
         return null;
     }
 
-    public ASN1Optional getIdentifier()
+    public Asn1Encodable getIdentifier()
     {
         return identifier;
     }
@@ -114,8 +114,8 @@ public class OriginatorIdentifier
 
     public OctetStringValue getIssuerAndSerialNumber()
     {
-        if ((identifier instanceof Asn1TaggedObject) && (((Asn1TaggedObject)identifier).getTagNo() == 0)) {
-            return OctetStringValue.getInstance((Asn1TaggedObject)identifier, false);
+        if ((identifier instanceof Asn1TaggedObject2) && (((Asn1TaggedObject2)identifier).getTagNo() == 0)) {
+            return OctetStringValue.getInstance((Asn1TaggedObject2)identifier, false);
         }
         return null;
     }

@@ -2,11 +2,11 @@ package cn.belvotor.chat.recovery.manager;
 
 import java.util.Enumeration;
 
-public class PairSequence extends o0000 {
+public class PairSequence extends Asn1Object {
     public ObjectIdentifier first;
-    public o0000oo second;
+    public Asn1OctetString second;
 
-    public PairSequence(ObjectIdentifier paramASN1ObjectIdentifier, o0000oo paramAsn1OctetString) {
+    public PairSequence(ObjectIdentifier paramASN1ObjectIdentifier, Asn1OctetString paramAsn1OctetString) {
         this.first = paramASN1ObjectIdentifier;
         this.second = paramAsn1OctetString;
     }
@@ -15,10 +15,10 @@ public class PairSequence extends o0000 {
      * Only the first two elements are read, in order; extra ones are ignored, and fewer than two
      * make nextElement fail.
      */
-    public PairSequence(o0000O paramASN1Sequence) {
-        Enumeration enumeration = paramASN1Sequence.OooOooo();
+    public PairSequence(Asn1Sequence paramASN1Sequence) {
+        Enumeration enumeration = paramASN1Sequence.getObjects();
         this.first = (ObjectIdentifier) enumeration.nextElement();
-        this.second = (o0000oo) enumeration.nextElement();
+        this.second = (Asn1OctetString) enumeration.nextElement();
     }
 
     /**
@@ -28,19 +28,19 @@ public class PairSequence extends o0000 {
         if (paramObject instanceof PairSequence)
             return (PairSequence) paramObject;
         if (paramObject != null)
-            return new PairSequence(o0000O.OooOoo0(paramObject));
+            return new PairSequence(Asn1Sequence.getInstance(paramObject));
         return null;
     }
 
     @Override
-    public o000OO OooO0o() {
+    public Asn1Primitive toASN1Primitive() {
         ObjectList objectList = new ObjectList();
         objectList.addItem(this.first);
         objectList.addItem(this.second);
-        return new s50(objectList);
+        return new DerSequence(objectList);
     }
 
-    public o0000oo getSecond() {
+    public Asn1OctetString getSecond() {
         return this.second;
     }
 

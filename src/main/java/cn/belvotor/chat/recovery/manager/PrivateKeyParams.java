@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.crypto.params.ECDomainParameters;
+
 import java.math.BigInteger;
 
 /**
@@ -9,7 +11,7 @@ public class PrivateKeyParams
         extends ExtensionHolder {
     public BigInteger secret;
 
-    public PrivateKeyParams(BigInteger value, ExtensionRegistry params) {
+    public PrivateKeyParams(BigInteger value, ECDomainParameters params) {
         super(true, params);
         this.secret = value;
     }

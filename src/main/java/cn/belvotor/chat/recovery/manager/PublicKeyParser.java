@@ -1,21 +1,26 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.util.io.Streams;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 public class PublicKeyParser
     implements PublicKeyDecoder
 {
-    public KeyParameters keyInfo;
+    public ECDomainParameters keyInfo;
 
     public PublicKeyParser(
-        KeyParameters keyInfo)
+        ECDomainParameters keyInfo)
     {
         this.keyInfo = keyInfo;
     }
 
     @Override
-    public ASN1Base readPublicKey(InputStream publicKeyStream)
+    public AsymmetricKeyParameter readPublicKey(InputStream publicKeyStream)
         throws IOException
     {
         // The first byte is the point encoding prefix. End of stream (-1) reaches the default
@@ -49,8 +54,8 @@ public class PublicKeyParser
 
         // The prefix stays in the buffer because decodePoint takes the whole encoding.
         data[0] = (byte)val;
-        StreamUtils.readFully(publicKeyStream, data, 1, data.length - 1);
+        Streams.readFully(publicKeyStream, data, 1, data.length - 1);
 
-        return new EcPublicKey(keyInfo.getCurve().decodePoint(data), keyInfo);
+        return new ECPublicKeyParameters(keyInfo.getCurve().decodePoint(data), keyInfo);
     }
 }

@@ -1,11 +1,13 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.math.ec.ECPoint;
+
 public class RangePair
 {
-    public final EcPoint first;
-    public final EcPoint second;
+    public final ECPoint first;
+    public final ECPoint second;
 
-    public RangePair(EcPoint first, EcPoint second)
+    public RangePair(ECPoint first, ECPoint second)
     {
         this.first = first;
         this.second = second;
@@ -17,16 +19,16 @@ public class RangePair
      */
     public boolean sameAs(RangePair pair)
     {
-        return pair.getFirst().isEqualTo(this.getFirst())
-            && pair.getSecond().isEqualTo(this.getSecond());
+        return pair.getFirst().equals(this.getFirst())
+            && pair.getSecond().equals(this.getSecond());
     }
 
-    public EcPoint getFirst()
+    public ECPoint getFirst()
     {
         return first;
     }
 
-    public EcPoint getSecond()
+    public ECPoint getSecond()
     {
         return second;
     }

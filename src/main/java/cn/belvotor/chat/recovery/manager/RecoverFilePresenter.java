@@ -27,9 +27,10 @@ import java.util.concurrent.ForkJoinPool;
  * Presenter for the recovery file list: it scans folders, filters and sorts beans, deletes files
  * and copies them out with progress sent to the view.
  */
-public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickListener> implements RecoverContract.RecoverFileActions {
+public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.RecoverFileView> implements RecoverContract.RecoverFileActions {
 
     public String format;
+    public String errorMessage;
     public long timeMin = 0;//筛选开始时间
     /**
      * Taken when the presenter is built, so files modified after that are filtered out until
@@ -48,19 +49,19 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
      * Deletes each selected file in order, then emits 0 once; an exception stops the loop and goes
      * to onError.
      */
-    public static void deleteFilesTask(List list, cs2 emitter) throws Exception {
+    public static void deleteFilesTask(List list, Emitter emitter) throws Exception {
         Iterator iterator = list.iterator();
 
         while (iterator.hasNext()) {
             FileSelectBean bean = (FileSelectBean) iterator.next();
-            gz0.OooOOOO(bean.getFile());
+            FileUtils4.deleteFile(bean.getFile());
         }
 
         emitter.onNext(0);
         emitter.onComplete();
     }
 
-    private List filterAndSort(List list, int sorttype, List source) throws Exception {
+    private List<FileSelectBean> filterAndSort(List list, int sorttype, List source) throws Exception {
         ArrayList<FileSelectBean> result = new ArrayList();
         Iterator iterator = list.iterator();
 
@@ -90,7 +91,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
         return result;
     }
 
-    public static List filterByPathKeywords(List fileTypes, List list, List source) throws Exception {
+    public static List<FileSelectBean> filterByPathKeywords(List fileTypes, List list, List source) throws Exception {
         ArrayList<FileSelectBean> result = new ArrayList();
         // An empty keyword list returns the input list itself, unfiltered.
         if (!fileTypes.isEmpty()) {
@@ -116,7 +117,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
         return list;
     }
 
-    private List filterAndSortAll(List list, int sorttype, List source) throws Exception {
+    private List<FileSelectBean> filterAndSortAll(List list, int sorttype, List source) throws Exception {
         ArrayList<FileSelectBean> result = new ArrayList();
         Iterator iterator = list.iterator();
 
@@ -171,7 +172,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     };
 
 
-    public static List selectedBeans(List list) throws Exception {
+    public static List<FileSelectBean> selectedBeans(List list) throws Exception {
         ArrayList<FileSelectBean> selectedList = new ArrayList();
 
         for (int i = 0; i < list.size(); ++i) {
@@ -196,7 +197,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
         return selectedCount;
     }
 
-    public static void countFileSizes(List list, cs2 emitter) throws Exception {
+    public static void countFileSizes(List list, Emitter emitter) throws Exception {
         int i = 0;
         // A new pool is made per call, and invoke blocks until each path's task returns.
         ForkJoinPool forkJoinPool = new ForkJoinPool();
@@ -252,7 +253,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
      * Copies plain File objects; each copy that reports success may record a free use in check
      * mode.
      */
-    private void exportFiles(List list, cs2 emitter) throws Exception {
+    private void exportFiles(List list, Emitter emitter) throws Exception {
         int i = 0;
 
         File eachFile;
@@ -270,7 +271,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
         emitter.onComplete();
     }
 
-    private void recoverFiles(List list, cs2 emitter) throws Exception {
+    private void recoverFiles(List list, Emitter emitter) throws Exception {
         int i = 0;
 
         FileSelectBean selectBean;
@@ -309,7 +310,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     /**
      * Same as recoverFiles, except the files are copied to the video folder.
      */
-    private void exportBeans(List list, cs2 emitter) throws Exception {
+    private void exportBeans(List list, Emitter emitter) throws Exception {
         int i = 0;
 
         FileSelectBean selectBean;
@@ -326,18 +327,18 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     }
 
     @Override
-    public void onSelectionChanged(List<FileSelectBean> fileBeans, int format) {
+    public void loadExportFiles(List<FileSelectBean> fileBeans, int format) {
     }
 
     /**
      * Walks each root and reports every file whose extension is in fileTypes; roots failing the
      * first check or giving no listing are skipped.
      */
-    private void scanFolderPaths(List roots, List fileTypes, cs2 emitter) throws Exception {
+    private void scanFolderPaths(List roots, List fileTypes, Emitter emitter) throws Exception {
         ArrayList<File> results = new ArrayList();
         for (String root : (List<String>) roots) {
             File rootDir = new File(root);
-            if (!gz0.Oooooo0(rootDir)) {
+            if (!FileUtils4.isDirectory(rootDir)) {
                 continue;
             }
             // The queue is rebuilt per root and emptied after each top-level entry, so no folder
@@ -357,9 +358,9 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
 
                     // The extension is lowercased before the lookup, so fileTypes must hold
                     // lowercase entries for a match.
-                    if (fileTypes.contains(gz0.Oooo000(file).toLowerCase())
+                    if (fileTypes.contains(FileUtils4.getFileExtension(file).toLowerCase())
                             && this.view != null) {
-                        ((RecoverContract.ClickListener) this.view).addPath(file.getAbsolutePath());
+                        ((RecoverContract.ClickListener) this.view).addScanFile(file.getAbsolutePath());
                     }
                 } else if (this.isScannable(file)) {
                     queue.add(file);
@@ -380,9 +381,9 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
                             if (this.isScannable(entry)) {
                                 queue.add(entry);
                             }
-                        } else if (fileTypes.contains(gz0.Oooo000(entry).toLowerCase())
+                        } else if (fileTypes.contains(FileUtils4.getFileExtension(entry).toLowerCase())
                                 && this.view != null) {
-                            ((RecoverContract.ClickListener) this.view).addPath(entry.getAbsolutePath());
+                            ((RecoverContract.ClickListener) this.view).addScanFile(entry.getAbsolutePath());
                         }
                     }
                 }
@@ -402,22 +403,22 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     private void onFileDeleted(FileDelEvent event) throws Exception {
         List<FileSelectBean> fileBeans = new ArrayList<>();
         fileBeans.add(event.getFile());
-        ((RecoverContract.ClickListener) this.view).removeBeans(fileBeans);
+        ((RecoverContract.ClickListener) this.view).removeFiles(fileBeans);
     }
 
 
     @Override
-    public void checkPermissions() {
-        this.addSubscription(rxPermissions.OooOOoo("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<k53>(this.view) {
+    public void checkStoragePermission() {
+        this.addSubscription(rxPermissions.requestEach("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Permission>(this.view) {
                     @Override
-                    public void onNext(k53 permission) {
+                    public void onNext(Permission permission) {
                         // When the first flag is false and the second true, neither branch runs
                         // and nothing is shown.
-                        if (permission.OooO0O0) {
+                        if (permission.granted) {
                             ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showRegisterReadWritePermissionsSuccess();
-                        } else if (!permission.OooO0OO) {
-                            AppLinkUtil.showPermissionRefused(((RecoverContract.ClickListener) RecoverFilePresenter.this.view).getViewContext(),
+                        } else if (!permission.shouldShowRationale) {
+                            AppLinkUtil.showGoSettingDialog(((RecoverContract.ClickListener) RecoverFilePresenter.this.view).getViewContext(),
                                     ((RecoverContract.ClickListener) RecoverFilePresenter.this.view)
                                             .getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
                         }
@@ -431,8 +432,8 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     }
 
     @Override
-    public void reportSelectedCount(List<FileSelectBean> list) {
-        this.addSubscription(zq2.just(list).map((dataInfos) -> {
+    public void countSelectedFiles(List<FileSelectBean> list) {
+        this.addSubscription(RxObservable.just(list).map((dataInfos) -> {
                     return RecoverFilePresenter.countSelected(dataInfos);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(this.view) {
@@ -450,9 +451,9 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     }
 
     @Override
-    public void scanPathSizes(List<String> pathes) {
+    public void scanPaths(List<String> pathes) {
         StringBuilder log = (new StringBuilder()).append("开始:").append(System.currentTimeMillis());
-        this.addSubscription(zq2.create((emitter) -> {
+        this.addSubscription(RxObservable.<Integer>create((emitter) -> {
                     RecoverFilePresenter.countFileSizes(pathes, emitter);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(this.view) {
@@ -474,13 +475,13 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     }
 
     public void loadSelected(List<FileSelectBean> list) {
-        this.addSubscription(zq2.just(list).map((dataInfos1) -> {
+        this.addSubscription(RxObservable.just(list).map((dataInfos1) -> {
                     return RecoverFilePresenter.selectedBeans(dataInfos1);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(this.view) {
                     @Override
                     public void onNext(List<FileSelectBean> infos) {
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showSelectedBeans(infos);
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showSelectedFiles(infos);
                     }
 
                     @Override
@@ -492,16 +493,16 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     }
 
     @Override
-    public void scanTypes(List<String> pathes, List<String> typeList) {
+    public void scanFilesByType(List<String> pathes, List<String> typeList) {
         RecoverFilePresenter presenter = this;
-        this.addSubscription(zq2.create((emitter) -> {
+        this.addSubscription(RxObservable.<List<File>>create((emitter) -> {
                     presenter.scanFolderPaths(pathes, typeList, emitter);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<File>>(this.view) {
                     @Override
                     public void onNext(List<File> fileBeans) {
                         ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).dismissLoadingDialog();
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).onScanTypesDone();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).onScanFinished();
                     }
 
                     @Override
@@ -514,7 +515,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     }
 
     @Override
-    public void exportOrRecover(List<FileSelectBean> beans, int fromType, String type) {
+    public void exportFiles(List<FileSelectBean> beans, int fromType, String type) {
         String tag = "恢复";
         // fromType 1 labels the progress text as export; any other value labels it as recovery,
         // while the work is the same.
@@ -527,7 +528,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
         view.showWheelProgressDialog(0, "正在努力" + tag + "，请稍等......");
         RecoverFilePresenter presenter = this;
         String finalTag = tag;
-        this.addSubscription(zq2.create((emitter) -> {
+        this.addSubscription(RxObservable.create((emitter) -> {
                     presenter.recoverFiles(beans, emitter);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(null) {
@@ -546,7 +547,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
                             // The success count is the full list size; the per-file result from
                             // the copy only feeds the free-use counter.
                             int sucCount = beans.size();
-                            ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).onFilesRecovered(sucCount);
+                            ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showExportSuccess(sucCount);
                             SimplifyUtil.addLocalUseNum(sucCount);
                             // Sends the exported count and the given type with the success event;
                             // the failure event adds the error message.
@@ -578,7 +579,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
                         // shows the message.
                         if (baseResponse.getStatus() == 1) {
                             ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showToast(baseResponse.getMsg());
-                            ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).onFeedbackAdded();
+                            ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).onFeedbackSuccess();
                         } else {
                             ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showToast(baseResponse.getMsg());
                         }
@@ -609,20 +610,20 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
         log = (new StringBuilder()).append("this.sizemax:").append(this.sizeMax);
         this.view.showFilterLoading();
         RecoverFilePresenter presenter = this;
-        this.addSubscription(zq2.just(dataInfos).map((dataInfos1) -> {
+        this.addSubscription(RxObservable.just(dataInfos).map((dataInfos1) -> {
                     return presenter.filterAndSortAll(dataInfos, sorttype, (List) dataInfos1);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(this.view) {
                     @Override
                     public void onNext(List<FileSelectBean> infos) {
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).hideFilterLoading();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).dismissFilterLoading();
                         StringBuilder log = (new StringBuilder()).append("infos:").append(infos.size());
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showFilteredResults(infos);
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showFilterResult(infos);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).hideFilterLoading();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).dismissFilterLoading();
                         ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showToast("筛选异常");
                         e.printStackTrace();
                         String message = RecoverFilePresenter.this.errorMessage;
@@ -632,7 +633,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
 
     public void deletePaths(List<FileSelectBean> list) {
         this.view.showLoadingCustomMsgDialogOfNoCancelable("正在删除");
-        this.addSubscription(zq2.create((emitter) -> {
+        this.addSubscription(RxObservable.create((emitter) -> {
                     RecoverFilePresenter.deleteFilesTask(list, emitter);
                 })
                 .compose(RxUtils.rxSchedulerHelper())
@@ -650,14 +651,14 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
                     @Override
                     public void onNext(Object o) {
                         ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).dismissLoadingCustomMsgDialogOfNoCancelable();
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).removeBeans(list);
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).removeFiles(list);
                     }
                 }));
     }
 
     @Override
-    public void onAttachView(RecoverContract.ClickListener view) {
-        super.onAttachView(view);
+    public void attachView(RecoverFileContract.RecoverFileView view) {
+        super.attachView(view);
         // The delete event subscription starts only once a view is attached, since onFileDeleted
         // calls the view directly.
         this.subscribeFileDelEvents();
@@ -685,7 +686,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
      * null.
      */
     public final boolean matchesType(File file) {
-        String fileType = gz0.Oooo000(file).toLowerCase();
+        String fileType = FileUtils4.getFileExtension(file).toLowerCase();
         // The format "全部" accepts every type. Otherwise format is one type or a comma list
         // compared exactly, so spaces after commas keep a type from matching.
         if (!this.format.equals("全部")) {
@@ -722,20 +723,20 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
         log = (new StringBuilder()).append("this.sizemax:").append(this.sizeMax);
         this.view.showFilterLoading();
         RecoverFilePresenter presenter = this;
-        this.addSubscription(zq2.just(dataInfos).map((dataInfos1) -> {
+        this.addSubscription(RxObservable.just(dataInfos).map((dataInfos1) -> {
                     return presenter.filterAndSort(dataInfos, sorttype, (List) dataInfos1);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(this.view) {
                     @Override
                     public void onNext(List<FileSelectBean> infos) {
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).hideFilterLoading();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).dismissFilterLoading();
                         StringBuilder log = (new StringBuilder()).append("infos:").append(infos.size());
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showFilteredResults(infos);
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showFilterResult(infos);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).hideFilterLoading();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).dismissFilterLoading();
                         ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showToast("筛选异常");
                         e.printStackTrace();
                         String message = RecoverFilePresenter.this.errorMessage;
@@ -749,7 +750,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
      */
     public void filterByPathes(List<FileSelectBean> dataInfos, List<String> fileTypes) {
         this.view.showLoadingDialog();
-        this.addSubscription(zq2.just(dataInfos).map((dataInfos1) -> {
+        this.addSubscription(RxObservable.just(dataInfos).map((dataInfos1) -> {
                     return RecoverFilePresenter.filterByPathKeywords(fileTypes, dataInfos, (List) dataInfos1);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(this.view) {
@@ -757,7 +758,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
                     public void onNext(List<FileSelectBean> infos) {
                         ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).dismissLoadingDialog();
                         StringBuilder log = (new StringBuilder()).append("infos:").append(infos.size());
-                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showFilteredResults(infos);
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showFilterResult(infos);
                     }
 
                     @Override
@@ -803,7 +804,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
         view.showWheelProgressDialog(0, "正在努力" + tag + "，请稍等......");
         RecoverFilePresenter presenter = this;
         String finalTag = tag;
-        this.addSubscription(zq2.create((emitter) -> {
+        this.addSubscription(RxObservable.create((emitter) -> {
                     presenter.exportFiles(beans, emitter);
                 }).compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(null) {
@@ -822,7 +823,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
                         } else if (o instanceof Boolean) {
                             ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).closeWheelProgressDialog();
                             int sucCount = beans.size();
-                            ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).onFilesRecovered(sucCount);
+                            ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showExportSuccess(sucCount);
                             SimplifyUtil.addLocalUseNum(sucCount);
                         }
 
@@ -840,7 +841,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
         view.showWheelProgressDialog(0, "正在努力" + tag + "，请稍等......");
         RecoverFilePresenter presenter = this;
         String finalTag = tag;
-        this.addSubscription(zq2.create((emitter) -> {
+        this.addSubscription(RxObservable.create((emitter) -> {
                     presenter.exportBeans(beans, emitter);
                 }).compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(null) {
@@ -859,7 +860,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
                         } else if (o instanceof Boolean) {
                             ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).closeWheelProgressDialog();
                             int sucCount = beans.size();
-                            ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).onFilesRecovered(sucCount);
+                            ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showExportSuccess(sucCount);
                             SimplifyUtil.addLocalUseNum(sucCount);
                         }
 
@@ -871,8 +872,8 @@ public class RecoverFilePresenter extends BasePresenter<RecoverContract.ClickLis
     public final void subscribeFileDelEvents() {
         RecoverFilePresenter presenter = this;
         this.addSubscription(RxBus.getInstance().toObservable(FileDelEvent.class)
-                .o00OoOoo(oO0OO00o.OooO0OO())
-                .o00ooo0O(event -> presenter.onFileDeleted(event)));
+                .observeOn(SchedulerProvider2.mainThread())
+                .subscribe(event -> presenter.onFileDeleted(event)));
     }
 
     public final boolean inTimeRange(File file) {

@@ -66,7 +66,6 @@ public class RsaPublicKeyStructure2 extends Asn1Object {
         this.publicExponent = t.getObject();
     }
 
-    @Override
     public ObjectIdentifier getAlgorithm() {
         return this.algorithm;
     }

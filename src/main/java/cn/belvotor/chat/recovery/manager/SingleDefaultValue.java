@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.NoSuchElementException;
@@ -8,7 +10,7 @@ import java.util.NoSuchElementException;
  * Emits the last item, or defaultValue if the source completes empty. If both are missing, it
  * fails with NoSuchElementException.
  */
-public final class SingleDefaultValue<T> extends Observable<T> {
+public final class SingleDefaultValue<T> extends Single<T> {
 
     public final ObservableSource<T> source;
 
@@ -20,20 +22,20 @@ public final class SingleDefaultValue<T> extends Observable<T> {
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         source.subscribe(new SingleDefaultObserver<T>(observer, defaultValue));
     }
 
     public static final class SingleDefaultObserver<T> implements Observer2<T>, Disposable2 {
-        public final Observer3<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
 
         public final T defaultValue;
 
         public T value;
 
-        public Disposable2 upstream;
+        public io.reactivex.disposables.Disposable upstream;
 
-        public SingleDefaultObserver(Observer3<? super T> downstream, T defaultValue) {
+        public SingleDefaultObserver(SingleObserver<? super T> downstream, T defaultValue) {
             this.downstream = downstream;
             this.defaultValue = defaultValue;
         }

@@ -1,15 +1,18 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 public final class SourceObservable<T> extends Observable<T> {
 
-    public final ObservableSource2<T> source;
+    public final io.reactivex.ObservableSource<T> source;
 
-    public SourceObservable(ObservableSource2<T> source) {
+    public SourceObservable(io.reactivex.ObservableSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Observer3<? super T> observer3) {
+    public void subscribeActual(Observer<? super T> observer3) {
         // Every subscriber is passed straight to source, with no wrapping.
         source.subscribe(observer3);
     }

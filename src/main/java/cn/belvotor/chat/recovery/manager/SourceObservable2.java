@@ -23,7 +23,7 @@ public final class SourceObservable2 extends Completable {
 
         public final CompletableObserver downstream;
 
-        public Disposable2 upstream;
+        public io.reactivex.disposables.Disposable upstream;
 
         public ObserverWrapper(CompletableObserver downstream) {
             this.downstream = downstream;

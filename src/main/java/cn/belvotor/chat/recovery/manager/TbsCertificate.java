@@ -6,7 +6,7 @@ import java.util.Enumeration;
  * Sequence of five required elements followed by optional ones told apart by type or tag.
  */
 public class TbsCertificate extends Asn1Object {
-    public o0OoOoOo subject;
+    public ElementSequence subject;
     public Asn1Time validity;
     public Asn1Integer version;
 
@@ -16,7 +16,7 @@ public class TbsCertificate extends Asn1Object {
     public SubjectKeyInfo subjectPublicKeyInfo;
     public Asn1Integer issuerUniqueId;
     public OptionalParameters subjectUniqueId;
-    public mr0 extensions;
+    public Extensions extensions;
 
     /**
      * Returns an existing instance as is, null for null, and otherwise parses the object as a
@@ -34,7 +34,7 @@ public class TbsCertificate extends Asn1Object {
         return null;
     }
 
-    public TbsCertificate(ObjectIdentifier serialNumber, SignatureAlgorithm signature, Asn1Integer issuer, Asn1Time validity, o0OoOoOo subject, SubjectKeyInfo subjectPublicKeyInfo, Asn1Integer issuerUniqueId, OptionalParameters subjectUniqueId, mr0 extensions)   {
+    public TbsCertificate(ObjectIdentifier serialNumber, SignatureAlgorithm signature, Asn1Integer issuer, Asn1Time validity, ElementSequence subject, SubjectKeyInfo subjectPublicKeyInfo, Asn1Integer issuerUniqueId, OptionalParameters subjectUniqueId, Extensions extensions)   {
         // This constructor always sets version to 1.
         this.version = new Asn1Integer(1L);
         this.serialNumber = serialNumber;
@@ -64,11 +64,11 @@ public class TbsCertificate extends Asn1Object {
         return this.subjectPublicKeyInfo;
     }
 
-    public mr0 getExtensions() {
+    public Extensions getExtensions() {
         return this.extensions;
     }
 
-    public o0OoOoOo getSubject() {
+    public ElementSequence getSubject() {
         return this.subject;
     }
 
@@ -118,13 +118,13 @@ public class TbsCertificate extends Asn1Object {
                         this.subjectUniqueId = OptionalParameters.getInstance(taggedObject, true);
                         break;
                     case 1:
-                        this.extensions = mr0.getInstance(taggedObject, false);
+                        this.extensions = Extensions.getInstance(taggedObject, false);
                         break;
                     default:
                         throw new IllegalArgumentException("Unknown tag value " + taggedObject.getTagNo());
                 }
-            } else if ((aSN1Primitive instanceof Asn1Sequence) || (aSN1Primitive instanceof o0OoOoOo)) {
-                this.subject = o0OoOoOo.getInstance(aSN1Primitive);
+            } else if ((aSN1Primitive instanceof Asn1Sequence) || (aSN1Primitive instanceof ElementSequence)) {
+                this.subject = ElementSequence.getInstance(aSN1Primitive);
             } else if (aSN1Primitive instanceof SubjectKeyInfo) {
                 this.subjectPublicKeyInfo = SubjectKeyInfo.getInstance(aSN1Primitive);
             } else if (aSN1Primitive instanceof Asn1Integer) {

@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.Queue;
@@ -10,12 +12,12 @@ import java.util.concurrent.TimeUnit;
  * Virtual clock that moves only when advanced or flushed. Queued tasks run on the calling thread
  * inside triggerActions.
  */
-public final class VirtualTimeScheduler extends SchedulerWorkerBase {
+public final class VirtualTimeScheduler extends Scheduler {
     public final Queue<TimedRunnable> timedTasks = new PriorityBlockingQueue<>(11);
     public long sequence;
     public volatile long time;
 
-    public final class VirtualWorker extends SchedulerWorkerBase.TaskWorker {
+    public final class VirtualWorker extends Scheduler.Worker {
         public volatile boolean disposed;
 
         public final class RemoveTask implements Runnable {
@@ -49,7 +51,7 @@ public final class VirtualTimeScheduler extends SchedulerWorkerBase {
 
         @Override
         @NonNull2
-        public Disposable2 scheduleDelayed(@NonNull2 Runnable runnable, long delay, @NonNull2 TimeUnit timeUnit) {
+        public Disposable schedule(@NonNull2 Runnable runnable, long delay, @NonNull2 TimeUnit timeUnit) {
             // A disposed worker queues nothing.
             if (this.disposed) {
                 return EmptyDisposable.INSTANCE;
@@ -64,7 +66,7 @@ public final class VirtualTimeScheduler extends SchedulerWorkerBase {
 
         @Override
         @NonNull2
-        public Disposable2 schedule(@NonNull2 Runnable runnable) {
+        public Disposable schedule(@NonNull2 Runnable runnable) {
             if (this.disposed) {
                 return EmptyDisposable.INSTANCE;
             }
@@ -131,7 +133,7 @@ public final class VirtualTimeScheduler extends SchedulerWorkerBase {
 
     @Override
     @NonNull2
-    public SchedulerWorkerBase.TaskWorker createWorker() {
+    public Scheduler.Worker createWorker() {
         return new VirtualWorker();
     }
 

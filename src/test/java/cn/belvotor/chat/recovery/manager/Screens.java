@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,16 +37,29 @@ public class Screens {
         return open(main);
     }
 
+    public static final List<ActivityController<Activity>> opened = new ArrayList<>();
+
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
             Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
             settle(300);
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Destroys the screens opened so far, so their subscriptions end with the test.
+     */
+    public static void closeAll() {
+        for (ActivityController<Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /**

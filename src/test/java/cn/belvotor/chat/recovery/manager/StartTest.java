@@ -18,7 +18,11 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.recover.core.mvp.reccover.aduio.AudioRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.aduio.AudioRecoverListOldActivity;
+import cn.misatix.data.recover.core.mvp.reccover.document.DocRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.document.DocRecoverListOldActivity;
+import cn.misatix.data.recover.core.mvp.reccover.photo.PhotoRecoverListNewActivity;
+import cn.misatix.data.recover.core.mvp.reccover.photo.PhotoRecoverListOldActivity;
+import cn.misatix.data.recover.core.mvp.reccover.video.VideoRecoverListNewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         server.stop();
     }
 
@@ -74,6 +79,9 @@ public class StartTest {
 
         assertTrue(openEntry(main, R.id.rl_wx_amr1) instanceof AudioListV2Activity);
         assertTrue(openEntry(main, R.id.ll_home_audio) instanceof AudioRecoverListNewActivity);
+        assertTrue(openEntry(main, R.id.ll_home_pic) instanceof PhotoRecoverListNewActivity);
+        assertTrue(openEntry(main, R.id.ll_home_video) instanceof VideoRecoverListNewActivity);
+        assertTrue(openEntry(main, R.id.ll_home_doc) instanceof DocRecoverListNewActivity);
     }
 
     @Test
@@ -87,6 +95,9 @@ public class StartTest {
 
         assertTrue(openEntry(main, R.id.ll_container_wx_audio) instanceof AudioRecoverListOldActivity);
         assertTrue(openEntry(main, R.id.ll_container_qq_doc) instanceof DocRecoverListOldActivity);
+        assertTrue(openEntry(main, R.id.ll_container_qq_pic) instanceof PhotoRecoverListOldActivity);
+        // video has one page for both
+        assertTrue(openEntry(main, R.id.ll_container_wx_video) instanceof VideoRecoverListNewActivity);
     }
 
     @Test

@@ -49,6 +49,17 @@ public class FileSelectBean implements Parcelable {
         this.selected = selected;
     }
 
+    /** The same file is the same entry: the preview's delete event carries a new bean for the listed file. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FileSelectBean && java.util.Objects.equals(file, ((FileSelectBean) o).file);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(file);
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -3533,7 +3533,6 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // Scrolling stays locked for the whole scan. END_SCAN and STOP unlock it only when
                 // shouldShowResult is true.
                 StatusBarUtil2.disableScroll(getCollapsingToolbar(AudioRecoverListNewActivity.this));
-                getScanViewModel(AudioRecoverListNewActivity.this).resumeScan();
                 getSelectAllText(AudioRecoverListNewActivity.this).setText("正在扫描中");
                 // One package name gets its own scanning label, which replaces the generic one.
                 if (getPackageName().equals("com.example.photo.scanner.pro")) {

@@ -1203,7 +1203,6 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         @Override
         public void onChanged(ImageScan imageScan) {
             if (imageScan.getState() == ImageScan.ImageScanState.START_SCAN) {
-                scanViewModel.resumeScan();
                 rescanText.setVisibility(View.GONE);
                 scanStatusText.setText("正在扫描中");
                 if (adapter != null) {

@@ -3516,7 +3516,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             if (!isAllSelected) {
                 stopLoadingAnimation();
                 adHitShown = false;
-                scanViewModel.stopScan();
+                scanViewModel.refreshResults();
                 showLoadingDialog();
                 // The header is switched to list state only after 1000 ms, and the loading dialog
                 // covers that gap. The runnable is posted on a Handler made on the main thread, so
@@ -3544,7 +3544,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             allSelected = !allSelected;
             if (allSelected) {
                 rightText.setText("全不选");
-                scanViewModel.selectAll();
+                scanViewModel.stopScan();
                 onImageChanged(null, 0);
             } else {
                 rightText.setText("全选");
@@ -3591,7 +3591,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 } else {
                     fileCountText.setText("全不选");
                 }
-                scanViewModel.selectAll();
+                scanViewModel.stopScan();
                 onImageChanged(null, 0);
                 // The preference defaults to true when unset, so the tip appears until something
                 // stores false.
@@ -3865,7 +3865,6 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 // Scrolling stays off for the whole scan and is turned back on only when the view
                 // model reports the scan as finished.
                 StatusBarUtil2.disableScroll(getCollapsingToolbar(activity));
-                getScanViewModel(activity).resetScanData();
                 getScanProgressText(activity).setText("正在扫描中");
                 // Under this package name the default scanning text is replaced by a different
                 // one.

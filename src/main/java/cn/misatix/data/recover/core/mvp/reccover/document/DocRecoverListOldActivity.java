@@ -1859,9 +1859,8 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
         @Override
         public void onChanged(ImageScan imageScan) {
-            // A new scan clears previous data and shows the list the view model holds.
+            // A new scan shows the list the view model holds; selectAll has already emptied it.
             if (imageScan.getState() == ImageScan.ImageScanState.START_SCAN) {
-                scanViewModel.resetScanData();
                 rescanText.setVisibility(View.GONE);
                 scanStatusText.setText("正在扫描中");
                 if (fileAdapter != null) {

@@ -606,8 +606,8 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
         if (SimplifyUtil.isNewExportConfig()) {
             exportByAction();
         } else {
-            exportPopup.setExportInfo(watchAdFreeExportNum, 4, "recover_photo");
-            exportPopup.showPopup();
+            exportPopup.setup(watchAdFreeExportNum, 4, "recover_photo");
+            exportPopup.show();
         }
     }
 

@@ -975,8 +975,8 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
         if (SimplifyUtil.isNewExportConfig()) {
             dispatchAction();
         } else {
-            adExportDialog.setExportInfo(remainNum, 4, "recover_video");
-            adExportDialog.showPopup();
+            adExportDialog.setup(remainNum, 4, "recover_video");
+            adExportDialog.show();
         }
     }
 

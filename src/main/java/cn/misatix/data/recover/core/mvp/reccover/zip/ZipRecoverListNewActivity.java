@@ -869,7 +869,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void updateFreeUseNum() {
+    public void onScanPauseAdAward() {
         LinearLayout adHitView = findViewById(R.id.ll_ad_hit);
         if (adHitView != null) {
             adHitView.setVisibility(View.GONE);
@@ -3430,7 +3430,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     @Override
-    public void onScanPauseAdAward() {
+    public void updateFreeUseNum() {
 
     }
 

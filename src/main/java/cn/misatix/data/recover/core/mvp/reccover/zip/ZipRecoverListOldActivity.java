@@ -1915,7 +1915,6 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         @Override
         public void onChanged(ImageScan imageScan) {
             if (imageScan.getState() == ImageScan.ImageScanState.START_SCAN) {
-                scanViewModel.resumeScan();
                 rescanText.setVisibility(View.GONE);
                 scanStatusText.setText("正在扫描中");
                 if (fileAdapter != null) {

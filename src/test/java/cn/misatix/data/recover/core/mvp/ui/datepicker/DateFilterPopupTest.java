@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.belvotor.chat.recovery.manager.TimePickerPopup;
 import cn.misatix.data.recover.core.R;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** The list screens' date filter: presets hand on their code, a custom range needs a start day. */
@@ -58,11 +61,21 @@ public class DateFilterPopupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no start day: nothing is handed on", "[]", calls.toString());
 
-        popup.startTime = 1000L;
-        popup.endTime = 5000L;
+        pick(R.id.tv_starttime, 2026, 0, 5);
+        pick(R.id.tv_endtime, 2026, 0, 9);
         popup.rootView.findViewById(R.id.btn_time_sure).performClick();
-        assertEquals("[dismiss, range 1000-5000]", calls.toString());
+        long start = new GregorianCalendar(2026, 0, 5).getTimeInMillis();
+        long end = new GregorianCalendar(2026, 0, 10).getTimeInMillis() - 1;
+        assertEquals("whole days", "[dismiss, range " + start + "-" + end + "]", calls.toString());
         assertEquals(View.VISIBLE, popup.rootView.findViewById(R.id.iv_filter_diy_chose).getVisibility());
         assertEquals(View.GONE, popup.rootView.findViewById(R.id.iv_filter_7days_chose).getVisibility());
+    }
+
+    /** Opens the picker behind a time label, sets a day and confirms it. */
+    private void pick(int labelId, int year, int month, int day) {
+        popup.rootView.findViewById(labelId).performClick();
+        TimePickerPopup picker = labelId == R.id.tv_starttime ? popup.startTimePickerPopup : popup.endTimePickerPopup;
+        picker.datePicker.updateDate(year, month, day);
+        ((ViewGroup) picker.datePicker.getParent()).getChildAt(1).performClick();
     }
 }
