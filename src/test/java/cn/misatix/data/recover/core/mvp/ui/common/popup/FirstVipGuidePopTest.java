@@ -1,0 +1,68 @@
+package cn.misatix.data.recover.core.mvp.ui.common.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import appserver.AppServer;
+
+import cn.belvotor.chat.recovery.manager.FileSearchJobTest;
+import cn.belvotor.chat.recovery.manager.RxBus;
+import cn.belvotor.chat.recovery.manager.Screens;
+import cn.misatix.app.general.module.mvp.regist.RegistActivityTest;
+import cn.misatix.data.http.core.event.WXPayEvent;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
+import cn.misatix.data.http.core.utils.sp.SPUserUitl;
+import cn.misatix.data.recover.core.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * The list screens' VIP upsell popup: the server's combos are offered, buying one makes an order,
+ * and as nothing pays it (no billing) the user does not become VIP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirstVipGuidePopTest {
+    public AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
+        SPUserUitl.set("token", login.get("token"));
+        SPUserUitl.set("user_id", login.get("user_id"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("http.base_url");
+    }
+
+    @Test
+    public void offersCombosAndAnUnpaidOrderGivesNoVip() {
+        FileSearchJobTest.Host host = Robolectric.buildActivity(FileSearchJobTest.Host.class).setup().get();
+        FirstVipGuidePop pop = new FirstVipGuidePop(host);
+        pop.showPopupWindow();
+        Screens.settle(1500);
+        assertTrue(pop.comboAdapter.getData().size() > 0);
+        assertTrue(pop.priceText.getText().length() > 0);
+
+        pop.contentView.findViewById(R.id.ll_container_pay).performClick();
+        pop.payPopup.listener.onPayChannel1();
+        Screens.settle(1500);
+        assertEquals(1, server.state.orders.size());
+        assertEquals(pop.goodsId, String.valueOf(server.state.orders.get(0).get("goods_id")));
+
+        RxBus.getDefault().post(new WXPayEvent(0));
+        Screens.settle(7500);
+        assertEquals("支付失败", RegistActivityTest.latestToast());
+        assertEquals(false, SimplifyUtil.checkIsGoh());
+    }
+}
