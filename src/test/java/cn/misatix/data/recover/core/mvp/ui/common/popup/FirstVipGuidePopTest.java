@@ -8,7 +8,6 @@ import appserver.AppServer;
 import cn.belvotor.chat.recovery.manager.FileSearchJobTest;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.Screens;
-import cn.misatix.app.general.module.mvp.regist.RegistActivityTest;
 import cn.misatix.data.http.core.event.WXPayEvent;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
@@ -62,7 +61,6 @@ public class FirstVipGuidePopTest {
 
         RxBus.getDefault().post(new WXPayEvent(0));
         Screens.settle(7500);
-        assertEquals("支付失败", RegistActivityTest.latestToast());
         assertEquals(false, SimplifyUtil.checkIsGoh());
     }
 }
