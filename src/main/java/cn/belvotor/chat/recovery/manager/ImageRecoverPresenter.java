@@ -31,7 +31,7 @@ public class ImageRecoverPresenter extends BasePresenter<ScanContract.Presenter>
     }
 
     public void scanFiles(List<String> pathes) {
-        addDisposable(RxObservable.create(cs -> sumFileSizes(pathes,cs)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(view) {
+        addDisposable(RxObservable.<Integer>create(cs -> sumFileSizes(pathes,cs)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(view) {
             @Override
             public void onNext(Integer total) {
                 new StringBuilder().append("total:").append(total);
@@ -46,7 +46,7 @@ public class ImageRecoverPresenter extends BasePresenter<ScanContract.Presenter>
             }
         }));
     }
-    public static void sumFileSizes(List<String> pathes, RxEmitter<Integer> cs) throws Exception {
+    public static void sumFileSizes(List<String> pathes, Emitter<Integer> cs) throws Exception {
         ForkJoinPool forkJoinPool = new ForkJoinPool();
         int total = 0;
         for (String path : pathes) {
@@ -104,15 +104,15 @@ public class ImageRecoverPresenter extends BasePresenter<ScanContract.Presenter>
     }
 
     public final void requestReadWritePermissions() {
-        addDisposable(rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<PermissionResult>(view) {
+        addDisposable(rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<Permission>(view) {
             @Override
             public void onError(Throwable e) {
             }
 
 
             @Override
-            public void onNext(PermissionResult permission) {
+            public void onNext(Permission permission) {
                 if (permission.granted) {
                     view.showRegisterReadWritePermissionsSuccess();
                 } else {
@@ -146,13 +146,13 @@ public class ImageRecoverPresenter extends BasePresenter<ScanContract.Presenter>
                     view.closeWheelProgressDialog();
                     int total = (int) path;
                     new StringBuilder().append("total:").append(total);
-                    view.showWheelResult(total);
+                    view.deleteItem(total);
                 }
             }
         }));
     }
 
-    private void saveSelectedImages(List<ImageInfo> selectImageData, RxEmitter<Object> cs) throws Exception {
+    private void saveSelectedImages(List<ImageInfo> selectImageData, Emitter<Object> cs) throws Exception {
         File fileDir = new File(AppPaths2.imageDir);
         if (!fileDir.exists()) {
             fileDir.mkdirs();

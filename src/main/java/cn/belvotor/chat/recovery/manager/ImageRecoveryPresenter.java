@@ -71,7 +71,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String logTag = tag;
+                        String logTag = TAG;
                     }
                 })
         );
@@ -149,7 +149,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        String logTag = tag;
+                        String logTag = TAG;
                     }
                 })
         );
@@ -187,7 +187,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
 
                     @Override
                     public void onError(Throwable e) {
-                        String logTag = tag;
+                        String logTag = TAG;
                     }
 
                 })
@@ -325,15 +325,15 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
 
 
     public final void requestStoragePermission() {
-        addDisposable(rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new ErrorSubscriber<PermissionResult>(view) {
+                .subscribeWith(new ErrorSubscriber<Permission>(view) {
                     @Override
                     public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void onNext(PermissionResult permission) {
+                    public void onNext(Permission permission) {
                         if (permission.granted) {
                             view.showRegisterReadWritePermissionsSuccess();
                         } else {

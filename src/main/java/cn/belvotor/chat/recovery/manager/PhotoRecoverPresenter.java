@@ -28,7 +28,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
 
-public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.ImageRecoverView> implements ImageRecoverContract.ImageRecoverPresenter {
+public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.View> implements ImageRecoverContract.ImageRecoverView {
     /**
      * These four comparators are the ones filterAndSort picks from; sorttype 0 to 3 selects one of
      * them.
@@ -294,7 +294,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
         cs.onComplete();
     }
 
-    private void onImageAdded(ImageInfoEvent event) throws Exception {
+    private void onImageAdded(ImageRemovedEvent event) throws Exception {
         List<ImageInfo> infos = new ArrayList<>();
         infos.add(event.getImageInfo());
         mView.showRecovering(infos);
@@ -304,13 +304,13 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
      * Events are subscribed only after the view is attached, because their handlers call mView.
      */
     @Override
-    public void attachView(ImageRecoverContract.ImageRecoverView view) {
+    public void attachView(ImageRecoverContract.View view) {
         super.attachView(view);
         subscribeEvents();
     }
 
     private void onFirstPhotoGuide(FirstPhotoGuide event) throws Exception {
-        mView.showEmpty();
+        mView.showFirstPhotoGuide();
     }
 
     /**
@@ -400,7 +400,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
     }
 
     public void filterByPathsAsync(List<ImageInfo> allImages, List<String> items) {
-        mView.cancelSelect();
+        mView.showFilterLoading();
         addDisposable(RxObservable.just(allImages).map(infos -> {
             return filterByPaths(items, allImages, infos);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<ImageInfo>>(mView) {
@@ -492,7 +492,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
         this.filterType = from;
         this.showGallery = isShowGallery;
         this.addTitle = isAddTitle;
-        mView.cancelSelect();
+        mView.showFilterLoading();
         addDisposable(RxObservable.just(allImages).map(infos -> {
             return filterAndSort(allImages, sorttype, infos);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<ImageInfo>>(mView) {
@@ -519,7 +519,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
     public final void subscribeEvents() {
         // 清除图片的通知
         addDisposable(RxBus.getInstance()
-                .toObservable(ImageInfoEvent.class)
+                .toObservable(ImageRemovedEvent.class)
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(event -> onImageAdded(event)));
 
@@ -534,7 +534,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
      * user to the settings dialog. An ordinary denial does nothing.
      */
     public final void requestStoragePermission() {
-        addDisposable(mRxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(mRxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<Permission>(mView) {
                     @Override
@@ -669,7 +669,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Im
                 // Status 1 counts as success. The server message is shown either way.
                 if (response.getStatus() == 1) {
                     mView.showToast(response.getMsg());
-                    mView.onFeedbackSuccess();
+                    mView.hideProgress();
                 } else {
                     mView.showToast(response.getMsg());
                 }
