@@ -5,12 +5,12 @@ import freemarker.core.NonExtendedNodeException;
 import freemarker.template.TemplateException;
 import freemarker.template.TemplateModelException;
 
-public abstract class AbstractTemplateBuiltIn extends freemarker.core.OooOo {
+public abstract class AbstractTemplateBuiltIn extends TemplateBuiltIn {
     @Override
-    public ErrorHandler Oooo0oo(Environment environment) throws TemplateException {
-        ErrorHandler targetModel = this.o0OOoo0O.OoooO(environment);
+    public ErrorHandler eval(Environment environment) throws TemplateException {
+        ErrorHandler targetModel = this.target.eval(environment);
         if (!(targetModel instanceof TemplateHashValue)) {
-            throw new NonExtendedNodeException(this.o0OOoo0O, targetModel, environment);
+            throw new NonExtendedNodeException("Expected an extended node, but the target evaluated to " + targetModel, environment);
         }
         return this.calculate((TemplateHashValue) targetModel, environment);
 

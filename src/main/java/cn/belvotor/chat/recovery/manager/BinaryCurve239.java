@@ -20,7 +20,7 @@ public class BinaryCurve239 extends EcCurve.Config {
 
         this.a = fromBigInteger(BigInteger.valueOf(0));
         this.b = fromBigInteger(BigInteger.valueOf(1));
-        this.order = new BigInteger(1, HexCodec.decode("2000000000000000000000000000005A79FEC67CB6E91F1C1DA800E478A5"));
+        this.order = new BigInteger(1, HexUtil.fromHex("2000000000000000000000000000005A79FEC67CB6E91F1C1DA800E478A5"));
         this.cofactor = BigInteger.valueOf(4);
         this.coord = COORDINATE_SYSTEM;
     }

@@ -6,8 +6,8 @@ import android.graphics.RectF;
 
 import com.airbnb.lottie.model.layer.Layer;
 
-public class BlankLayer extends com.airbnb.lottie.model.layer.BaseLayer {
-    public BlankLayer(LottieHost d, Layer layerModel) {
+public class BlankLayer extends BaseLayer {
+    public BlankLayer(com.airbnb.lottie.LottieDrawable d, Layer layerModel) {
         super(d, layerModel);
     }
 

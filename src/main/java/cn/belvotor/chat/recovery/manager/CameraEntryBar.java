@@ -75,7 +75,7 @@ public class CameraEntryBar extends Contract.OooO0OO implements View.OnClickList
             } else {
                 StatusBarHelper.setStatusBarColor(activity, OooO0oo(R.color.albumColorPrimaryBlack));
             }
-            DrawableTintHelper.setDrawableTint(drawable, OooO0oo(R.color.albumIconDark));
+            DrawableTintUtils.applyTint(drawable, OooO0oo(R.color.albumIconDark));
         } else {
             StatusBarHelper.setStatusBarColor(activity, statusBarColor);
         }
@@ -93,11 +93,11 @@ public class CameraEntryBar extends Contract.OooO0OO implements View.OnClickList
             // Index 0 is the left drawable. Reusing it keeps the bounds that setCompoundDrawables
             // needs, and the other three positions are cleared.
             Drawable drawable1 = this.cameraImageButton.getCompoundDrawables()[0];
-            DrawableTintHelper.setDrawableTint(drawable1, OooO0oo(R.color.albumIconDark));
+            DrawableTintUtils.applyTint(drawable1, OooO0oo(R.color.albumIconDark));
             this.cameraImageButton.setCompoundDrawables(drawable1, null, null, null);
 
             Drawable drawable2 = this.cameraVideoButton.getCompoundDrawables()[0];
-            DrawableTintHelper.setDrawableTint(drawable2, OooO0oo(R.color.albumIconDark));
+            DrawableTintUtils.applyTint(drawable2, OooO0oo(R.color.albumIconDark));
             this.cameraVideoButton.setCompoundDrawables(drawable2, null, null, null);
 
             this.cameraImageButton.setTextColor(OooO0oo(R.color.albumFontDark));

@@ -4,7 +4,7 @@ public interface EngineJobListener {
     /**
      * Receives the finished job, its cache key and the resulting resource.
      */
-    void onEngineJobComplete(com.bumptech.glide.load.engine.EngineJob<?> engineJob, CacheKey key, com.bumptech.glide.load.engine.EngineResource<?> resource);
+    void onEngineJobComplete(EngineJob<?> engineJob, Key key, EngineResource<?> resource);
 
-    void onEngineJobCancelled(com.bumptech.glide.load.engine.EngineJob<?> engineJob, CacheKey key);
+    void onEngineJobCancelled(EngineJob<?> engineJob, Key key);
 }

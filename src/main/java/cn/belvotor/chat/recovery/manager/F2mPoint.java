@@ -51,7 +51,7 @@ public class F2mPoint extends EcPoint.AbstractF2m {
         EcCurve curve = this.getCurve();
 
         FieldElement X1 = this.x;
-        FieldElement X2 = b.getAffineXCoord();
+        FieldElement X2 = b.getRawXCoord();
 
         if (X1.isZero()) {
             // Both points have X == 0
@@ -69,7 +69,7 @@ public class F2mPoint extends EcPoint.AbstractF2m {
          */
 
         FieldElement Y1 = this.y, Z1 = this.zs[0];
-        FieldElement X2_ = X2, Y2 = b.getAffineYCoord(), Z2 = b.getZCoord(0);
+        FieldElement X2_ = X2, Y2 = b.getRawYCoord(), Z2 = b.getZCoord(0);
 
         boolean Z1IsOne = Z1.isOne();
         // Cross-multiplying by the other point's Z puts both points over one denominator, so A and
@@ -106,7 +106,7 @@ public class F2mPoint extends EcPoint.AbstractF2m {
         // L cannot describe a point with X == 0, so this branch works from affine values and
         // returns Z3 = 1.
         if (X2.isZero()) {
-            EcPoint p = getBasePoint();
+            EcPoint p = normalize();
 
             FieldElement X = p.getXCoord();
             FieldElement Y = p.getYCoord();
@@ -153,8 +153,8 @@ public class F2mPoint extends EcPoint.AbstractF2m {
     }
 
     @Override
-    public EcPoint negate() {
-        return new F2mPoint(null, getRawXCoord(), getRawYCoord());
+    protected EcPoint detach() {
+        return new F2mPoint(null, getAffineXCoord(), getAffineYCoord());
     }
 
     @Override
@@ -195,7 +195,7 @@ public class F2mPoint extends EcPoint.AbstractF2m {
     }
 
     @Override
-    public EcPoint normalize() {
+    public EcPoint negate() {
         if (this.isInfinity()) {
             return this;
         }
@@ -282,7 +282,7 @@ public class F2mPoint extends EcPoint.AbstractF2m {
             return b;
         }
 
-        FieldElement X2 = b.getAffineXCoord();
+        FieldElement X2 = b.getRawXCoord();
         FieldElement Z2 = b.getZCoord(0);
         // The combined formula needs b affine with Z2 == 1 and X2 nonzero; other points fall back
         // to twice().add(b).
@@ -291,7 +291,7 @@ public class F2mPoint extends EcPoint.AbstractF2m {
         }
 
         FieldElement L1 = this.y, Z1 = this.zs[0];
-        FieldElement L2 = b.getAffineYCoord();
+        FieldElement L2 = b.getRawYCoord();
 
         FieldElement X1Sq = X1.square();
         FieldElement L1Sq = L1.square();

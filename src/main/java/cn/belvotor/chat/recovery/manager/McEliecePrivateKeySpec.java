@@ -6,7 +6,7 @@ import java.security.spec.KeySpec;
  * The getters return the same arrays passed to the constructor. Changes by a caller are seen by
  * every holder of this spec.
  */
-public class McEliecePrivateKeySpec implements KeySpec {
+public class McEliecePrivateKeySpec implements KeySpec, Marker {
     public short[][] matrixS;
     public short[][] matrixT;
     public int[] permutation;

@@ -7,11 +7,11 @@ import java.security.SecureRandom;
  * Builds a layered multivariate key pair over GF(256). There is an outer affine map (matrixS,
  * vectorS) with inverse matrixT, and an inner map (matrixQ, vectorQ) with inverse matrixP.
  */
-public class MultivariateKeyGenerator implements PairGenerator {
+public class MultivariateKeyGenerator implements AsymmetricKeyPairGenerator {
     public RandomParamsGenerator params;
     public short[][] matrixT;
     public short[] vectorQ;
-    public KeyLayer[] layers;
+    public MultivariateKey[] layers;
     public short[] vectorS;
     public short[][] matrixS;
     public int layerCount;
@@ -24,8 +24,8 @@ public class MultivariateKeyGenerator implements PairGenerator {
     public short[][] matrixQ;
     public short[][] publicMatrixMixed;
 
-    public void initialize(GeneratorParams generatorParams) {
-        // Any other GeneratorParams type throws ClassCastException.
+    public void initialize(KeyParameters generatorParams) {
+        // Any other KeyParameters type throws ClassCastException.
         this.params = (RandomParamsGenerator) generatorParams;
         this.random = new SecureRandom();
         this.layerSizes = this.params.getParameters().getLayerSizes();
@@ -34,12 +34,12 @@ public class MultivariateKeyGenerator implements PairGenerator {
     }
 
     @Override
-    public CipherKeyPair generateKeyPair() {
+    public AsymmetricKeyPair generateKeyPair() {
         return createKeyPair();
     }
 
     @Override
-    public void init(GeneratorParams generatorParams) {
+    public void init(KeyParameters generatorParams) {
         initialize(generatorParams);
     }
 
@@ -62,7 +62,7 @@ public class MultivariateKeyGenerator implements PairGenerator {
                     } else {
                         // x_i·x_j and x_j·x_i are one monomial, so both coefficients are added in
                         // GF(256).
-                        packed[i3][i4] = GaloisField256.add(quadratic[i3][i5][i6], quadratic[i3][i6][i5]);
+                        packed[i3][i4] = FieldMath.add(quadratic[i3][i5][i6], quadratic[i3][i6][i5]);
                     }
                     i4++;
                 }
@@ -75,7 +75,7 @@ public class MultivariateKeyGenerator implements PairGenerator {
      * and adds vectorS. For sizes {10,20,30} there are 20 polynomials in 30 variables.
      */
     public final void computePublicKeyLayers() {
-        ModQMath matrixMath = new ModQMath();
+        FieldMatrixMath matrixMath = new FieldMatrixMath();
         int[] sizes = this.layerSizes;
         int i = sizes[sizes.length - 1] - sizes[0];
         int i2 = sizes[sizes.length - 1];
@@ -94,7 +94,7 @@ public class MultivariateKeyGenerator implements PairGenerator {
         int i4 = 0;
         int i5 = 0;
         while (true) {
-            KeyLayer[] layerArray = this.layers;
+            MultivariateKey[] layerArray = this.layers;
             if (i3 >= layerArray.length) {
                 break;
             }
@@ -118,7 +118,7 @@ public class MultivariateKeyGenerator implements PairGenerator {
                         this.publicMatrixMixed[i5 + i8] = matrixMath.addVectors(matrixMath.multiplyVectorByScalar(this.vectorQ[i9 + i7], scaledRow2), this.publicMatrixMixed[i5 + i8]);
                         short[] sArr = this.publicVector;
                         int i11 = i5 + i8;
-                        sArr[i11] = GaloisField256.add(sArr[i11], GaloisField256.multiply(GaloisField256.multiply(coeffA[i8][i9][i10], this.vectorQ[i9 + i7]), this.vectorQ[i10]));
+                        sArr[i11] = FieldMath.add(sArr[i11], FieldMath.multiply(FieldMath.multiply(coeffA[i8][i9][i10], this.vectorQ[i9 + i7]), this.vectorQ[i10]));
                     }
                 }
                 for (int i12 = 0; i12 < i7; i12++) {
@@ -130,7 +130,7 @@ public class MultivariateKeyGenerator implements PairGenerator {
                         this.publicMatrixMixed[i5 + i8] = matrixMath.addVectors(matrixMath.multiplyVectorByScalar(this.vectorQ[i12], scaledRow2), this.publicMatrixMixed[i5 + i8]);
                         short[] sArr2 = this.publicVector;
                         int i14 = i5 + i8;
-                        sArr2[i14] = GaloisField256.add(sArr2[i14], GaloisField256.multiply(GaloisField256.multiply(coeffB[i8][i12][i13], this.vectorQ[i12]), this.vectorQ[i13]));
+                        sArr2[i14] = FieldMath.add(sArr2[i14], FieldMath.multiply(FieldMath.multiply(coeffB[i8][i12][i13], this.vectorQ[i12]), this.vectorQ[i13]));
                     }
                 }
                 // A linear term c·x_u adds c·Q_u to the linear part and c·q_u to the constant.
@@ -138,11 +138,11 @@ public class MultivariateKeyGenerator implements PairGenerator {
                     this.publicMatrixMixed[i5 + i8] = matrixMath.addVectors(matrixMath.multiplyVectorByScalar(coeffC[i8][i15], this.matrixQ[i15]), this.publicMatrixMixed[i5 + i8]);
                     short[] sArr3 = this.publicVector;
                     int i16 = i5 + i8;
-                    sArr3[i16] = GaloisField256.add(sArr3[i16], GaloisField256.multiply(coeffC[i8][i15], this.vectorQ[i15]));
+                    sArr3[i16] = FieldMath.add(sArr3[i16], FieldMath.multiply(coeffC[i8][i15], this.vectorQ[i15]));
                 }
                 short[] sArr4 = this.publicVector;
                 int i17 = i5 + i8;
-                sArr4[i17] = GaloisField256.add(sArr4[i17], coeffD[i8]);
+                sArr4[i17] = FieldMath.add(sArr4[i17], coeffD[i8]);
             }
             // Rows fill consecutively across layers. Their total must equal i, or the row index
             // overruns the arrays.
@@ -172,10 +172,10 @@ public class MultivariateKeyGenerator implements PairGenerator {
                 }
                 mixedQuadratic[i4] = matrixMath.addSquareMatrix(mixedQuadratic[i4], matrixMath.multiplyMatrixByScalar(outerMatrix[i4][i20], quadratic[i20]));
                 mixedLinear[i4] = matrixMath.addVectors(mixedLinear[i4], matrixMath.multiplyVectorByScalar(this.matrixS[i4][i20], this.publicMatrixMixed[i20]));
-                mixedConstant[i4] = GaloisField256.add(mixedConstant[i4], GaloisField256.multiply(this.matrixS[i4][i20], this.publicVector[i20]));
+                mixedConstant[i4] = FieldMath.add(mixedConstant[i4], FieldMath.multiply(this.matrixS[i4][i20], this.publicVector[i20]));
                 i20++;
             }
-            mixedConstant[i4] = GaloisField256.add(mixedConstant[i4], this.vectorS[i4]);
+            mixedConstant[i4] = FieldMath.add(mixedConstant[i4], this.vectorS[i4]);
             i4++;
         }
         // These fields held the intermediate rows until now. packUpperTriangle must run last,
@@ -189,12 +189,12 @@ public class MultivariateKeyGenerator implements PairGenerator {
      * Layer i uses sizes[i] and sizes[i+1], so layerSizes needs layerCount + 1 entries.
      */
     public final void generateLayers() {
-        this.layers = new KeyLayer[this.layerCount];
+        this.layers = new MultivariateKey[this.layerCount];
         int i = 0;
         while (i < this.layerCount) {
-            KeyLayer[] layerArray = this.layers;
+            MultivariateKey[] layerArray = this.layers;
             int[] sizes = this.layerSizes;
-            KeyLayer layer = new KeyLayer(sizes[i], sizes[i + 1], this.random);
+            MultivariateKey layer = new MultivariateKey(sizes[i], sizes[i + 1], this.random);
             layerArray[i] = layer;
             i++;
         }
@@ -204,14 +204,14 @@ public class MultivariateKeyGenerator implements PairGenerator {
      * Without a prior init, default LayerParameters are used. Each call redraws every field, so
      * concurrent calls on one instance interleave their state.
      */
-    public CipherKeyPair createKeyPair() {
+    public AsymmetricKeyPair createKeyPair() {
         if (!this.initialized) {
             initRandomParams();
         }
         generateAllKeys();
-        MultivariatePrivateKey p = new MultivariatePrivateKey(this.matrixT, this.vectorS, this.matrixP, this.vectorQ, this.layerSizes, this.layers);
+        McEliecePrivateKeySpec p = new McEliecePrivateKeySpec(this.matrixT, this.vectorS, this.matrixP, this.vectorQ, this.layerSizes, this.layers);
         int[] sizes = this.layerSizes;
-        return new CipherKeyPair(new MultivariatePublicKey(sizes[sizes.length - 1] - sizes[0], this.publicMatrixP, this.publicMatrixMixed, this.publicVector), p);
+        return new AsymmetricKeyPair(new MultivariatePublicKey(sizes[sizes.length - 1] - sizes[0], this.publicMatrixP, this.publicMatrixMixed, this.publicVector), p);
     }
 
     // Retries random matrices until one is invertible
@@ -223,7 +223,7 @@ public class MultivariateKeyGenerator implements PairGenerator {
         dims[0] = i;
         this.matrixS = (short[][]) Array.newInstance(short.class, dims);
         this.matrixT = (short[][]) null;
-        ModQMath matrixMath = new ModQMath();
+        FieldMatrixMath matrixMath = new FieldMatrixMath();
         while (this.matrixT == null) {
             for (int i2 = 0; i2 < i; i2++) {
                 for (int i3 = 0; i3 < i; i3++) {
@@ -249,7 +249,7 @@ public class MultivariateKeyGenerator implements PairGenerator {
         dims[0] = realN;
         this.matrixQ = (short[][]) Array.newInstance(short.class, dims);
         this.matrixP = (short[][]) null;
-        ModQMath matrixMath = new ModQMath();
+        FieldMatrixMath matrixMath = new FieldMatrixMath();
         while (this.matrixP == null) {
             for (int i = 0; i < realN; i++) {
                 for (int i2 = 0; i2 < realN; i2++) {

@@ -8,7 +8,7 @@ import java.math.BigInteger;
  */
 public class PrimeFieldCurve extends EcCurve.PrimeFieldBase {
     public static final int SUPPORTED_COORDINATE = 2;
-    public static final BigInteger FIELD_PRIME = new BigInteger(1, HexCodec.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFE56D"));
+    public static final BigInteger FIELD_PRIME = new BigInteger(1, HexUtil.fromHex("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFE56D"));
     /**
      * The point at infinity is the one with null coordinates, shared by this instance.
      */
@@ -18,7 +18,7 @@ public class PrimeFieldCurve extends EcCurve.PrimeFieldBase {
         super(FIELD_PRIME);
         this.a = fromBigInteger(BigIntegerConstants.ZERO);
         this.b = fromBigInteger(BigInteger.valueOf(5));
-        this.order = new BigInteger(1, HexCodec.decode("010000000000000000000000000001DCE8D2EC6184CAF0A971769FB1F7"));
+        this.order = new BigInteger(1, HexUtil.fromHex("010000000000000000000000000001DCE8D2EC6184CAF0A971769FB1F7"));
         this.cofactor = BigInteger.valueOf(1);
         // This must match SUPPORTED_COORDINATE and supportsCoordinateSystem, which accept only 2.
         this.coord = 2;

@@ -3,23 +3,23 @@ package cn.belvotor.chat.recovery.manager;
 import org.w3c.dom.ProcessingInstruction;
 
 public class ProcessingInstructionNode
-        extends freemarker.ext.dom.OooO
-        implements xp4 {
+        extends freemarker.ext.dom.NodeModel
+        implements freemarker.template.TemplateScalarModel {
 
     public ProcessingInstructionNode(ProcessingInstruction pi) {
         super(pi);
     }
 
     @Override
-    public String OooOO0() {
+    public String getNodeName() {
         // The name is the target with an "@pi$" prefix, so target "xml-stylesheet" gives
         // "@pi$xml-stylesheet".
-        return "@pi$" + ((ProcessingInstruction) o0OOoO0o). getTarget();
+        return "@pi$" + ((ProcessingInstruction) getNode()). getTarget();
     }
 
     @Override
     public String getAsString() {
-        return ((ProcessingInstruction) o0OOoO0o). getData();
+        return ((ProcessingInstruction) getNode()). getData();
     }
 
     /**

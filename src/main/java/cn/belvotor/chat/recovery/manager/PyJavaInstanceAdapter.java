@@ -1,6 +1,5 @@
 package cn.belvotor.chat.recovery.manager;
 
-import org.python.core.PyJavaInstance;
 import org.python.core.PyObject;
 
 /**
@@ -8,19 +7,19 @@ import org.python.core.PyObject;
  */
 public class PyJavaInstanceAdapter extends ObjectAdapter {
     @Override
-    public boolean isJavaInstance(Object obj) {
+    public boolean accepts(Object obj) {
         return obj instanceof PyJavaInstance;
     }
 
     @Override
-    public Object toJavaObject(Object obj) {
-        // Casts without checking. Call only after isJavaInstance returned true, or a
+    public Object unwrap(Object obj) {
+        // Casts without checking. Call only after accepts returned true, or a
         // ClassCastException is thrown.
         return ((PyJavaInstance) obj).__tojava__(Object.class);
     }
 
     @Override
     public String getTypeName(PyObject obj) {
-        return obj.getType().getFullName();
+        return obj.getType().getModule() + "." + obj.getType().getName();
     }
 }

@@ -1,0 +1,67 @@
+// Stand-in for Album (com.yanzhenjie:album, needs the old support libraries, not usable here): the colours an album screen is drawn in.
+package com.yanzhenjie.album.api.widget;
+
+import android.content.res.ColorStateList;
+
+public class Widget {
+    private final int uiStyle;
+    private final int statusBarColor;
+    private final int toolBarColor;
+    private final int navigationBarColor;
+    private final ButtonStyle buttonStyle;
+
+    /** uiStyle 1 is a light screen (dark icons and text). */
+    public Widget(int uiStyle, int statusBarColor, int toolBarColor, int navigationBarColor, ButtonStyle buttonStyle) {
+        this.uiStyle = uiStyle;
+        this.statusBarColor = statusBarColor;
+        this.toolBarColor = toolBarColor;
+        this.navigationBarColor = navigationBarColor;
+        this.buttonStyle = buttonStyle;
+    }
+
+    /** The UI style. */
+    public int OooOo0() {
+        return uiStyle;
+    }
+
+    /** The status bar colour. */
+    public int OooOOo() {
+        return statusBarColor;
+    }
+
+    /** The toolbar colour. */
+    public int OooOo00() {
+        return toolBarColor;
+    }
+
+    /** The navigation bar colour. */
+    public int OooOOo0() {
+        return navigationBarColor;
+    }
+
+    /** The style of the screen's buttons. */
+    public ButtonStyle OooO0o() {
+        return buttonStyle;
+    }
+
+    public static class ButtonStyle {
+        private final int uiStyle;
+        private final ColorStateList buttonColor;
+
+        /** uiStyle 1 is a light button (dark icon and text). */
+        public ButtonStyle(int uiStyle, ColorStateList buttonColor) {
+            this.uiStyle = uiStyle;
+            this.buttonColor = buttonColor;
+        }
+
+        /** The UI style. */
+        public int OooO0o() {
+            return uiStyle;
+        }
+
+        /** The button's background colours. */
+        public ColorStateList OooO0OO() {
+            return buttonColor;
+        }
+    }
+}
