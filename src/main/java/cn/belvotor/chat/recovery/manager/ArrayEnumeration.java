@@ -1,5 +1,8 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.asn1.ASN1ParsingException;
+
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
 
@@ -20,6 +23,25 @@ public class ArrayEnumeration
         this.array = array;
         this.size = size;
         this.index = 0;
+    }
+
+    /**
+     * The objects of an encoding, one after another.
+     */
+    public ArrayEnumeration(byte[] encoding) {
+        this(readAll(encoding));
+    }
+
+    private ArrayEnumeration(Object[] array) {
+        this(array, array.length);
+    }
+
+    public static Object[] readAll(byte[] encoding) {
+        try {
+            return new StreamEnumerator(encoding).readVector().elements.toArray();
+        } catch (IOException e) {
+            throw new ASN1ParsingException("malformed encoding: " + e.getMessage(), e);
+        }
     }
 
     @Override

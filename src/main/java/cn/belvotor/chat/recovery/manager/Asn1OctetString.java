@@ -3,10 +3,13 @@ package cn.belvotor.chat.recovery.manager;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.DEROctetString;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
 /**
  * An OCTET STRING.
  */
-public abstract class Asn1OctetString extends Asn1Primitive {
+public abstract class Asn1OctetString extends Asn1Primitive implements OctetStreamParser {
     public final byte[] octets;
 
     public Asn1OctetString(byte[] octets) {
@@ -30,6 +33,11 @@ public abstract class Asn1OctetString extends Asn1Primitive {
 
     public byte[] getOctets() {
         return octets;
+    }
+
+    @Override
+    public InputStream getOctetStream() {
+        return new ByteArrayInputStream(octets);
     }
 
     @Override

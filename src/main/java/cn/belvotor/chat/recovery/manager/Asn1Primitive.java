@@ -24,6 +24,16 @@ public abstract class Asn1Primitive extends Asn1Object {
     // The same value as a BouncyCastle primitive.
     public abstract ASN1Primitive toBc();
 
+    // Writes the DER encoding to the stream.
+    public void encode(Asn1OutputStream out) throws IOException {
+        out.write(toBc().getEncoded("DER"));
+    }
+
+    // The length of the DER encoding.
+    public int encodedLength() throws IOException {
+        return toBc().getEncoded("DER").length;
+    }
+
     public static Asn1Primitive fromBytes(byte[] data) throws IOException {
         return fromBc(ASN1Primitive.fromByteArray(data));
     }

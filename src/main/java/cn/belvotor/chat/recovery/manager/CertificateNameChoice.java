@@ -9,7 +9,7 @@ public class CertificateNameChoice extends TypedValue {
         super(TypeIdentifiers.NAME_CHOICE, new DerSequence(new DerTaggedObject(false, 0, algorithmIntegerSequence)));
     }
 
-    public CertificateNameChoice(NameEntry nameEntry) {
+    public CertificateNameChoice(KekIdentifier nameEntry) {
         super(TypeIdentifiers.NAME_CHOICE, new DerSequence(new DerTaggedObject(false, 1, nameEntry)));
     }
 

@@ -8,7 +8,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DataReportClient implements ReportCore {
+public class DataReportClient implements ReportService {
     public static DataReportClient instance = null;
     public static DataReportResult lastResult = null;
     public com.alipay.tscenter.biz.rpc.report.general.a generalService = null;

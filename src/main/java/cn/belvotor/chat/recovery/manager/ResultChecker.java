@@ -7,5 +7,7 @@ import org.json.JSONException;
  */
 public interface ResultChecker {
 
+    ApiResponse report(ReportInput input) throws InterruptedException;
+
     boolean isValid(String result) throws JSONException;
 }

@@ -40,7 +40,7 @@ public class TaggedStreamParser {
             lookahead = input.readObject();
         }
         if (lookahead instanceof Asn1TaggedObjectParser) {
-            AlgorithmIdentifier results = AlgorithmIdentifier.getInstance((Asn1Object2) lookahead.toASN1Primitive(), false);
+            AlgorithmIdentifier results = AlgorithmIdentifier.getInstance((Asn1TaggedObject2) lookahead.toASN1Primitive(), false);
             lookahead = null;
             return results;
         }
