@@ -7,8 +7,4 @@ public class ColorUtil {
         float f = Math.max(0f, Math.min(1f, fraction));
         return (Math.round(255 * f) << 24) | (color & 0x00FFFFFF);
     }
-
-    public static int blendColor(int color, float fraction) {
-        return applyAlpha(color, fraction);
-    }
 }

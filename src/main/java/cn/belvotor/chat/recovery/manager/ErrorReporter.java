@@ -19,8 +19,4 @@ public class ErrorReporter {
     public static void debug(String tag, String msg) {
         Log.d(TAG, tag + ": " + msg);
     }
-
-    public static void exception(Throwable e) {
-        report(e);
-    }
 }

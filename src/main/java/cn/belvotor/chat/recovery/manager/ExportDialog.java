@@ -21,14 +21,6 @@ public class ExportDialog extends ConfirmDialog3 {
         confirmView.setText(actionType);
     }
 
-    public void setAction(String actionType) {
-        setActionType(actionType);
-    }
-
-    public void setActionText(String actionType) {
-        setActionType(actionType);
-    }
-
     public void setOnColseListener(final ExportGuideListener listener) {
         setOnDialogClickListener(new DialogClickListener() {
             @Override

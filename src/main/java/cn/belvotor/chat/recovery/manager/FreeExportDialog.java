@@ -48,29 +48,9 @@ public class FreeExportDialog extends ConfirmDialog3 {
         setListener(listener);
     }
 
-    public void setOptions(VipGuideListener listener, String adTag) {
-        setListener(listener, adTag);
-    }
-
-    public void setVipGuideListener(VipGuideListener listener, String adTag) {
-        setListener(listener, adTag);
-    }
-
     public void setOnExportClickListener(OnExportClickListener listener, String adTag) {
         this.adTag = adTag;
         setOnExportClickListener(listener);
-    }
-
-    public void setVipGuideListener(OnExportClickListener listener, String adTag) {
-        setOnExportClickListener(listener, adTag);
-    }
-
-    public void setOptions(VipGuideListener listener) {
-        setListener(listener);
-    }
-
-    public void setVipGuideListener(VipGuideListener listener) {
-        setListener(listener);
     }
 
     public void setOnExportClickListener(final OnExportClickListener listener) {
@@ -93,10 +73,6 @@ public class FreeExportDialog extends ConfirmDialog3 {
                 listener.cancel();
             }
         });
-    }
-
-    public void setVipGuideListener(OnExportClickListener listener) {
-        setOnExportClickListener(listener);
     }
 
     /** VIP button: onConfirm and its other names; ad button: onWatchAd and its other names. */

@@ -37,10 +37,6 @@ public class GuideBuilder {
         return this;
     }
 
-    public GuideBuilder setGuideKey(String label) {
-        return setLabel(label);
-    }
-
     public GuideBuilder alwaysShow(boolean alwaysShow) {
         this.alwaysShow = alwaysShow;
         return this;
@@ -53,10 +49,6 @@ public class GuideBuilder {
     public GuideBuilder addGuidePage(GuidePage page) {
         pages.add(page);
         return this;
-    }
-
-    public GuideBuilder addGuide(GuidePage page) {
-        return addGuidePage(page);
     }
 
     public void show() {

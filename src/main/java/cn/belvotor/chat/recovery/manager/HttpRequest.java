@@ -150,7 +150,7 @@ public class HttpRequest {
         try {
             url = new URL(this.url);
         } catch (Exception e) {
-            ErrorReporter.exception(e);
+            ErrorReporter.report(e);
         }
         return url;
     }

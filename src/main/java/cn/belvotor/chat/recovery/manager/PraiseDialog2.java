@@ -29,8 +29,4 @@ public class PraiseDialog2 extends ConfirmDialog3 {
             setContent(config);
         }
     }
-
-    public void setConfig(String config) {
-        setPraiseConfig(config);
-    }
 }

@@ -3,7 +3,7 @@ package cn.belvotor.chat.recovery.manager;
 import android.content.Context;
 
 /**
- * Builds the date picker of the time filters: build() / createPopup() give a TimePickerPopup
+ * Builds the date picker of the time filters: build() gives a TimePickerPopup
  * that hands the picked day (a Date) and the confirm view to the listener.
  */
 public class TimePickerDialog {
@@ -17,10 +17,6 @@ public class TimePickerDialog {
 
     public TimePickerPopup build() {
         return new TimePickerPopup(context, listener);
-    }
-
-    public TimePickerPopup createPopup() {
-        return build();
     }
 
     public interface OnTimeSelectListener {

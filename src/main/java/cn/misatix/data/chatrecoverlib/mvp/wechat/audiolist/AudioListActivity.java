@@ -698,7 +698,7 @@ public class AudioListActivity extends BaseActivity<WechatAudioPresenter> implem
     public final void showZipDialog(String content) {
         if (zipDialog == null) {
             zipDialog = new FreeExportDialog(this);
-            zipDialog.setOptions(new FreeExportDialog.VipGuideListener() {
+            zipDialog.setListener(new FreeExportDialog.VipGuideListener() {
                 @Override
                 public void onConfirm() {
                     String vipStr = SchemeRouter.getVipComboUrl("引导弹窗_聊天记录_语音导出");

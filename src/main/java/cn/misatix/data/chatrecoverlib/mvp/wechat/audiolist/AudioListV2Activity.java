@@ -785,7 +785,7 @@ public class AudioListV2Activity extends BaseServiceActivity<AudioListPresenter>
         if (zipRecoverDialog == null) {
             zipRecoverDialog = new FreeExportDialog(this);
         }
-        zipRecoverDialog.setOptions(new FreeExportDialog.VipGuideListener() {
+        zipRecoverDialog.setListener(new FreeExportDialog.VipGuideListener() {
             @Override
             public void onConfirm() {
                 String schemeUrl = SchemeRouter.getVipComboUrl("引导弹窗_聊天记录_语音导出");

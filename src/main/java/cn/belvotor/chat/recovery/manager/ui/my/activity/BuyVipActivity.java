@@ -801,7 +801,7 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
         }
         // Config is applied on every showing, so the reused dialog reflects the current praise
         // settings.
-        praiseDialog.setConfig(SimplifyUtil.getPraiseCloseConfit().getInduce_praise_config());
+        praiseDialog.setPraiseConfig(SimplifyUtil.getPraiseCloseConfit().getInduce_praise_config());
         praiseDialog.setListener(new PraiseDialog.PraiseDialogListener() {
             @Override
             public void onExperienceVip() {

@@ -626,7 +626,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (SimplifyUtil.checkMode()) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
-        AnalyticsTracker.getInstance().trackRecover(mActivity, 4, msg, "recover_success_recover", total, ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, 4, msg, "recover_success_recover", total, ratingDialog);
     }
 
     @Override
@@ -768,7 +768,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             SimplifyUtil.subtractOneWatchAdFreeExportNum(deletedFiles.size());
         }
         SimplifyUtil.addExportFileNum();
-        AnalyticsTracker.getInstance().trackRecover(mActivity, 4, str, "recover_success_delete_files", deletedFiles.size(), ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, 4, str, "recover_success_delete_files", deletedFiles.size(), ratingDialog);
         if (ListUtils.isNullOrEmpty(fileAdapter.getData())) {
             fileRecyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -2320,7 +2320,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 scanSettingHelper.setContent("确认删除这" + scanMode + "个文件吗？");
                 break;
         }
-        scanSettingHelper.setActionText(actionName);
+        scanSettingHelper.setActionType(actionName);
         scanSettingHelper.setOnColseListener(
                 new ExportDialog.ExportGuideListener() {
 

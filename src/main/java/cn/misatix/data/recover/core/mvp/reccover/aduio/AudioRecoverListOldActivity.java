@@ -394,7 +394,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         if (SimplifyUtil.checkMode()) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
-        AnalyticsTracker.getInstance().trackRecover(mActivity, 4, tip, "recover_success_recover", total, ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, 4, tip, "recover_success_recover", total, ratingDialog);
     }
 
     @Override
@@ -517,7 +517,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         }
         picNumText.setText("" + adapter.getData().size());
         picNumText1.setText("" + adapter.getData().size());
-        AnalyticsTracker.getInstance().trackRecover(mActivity, 4, tip, "recover_success_delete_files", list.size(), ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, 4, tip, "recover_success_delete_files", list.size(), ratingDialog);
     }
 
 
@@ -564,9 +564,9 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     @Override
     public void onFirstFileGuide() {
         NewbieGuideHelper.forActivity(this)
-                .setGuideKey("guide1")
+                .setLabel("guide1")
                 .setShowOnce(true)
-                .addGuide(GuidePage.newInstance()
+                .addGuidePage(GuidePage.newInstance()
                         .addHighLight(filterText)
                         .setLayoutRes(R.layout.view_guide_filter))
                 .show();
@@ -1011,7 +1011,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
                 // the total scroll range only for the color blend.
                 float fraction = Math.abs(verticalOffset * 1.0f);
                 if (AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")) {
-                    toolbarLayout.setBackgroundColor(ColorUtil.blendColor(getResources().getColor(R.color.bg_scan_navbar), fraction / appBarLayout.getTotalScrollRange()));
+                    toolbarLayout.setBackgroundColor(ColorUtil.applyAlpha(getResources().getColor(R.color.bg_scan_navbar), fraction / appBarLayout.getTotalScrollRange()));
                 }
 
                 // The flag makes the bottom bar toggle once per crossing of the threshold, which
@@ -1558,7 +1558,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     public final void showVipFreeDialog(String title) {
         if (freeExportDialog == null) {
             freeExportDialog = new FreeExportDialog(this);
-            freeExportDialog.setVipGuideListener(new FreeExportDialog.VipGuideListener() {
+            freeExportDialog.setListener(new FreeExportDialog.VipGuideListener() {
                 @Override
                 public void onBuyVip() {
                     String vipComboUrl = SchemeRouter.getVipComboUrl(statisticsTag);
@@ -1844,9 +1844,9 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
                     // 新手引导
                     if (SimplifyUtil.isFirstShowNoviceGuidance()) {
                         NewbieGuideHelper.forActivity(AudioRecoverListOldActivity.this)
-                                .setGuideKey("guide1")
+                                .setLabel("guide1")
                                 .setShowOnce(true)
-                                .addGuide(GuidePage.newInstance()
+                                .addGuidePage(GuidePage.newInstance()
                                         .addHighLight(filterText)
                                         .setLayoutRes(R.layout.view_guide_filter))
                                 .show();

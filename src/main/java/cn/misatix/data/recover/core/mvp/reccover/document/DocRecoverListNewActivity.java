@@ -915,7 +915,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         if (SimplifyUtil.checkMode()) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
-        AnalyticsTracker.getInstance().onOperationSuccess(mActivity, 3, content, "recover_success_recover", sucessNum, adHelper2x);
+        AnalyticsTracker.getInstance().track(mActivity, 3, content, "recover_success_recover", sucessNum, adHelper2x);
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             SimplifyUtil.subtractOneWatchAdFreeExportNum(mList.size());
         }
         SimplifyUtil.addExportFileNum();
-        AnalyticsTracker.getInstance().onOperationSuccess(mActivity, 3, content, "recover_success_delete_files", mList.size(), adHelper2x);
+        AnalyticsTracker.getInstance().track(mActivity, 3, content, "recover_success_delete_files", mList.size(), adHelper2x);
 
         if (ListUtils.isNullOrEmpty(adapter.getData())) {
             recyclerView.setVisibility(View.GONE);
@@ -1465,7 +1465,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 float abs = Math.abs(i * 1.0f);
 
                 if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")) {
-                    DocRecoverListNewActivity.getBottomBarLayout(DocRecoverListNewActivity.this).setBackgroundColor(ColorUtil.blendColor(getResources().getColor(R.color.bg_scan_navbar), abs / appBarLayout.getTotalScrollRange()));
+                    DocRecoverListNewActivity.getBottomBarLayout(DocRecoverListNewActivity.this).setBackgroundColor(ColorUtil.applyAlpha(getResources().getColor(R.color.bg_scan_navbar), abs / appBarLayout.getTotalScrollRange()));
                 }
 
                 // The 10 px margin places the switch just short of full collapse, at 290 for a
@@ -2598,7 +2598,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 break;
         }
 
-        exportConfirmDialog.setAction(actionLabel);
+        exportConfirmDialog.setActionType(actionLabel);
         exportConfirmDialog.setOnColseListener(new ExportDialog.ExportGuideListener() {
             @Override
             public void onShowVipGuide() {

@@ -870,7 +870,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         if (SimplifyUtil.checkMode()) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
-        AnalyticsTracker.getInstance().reportResult(mActivity, 3, currentText, "recover_success_recover", count, ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, 3, currentText, "recover_success_recover", count, ratingDialog);
     }
 
     // 显示剩余免费导出次数
@@ -1007,7 +1007,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             scanHelper.removeSelectedItems();
         picNumText.setText("" + fileAdapter.getData().size());//刷新文档总数
         picNumBottomText.setText("" + fileAdapter.getData().size());//刷新文档总数
-        AnalyticsTracker.getInstance().reportResult(mActivity, 3, tipText, "recover_success_delete_files", picBeans.size(), ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, 3, tipText, "recover_success_delete_files", picBeans.size(), ratingDialog);
     }
 
     @Override

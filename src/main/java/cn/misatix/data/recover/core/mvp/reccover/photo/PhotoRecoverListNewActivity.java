@@ -1172,7 +1172,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         if (mode) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
-        AnalyticsTracker.getInstance().showOperateSuccess(mActivity, 1, result, "recover_success_recover", total, photoHelper);
+        AnalyticsTracker.getInstance().track(mActivity, 1, result, "recover_success_recover", total, photoHelper);
     }
 
     @Override
@@ -1311,7 +1311,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             SimplifyUtil.subtractOneWatchAdFreeExportNum(files.size());
         }
         SimplifyUtil.addExportFileNum();
-        AnalyticsTracker.getInstance().showOperateSuccess(mActivity, 1, result, "recover_success_delete_files", files.size(), photoHelper);
+        AnalyticsTracker.getInstance().track(mActivity, 1, result, "recover_success_delete_files", files.size(), photoHelper);
         exportCountText.setText(title + "(" + imageAdapter.getData().size() + ")");
         // When the last item is removed, the empty layout replaces the list.
         if (ListUtils.isNullOrEmpty(imageAdapter.getData())) {
@@ -2895,7 +2895,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         if (adBanner == null) {
             adBanner = new PraiseDialog(this);
         }
-        adBanner.setConfig(SimplifyUtil.getPraiseCloseConfit().getInduce_praise_config());
+        adBanner.setPraiseConfig(SimplifyUtil.getPraiseCloseConfit().getInduce_praise_config());
         adBanner.setListener(new PraiseDialog.PraiseDialogListener() {
             @Override
             public void onConfirm() {

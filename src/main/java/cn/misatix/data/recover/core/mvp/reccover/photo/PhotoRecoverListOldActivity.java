@@ -526,7 +526,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
                 float p = Math.abs(verticalOffset * 1.0f);
                 if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.beta")) {
                     // 透明度渐变逻辑
-                    toolbarLayout.setBackgroundColor(ColorUtil.blendColor(getResources().getColor(R.color.bg_scan_navbar), p / appBarLayout.getTotalScrollRange()));
+                    toolbarLayout.setBackgroundColor(ColorUtil.applyAlpha(getResources().getColor(R.color.bg_scan_navbar), p / appBarLayout.getTotalScrollRange()));
                 }
                 if (!topBarShown) {
                     // The 10 px margin shows the bottom bar once the app bar is within 10 px of
@@ -1048,7 +1048,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         if (SimplifyUtil.checkMode()) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
-        AnalyticsTracker.getInstance().showRecoverResult(mActivity, 1, content, "recover_success_recover",
+        AnalyticsTracker.getInstance().track(mActivity, 1, content, "recover_success_recover",
                 total, ratingDialog);
     }
 
@@ -1063,7 +1063,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         picNumText.setText(adapter.getData().size() + "");
         picNumText1.setText(adapter.getData().size() + "");
         ((ImageRecoverPresenter) mPresenter).showImages(adapter.getData());
-        AnalyticsTracker.getInstance().showRecoverResult(mActivity, 1, content, "recover_success_delete_files",
+        AnalyticsTracker.getInstance().track(mActivity, 1, content, "recover_success_delete_files",
                 list.size(), ratingDialog);
     }
 

@@ -395,7 +395,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         if (targetFile2.exists()) {
 
             String event = actionText + "成功";
-            AnalyticsTracker.getInstance().trackEvent(mActivity, 1, event, "recover_success_recover", 1, null);
+            AnalyticsTracker.getInstance().track(mActivity, 1, event, "recover_success_recover", 1, null);
         }
         if (SimplifyUtil.checkMode()) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();

@@ -593,7 +593,7 @@ public class PhotoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
                 SimplifyUtil.subtractOneWatchAdFreeExportNum(1);
             }
             SimplifyUtil.addExportFileNum();
-            AnalyticsTracker.getInstance().showExportSuccess(mActivity, 1, title, "recover_success_recover", 1, ratingDialog);
+            AnalyticsTracker.getInstance().track(mActivity, 1, title, "recover_success_recover", 1, ratingDialog);
         }
     }
 

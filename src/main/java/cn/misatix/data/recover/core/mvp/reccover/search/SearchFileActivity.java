@@ -278,7 +278,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
                 adapter.notifyItemChanged(index);
             }
         }
-        AnalyticsTracker.getInstance().trackRecoverSuccess(mActivity, fileType, mToastTips2, "recover_success_recover", size, ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, fileType, mToastTips2, "recover_success_recover", size, ratingDialog);
     }
 
     /**
@@ -406,7 +406,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
         // text changes.
         if (rewardAdDialog == null) {
             rewardAdDialog = new FreeExportDialog(this);
-            rewardAdDialog.setVipGuideListener(new FreeExportDialog.OnExportClickListener() {
+            rewardAdDialog.setOnExportClickListener(new FreeExportDialog.OnExportClickListener() {
                 @Override
                 public void onVip() {
                     String schemePath = SchemeRouter.getVipComboUrl(eventTag);

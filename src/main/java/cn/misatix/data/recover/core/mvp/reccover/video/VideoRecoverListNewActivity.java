@@ -845,7 +845,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
         SimplifyUtil.addExportFileNum();
 
-        AnalyticsTracker.getInstance().trackRecoverEvent(mActivity, 2, showText, "recover_success_delete_files", successFiles.size(), adTracker);
+        AnalyticsTracker.getInstance().track(mActivity, 2, showText, "recover_success_delete_files", successFiles.size(), adTracker);
 
         // The empty view replaces the list when the last item is deleted.
         if (ListUtils.isNullOrEmpty(videoAdapter.getData())) {
@@ -941,7 +941,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
 
-        AnalyticsTracker.getInstance().trackRecoverEvent(mActivity, 2, showText, "recover_success_recover", childCount, adTracker);
+        AnalyticsTracker.getInstance().track(mActivity, 2, showText, "recover_success_recover", childCount, adTracker);
     }
     public RelativeLayout headerTwoLayout;
     public LottieAnimationView scanAnimView;
@@ -1136,7 +1136,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")) {
                     // The blend fraction runs from 0 when expanded to 1 when fully collapsed; with
                     // a range of 300, an offset of 150 gives 0.5.
-                    getScanningLayout(VideoRecoverListNewActivity.this).setBackgroundColor(ColorUtil.blendColor(
+                    getScanningLayout(VideoRecoverListNewActivity.this).setBackgroundColor(ColorUtil.applyAlpha(
                             getResources().getColor(R.color.bg_scan_navbar),
                             offset / appBarLayout.getTotalScrollRange()));
                 }
@@ -2102,7 +2102,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 exportGuidePopup.setMessage("确认分享该视频吗？");
                 break;
         }
-        exportGuidePopup.setActionText(actionType);
+        exportGuidePopup.setActionType(actionType);
         exportGuidePopup.setOnColseListener(new ExportDialog.ExportGuideListener() {
             @Override
             public void onGuideClose() {
@@ -2296,7 +2296,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public final void showPraiseDialog(final String tag, final int countdownSeconds) {
         if (adHelper2==null)
             adHelper2=new PraiseDialog(this);
-        adHelper2.setConfig(SimplifyUtil.getPraiseCloseConfit().getInduce_praise_config());
+        adHelper2.setPraiseConfig(SimplifyUtil.getPraiseCloseConfit().getInduce_praise_config());
         adHelper2.setListener(new PraiseDialog.PraiseDialogListener() {
             @Override
             public void onPraiseClick() {
@@ -2698,7 +2698,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (cleanHelper == null) {
             cleanHelper = new PraiseDialog2(activity);
         }
-        cleanHelper.setConfig(SimplifyUtil.getPraiseCloseConfit().getTrue_praise_config());
+        cleanHelper.setPraiseConfig(SimplifyUtil.getPraiseCloseConfit().getTrue_praise_config());
         cleanHelper.show();
     }
 

@@ -142,7 +142,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
             SimplifyUtil.subtractOneWatchAdFreeExportNum(1);
         }
         SimplifyUtil.addExportFileNum();
-        AnalyticsTracker.getInstance().showExportSuccess(mActivity, 2, sucResultStr, "recover_success_recover", 1, ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, 2, sucResultStr, "recover_success_recover", 1, ratingDialog);
     }
 
     @Override
@@ -986,7 +986,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
         }
         // No null check is needed here. This method is reached only from showAdRecoverDialog after
         // getPraiseCloseConfit() was checked to be non-null.
-        praiseDialog.setConfig(SimplifyUtil.getPraiseCloseConfit().getInduce_praise_config());
+        praiseDialog.setPraiseConfig(SimplifyUtil.getPraiseCloseConfit().getInduce_praise_config());
         praiseDialog.setListener(new PraiseDialog.PraiseDialogListener() {
             @Override
             public void onPraiseClick() {

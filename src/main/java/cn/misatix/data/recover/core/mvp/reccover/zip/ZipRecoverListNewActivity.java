@@ -585,7 +585,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             SimplifyUtil.subtractOneWatchAdFreeExportNum(list.size());
         }
         SimplifyUtil.addExportFileNum();
-        AnalyticsTracker.getInstance().recordRecoverSuccess(mActivity, 5, str, "recover_success_delete_files", list.size(), adInfo);
+        AnalyticsTracker.getInstance().track(mActivity, 5, str, "recover_success_delete_files", list.size(), adInfo);
 
         // An empty adapter swaps the list for bottomLayout, which acts as the empty-state view.
         if (ListUtils.isNullOrEmpty(fileAdapter.getData())) {
@@ -773,7 +773,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
 
-        AnalyticsTracker.getInstance().recordRecoverSuccess(mActivity, 5, str, "recover_success_recover", num, adInfo);
+        AnalyticsTracker.getInstance().track(mActivity, 5, str, "recover_success_recover", num, adInfo);
     }
 
 
@@ -1141,7 +1141,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 // Only one package tints the toolbar by scroll fraction. The others keep their
                 // layout background.
                 if ((com.blankj.utilcode.util.AppUtils.getAppPackageName()).equals("cn.yunzhimi.topspeed.recovery")) {
-                    getToolbarLayout(ZipRecoverListNewActivity.this).setBackgroundColor(ColorUtil.blendColor(ZipRecoverListNewActivity.this.getResources().getColor(R.color.bg_scan_navbar), overlap / appBarLayout.getTotalScrollRange()));
+                    getToolbarLayout(ZipRecoverListNewActivity.this).setBackgroundColor(ColorUtil.applyAlpha(ZipRecoverListNewActivity.this.getResources().getColor(R.color.bg_scan_navbar), overlap / appBarLayout.getTotalScrollRange()));
                 }
                 if (!isToolbarCollapsed(ZipRecoverListNewActivity.this)) {
                     // The collapsed flag flips only when overlap crosses getTotalScrollRange()

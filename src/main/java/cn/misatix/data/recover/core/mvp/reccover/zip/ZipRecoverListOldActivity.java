@@ -1242,7 +1242,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
             // 恢复成功统计
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
         }
-        AnalyticsTracker.getInstance().onOperateSuccess(mActivity, 5, finishTip, "recover_success_recover", count, ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, 5, finishTip, "recover_success_recover", count, ratingDialog);
     }
 
     @Override
@@ -1356,7 +1356,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         picNumText.setText(fileAdapter.getData().size() + "");
 
         picNumText1.setText(fileAdapter.getData().size() + "");
-        AnalyticsTracker.getInstance().onOperateSuccess(mActivity, 5, deleteTip, "recover_success_delete_files", deleteList.size(), ratingDialog);
+        AnalyticsTracker.getInstance().track(mActivity, 5, deleteTip, "recover_success_delete_files", deleteList.size(), ratingDialog);
     }
 
 

@@ -80,7 +80,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
                         // start of that day.
                         startTime = AppLinkUtil.getStartOfDayMillis(date);
                     });
-                    startTimePickerPopup = startTimePicker.createPopup();
+                    startTimePickerPopup = startTimePicker.build();
                 }
                 if (startTimePickerPopup.getView() == null) {
                     startTimePickerPopup.show();
@@ -105,7 +105,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
                             endTime = AppLinkUtil.getEndOfDayMillis(date);
                         }
                     });
-                    endTimePickerPopup = endTimePicker.createPopup();
+                    endTimePickerPopup = endTimePicker.build();
                 }
                 if (endTimePickerPopup.getView() == null) {
                     endTimePickerPopup.show();
