@@ -1,7 +1,9 @@
 package cn.belvotor.chat.recovery.manager;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.misatix.app.general.module.mvp.regist.RegistActivity;
 import cn.misatix.data.business.base.R;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -21,6 +24,11 @@ import com.blankj.utilcode.util.KeyboardUtils;
  * 登录弹窗
  */
 public class LoginDialog {
+    /**
+     * Request code of the registration page, whose result (the new "username" and "psd") the
+     * activity showing this dialog puts into the inputs.
+     */
+    public static final int REQUEST_REGIST = 1003;
 
     public AlertDialog dialog;
     public Context context;
@@ -60,6 +68,8 @@ public class LoginDialog {
         dialogView.findViewById(R.id.tv_agreement).setOnClickListener(this::onUserAgreementClick);
         dialogView.findViewById(R.id.tv_privacy_policy).setOnClickListener(this::onPrivacyPolicyClick);
         dialogView.findViewById(R.id.btn_login).setOnClickListener(this::onLoginClick);
+        dialogView.findViewById(R.id.tv_regist).setOnClickListener(v -> ((Activity) context)
+                .startActivityForResult(new Intent(context, RegistActivity.class), REQUEST_REGIST));
         builder.setView(dialogView);
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -9,29 +9,45 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import appserver.AppServer;
 
 import cn.belvotor.chat.recovery.manager.ui.main.activity.MainActivity;
+import cn.misatix.data.chatrecoverlib.WeChatFixture;
+import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpStep2Activity;
+import cn.misatix.data.chatrecoverlib.mvp.backup.ReadDbFileActivity;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.audiolist.AudioListV2Activity;
+import cn.misatix.data.chatrecoverlib.mvp.wechat.grouplist.ChatGroupActivity;
+import cn.misatix.data.chatrecoverlib.mvp.wechat.userlist.WxUserListActivity;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
+import cn.misatix.data.ordercoder.activity.ArtificialDataCheckoutActivity;
 import cn.misatix.data.recover.core.mvp.reccover.aduio.AudioRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.aduio.AudioRecoverListOldActivity;
 import cn.misatix.data.recover.core.mvp.reccover.document.DocRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.document.DocRecoverListOldActivity;
 import cn.misatix.data.recover.core.mvp.reccover.photo.PhotoRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.photo.PhotoRecoverListOldActivity;
+import cn.misatix.data.recover.core.mvp.reccover.search.SearchFileActivity;
 import cn.misatix.data.recover.core.mvp.reccover.video.VideoRecoverListNewActivity;
+import cn.misatix.data.recover.core.mvp.reccover.zip.ZipRecoverListNewActivity;
+import cn.misatix.data.recover.core.mvp.reccover.zip.ZipRecoverListOldActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -40,6 +56,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     public AppServer server;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -82,6 +100,10 @@ public class StartTest {
         assertTrue(openEntry(main, R.id.ll_home_pic) instanceof PhotoRecoverListNewActivity);
         assertTrue(openEntry(main, R.id.ll_home_video) instanceof VideoRecoverListNewActivity);
         assertTrue(openEntry(main, R.id.ll_home_doc) instanceof DocRecoverListNewActivity);
+        assertTrue(openEntry(main, R.id.ll_home_zip) instanceof ZipRecoverListNewActivity);
+        assertTrue(openEntry(main, R.id.ll_container_wx_zip) instanceof ZipRecoverListNewActivity);
+        assertTrue(openEntry(main, R.id.ll_home_search) instanceof SearchFileActivity);
+        assertTrue(openEntry(main, R.id.ll_container_data_check) instanceof ArtificialDataCheckoutActivity);
     }
 
     @Test
@@ -96,8 +118,50 @@ public class StartTest {
         assertTrue(openEntry(main, R.id.ll_container_wx_audio) instanceof AudioRecoverListOldActivity);
         assertTrue(openEntry(main, R.id.ll_container_qq_doc) instanceof DocRecoverListOldActivity);
         assertTrue(openEntry(main, R.id.ll_container_qq_pic) instanceof PhotoRecoverListOldActivity);
+        assertTrue(openEntry(main, R.id.ll_home_zip) instanceof ZipRecoverListOldActivity);
         // video has one page for both
         assertTrue(openEntry(main, R.id.ll_container_wx_video) instanceof VideoRecoverListNewActivity);
+    }
+
+    /**
+     * A phone backup of WeChat: the export entry lists the vendor backups and opens the account of
+     * the one picked; the manual entry leads through the guide to reading a copied backup, its
+     * account and its chats.
+     */
+    @Test
+    public void homeReadsWeChatBackups() throws Exception {
+        server.state.config.put("page_show_json",
+                "[{\"channel\":\"huawei\",\"version\":\">=100\",\"page_status\":\"1\",\"find_detail_page_status\":\"1\"}]");
+        ShadowBuild.setManufacturer("HUAWEI");
+        WeChatFixture.makeTar(new File(AppPaths.HUAWEI_DIR, "20230301_090000/com.tencent.mm_decrypt.tar"), tmp.newFolder());
+        WeChatFixture.makeTar(new File(AppPaths.BACKUP_DIR, "20230301_090000/com.tencent.mm_decrypt.tar"), tmp.newFolder());
+        Activity main = agreeAndOpenMain();
+        grantStorage();
+
+        Activity export = openEntry(main, R.id.rl_wx_backup);
+        assertTrue(Screens.texts(export).toString(), Screens.texts(export).contains("20230301_090000"));
+        RecyclerView backups = (RecyclerView) ((ViewGroup) Screens.dialog().findViewById(android.R.id.content)).getChildAt(0);
+        backups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.follow(export) instanceof WxUserListActivity);
+
+        Activity step1 = openEntry(main, R.id.rl_wx_backup_manual);
+        step1.findViewById(cn.misatix.data.chatrecoverlib.R.id.tv_start).performClick();
+        Activity step2 = Screens.follow(step1);
+        assertTrue(step2 instanceof BackUpStep2Activity);
+        step2.findViewById(cn.misatix.data.chatrecoverlib.R.id.tv_start).performClick();
+        Activity read = Screens.follow(step2);
+        assertTrue(read instanceof ReadDbFileActivity);
+        read.findViewById(cn.misatix.data.chatrecoverlib.R.id.tv_start).performClick();
+        Screens.settle(1500);
+        Activity accounts = Screens.follow(read);
+        assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).contains("昵称：张三"));
+        ((WxUserListActivity) accounts).recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.settle(1500);
+        Activity chats = Screens.follow(accounts);
+        assertTrue(chats instanceof ChatGroupActivity);
+        Screens.settle(1000);
+        assertTrue(Screens.texts(chats).toString(), Screens.texts(chats).contains("李四"));
     }
 
     @Test

@@ -315,6 +315,11 @@ public class AccountActivity extends BaseServiceActivity<LoginPresenter> impleme
         // Authorization results reach loginAuthListener only if they are forwarded to UMShareAPI
         // here.
         UMShareAPI.get(AccountActivity.this).onActivityResult(requestCode, resultCode, data);
+        // A finished registration fills the password login with the new account.
+        if (requestCode == LoginDialog.REQUEST_REGIST && resultCode == RESULT_OK && loginDialog != null) {
+            loginDialog.userNameInput.setText(data.getStringExtra("username"));
+            loginDialog.passwordInput.setText(data.getStringExtra("psd"));
+        }
     }
 
     private void onAgreeCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,7 +18,9 @@ import appserver.AppServer;
 
 import cn.belvotor.chat.recovery.manager.R;
 import cn.belvotor.chat.recovery.manager.Screens;
+import cn.misatix.app.general.module.mvp.regist.RegistActivity;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import org.junit.After;
@@ -24,7 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Login (issue 10): WeChat sign-in through the Umeng stand-in, the app server's login and user detail.
+ * Login (issue 10): WeChat sign-in through the Umeng stand-in, the app server's login and user detail;
+ * registering from the password login and signing in with the new account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
@@ -40,6 +48,7 @@ public class AccountActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         server.stop();
     }
 
@@ -58,6 +67,34 @@ public class AccountActivityTest {
         assertTrue(SimplifyUtil.checkLogin());
         assertEquals(1, server.state.users.size());
         assertEquals("微信用户", SPUserUitl.get("nickname", ""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void registeringFillsThePasswordLoginThatSignsIn() {
+        SPCommonUtil.set("check_mode", 0);
+        SPCommonUtil.set("account_password_login_on", true);
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        activity.findViewById(R.id.ll_loin_dialog).performClick();
+        Dialog login = Screens.dialog();
+        login.findViewById(R.id.tv_regist).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Activity regist = Screens.open(started);
+        assertTrue(regist instanceof RegistActivity);
+        ((CheckBox) regist.findViewById(R.id.ck_agree)).setChecked(true);
+        ((EditText) regist.findViewById(R.id.ed_userName)).setText("user2024");
+        ((EditText) regist.findViewById(R.id.ed_key)).setText("secret66");
+        ((EditText) regist.findViewById(R.id.ed_key1)).setText("secret66");
+        regist.findViewById(R.id.btn_submit).performClick();
+        Screens.settle(1000);
+
+        shadowOf(activity).receiveResult(started, shadowOf(regist).getResultCode(), shadowOf(regist).getResultIntent());
+        assertEquals("user2024", ((EditText) login.findViewById(R.id.ed_userName)).getText().toString());
+        ((CheckBox) login.findViewById(R.id.cb_agrreement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.settle(3000);
+
+        assertTrue(SimplifyUtil.checkLogin());
         assertTrue(activity.isFinishing());
     }
 }

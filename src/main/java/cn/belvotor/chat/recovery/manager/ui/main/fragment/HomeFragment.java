@@ -33,7 +33,9 @@ import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.business.base.base.BaseFragment;
 import cn.misatix.data.business.base.mvp.service.CustomerServiceActivity;
 import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
+import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpActivity;
 import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewV7Activity;
+import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpStep1Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.FreeWxOrderV2Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.PayWxOrderV2Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.WxIDAddFriendActivity;
@@ -44,9 +46,12 @@ import cn.misatix.data.http.core.bean.other.CheckStandardBean;
 import cn.misatix.data.http.core.bean.other.UserOperationRecordBean;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
+import cn.misatix.data.ordercoder.activity.ArtificialDataCheckoutActivity;
+import cn.misatix.data.recover.core.mvp.reccover.search.SearchFileActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeFragment extends BaseFragment<RecoveryPresenter> implements RecoveryView {
@@ -197,11 +202,13 @@ public class HomeFragment extends BaseFragment<RecoveryPresenter> implements Rec
 
     @Override
     public void showBtnOfNeedWritePermissionSuccess(View view) {
-        // Friend and message entries never pass through the access check. Every other entry is
-        // gated only when PermissionChecker.shouldCheckAccess() is true.
+        // Friend, message and backup entries never pass through the access check. Every other
+        // entry is gated only when PermissionChecker.shouldCheckAccess() is true.
         switch (view.getId()) {
             case R.id.rl_wx_friend:
             case R.id.rl_wx_msg:
+            case R.id.rl_wx_backup:
+            case R.id.rl_wx_backup_manual:
                 handleViewClick(view);
                 break;
             default:
@@ -238,6 +245,18 @@ public class HomeFragment extends BaseFragment<RecoveryPresenter> implements Rec
                 break;
             case R.id.ll_home_doc:
                 RecoverPageLauncher.showAllDocs(activity, recoverDetailStatus, "文档查找", chatType);
+                break;
+            case R.id.ll_home_zip:
+                RecoverPageLauncher.showZipFiles(activity, recoverDetailStatus, "压缩包查找", chatType);
+                break;
+            case R.id.ll_container_wx_zip:
+                RecoverPageLauncher.showWeChatZips(activity, recoverDetailStatus, "微信压缩包", chatType);
+                break;
+            case R.id.rl_wx_backup:
+                navigateToWithBundle(BackUpActivity.class, BackUpActivity.newArguments("微信聊天记录导出", true));
+                break;
+            case R.id.rl_wx_backup_manual:
+                navigateTo(BackUpStep1Activity.class);
                 break;
             case R.id.ll_home_audio:
                 RecoverPageLauncher.showAllAudio(activity, recoverDetailStatus, "音频查找", chatType);
@@ -407,7 +426,7 @@ public class HomeFragment extends BaseFragment<RecoveryPresenter> implements Rec
         }
     }
 
-    @OnClick({R.id.ll_container_wx_video, R.id.ll_container_wx_pic, R.id.ll_container_wx_audio, R.id.ll_home_pic, R.id.ll_home_audio, R.id.ll_home_doc, R.id.ll_home_video, R.id.ll_container_qq_video, R.id.ll_container_qq_doc, R.id.ll_container_qq_pic, R.id.ll_container_qq_audio, R.id.ll_container_wx_doc, R.id.ll_container_id_add_friend, R.id.ll_container_qq_msg, R.id.ll_container_wx_msg_del, R.id.rl_wx_friend, R.id.rl_wx_msg, R.id.rl_ad_banner, R.id.rl_show_ad, R.id.rl_manually_recovery, R.id.ll_container_qq_msg_del, R.id.rl_wx_amr1})
+    @OnClick({R.id.ll_container_wx_video, R.id.ll_container_wx_pic, R.id.ll_container_wx_audio, R.id.ll_home_pic, R.id.ll_home_audio, R.id.ll_home_doc, R.id.ll_home_video, R.id.ll_container_qq_video, R.id.ll_container_qq_doc, R.id.ll_container_qq_pic, R.id.ll_container_qq_audio, R.id.ll_container_wx_doc, R.id.ll_container_id_add_friend, R.id.ll_container_qq_msg, R.id.ll_container_wx_msg_del, R.id.rl_wx_friend, R.id.rl_wx_msg, R.id.rl_ad_banner, R.id.rl_show_ad, R.id.rl_manually_recovery, R.id.ll_container_qq_msg_del, R.id.rl_wx_amr1, R.id.ll_home_zip, R.id.ll_container_wx_zip, R.id.rl_wx_backup, R.id.rl_wx_backup_manual, R.id.ll_home_search, R.id.ll_container_data_check})
     public void onViewClicked(View view) {
         // Clicks flagged as fast repeats are ignored, so one tap does not open a page twice.
         if (isFastRepeatClick()) {
@@ -443,6 +462,12 @@ public class HomeFragment extends BaseFragment<RecoveryPresenter> implements Rec
                 break;
             case R.id.ll_container_id_add_friend:
                 navigateToWithBundle(WxIDAddFriendActivity.class, WxIDAddFriendActivity.createBundle(16));
+                break;
+            case R.id.ll_home_search:
+                navigateTo(SearchFileActivity.class);
+                break;
+            case R.id.ll_container_data_check:
+                navigateToWithBundle(ArtificialDataCheckoutActivity.class, ArtificialDataCheckoutActivity.createBundle(new ArrayList<>(), 0));
                 break;
             default:
                 mPresenter.onCameraButtonClick(view);
