@@ -23,8 +23,8 @@ public class JobQueue {
 
   private void drainJobs(Emitter emitter)
       throws Exception {
-    // Cleared for the whole drain, so concurrent enqueues only append. The running loop picks them
-    // up before it exits.
+    // Cleared for the whole drain, so concurrent enqueues only append. The running loop picks up
+    // those that arrive before it exits; onComplete starts a new drain for any that come later.
     ready = false;
     Job j;
     while ((j = jobs.poll()) != null) {
@@ -35,7 +35,7 @@ public class JobQueue {
 
   public void enqueue(Job job) {
     // Only the first job offered while idle starts a drain. ready returns to true only through
-    // onComplete on the main thread.
+    // onComplete on the main thread, which drains again what arrived as the last drain ended.
     if (jobs.isEmpty() && ready) {
       jobs.offer(job);
       scheduleDrain();
@@ -57,6 +57,9 @@ public class JobQueue {
 
           @Override public void onComplete() {
             setReady(JobQueue.this, true);
+            if (!jobs.isEmpty()) {
+              scheduleDrain();
+            }
           }
 
           @Override public void onNext(Job job) {

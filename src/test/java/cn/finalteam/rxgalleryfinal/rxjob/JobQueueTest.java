@@ -25,13 +25,33 @@ public class JobQueueTest {
         CountDownLatch first = new CountDownLatch(2);
         queue.enqueue(() -> { ran.add("a:" + (Looper.myLooper() == Looper.getMainLooper())); first.countDown(); });
         queue.enqueue(() -> { ran.add("b"); first.countDown(); });
-        assertTrue(first.await(5, TimeUnit.SECONDS));
+        assertTrue(await(first));
         waitUntilReady(queue);
 
         CountDownLatch second = new CountDownLatch(1);
         queue.enqueue(() -> { ran.add("c"); second.countDown(); });
-        assertTrue(second.await(5, TimeUnit.SECONDS));
+        assertTrue(await(second));
         assertEquals(List.of("a:false", "b", "c"), ran);
+    }
+
+    /** Three quick enqueues all run, though the first one's drain ends before its completion reaches the main thread. */
+    @Test
+    public void runsJobsEnqueuedAsADrainEnds() throws Exception {
+        JobQueue queue = new JobQueue();
+        CountDownLatch ran = new CountDownLatch(3);
+        queue.enqueue(ran::countDown);
+        Thread.sleep(300);
+        queue.enqueue(ran::countDown);
+        queue.enqueue(ran::countDown);
+        assertTrue(await(ran));
+    }
+
+    /** Waits for the jobs while the main thread runs, as the drain's completion arrives there. */
+    static boolean await(CountDownLatch latch) throws InterruptedException {
+        for (int i = 0; i < 250 && !latch.await(20, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return latch.getCount() == 0;
     }
 
     static void waitUntilReady(JobQueue queue) throws InterruptedException {

@@ -3,6 +3,8 @@ package cn.belvotor.chat.recovery.manager;
 import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -19,7 +21,12 @@ public class BackupProgressOverlay implements Runnable {
     public WindowManager windowManager;
     public TextView overlay;
 
+    /** The window work is posted to the main thread, as callers may be on a timer's thread. */
     public void createOverlay(Activity activity) {
+        new Handler(Looper.getMainLooper()).post(() -> addOverlay(activity));
+    }
+
+    private void addOverlay(Activity activity) {
         windowManager = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
         overlay = new TextView(activity);
         overlay.setText("正在自动备份微信数据，请勿操作手机");

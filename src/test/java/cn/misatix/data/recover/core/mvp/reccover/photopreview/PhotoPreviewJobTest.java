@@ -86,6 +86,27 @@ public class PhotoPreviewJobTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(files[0].toPath()));
     }
 
+    /** An export asks for stars, though not while praise is closed; five stars lead on to the good review. */
+    @Test
+    public void exportAsksForARatingUnlessPraiseIsClosed() {
+        SPCommonUtil.set("praise_close", 1);
+        PhotoPreviewNewActivity activity = open(true);
+        activity.findViewById(R.id.ll_recover).performClick();
+        Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        Screens.settle(3500);
+        assertFalse(activity.ratingDialog.isShowing());
+
+        SPCommonUtil.set("praise_close", 0);
+        activity.findViewById(R.id.ll_recover).performClick();
+        Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        Screens.settle(3500);
+        assertTrue(activity.ratingDialog.isShowing());
+        activity.ratingDialog.ratingBar.setRating(5);
+        activity.ratingDialog.findViewById(R.id.tv_rating_submit).performClick();
+        assertFalse(activity.ratingDialog.isShowing());
+        assertTrue(activity.confirmDialog.isShowing());
+    }
+
     /** Past the free count a user without VIP gets the VIP offer, and nothing is exported. */
     @Test
     public void lockedPhotoOffersVipInsteadOfExporting() {
