@@ -175,7 +175,7 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
         tvPaymentTitle2 = findViewById(R.id.tv_payment_title_2);
         rlFreeOrder = findViewById(R.id.rl_free_order);
         tvFreeOrder = findViewById(R.id.tv_free_order);
-        tvFreeOrderSub = findViewById(R.id.tv_free_order);
+        tvFreeOrderSub = findViewById(R.id.tv_free_order_sub);
 
         initExplainView();
         initGoodList();
