@@ -1,6 +1,8 @@
 // Stand-in for the app's own server (not served here): a small working replacement on the JDK HTTP server,
 // answering the requests of cn.misatix.data.http.core.http.api.Apis with the {status, msg, data} envelope.
 // State is kept in memory (State), seeded from stubs/server/seed.json. Billing is not rebuilt: orders stay unpaid.
+// The OSS storage the log upload goes to can't be had either: its STS account points at this server, which keeps
+// the objects PUT to it (path style, /bucket/key).
 package appserver;
 
 import com.google.gson.Gson;
@@ -37,6 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class AppServer {
     public static final String SETTINGS_FILE = "src/main/assets/http_settings.properties";
     public static final String SEED_FILE = "stubs/server/seed.json";
+    /** the scan paths getScanOrClearFilePath answers: the app ships the same file as its fallback */
+    public static final String SCAN_PATHS_FILE = "src/main/assets/scanfilepath.txt";
     static final int LOGIN_EXPIRED = -10022;
 
     public final State state;
@@ -96,12 +100,16 @@ public class AppServer {
     private void handle(HttpExchange ex) throws IOException {
         Object answer;
         try {
-            Map<String, String> p = params(ex);
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/api/tencent/")) {
-                answer = tencent(path.substring("/api/tencent/".length()), p);
+            if (ex.getRequestMethod().equals("PUT")) {
+                synchronized (state) {
+                    answer = state.putObject(path.substring(1), ex.getRequestHeaders().getFirst("x-oss-security-token"),
+                            ex.getRequestBody().readAllBytes()) ? ok(null) : null;
+                }
+            } else if (path.startsWith("/api/tencent/")) {
+                answer = tencent(path.substring("/api/tencent/".length()), params(ex));
             } else if (path.startsWith("/api/")) {
-                answer = api(path.substring(path.lastIndexOf('/') + 1), p);
+                answer = api(path.substring(path.lastIndexOf('/') + 1), params(ex));
             } else {
                 answer = null;
             }
@@ -191,8 +199,9 @@ public class AppServer {
                     return ok(state.adConfig);
                 case "softUpdate":
                     return ok(state.softUpdate(common.get("version")));
-                case "getAccount":
                 case "getStsAccountOfUnlogin":
+                    return ok(state.stsAccount(baseUrl()));
+                case "getAccount":
                 case "checkStandard":
                     return envelope(0, "该服务未开通", null);
                 case "getBaiduOCRToken":

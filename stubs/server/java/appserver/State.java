@@ -1,5 +1,6 @@
 // Stand-in for the app's own server (not served here): the memory of AppServer — users, orders, feedback and the
-// configuration it answers with (seeded from stubs/server/seed.json). Tests may read and change it.
+// configuration it answers with (seeded from stubs/server/seed.json; the scan paths from the app's shipped
+// src/main/assets/scanfilepath.txt). Tests may read and change it.
 package appserver;
 
 import com.google.gson.Gson;
@@ -45,6 +46,9 @@ public class State {
     public List<Object> comments = new ArrayList<>();
     /** the newest version {version, status (answered to older versions), remark} */
     public Map<String, Object> update = new LinkedHashMap<>();
+    /** the OSS objects put with an STS token of getStsAccountOfUnlogin, by "bucket/key" (the log uploads) */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
+    public final List<String> stsTokens = new ArrayList<>();
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Integer> tokens = new LinkedHashMap<>();
@@ -63,7 +67,7 @@ public class State {
         strings(seed.get("app_config"), s.appConfig);
         strings(seed.get("business"), s.business);
         strings(seed.get("text"), s.text);
-        s.scanPaths = map(seed.get("scan_paths"));
+        s.scanPaths = GSON.fromJson(AppServer.read(AppServer.SCAN_PATHS_FILE), AppServer.mapType());
         s.ads = list(seed.get("ads"));
         s.adConfig = list(seed.get("ad_config"));
         s.goods = list(seed.get("goods"));
@@ -217,12 +221,12 @@ public class State {
         return l;
     }
 
-    /** Status 2 for the newest version, else the newest version's status (3 prompt, 4/5 forced). */
+    /** Status 1 (no update) for the newest version, else the newest version's status (2 to 5: an update is pending). */
     public Map<String, Object> softUpdate(String version) {
         String newest = String.valueOf(update.getOrDefault("version", ""));
         boolean older = version != null && !version.isEmpty() && compareVersions(version, newest) < 0;
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", older ? update.get("status") : 2);
+        m.put("status", older ? update.get("status") : 1);
         m.put("remark", older ? update.get("remark") : "");
         return m;
     }
@@ -459,7 +463,7 @@ public class State {
     /** Sets the reply of a feedback (what the support staff do); it counts as unread until the user lists it read. */
     public void reply(Map<String, Object> f, String reply) {
         f.put("reply", reply);
-        f.put("status", 1);
+        f.put("status", 2);
         f.put("is_read", 0);
         f.put("update_time", now());
     }
@@ -484,6 +488,30 @@ public class State {
     public Object readAllFeedback(User user, String device) {
         feedback.stream().filter(f -> mine(f, user, device)).forEach(f -> f.put("is_read", 1));
         return envelope(1, "success", null);
+    }
+
+    /** A temporary upload account whose storage endpoint is this server itself (the OSS service can't be had). */
+    public Map<String, Object> stsAccount(String baseUrl) {
+        String token = UUID.randomUUID().toString();
+        stsTokens.add(token);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("endpoint", baseUrl);
+        m.put("accesskey", "STS." + nextId++);
+        m.put("accesskeysecret", token);
+        m.put("securitytoken", token);
+        m.put("bucketname", "app-logs");
+        m.put("file_dir", "user_action_log/");
+        m.put("res_base_url", baseUrl + "app-logs/");
+        return m;
+    }
+
+    /** Keeps an uploaded object when its STS token was handed out here. */
+    public boolean putObject(String name, String token, byte[] content) {
+        if (!stsTokens.contains(token)) {
+            return false;
+        }
+        objects.put(name, content);
+        return true;
     }
 
     private static String date(long seconds) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 
 import appserver.AppServer;
@@ -98,6 +99,17 @@ public class StartTest {
         assertTrue(openEntry(main, R.id.ll_container_qq_pic) instanceof PhotoRecoverListOldActivity);
         // video has one page for both
         assertTrue(openEntry(main, R.id.ll_container_wx_video) instanceof VideoRecoverListNewActivity);
+    }
+
+    @Test
+    public void startWithServerStoppedReachesMainWithTheShippedScanPaths() {
+        server.stop();
+        Activity main = agreeAndOpenMain();
+        Screens.settle(500);
+
+        assertTrue(main instanceof MainActivity);
+        List<String> paths = ScanPathRepository.queryPaths(ScanPathRepository.imgType, ScanPathRepository.scanAllChild);
+        assertTrue(paths.toString(), paths.contains(Environment.getExternalStorageDirectory() + "/DCIM"));
     }
 
     @Test

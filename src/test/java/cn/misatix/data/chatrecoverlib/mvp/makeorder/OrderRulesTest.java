@@ -73,7 +73,7 @@ public class OrderRulesTest {
         goods.put("goods_true_price", "69.9");
         goods.put("urgent_price", "20");
         goods.put("is_urgent", 1);
-        server.state.goods.add(goods);
+        server.state.goods.add(0, goods);
         server.state.text.put("ck15", "[\"工程师一对一恢复\"]");
         server.state.text.put("ck7", "{\"onoff\":\"off\",\"content\":\"确定离开吗\"}");
         server.state.text.put("ck8", "{\"onoff\":\"on\",\"content\":\"提交成功\"}");

@@ -1,7 +1,7 @@
 package cn.misatix.data.http.core.bean.other;
 
 /**
- * Update state of the app (2 none, 3 optional, 4 and 5 forced) with its notes.
+ * Update state of the app with its notes: 2 to 5 an update is pending (3 optional, 4 forced), any other status none.
  */
 public class SoftUpdateBean {
     private int status;

@@ -61,6 +61,16 @@ public class FeedBackActivityTest {
     }
 
     @Test
+    public void replySetOnTheServerShowsUnderItsFeedback() {
+        server.state.addFeedback(server.state.userOf(SPUserUitl.get("token", "").toString()), "", "导出的视频没有声音", "");
+        server.state.reply(server.state.feedback.get(0), "请在设置中打开媒体音量后重试");
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        Screens.settle(1000);
+
+        assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("请在设置中打开媒体音量后重试"));
+    }
+
+    @Test
     public void successPageFeedbackSendsContentAsContent() {
         RecoverSuccessActivity activity = Robolectric.buildActivity(RecoverSuccessActivity.class).setup().get();
         RecoverSuccessPresenter presenter = new RecoverSuccessPresenter();
