@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -162,6 +163,17 @@ public class StartTest {
         assertTrue(chats instanceof ChatGroupActivity);
         Screens.settle(1000);
         assertTrue(Screens.texts(chats).toString(), Screens.texts(chats).contains("李四"));
+    }
+
+    @Test
+    public void startWithServerStoppedReachesMainWithTheShippedScanPaths() {
+        server.stop();
+        Activity main = agreeAndOpenMain();
+        Screens.settle(500);
+
+        assertTrue(main instanceof MainActivity);
+        List<String> paths = ScanPathRepository.queryPaths(ScanPathRepository.imgType, ScanPathRepository.scanAllChild);
+        assertTrue(paths.toString(), paths.contains(Environment.getExternalStorageDirectory() + "/DCIM"));
     }
 
     @Test
