@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -13,6 +14,7 @@ import appserver.AppServer;
 
 import cn.belvotor.chat.recovery.manager.R;
 import cn.belvotor.chat.recovery.manager.Screens;
+import cn.belvotor.chat.recovery.manager.StartTest;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
@@ -23,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Login (issue 10): WeChat sign-in through the Umeng stand-in, the app server's login and user detail.
+ * Login (issue 10): WeChat sign-in through the Umeng stand-in, the app server's login and user detail;
+ * the My tab, login page and Settings show their entries by their words (issue 19).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
@@ -40,6 +46,7 @@ public class AccountActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         server.stop();
     }
 
@@ -59,5 +66,23 @@ public class AccountActivityTest {
         assertEquals(1, server.state.users.size());
         assertEquals("微信用户", SPUserUitl.get("nickname", ""));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedOutUserSeesLoginAndSettingsEntriesByTheirWords() {
+        Activity main = StartTest.agreeAndOpenMain();
+        main.findViewById(R.id.ll_tab_my).performClick();
+        Screens.settle(300);
+        List<String> my = Screens.texts(main);
+        assertTrue(my.toString(), my.contains("登录") && !my.contains("退出登录"));
+
+        main.findViewById(R.id.tv_logout).performClick();
+        List<String> login = Screens.texts(Screens.follow(main));
+        assertTrue(login.toString(), login.containsAll(Arrays.asList("微信登录", "QQ登录", "《用户协议》", "《隐私政策》")));
+        assertFalse("the name/password form is for check mode only", login.contains("提交"));
+
+        main.findViewById(R.id.ll_item_set).performClick();
+        List<String> settings = Screens.texts(Screens.follow(main));
+        assertTrue(settings.toString(), settings.containsAll(Arrays.asList("清除缓存", "设备信息", "权限设置", "用户协议", "隐私政策", "撤回同意")));
     }
 }
