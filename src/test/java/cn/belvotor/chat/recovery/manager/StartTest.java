@@ -131,14 +131,13 @@ public class StartTest {
      */
     @Test
     public void homeReadsWeChatBackups() throws Exception {
-        server.state.config.put("page_show_json",
-                "[{\"channel\":\"huawei\",\"version\":\">=100\",\"page_status\":\"1\",\"find_detail_page_status\":\"1\"}]");
         ShadowBuild.setManufacturer("HUAWEI");
         WeChatFixture.makeTar(new File(AppPaths.HUAWEI_DIR, "20230301_090000/com.tencent.mm_decrypt.tar"), tmp.newFolder());
         WeChatFixture.makeTar(new File(AppPaths.BACKUP_DIR, "20230301_090000/com.tencent.mm_decrypt.tar"), tmp.newFolder());
         Activity main = agreeAndOpenMain();
         grantStorage();
 
+        assertTrue("shown in the default page status", main.findViewById(R.id.rl_wx_backup).isShown());
         Activity export = openEntry(main, R.id.rl_wx_backup);
         assertTrue(Screens.texts(export).toString(), Screens.texts(export).contains("20230301_090000"));
         RecyclerView backups = (RecyclerView) ((ViewGroup) Screens.dialog().findViewById(android.R.id.content)).getChildAt(0);
