@@ -21,7 +21,6 @@ import cn.misatix.data.chatrecoverlib.mvp.checkrecover.CheckRecoverActivity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.FreeWxOrderV2Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.PayWxOrderV2Activity;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
-import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The chat-recovery pages that read the server stand-in's seed (issue 20): the free booking form, the paid order,
@@ -44,9 +42,7 @@ public class ServerConfigPagesTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
-        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
-        SPUserUitl.set("token", login.get("token"));
-        SPUserUitl.set("user_id", login.get("user_id"));
+        Screens.signIn(server);
     }
 
     @After

@@ -14,7 +14,6 @@ import appserver.AppServer;
 
 import cn.belvotor.chat.recovery.manager.Screens;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
-import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import cn.misatix.data.ordercoder.activity.CoderDetailActivity;
 import cn.misatix.data.ordercoder.activity.CoderListActivity;
 
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Manual data check → engineer → order (issue 9): the engineers of assets coderlist.txt that serve
@@ -39,9 +37,7 @@ public class CoderFlowTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
-        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
-        SPUserUitl.set("token", login.get("token"));
-        SPUserUitl.set("user_id", login.get("user_id"));
+        Screens.signIn(server);
         SPCommonUtil.set("check_mode", 0);
     }
 

@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import appserver.AppServer;
+
+import cn.misatix.data.http.core.utils.sp.SPUserUitl;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Drives the app as a phone would for the start command and the tests: the launcher activity
@@ -114,5 +119,13 @@ public class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Signs a WeChat user in on the server stand-in and keeps the token and user id as the app does. */
+    public static Map<String, Object> signIn(AppServer server) {
+        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
+        SPUserUitl.set("token", login.get("token"));
+        SPUserUitl.set("user_id", login.get("user_id"));
+        return login;
     }
 }

@@ -16,7 +16,6 @@ import cn.belvotor.chat.recovery.manager.Screens;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
-import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +37,7 @@ public class OrderRulesTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
-        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
-        SPUserUitl.set("token", login.get("token"));
-        SPUserUitl.set("user_id", login.get("user_id"));
+        Screens.signIn(server);
     }
 
     @After

@@ -15,7 +15,6 @@ import appserver.AppServer;
 import cn.belvotor.chat.recovery.manager.Screens;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.PayWxOrderV2Activity;
-import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +36,7 @@ public class RecoveryOrderTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
-        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
-        SPUserUitl.set("token", login.get("token"));
-        SPUserUitl.set("user_id", login.get("user_id"));
+        Screens.signIn(server);
         server.state.text.put("ck2", "[\"工程师一对一恢复\"]");
         server.state.text.put("ck7", "{\"onoff\":\"off\",\"content\":\"确定离开吗\"}");
         server.state.text.put("ck8", "{\"onoff\":\"on\",\"content\":\"提交成功，工程师将尽快联系你\"}");

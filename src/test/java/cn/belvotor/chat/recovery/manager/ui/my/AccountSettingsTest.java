@@ -11,7 +11,6 @@ import cn.belvotor.chat.recovery.manager.Screens;
 import cn.belvotor.chat.recovery.manager.ui.my.activity.AppSetActivity;
 import cn.belvotor.chat.recovery.manager.ui.my.activity.DelUserActivity;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
-import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
 
 /**
  * Settings (issue 10): logout and deleting the account, each through its confirm dialog and the app server.
@@ -33,10 +31,7 @@ public class AccountSettingsTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
-        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
-        token = (String) login.get("token");
-        SPUserUitl.set("token", token);
-        SPUserUitl.set("user_id", login.get("user_id"));
+        token = (String) Screens.signIn(server).get("token");
     }
 
     @After

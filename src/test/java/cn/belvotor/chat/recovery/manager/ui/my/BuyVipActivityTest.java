@@ -12,7 +12,6 @@ import cn.belvotor.chat.recovery.manager.Screens;
 import cn.belvotor.chat.recovery.manager.ui.my.activity.BuyVipActivity;
 import cn.belvotor.chat.recovery.manager.wxapi.WXPayEntryActivity;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
-import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Buy VIP (issue 9): the server's goods are listed, an order is made, and after the payment
@@ -37,9 +35,7 @@ public class BuyVipActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
-        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
-        SPUserUitl.set("token", login.get("token"));
-        SPUserUitl.set("user_id", login.get("user_id"));
+        Screens.signIn(server);
         SPCommonUtil.set("customer_service", "{\"way\":[{\"position\":2,\"is_show\":false,\"show_text\":\"在线客服\"}]}");
     }
 

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
 
 /**
  * Feedback (issue 10): a logged-in user submits feedback through the input dialog and sees it listed.
@@ -32,9 +31,7 @@ public class FeedBackActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
-        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
-        SPUserUitl.set("token", login.get("token"));
-        SPUserUitl.set("user_id", login.get("user_id"));
+        Screens.signIn(server);
     }
 
     @After

@@ -10,7 +10,6 @@ import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.Screens;
 import cn.misatix.data.http.core.event.WXPayEvent;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
-import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import cn.misatix.data.recover.core.R;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
 
 /**
  * The list screens' VIP upsell popup: the server's combos are offered, buying one makes an order,
@@ -33,9 +31,7 @@ public class FirstVipGuidePopTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
-        Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
-        SPUserUitl.set("token", login.get("token"));
-        SPUserUitl.set("user_id", login.get("user_id"));
+        Screens.signIn(server);
     }
 
     @After
