@@ -291,13 +291,11 @@ public class ImageScanDataDao {
         scanExecutor2 = Executors.newFixedThreadPool(threadCount);
         ThreadPoolExecutor tpe2 = (ThreadPoolExecutor) scanExecutor2;
         tpe2.setKeepAliveTime(2, TimeUnit.SECONDS);
+        // Starts the idle clock for this scan before the waiter reads it, so the first timeout
+        // window is measured from here and not from the last activity of an earlier scan.
+        lastActiveTime.set(System.currentTimeMillis());
         ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
         fixedThreadPool.execute(new ScanFinishWaiter());
-
-
-
-        // Starts the idle clock for this scan, so the first timeout window is measured from here.
-        lastActiveTime.set(System.currentTimeMillis());
         // Under scoped storage, Android/data cannot be walked with File. Those entries are instead
         // covered by one SAF walk from the Android/data tree root.
         if(PermissionChecker.isScopedStorage()){
