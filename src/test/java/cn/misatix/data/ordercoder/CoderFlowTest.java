@@ -67,5 +67,6 @@ public class CoderFlowTest {
         assertEquals(1, server.state.orders.size());
         assertEquals("orderCoder", server.state.orders.get(0).get("kind"));
         assertEquals("13800000000", server.state.orders.get(0).get("phone"));
+        assertTrue(Screens.texts(Screens.follow(detail)).contains("预约成功，工程师会尽快与您联系"));
     }
 }

@@ -104,7 +104,10 @@ public class StartTest {
         assertTrue(openEntry(main, R.id.ll_home_zip) instanceof ZipRecoverListNewActivity);
         assertTrue(openEntry(main, R.id.ll_container_wx_zip) instanceof ZipRecoverListNewActivity);
         assertTrue(openEntry(main, R.id.ll_home_search) instanceof SearchFileActivity);
-        assertTrue(openEntry(main, R.id.ll_container_data_check) instanceof ArtificialDataCheckoutActivity);
+        Activity check = openEntry(main, R.id.ll_container_data_check);
+        assertTrue(check instanceof ArtificialDataCheckoutActivity);
+        List<String> texts = Screens.texts(check);
+        assertEquals(texts.toString(), 4, texts.stream().filter(t -> t.matches("\\d、.+？")).count());
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 /**
  * The My tab against the server stand-in (issue 20): the update check and the refund page.
  */
@@ -55,6 +57,7 @@ public class MyTabTest {
     @Test
     public void refundPageOpensWithOneQuery() {
         Activity main = openMyTab();
+        assertEquals(1, Collections.frequency(Screens.texts(main), "申请退款"));
         main.findViewById(R.id.ll_item_refund).performClick();
         Screens.settle(100);
 

@@ -1,8 +1,11 @@
 package cn.belvotor.chat.recovery.manager.ui.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import appserver.AppServer;
 
@@ -42,7 +45,12 @@ public class AccountSettingsTest {
     @Test
     public void logoutClearsTheUserHereAndOnTheServer() {
         AppSetActivity activity = Robolectric.buildActivity(AppSetActivity.class).setup().get();
-        activity.findViewById(R.id.btn_logout).performClick();
+        // The rows scroll, so on the default screen the last ones keep the height of the first.
+        int row = activity.findViewById(R.id.ll_item_clear).getHeight();
+        assertEquals(row, activity.findViewById(R.id.ll_item_unsubscribe).getHeight());
+        View logout = activity.findViewById(R.id.btn_logout);
+        assertTrue(logout.getHeight() > 0 && logout.getHeight() >= logout.getMinimumHeight());
+        logout.performClick();
         Screens.settle(100);
         Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
         Screens.settle(1500);
