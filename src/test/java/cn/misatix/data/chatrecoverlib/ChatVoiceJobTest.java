@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.belvotor.chat.recovery.manager.AudioV2Bean;
 import cn.belvotor.chat.recovery.manager.Screens;
+import cn.misatix.data.chatrecoverlib.core.bean.AudioGroupBean;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.audiolist.AudioListContract;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.audiolist.AudioListPresenter;
 
@@ -21,13 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The voice messages job: WeChat's .amr files are found, kept in the voice table, and one is
- * played after conversion.
+ * The voice messages job: WeChat's .amr files are found, kept in the voice table, grouped by day,
+ * and one is played after conversion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVoiceJobTest {
@@ -36,11 +38,15 @@ public class ChatVoiceJobTest {
     public List<Object[]> calls = new ArrayList<>();
 
     @Test
-    public void voiceListFindsAmrFilesAndPlaysOneAfterConversion() throws Exception {
+    public void voiceListFindsAmrFilesGroupsThemByDayAndPlaysOne() throws Exception {
         File voice = new File(tmp.getRoot(), "tencent/MicroMsg/voice2");
-        for (String path : new String[]{"ab/cd/msg_1.amr", "ab/cd/msg_2.amr", "ef/msg_3.amr", "ef/readme.txt"}) {
-            new File(voice, path).getParentFile().mkdirs();
-            Files.write(new File(voice, path).toPath(), new byte[1606]);
+        String[] times = {"2024-08-03 10:00", "2024-08-02 08:05", "2024-08-01 20:00", "2024-08-01 20:00"};
+        String[] paths = {"ab/cd/msg_1.amr", "ab/cd/msg_2.amr", "ef/msg_3.amr", "ef/readme.txt"};
+        for (int i = 0; i < paths.length; i++) {
+            File file = new File(voice, paths[i]);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[1606]);
+            file.setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(times[i]).getTime());
         }
         AudioListPresenter presenter = new AudioListPresenter();
         presenter.attachView(view(AudioListContract.View.class, Robolectric.buildActivity(FragmentActivity.class).setup().get(), calls));
@@ -52,6 +58,16 @@ public class ChatVoiceJobTest {
         List<AudioV2Bean> stored = (List<AudioV2Bean>) last(calls, "showAudioList")[1];
         assertEquals(3, stored.size());
         assertEquals(1, stored.get(0).getDuration());
+
+        // 08-02 08:05 lies within 24 h of the 08-03 group's start of day, yet opens its own group.
+        presenter.refreshAudioGroups(stored, 0, false);
+        Screens.settle(300);
+        List<AudioGroupBean> groups = (List<AudioGroupBean>) last(calls, "showAudioGroups")[1];
+        assertEquals(3, groups.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(times[i].substring(0, 10), groups.get(i).getTitle());
+            assertEquals(times[i], new SimpleDateFormat("yyyy-MM-dd HH:mm").format(groups.get(i).getData().get(0).getTimestamp()));
+        }
 
         presenter.downAudio(stored.get(0));
         Screens.settle(300);

@@ -32,7 +32,6 @@ import cn.misatix.data.recover.core.mvp.reccover.document.DocRecoverListNewActiv
 import cn.misatix.data.recover.core.mvp.reccover.document.DocRecoverListOldActivity;
 import cn.misatix.data.recover.core.mvp.reccover.photo.PhotoRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.photo.PhotoRecoverListOldActivity;
-import cn.misatix.data.recover.core.mvp.reccover.search.SearchFileActivity;
 import cn.misatix.data.recover.core.mvp.reccover.video.VideoRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.zip.ZipRecoverListNewActivity;
 import cn.misatix.data.recover.core.mvp.reccover.zip.ZipRecoverListOldActivity;
@@ -103,7 +102,6 @@ public class StartTest {
         assertTrue(openEntry(main, R.id.ll_home_doc) instanceof DocRecoverListNewActivity);
         assertTrue(openEntry(main, R.id.ll_home_zip) instanceof ZipRecoverListNewActivity);
         assertTrue(openEntry(main, R.id.ll_container_wx_zip) instanceof ZipRecoverListNewActivity);
-        assertTrue(openEntry(main, R.id.ll_home_search) instanceof SearchFileActivity);
         assertTrue(openEntry(main, R.id.ll_container_data_check) instanceof ArtificialDataCheckoutActivity);
     }
 

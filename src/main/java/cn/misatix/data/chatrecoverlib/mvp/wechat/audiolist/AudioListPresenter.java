@@ -204,10 +204,10 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
                     audioGroupBean.setData(data);
                     audios.add(audioGroupBean);
                 } else {
-                    // An item joins the last group unless it is more than 86,400,000 ms (24 hours)
-                    // older than that group's start-of-day in `date`. Only then does it open a new
-                    // group, and `date` moves to the start of that item's day.
-                    if (date - audioBean.getTimestamp() > 60*60*24*1000) {
+                    // An item joins the last group unless it is older than that group's
+                    // start-of-day in `date`. Only then does it open a new group, and `date` moves
+                    // to the start of that item's day.
+                    if (audioBean.getTimestamp() < date) {
                         date = AppLinkUtil.getStartOfDayMillis(new Date(audioBean.getTimestamp()));
 
                         AudioGroupBean audioGroupBean = new AudioGroupBean();

@@ -47,7 +47,6 @@ import cn.misatix.data.http.core.bean.other.UserOperationRecordBean;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import cn.misatix.data.ordercoder.activity.ArtificialDataCheckoutActivity;
-import cn.misatix.data.recover.core.mvp.reccover.search.SearchFileActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -426,7 +425,7 @@ public class HomeFragment extends BaseFragment<RecoveryPresenter> implements Rec
         }
     }
 
-    @OnClick({R.id.ll_container_wx_video, R.id.ll_container_wx_pic, R.id.ll_container_wx_audio, R.id.ll_home_pic, R.id.ll_home_audio, R.id.ll_home_doc, R.id.ll_home_video, R.id.ll_container_qq_video, R.id.ll_container_qq_doc, R.id.ll_container_qq_pic, R.id.ll_container_qq_audio, R.id.ll_container_wx_doc, R.id.ll_container_id_add_friend, R.id.ll_container_qq_msg, R.id.ll_container_wx_msg_del, R.id.rl_wx_friend, R.id.rl_wx_msg, R.id.rl_ad_banner, R.id.rl_show_ad, R.id.rl_manually_recovery, R.id.ll_container_qq_msg_del, R.id.rl_wx_amr1, R.id.ll_home_zip, R.id.ll_container_wx_zip, R.id.rl_wx_backup, R.id.rl_wx_backup_manual, R.id.ll_home_search, R.id.ll_container_data_check})
+    @OnClick({R.id.ll_container_wx_video, R.id.ll_container_wx_pic, R.id.ll_container_wx_audio, R.id.ll_home_pic, R.id.ll_home_audio, R.id.ll_home_doc, R.id.ll_home_video, R.id.ll_container_qq_video, R.id.ll_container_qq_doc, R.id.ll_container_qq_pic, R.id.ll_container_qq_audio, R.id.ll_container_wx_doc, R.id.ll_container_id_add_friend, R.id.ll_container_qq_msg, R.id.ll_container_wx_msg_del, R.id.rl_wx_friend, R.id.rl_wx_msg, R.id.rl_ad_banner, R.id.rl_show_ad, R.id.rl_manually_recovery, R.id.ll_container_qq_msg_del, R.id.rl_wx_amr1, R.id.ll_home_zip, R.id.ll_container_wx_zip, R.id.rl_wx_backup, R.id.rl_wx_backup_manual, R.id.ll_container_data_check})
     public void onViewClicked(View view) {
         // Clicks flagged as fast repeats are ignored, so one tap does not open a page twice.
         if (isFastRepeatClick()) {
@@ -462,9 +461,6 @@ public class HomeFragment extends BaseFragment<RecoveryPresenter> implements Rec
                 break;
             case R.id.ll_container_id_add_friend:
                 navigateToWithBundle(WxIDAddFriendActivity.class, WxIDAddFriendActivity.createBundle(16));
-                break;
-            case R.id.ll_home_search:
-                navigateTo(SearchFileActivity.class);
                 break;
             case R.id.ll_container_data_check:
                 navigateToWithBundle(ArtificialDataCheckoutActivity.class, ArtificialDataCheckoutActivity.createBundle(new ArrayList<>(), 0));
