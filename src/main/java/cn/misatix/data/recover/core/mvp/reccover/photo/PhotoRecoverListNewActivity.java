@@ -1626,6 +1626,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
 
 
         photoHelper = new RatingDialog(this);
+        ratingDialog = photoHelper;
         photoHelper.setOnDialogClickListener(new RatingDialog.RatingListener() {
             @Override
             public void onRatingSelected(float rating) {

@@ -1068,6 +1068,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
 
         ratingDialog = new RatingDialog(this);
+        adInfo = ratingDialog;
         ratingDialog.setOnDialogClickListener(new RatingDialog.RatingListener() {
             @Override
             public void onRating(float rating) {

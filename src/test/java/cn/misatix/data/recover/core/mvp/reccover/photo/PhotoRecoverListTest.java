@@ -1,6 +1,7 @@
 package cn.misatix.data.recover.core.mvp.reccover.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,9 +121,12 @@ public class PhotoRecoverListTest {
         assertEquals(0, exported().length);
     }
 
-    /** The new list screen scans the same folder, lists its photos, and exports them all for a VIP user. */
+    /**
+     * The new list screen scans the same folder, lists its photos, and exports them all for a VIP user; the rating
+     * that follows leads on with five stars to the good review, and on a later export with two stars to feedback.
+     */
     @Test
-    public void newScreenListsAndExportsScannedPhotos() {
+    public void newScreenListsAndExportsScannedPhotosThenAsksForARating() {
         SPUserUitl.set("is_vip", 1);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PhotoRecoverListNewActivity.class)
                 .putExtras(PhotoRecoverListNewActivity.createArgsBundle(
@@ -142,5 +146,25 @@ public class PhotoRecoverListTest {
         Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
         Screens.settle(3500);
         assertEquals(3, exported().length);
+
+        assertTrue(activity.ratingDialog.isShowing());
+        activity.ratingDialog.ratingBar.setRating(5);
+        activity.ratingDialog.findViewById(R.id.tv_rating_submit).performClick();
+        assertFalse(activity.ratingDialog.isShowing());
+        assertTrue(activity.confirmDialog.isShowing());
+
+        activity.confirmDialog.dismiss();
+        SPCommonUtil.set("show_praise_dialog", 0L);
+        activity.imageAdapter.getViewByPosition(0, R.id.cb_select).performClick();
+        Screens.settle(300);
+        activity.findViewById(R.id.ll_recover).performClick();
+        Screens.settle(300);
+        Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        Screens.settle(3500);
+        assertTrue(activity.ratingDialog.isShowing());
+        activity.ratingDialog.ratingBar.setRating(2);
+        activity.ratingDialog.findViewById(R.id.tv_rating_submit).performClick();
+        assertFalse(activity.ratingDialog.isShowing());
+        assertTrue(activity.feedbackDialog.dialog.isShowing());
     }
 }
