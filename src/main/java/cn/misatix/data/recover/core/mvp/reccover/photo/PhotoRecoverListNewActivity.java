@@ -1142,7 +1142,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         if (selectAllText2.getText().toString().equals("全不选")) {
             selectAllText2.setText("全选");
         }
-        isAllSelected = false;
+        isAllSelected = allSelected = false;
         // A count of 0 switches the bottom bar to its disabled look.
         selectItem(0);
         SimplifyUtil.addExportFileNum();

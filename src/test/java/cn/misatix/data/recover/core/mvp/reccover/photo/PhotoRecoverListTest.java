@@ -123,7 +123,8 @@ public class PhotoRecoverListTest {
 
     /**
      * The new list screen scans the same folder, lists its photos, and exports them all for a VIP user; the rating
-     * that follows leads on with five stars to the good review, and on a later export with two stars to feedback.
+     * that follows leads on with five stars to the good review, and on a later export, selected again by 全选, with two
+     * stars to feedback.
      */
     @Test
     public void newScreenListsAndExportsScannedPhotosThenAsksForARating() {
@@ -155,7 +156,7 @@ public class PhotoRecoverListTest {
 
         activity.confirmDialog.dismiss();
         SPCommonUtil.set("show_praise_dialog", 0L);
-        activity.imageAdapter.getViewByPosition(0, R.id.cb_select).performClick();
+        activity.findViewById(R.id.tv_right_two).performClick();
         Screens.settle(300);
         activity.findViewById(R.id.ll_recover).performClick();
         Screens.settle(300);
