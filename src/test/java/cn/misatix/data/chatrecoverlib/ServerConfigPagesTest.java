@@ -20,7 +20,11 @@ import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewV7Activity;
 import cn.misatix.data.chatrecoverlib.mvp.checkrecover.CheckRecoverActivity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.FreeWxOrderV2Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.PayWxOrderV2Activity;
+import cn.misatix.data.chatrecoverlib.mvp.makeorder.WxCoderDetailV3Activity;
+import cn.misatix.data.http.core.bean.order.EngineerBean;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * The chat-recovery pages that read the server stand-in's seed (issue 20): the free booking form, the paid order,
- * the landing page, the questionnaire, and the log upload.
+ * The chat-recovery pages that read the server stand-in's seed (issues 20, 24): the free booking form, the paid order,
+ * the landing page, the engineer page, the questionnaire, and the log upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerConfigPagesTest {
@@ -87,6 +91,27 @@ public class ServerConfigPagesTest {
         SPCommonUtil.set("check_mode", 0);
         List<String> texts = Screens.texts(open(BackUpNewV7Activity.class));
         assertTrue(texts.toString(), texts.contains("工程师一对一远程检测") && texts.contains("误删好友"));
+    }
+
+    @Test
+    public void engineerPageShowsTheTextsOfEachTypeItIsOpenedWithAndBooksAFreeCheck() {
+        EngineerBean engineer = new Gson().fromJson(new Gson().toJson(server.state.engineerList.get(0)), EngineerBean.class);
+        Activity page = null;
+        // The types the landing page opens the engineer list with: an explain line and a scene of each.
+        for (String[] type : new String[][]{{"2", "工程师远程检测能否找回微信好友", "被好友删除"},
+                {"14", "工程师远程检测能否找回QQ消息", "卸载重装QQ"}, {"3", "工程师远程检测能否找回微信聊天记录", "微信异常退出"}}) {
+            page = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), WxCoderDetailV3Activity.class)
+                    .putExtras(WxCoderDetailV3Activity.buildArguments(Integer.parseInt(type[0]), "", engineer)));
+            Screens.settle(1000);
+            List<String> texts = Screens.texts(page);
+            assertTrue(texts.toString(), texts.contains(type[1]) && texts.contains(type[2]));
+        }
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800000000");
+        page.findViewById(R.id.ll_container_pay).performClick();
+        Screens.settle(1500);
+
+        assertEquals(1, server.state.orders.size());
+        assertEquals(3, server.state.orders.get(0).get("recover_type"));
     }
 
     @Test

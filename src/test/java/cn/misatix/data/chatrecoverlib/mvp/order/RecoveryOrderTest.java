@@ -37,10 +37,6 @@ public class RecoveryOrderTest {
     public void setUp() throws Exception {
         server = AppServer.startForApp();
         Screens.signIn(server);
-        server.state.text.put("ck2", "[\"工程师一对一恢复\"]");
-        server.state.text.put("ck7", "{\"onoff\":\"off\",\"content\":\"确定离开吗\"}");
-        server.state.text.put("ck8", "{\"onoff\":\"on\",\"content\":\"提交成功，工程师将尽快联系你\"}");
-        server.state.text.put("ck9", "{\"onoff\":\"on\",\"title\":\"同意《支付协议》\",\"protocol_url\":\"http://127.0.0.1/\"}");
     }
 
     @After
