@@ -97,14 +97,14 @@ public class ServerConfigPagesTest {
     public void engineerPageShowsTheTextsOfEachTypeItIsOpenedWithAndBooksAFreeCheck() {
         EngineerBean engineer = new Gson().fromJson(new Gson().toJson(server.state.engineerList.get(0)), EngineerBean.class);
         Activity page = null;
-        // The types the landing page opens the engineer list with: an explain line and a scene of each.
+        // The types the landing page opens the engineer list with: the first and last explain lines and a scene of each.
         for (String[] type : new String[][]{{"2", "工程师远程检测能否找回微信好友", "被好友删除"},
                 {"14", "工程师远程检测能否找回QQ消息", "卸载重装QQ"}, {"3", "工程师远程检测能否找回微信聊天记录", "微信异常退出"}}) {
             page = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), WxCoderDetailV3Activity.class)
                     .putExtras(WxCoderDetailV3Activity.buildArguments(Integer.parseInt(type[0]), "", engineer)));
             Screens.settle(1000);
             List<String> texts = Screens.texts(page);
-            assertTrue(texts.toString(), texts.contains(type[1]) && texts.contains(type[2]));
+            assertTrue(texts.toString(), texts.contains(type[1]) && texts.contains("检测免费,能恢复再付费") && texts.contains(type[2]));
         }
         ((EditText) page.findViewById(R.id.et_phone)).setText("13800000000");
         page.findViewById(R.id.ll_container_pay).performClick();

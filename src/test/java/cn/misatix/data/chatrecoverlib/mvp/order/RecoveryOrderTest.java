@@ -69,6 +69,7 @@ public class RecoveryOrderTest {
         Activity detail = Screens.follow(host);
         Screens.settle(1000);
         assertTrue(detail instanceof WxOrderDetailActivity);
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("检测免费,能恢复再付费"));
         detail.findViewById(R.id.tv_evaluate).performClick();
         Screens.settle(300);
         Screens.dialog().findViewById(R.id.ll_q1_a1).performClick();
