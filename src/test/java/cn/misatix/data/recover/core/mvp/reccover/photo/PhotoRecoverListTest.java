@@ -140,22 +140,18 @@ public class PhotoRecoverListTest {
         assertEquals(3, activity.imageAdapter.getData().size());
         assertEquals("扫描完成", ((android.widget.TextView) activity.findViewById(R.id.tv_scan_status)).getText().toString());
 
-        activity.findViewById(R.id.tv_right_two).performClick();
-        Screens.settle(300);
-        activity.findViewById(R.id.ll_recover).performClick();
-        Screens.settle(300);
-        Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
-        Screens.settle(3500);
+        exportAllAndRate(activity, 5);
         assertEquals(3, exported().length);
-
-        assertTrue(activity.ratingDialog.isShowing());
-        activity.ratingDialog.ratingBar.setRating(5);
-        activity.ratingDialog.findViewById(R.id.tv_rating_submit).performClick();
-        assertFalse(activity.ratingDialog.isShowing());
         assertTrue(activity.confirmDialog.isShowing());
 
         activity.confirmDialog.dismiss();
         SPCommonUtil.set("show_praise_dialog", 0L);
+        exportAllAndRate(activity, 2);
+        assertTrue(activity.feedbackDialog.dialog.isShowing());
+    }
+
+    /** Selects every photo by 全选, exports them, and answers the rating that follows with the given stars. */
+    private static void exportAllAndRate(PhotoRecoverListNewActivity activity, int stars) {
         activity.findViewById(R.id.tv_right_two).performClick();
         Screens.settle(300);
         activity.findViewById(R.id.ll_recover).performClick();
@@ -163,9 +159,8 @@ public class PhotoRecoverListTest {
         Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
         Screens.settle(3500);
         assertTrue(activity.ratingDialog.isShowing());
-        activity.ratingDialog.ratingBar.setRating(2);
+        activity.ratingDialog.ratingBar.setRating(stars);
         activity.ratingDialog.findViewById(R.id.tv_rating_submit).performClick();
         assertFalse(activity.ratingDialog.isShowing());
-        assertTrue(activity.feedbackDialog.dialog.isShowing());
     }
 }
