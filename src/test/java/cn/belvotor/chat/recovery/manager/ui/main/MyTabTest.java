@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class MyTabTest {
     public void refundPageOpensWithOneQuery() {
         Activity main = openMyTab();
         assertEquals(1, Collections.frequency(Screens.texts(main), "申请退款"));
+        assertFalse(Screens.texts(main).contains("免费使用"));
         main.findViewById(R.id.ll_item_refund).performClick();
         Screens.settle(100);
 
