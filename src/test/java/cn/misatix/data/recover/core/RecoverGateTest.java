@@ -91,7 +91,10 @@ public class RecoverGateTest {
         List<FileSelectBean> selected = (List<FileSelectBean>) args.get(calls.indexOf("onExportSelected"))[0];
         assertEquals(3, selected.size());
         presenter.exportFiles(selected, 1, "导出");
-        await(() -> new File(AppPaths2.picDir, "report2.pdf").exists());
+        // exportFiles reports the third file only after its copy has returned.
+        BooleanSupplier copied = () -> args.stream().anyMatch(a -> a != null && "已导出3个文件".equals(a[a.length - 1]));
+        await(copied);
+        assertTrue(calls.toString(), copied.getAsBoolean());
         for (int i = 0; i < 3; i++) {
             assertEquals("page " + i, new String(java.nio.file.Files.readAllBytes(new File(AppPaths2.picDir, "report" + i + ".pdf").toPath())));
         }

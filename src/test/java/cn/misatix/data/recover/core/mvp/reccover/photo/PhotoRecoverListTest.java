@@ -123,8 +123,8 @@ public class PhotoRecoverListTest {
 
     /**
      * The new list screen scans the same folder, lists its photos, and exports them all for a VIP user; the rating
-     * that follows leads on with five stars to the good review, and on a later export, selected again by 全选, with two
-     * stars to feedback.
+     * that follows leads on with five stars to the good review, whose 去好评 closes it and opens the store, and on a
+     * later export, selected again by 全选, with two stars to feedback.
      */
     @Test
     public void newScreenListsAndExportsScannedPhotosThenAsksForARating() {
@@ -143,8 +143,10 @@ public class PhotoRecoverListTest {
         exportAllAndRate(activity, 5);
         assertEquals(3, exported().length);
         assertTrue(activity.confirmDialog.isShowing());
+        activity.confirmDialog.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertFalse(activity.confirmDialog.isShowing());
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
 
-        activity.confirmDialog.dismiss();
         SPCommonUtil.set("show_praise_dialog", 0L);
         exportAllAndRate(activity, 2);
         assertTrue(activity.feedbackDialog.dialog.isShowing());
