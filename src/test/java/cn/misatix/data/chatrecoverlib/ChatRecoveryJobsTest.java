@@ -39,6 +39,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
@@ -142,12 +144,17 @@ public class ChatRecoveryJobsTest {
         String zipPath = emit((Emitter<String> e) -> ContactGroupPresenterImpl.buildChatGroupExport(chats, user, "html", e)).get(0);
 
         try (ZipFile zip = new ZipFile(zipPath)) {
-            String html = new String(zip.getInputStream(zip.getEntry("聊天记录_张三/李四.html")).readAllBytes(), StandardCharsets.UTF_8);
+            String html = new String(zip.getInputStream(zip.getEntry("聊天记录_张三/李四/李四.html")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("你好&lt;3") && html.contains("明天见"));
-            assertTrue(zip.getEntry("聊天记录_张三/家人群.html") != null);
+            assertTrue(zip.getEntry("聊天记录_张三/家人群/家人群.html") != null);
         }
         List<WxMessageBean> messages = emit((Emitter<List<WxMessageBean>> e) -> MessageListPresenter.queryMessages(user, "123@chatroom", e)).get(0);
         String txt = emit((Emitter<String> e) -> MessageListPresenter.exportToFile("txt", user, "家人群", "", messages, e)).get(0);
         assertTrue(new String(Files.readAllBytes(new File(txt).toPath()), StandardCharsets.UTF_8).startsWith("老王 "));
+        List<WxMessageBean> li = emit((Emitter<List<WxMessageBean>> e) -> MessageListPresenter.queryMessages(user, "wxid_li", e)).get(0);
+        String liZip = emit((Emitter<String> e) -> MessageListPresenter.exportToFile("html", user, "李四", "", li, e)).get(0);
+        try (ZipFile zip = new ZipFile(liZip)) {
+            assertEquals(Arrays.asList("李四/", "李四/李四.html"), zip.stream().map(ZipEntry::getName).collect(Collectors.toList()));
+        }
     }
 }

@@ -19,7 +19,8 @@ import java.util.Locale;
 
 /**
  * Writes chats, friends and group members as html, or as text lines for "txt" and "doc". Chats of
- * one account go to EXPORT_DIR/聊天记录_&lt;account&gt;/&lt;title&gt;.&lt;format&gt;, contacts to
+ * one account go to EXPORT_DIR/聊天记录_&lt;account&gt;/&lt;title&gt;.&lt;format&gt;, an html chat into a folder of
+ * its own, EXPORT_DIR/聊天记录_&lt;account&gt;/&lt;title&gt;/&lt;title&gt;.html, since its folder is zipped; contacts go to
  * EXPORT_DIR/&lt;name&gt;.&lt;format&gt;. Each method returns the written file's path.
  */
 public class ChatExportUtils {
@@ -32,7 +33,8 @@ public class ChatExportUtils {
                     .append("\"/><p class=\"name\">").append(escape(m.getSendername())).append(" ").append(time(m.getCreateTimel()))
                     .append("</p><p>").append(escape(messageText(m))).append("</p></div>\n");
         }
-        return write(chatFile(user, title, "html"), page(title, body.toString()));
+        File file = chatFile(user, title, "html");
+        return write(new File(file.getPath().replaceAll("\\.html$", ""), file.getName()), page(title, body.toString()));
     }
 
     public static String exportByFormat(WxUserBean user, String title, String format, List<WxMessageBean> messages) throws IOException {

@@ -141,11 +141,11 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
                 }
 
             }
-            // Only the last exported file's parent directory is archived, so all groups are
-            // expected to be written into that same directory.
+            // Only the folder holding the last exported file is archived (for html, the folder above
+            // the page's own one), so all groups are expected to be written into that same directory.
             File file = new File(htmlPath);
 
-            String parent = file.getParent();
+            String parent = format.equals("html") ? file.getParentFile().getParent() : file.getParent();
             new StringBuilder().append("parent:").append(parent);
             // With user name "A" and time 123 this gives EXPORT_DIR + "聊天记录_A_123.zip".
             String targetPath = AppConstant.EXPORT_DIR + "聊天记录_" + curWxUser.getName() + "_" + time + ".zip";

@@ -107,8 +107,8 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
             // The user name and current time in millis make the name unique per export, for
             // example 聊天记录_<name>_1700000000000.zip.
             String zipPath = filePath + "聊天记录_" + user.getName() + "_" + System.currentTimeMillis() + ".zip";
-            // Compresses the parent of the workspace returned by exportHtml, so everything beside
-            // the workspace goes into the zip too.
+            // Compresses the parent of the workspace returned by exportHtml, the page's own folder,
+            // so only that chat's page (and anything beside it that it needs) goes into the zip.
             int result = P7ZipApi.executeCommand(ZipCommandBuilder.build(parent, zipPath, "zip"));
             // Zero from P7ZipApi means success. Any other result goes to onError, and the zip path
             // is never emitted.
