@@ -2,6 +2,7 @@ package cn.belvotor.chat.recovery.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import appserver.AppServer;
 
 import cn.belvotor.chat.recovery.manager.ui.main.activity.MainActivity;
+import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
 import cn.misatix.data.chatrecoverlib.WeChatFixture;
 import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpStep2Activity;
 import cn.misatix.data.chatrecoverlib.mvp.backup.ReadDbFileActivity;
@@ -106,6 +108,16 @@ public class StartTest {
         assertTrue(check instanceof ArtificialDataCheckoutActivity);
         List<String> texts = Screens.texts(check);
         assertEquals(texts.toString(), 4, texts.stream().filter(t -> t.matches("\\d、.+？")).count());
+
+        // A 是 answer, then 联系工程师 on the result: the engineer page of the server's config, with the user's params.
+        check.findViewById(R.id.rb_1_yes).performClick();
+        check.findViewById(R.id.rb_2_no).performClick();
+        check.findViewById(R.id.rb_3_2).performClick();
+        check.findViewById(R.id.btn_checkout).performClick();
+        Screens.dialog().findViewById(R.id.tv_engineer_service).performClick();
+        String url = shadowOf(check).getNextStartedActivity().getStringExtra(CommonWebviewActivity.KEY_LINK);
+        assertTrue(url, url.startsWith("https://pages.example/index/tool/customerService?group=engineer&c2=" + check.getPackageName() + "&c3=android"));
+        assertNotEquals("客服系统异常", ToastUtils.contentView.getText().toString());
     }
 
     @Test
