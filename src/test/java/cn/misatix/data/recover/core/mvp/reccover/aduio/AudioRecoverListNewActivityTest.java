@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.belvotor.chat.recovery.manager.Screens;
@@ -38,12 +39,16 @@ public class AudioRecoverListNewActivityTest {
         }
     }
 
-    /** The audio screen lists the audio files placed in storage; recovering a selection of a signed-out user opens the login page. */
+    /**
+     * The audio screen lists the audio files placed in storage, several rows at a time across the screen;
+     * recovering a selection of a signed-out user opens the login page.
+     */
     @Test
     public void scanListsAudioAndRecoverReachesTheLoginGate() throws Exception {
         File root = Environment.getExternalStorageDirectory();
-        place(root, "Music/song.mp3");
-        place(root, "Download/voice.m4a");
+        for (String path : new String[]{"Music/song.mp3", "Music/theme.mp3", "Music/tune.mp3", "Download/memo.m4a", "Download/voice.m4a"}) {
+            place(root, path);
+        }
         place(root, "Download/report.pdf");
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -59,7 +64,12 @@ public class AudioRecoverListNewActivityTest {
             names.add(bean.getFile().getName());
         }
         Collections.sort(names);
-        assertEquals(Arrays.asList("song.mp3", "voice.m4a"), names);
+        assertEquals(Arrays.asList("memo.m4a", "song.mp3", "theme.mp3", "tune.mp3", "voice.m4a"), names);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(list.getChildCount() > 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(activity.getWindow().getDecorView().getWidth(), list.getChildAt(i).getWidth());
+        }
 
         FileSelectBean first = activity.fileAdapter.getData().get(0);
         first.setSelected(true);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -48,6 +49,7 @@ public class ZipRecoverListOldActivityTest {
         ZipRecoverListOldActivity screen = (ZipRecoverListOldActivity) Screens.open(intent);
         Screens.settle(2000);
         assertEquals("[a.zip, b.rar]", names(screen.fileAdapter.getData()));
+        assertEquals(screen.getWindow().getDecorView().getWidth(), ((ViewGroup) screen.findViewById(R.id.recycler_view)).getChildAt(1).getWidth());
 
         click(screen, R.id.tv_filter); // opens the filter drawer
         screen.findViewById(R.id.ck_format_rar).performClick();

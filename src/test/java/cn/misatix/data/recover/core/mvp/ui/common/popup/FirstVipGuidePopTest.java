@@ -47,6 +47,7 @@ public class FirstVipGuidePopTest {
         pop.showPopupWindow();
         Screens.settle(1500);
         assertTrue(pop.comboAdapter.getData().size() > 0);
+        assertEquals(pop.contentView.getWidth(), pop.contentView.findViewById(R.id.rv_combo).getWidth());
         assertTrue(pop.priceText.getText().length() > 0);
 
         pop.contentView.findViewById(R.id.ll_container_pay).performClick();
