@@ -76,6 +76,7 @@ public class AudioRecoverListNewActivityTest {
         activity.onItemChanged(first, 0);
         Screens.settle(300);
         assertEquals(1, activity.selectedNum);
+        assertTrue(activity.findViewById(R.id.ll_recover).getHeight() > 0);
         activity.findViewById(R.id.ll_recover).performClick();
         Screens.settle(500);
         Intent next = shadowOf(activity).getNextStartedActivity();
