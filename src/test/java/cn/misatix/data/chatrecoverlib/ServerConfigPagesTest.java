@@ -2,9 +2,11 @@ package cn.misatix.data.chatrecoverlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +23,7 @@ import cn.misatix.data.chatrecoverlib.mvp.checkrecover.CheckRecoverActivity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.FreeWxOrderV2Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.PayWxOrderV2Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.WxCoderDetailV3Activity;
+import cn.misatix.data.chatrecoverlib.mvp.makeorder.WxCoderListV3Activity;
 import cn.misatix.data.http.core.bean.order.EngineerBean;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
@@ -87,10 +90,16 @@ public class ServerConfigPagesTest {
     }
 
     @Test
-    public void landingPageShowsTheSeedTexts() {
+    public void landingPageShowsTheSeedTextsAndOpensTheEngineerList() {
         SPCommonUtil.set("check_mode", 0);
-        List<String> texts = Screens.texts(open(BackUpNewV7Activity.class));
-        assertTrue(texts.toString(), texts.contains("工程师一对一远程检测") && texts.contains("误删好友"));
+        Activity page = open(BackUpNewV7Activity.class);
+        List<String> texts = Screens.texts(page);
+        assertTrue(texts.toString(), texts.contains("工程师一对一远程检测") && texts.contains("误删好友") && texts.contains("恢复后可导出保存"));
+        // The page scrolls, so on the default screen its lists show every row and the last entry keeps the height of its word.
+        ViewGroup contact = page.findViewById(R.id.ll_contact);
+        assertTrue(contact.getHeight() > 0 && contact.getHeight() == contact.getChildAt(0).getHeight());
+        contact.performClick();
+        assertEquals(WxCoderListV3Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
