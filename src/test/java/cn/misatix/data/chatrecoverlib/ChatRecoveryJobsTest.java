@@ -13,11 +13,14 @@ import cn.belvotor.chat.recovery.manager.Screens;
 import cn.belvotor.chat.recovery.manager.WeChatDbFinder;
 import cn.misatix.data.chatrecoverlib.core.bean.BackUpFileBean;
 import cn.misatix.data.chatrecoverlib.core.bean.ChatGroupBean;
+import cn.misatix.data.chatrecoverlib.core.bean.ChatRoomBean;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxMessageBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.chatrecoverlib.mvp.backup.WxUserContract;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom.ChatRoomContract;
+import cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom.ChatRoomListContract;
+import cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom.ChatRoomListPresenter;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom.ChatRoomPresenter;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.grouplist.ContactGroupPresenterImpl;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.messagelist.MessageListPresenter;
@@ -134,6 +137,18 @@ public class ChatRecoveryJobsTest {
         Screens.settle(300);
         List<ContactBean> members = (List<ContactBean>) last(calls, "showChatRooms")[1];
         assertEquals(Arrays.asList("李四", "老王"), Arrays.asList(members.get(0).getShowname(), members.get(1).getShowname()));
+
+        ChatRoomListPresenter list = new ChatRoomListPresenter();
+        list.attachView(view(ChatRoomListContract.View2.class, activity, calls));
+        list.loadChatRooms(activity, user);
+        Screens.settle(300);
+        list.exportMembers(user, (List<ChatRoomBean>) last(calls, "showChatRooms")[1], "html");
+        Screens.settle(1500);
+        try (ZipFile zip = new ZipFile((String) last(calls, "onExportSuccess")[1])) {
+            ZipEntry page = zip.stream().filter(entry -> entry.getName().endsWith("/家人群.html")).findFirst().get();
+            String html = new String(zip.getInputStream(page).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<title>家人群</title>") && html.contains("王五"));
+        }
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ChatExportUtils {
             body.append("<tr><td>").append(escape(c.getNickname())).append("</td><td>").append(escape(c.getConRemark())).append("</td><td>")
                     .append(escape(wxId(c))).append("</td></tr>\n");
         }
-        return write(new File(AppConstant.EXPORT_DIR + name + ".html"), page(name, body + "</table>"));
+        return write(new File(AppConstant.EXPORT_DIR + name + ".html"), page(new File(name).getName(), body + "</table>"));
     }
 
     public static String exportByFormat(String name, String format, List<ContactBean> contacts) throws IOException {
