@@ -156,5 +156,10 @@ public class ChatRecoveryJobsTest {
         try (ZipFile zip = new ZipFile(liZip)) {
             assertEquals(Arrays.asList("李四/", "李四/李四.html"), zip.stream().map(ZipEntry::getName).collect(Collectors.toList()));
         }
+        String quotedZip = emit((Emitter<String> e) -> MessageListPresenter.exportToFile("html", user, "\"阿杰\"", "", li, e)).get(0);
+        try (ZipFile zip = new ZipFile(quotedZip)) {
+            String html = new String(zip.getInputStream(zip.getEntry("_阿杰_/_阿杰_.html")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<title>&quot;阿杰&quot;</title>"));
+        }
     }
 }

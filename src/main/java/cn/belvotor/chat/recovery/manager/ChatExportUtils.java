@@ -79,7 +79,7 @@ public class ChatExportUtils {
     }
 
     public static File chatFile(WxUserBean user, String title, String format) {
-        return new File(AppConstant.EXPORT_DIR + "聊天记录_" + user.getName() + File.separator + title.replace(File.separator, "_") + "." + format);
+        return new File(AppConstant.EXPORT_DIR + "聊天记录_" + user.getName() + File.separator + title.replaceAll("[/\"*:<>?\\\\|]", "_") + "." + format);
     }
 
     public static String write(File file, String text) throws IOException {
