@@ -1178,6 +1178,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     @Override
     public void selectItem(int countNum) {
         selectedCount = countNum;
+        scrollOffset = countNum;
         // Zero or a negative count both show the empty state. A positive count such as 3 shows
         // "(3)" on both count labels.
         if (countNum <= 0) {
@@ -2688,7 +2689,8 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public ConfirmDialog confirmDialog6;
     public ConfirmDialog3 shareHelper;
     /**
-     * Shown as the photo count in both delete confirmation texts.
+     * The number of ticked photos, set by selectItem; shown as the photo count in both delete
+     * confirmation texts.
      */
     public int scrollOffset;
     public ExportDialog configHelper;

@@ -124,7 +124,7 @@ public class PhotoRecoverListTest {
     /**
      * The new list screen scans the same folder, lists its photos, and exports them all for a VIP user; the rating
      * that follows leads on with five stars to the good review, whose 去好评 closes it and opens the store, and on a
-     * later export, selected again by 全选, with two stars to feedback.
+     * later export, selected again by 全选, with two stars to feedback. Two photos ticked then are named in 删除's question.
      */
     @Test
     public void newScreenListsAndExportsScannedPhotosThenAsksForARating() {
@@ -150,6 +150,15 @@ public class PhotoRecoverListTest {
         SPCommonUtil.set("show_praise_dialog", 0L);
         exportAllAndRate(activity, 2);
         assertTrue(activity.feedbackDialog.dialog.isShowing());
+
+        activity.feedbackDialog.dialog.dismiss();
+        for (int i = 0; i < 2; i++) {
+            ((android.widget.CheckBox) activity.imageAdapter.getViewByPosition(i, R.id.cb_select)).performClick();
+        }
+        Screens.settle(300);
+        activity.findViewById(R.id.ll_delete).performClick();
+        Screens.settle(300);
+        assertTrue(Screens.texts(activity).contains("确认删除这2张照片吗？"));
     }
 
     /** Selects every photo by 全选, exports them, and answers the rating that follows with the given stars. */
