@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -108,7 +109,10 @@ public class PhotoRecoverListTest {
         }
     }
 
-    /** Past the free count a user without VIP is offered VIP instead, and nothing is exported. */
+    /**
+     * Past the free count a user without VIP is offered VIP instead, and nothing is exported; the offer shows 关闭 and
+     * 开通会员 with their height, and 关闭 closes it.
+     */
     @Test
     public void photosPastTheFreeCountOfferVip() {
         PhotoRecoverListOldActivity activity = scan(1);
@@ -119,6 +123,14 @@ public class PhotoRecoverListTest {
 
         assertTrue(activity.watchAdDialog.dialog.isShowing());
         assertEquals(0, exported().length);
+        ArrayList<View> open = new ArrayList<>();
+        activity.watchAdDialog.dialog.getWindow().getDecorView().findViewsWithText(open, "开通会员", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, open.size());
+        assertTrue(open.get(0).getHeight() > 0);
+        assertTrue(activity.watchAdDialog.animationView.getHeight() > 0);
+        assertTrue(activity.watchAdDialog.closeView.getHeight() > 0);
+        activity.watchAdDialog.closeView.performClick();
+        assertFalse(activity.watchAdDialog.dialog.isShowing());
     }
 
     /**
