@@ -632,6 +632,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     @Override
     public void showSelectedCount(int count) {
         selectedNum = count;
+        scanMode = count;
         // The search controller gets the count before the bottom bars are restyled.
         if (fileSearchController != null) {
             fileSearchController.updateSelectedCount(count, this);
@@ -2314,8 +2315,8 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             case "导出":
                 scanSettingHelper.setContent("确认导出选中文件吗？");
                 break;
-            // For delete, scanMode is the number shown in the message, so it has to hold the
-            // selected count before this runs.
+            // For delete, scanMode is the number shown in the message: the selected count, which
+            // showSelectedCount stores.
             case "删除":
                 scanSettingHelper.setContent("确认删除这" + scanMode + "个文件吗？");
                 break;

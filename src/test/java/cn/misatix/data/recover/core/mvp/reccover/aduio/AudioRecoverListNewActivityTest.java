@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.belvotor.chat.recovery.manager.Screens;
+import cn.belvotor.chat.recovery.manager.ToastUtils;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 import cn.misatix.data.recover.core.R;
 
@@ -41,7 +42,7 @@ public class AudioRecoverListNewActivityTest {
 
     /**
      * The audio screen lists the audio files placed in storage, several rows at a time across the screen;
-     * recovering a selection of a signed-out user opens the login page.
+     * recovering a selection of a signed-out user opens the login page, and sharing two files is refused.
      */
     @Test
     public void scanListsAudioAndRecoverReachesTheLoginGate() throws Exception {
@@ -82,5 +83,12 @@ public class AudioRecoverListNewActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertTrue(next.getDataString().startsWith("scheme://"));
+
+        FileSelectBean second = activity.fileAdapter.getData().get(1);
+        second.setSelected(true);
+        activity.onItemChanged(second, 1);
+        Screens.settle(300);
+        activity.findViewById(R.id.ll_share).performClick();
+        assertEquals("仅支持分享一个文件", ToastUtils.contentView.getText().toString());
     }
 }
