@@ -3092,7 +3092,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             eventName = "引导弹框_压缩包查找_列表_分享";
             actionType = "分享";
             ZldMobclickAgent.onEvent(ZipRecoverListNewActivity.this, "Um_Event_ClickShare", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "压缩包");
-        } else if (view.getId() == R.id.ll_delete) {//删除
+        } else if (view.getId() == R.id.tv_delete || view.getId() == R.id.ll_delete) {//删除
             mPresenter.handleExportRequest(fileAdapter.getData(), 2, adapterItemCount);
             eventName = "引导弹框_压缩包查找_列表_删除";
             actionType = "删除";

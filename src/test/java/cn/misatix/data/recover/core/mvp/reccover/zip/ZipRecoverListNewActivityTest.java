@@ -73,7 +73,7 @@ public class ZipRecoverListNewActivityTest {
         assertTrue(new File(AppPaths2.EXPORT_DIR, "a.zip").exists() && new File(AppPaths2.EXPORT_DIR, "b.rar").exists());
 
         click(screen, R.id.tv_right_two);
-        click(screen, R.id.ll_delete);
+        click(screen, R.id.tv_delete);
         Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
         Screens.settle(1000);
         assertFalse(zip.exists() || rar.exists());
