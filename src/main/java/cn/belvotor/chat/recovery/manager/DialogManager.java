@@ -29,8 +29,11 @@ public class DialogManager {
         recoverDialog.show();
     }
 
+    /** A step of a recovery: the dialog still showing over the activity takes the new text. */
     public void showRecoverSuccessDialog(Activity activity, int source, String content) {
-        recoverDialog = new RecoverSuccessDialog(activity);
+        if (recoverDialog == null || recoverDialog.context != activity || !recoverDialog.dialog.isShowing()) {
+            recoverDialog = new RecoverSuccessDialog(activity);
+        }
         recoverDialog.setContent(content);
         recoverDialog.show();
     }

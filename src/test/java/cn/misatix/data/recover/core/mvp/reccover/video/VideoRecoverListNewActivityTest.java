@@ -18,6 +18,7 @@ import appserver.AppServer;
 import cn.belvotor.chat.recovery.manager.AppPaths2;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.Screens;
+import cn.belvotor.chat.recovery.manager.StartTest;
 import cn.belvotor.chat.recovery.manager.ToastUtils;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 import cn.misatix.data.http.core.event.file.FileDelEvent;
@@ -31,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -55,6 +59,7 @@ public class VideoRecoverListNewActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         server.stop();
         System.clearProperty("http.base_url");
     }
@@ -89,17 +94,25 @@ public class VideoRecoverListNewActivityTest {
         assertEquals("请先登录", ToastUtils.contentView.getText().toString());
     }
 
-    /** A logged-in VIP (set by the test) confirms the recover and the video is copied to the output folder. */
+    /**
+     * A logged-in VIP (set by the test) confirms the export of two videos: both are copied to the
+     * output folder, the main screen shows one progress dialog whose text follows the steps, and
+     * none is left once the result shows.
+     */
     @Test
     public void vipRecoversTheSelectedVideo() throws Exception {
-        VideoRecoverListNewActivity activity = scan(new File(Environment.getExternalStorageDirectory(), "Movies/party"));
+        StartTest.agreeAndOpenMain();
+        VideoRecoverListNewActivity activity = scan(new File(Environment.getExternalStorageDirectory(), "Movies/party"), "beach.mp4", "clip.mp4");
         Map<String, Object> login = server.state.login("2", "openid-1", "union-1", "测试用户", "", "", "", "");
         SPUserUitl.set("token", login.get("token"));
         SPUserUitl.set("is_vip", 1);
         File copy = new File(AppPaths2.videoDir, "beach.mp4");
         copy.delete();
+        assertEquals(List.of("扫描完成，共扫描到2个视频"), progressTexts());
+        Screens.dialog().findViewById(R.id.tv_cancel).performClick();
 
         activity.videoAdapter.getData().get(0).setSelected(true);
+        activity.videoAdapter.getData().get(1).setSelected(true);
         activity.findViewById(R.id.ll_recover).performClick();
         Screens.settle(500);
         Dialog confirm = Screens.dialog();
@@ -107,6 +120,23 @@ public class VideoRecoverListNewActivityTest {
         confirm.findViewById(R.id.tv_dialog_confirm).performClick();
         Screens.settle(1500);
         assertTrue(copy.exists());
+        assertEquals(List.of("已导出2个文件"), progressTexts());
+
+        Screens.settle(2500);
+        assertEquals("成功导出2个视频", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), progressTexts());
+    }
+
+    /** The texts of the result and progress dialogs showing, each dialog once. */
+    private static List<String> progressTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : new LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
+            TextView content = dialog.findViewById(R.id.tv_content);
+            if (dialog.isShowing() && content != null) {
+                texts.add(content.getText().toString());
+            }
+        }
+        return texts;
     }
 
     /** The format filter keeps the videos of the chosen extension; "全部" shows them all again. */
