@@ -1177,7 +1177,6 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
 
     @Override
     public void selectItem(int countNum) {
-        selectedCount = countNum;
         scrollOffset = countNum;
         // Zero or a negative count both show the empty state. A positive count such as 3 shows
         // "(3)" on both count labels.
@@ -2834,6 +2833,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         String content = "确认删除这" + scrollOffset + "张照片吗？";
         if(confirmDialog6 == null) {
             confirmDialog6 = new ConfirmDialog(mActivity, content, "取消", "确认");
+            featureHelper = confirmDialog6;
         }
         // The constructor text only applies when the dialog is first built, so the message is set
         // again on every call.

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -136,7 +137,8 @@ public class PhotoRecoverListTest {
     /**
      * The new list screen scans the same folder, lists its photos, and exports them all for a VIP user; the rating
      * that follows leads on with five stars to the good review, whose 去好评 closes it and opens the store, and on a
-     * later export, selected again by 全选, with two stars to feedback. Two photos ticked then are named in 删除's question.
+     * later export, selected again by 全选, with two stars to feedback. Two photos ticked then are named in 删除's question;
+     * 取消 keeps them and 确认 deletes them from storage and the list.
      */
     @Test
     public void newScreenListsAndExportsScannedPhotosThenAsksForARating() {
@@ -171,6 +173,19 @@ public class PhotoRecoverListTest {
         activity.findViewById(R.id.ll_delete).performClick();
         Screens.settle(300);
         assertTrue(Screens.texts(activity).contains("确认删除这2张照片吗？"));
+        activity.confirmDialog6.cancelView.performClick();
+        assertFalse(activity.confirmDialog6.isShowing());
+        assertEquals(3, activity.imageAdapter.getData().size());
+
+        File ticked = new File(activity.imageAdapter.getData().get(0).getImgPath());
+        activity.findViewById(R.id.ll_delete).performClick();
+        Screens.settle(300);
+        activity.confirmDialog6.confirmView.performClick();
+        Screens.settle(300);
+        assertEquals("成功删除2张照片", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.imageAdapter.getData().size());
+        assertFalse(ticked.exists());
+        assertEquals(1, photos.stream().filter(File::exists).count());
     }
 
     /** Selects every photo by 全选, exports them, and answers the rating that follows with the given stars. */
