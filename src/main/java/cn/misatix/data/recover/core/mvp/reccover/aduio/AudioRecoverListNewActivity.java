@@ -3347,7 +3347,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 eventKey="引导弹框_音频频查找列表_导出";
                 actionName="导出";
                 ZldMobclickAgent.onEvent(this, "Um_Event_ClickExport", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "音频");
-            } else if (v.getId() == R.id.ll_delete) {
+            } else if (v.getId() == R.id.tv_delete || v.getId() == R.id.ll_delete) {
                 //删除
                 mPresenter.handleExportRequest(fileAdapter.getData(), 2, freeNums);
                 eventKey="引导弹框_音频频查找列表_删除";

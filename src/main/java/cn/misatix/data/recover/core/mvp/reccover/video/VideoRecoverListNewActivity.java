@@ -3031,7 +3031,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             guideExportTag = "引导弹框_视频查找列表_导出";
             actionType = "导出";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickExport", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", "视频");
-        } else if (view.getId() == R.id.ll_delete) {
+        } else if (view.getId() == R.id.tv_delete || view.getId() == R.id.ll_delete) {
             mPresenter.handleExportRequest(videoAdapter.getData(), 2, adapterMode);
             guideExportTag = "引导弹框_视频查找列表_删除";
             actionType = "删除";
