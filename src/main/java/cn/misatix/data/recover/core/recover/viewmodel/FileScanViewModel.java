@@ -80,14 +80,15 @@ public class FileScanViewModel extends AndroidViewModel {
         fileList.clear();
     }
 
-    /** Starts the scan of the paths set on a worker thread. */
+    /** Starts the scan of the paths set on a worker thread, for the file types set by now. */
     public void selectAll() {
         refreshResults();
         showResult = true;
         stopped = false;
         fileList.clear();
         post(new ImageScan().setState(ImageScan.ImageScanState.START_SCAN));
-        Thread thread = new Thread(this::scan, "file-scan");
+        List<String> types = fileTypes;
+        Thread thread = new Thread(() -> scan(types), "file-scan");
         scanThread = thread;
         thread.start();
     }
@@ -159,7 +160,7 @@ public class FileScanViewModel extends AndroidViewModel {
         post(new ImageScan().setState(ImageScan.ImageScanState.CHECK));
     }
 
-    private void scan() {
+    private void scan(List<String> fileTypes) {
         int scanned = 0;
         LinkedList<File> dirs = new LinkedList<>();
         for (String path : paths) {
