@@ -92,6 +92,7 @@ public class AdConfigUtil {
         } catch (Exception e) {
             isFiled = true;
             adConfigBeanLongAbstractDao.insert(createConfig(key, type, value));
+            return;
         }
 
         if (adConfigBeans != null && adConfigBeans.size() > 0) {
