@@ -63,17 +63,17 @@ public class AdController2 {
             disposables.clear();
         }
         disposables.add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.io())
+                .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(loginEvent -> {
                     onLogin(activity, adAnimation, adLayout, loginEvent);
                 }));
         disposables.add(RxBus.getDefault().toObservable(LogoutEvent.class)
-                .observeOn(SchedulerProvider2.io())
+                .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(loginEvent -> {
                     onLogout(activity, adAnimation, adLayout, loginEvent);
                 }));
         disposables.add(RxBus.getDefault().toObservable(PaySuccessEvent.class)
-                .observeOn(SchedulerProvider2.io())
+                .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(loginEvent -> {
                     onPaySuccess(loginEvent);
                 }));
