@@ -2,10 +2,12 @@ package cn.belvotor.chat.recovery.manager;
 
 import io.reactivex.disposables.CompositeDisposable;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,6 +128,43 @@ public class AdDisplayController {
                 .observeOn(SchedulerProvider2.mainThread())
                 .subscribe(event -> onPersonalityAdUpdate(activityTmp, event))
         );
+
+        activityTmp.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity != activityTmp) {
+                    return;
+                }
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (adContainer == container && subscriptions != null) {
+                    subscriptions.clear();
+                }
+            }
+        });
 
         // Runs before the ad request, so the callback fires even when every ad gate later
         // declines.
