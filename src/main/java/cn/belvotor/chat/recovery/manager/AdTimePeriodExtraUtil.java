@@ -107,6 +107,7 @@ public class AdTimePeriodExtraUtil {
         } catch (Exception e) {
             isFiled = true;
             extraBeanDao.insert(createExtra(key, status, sortOrder, repeatDays, startTime, endTime, weight, extra, name));
+            return;
         }
         if (adConfigBeans != null && adConfigBeans.size() > 0) {
             isFiled = false;
