@@ -99,7 +99,9 @@ public class AlbumBuilder {
                 out.write(buffer, 0, n);
             }
         } catch (Exception e) {
-            cancelAction.onAction(e.getMessage());
+            if (cancelAction != null) {
+                cancelAction.onAction(e.getMessage());
+            }
             return;
         }
         AlbumFile albumFile = new AlbumFile();
