@@ -26,14 +26,14 @@ public final class AlphaTransition implements ViewTransition {
         // Animating up to alpha 0 would leave the view invisible, so 1 is used instead. This alpha
         // is also restored when the animation ends.
         float endAlpha = view.getAlpha() == 0 ? 1.0f : view.getAlpha();
-        return createAnimator(view, endAlpha, 0f, 0f, 1.0f, endAlpha);
+        return createAnimator(view, 0f, endAlpha, 0f, 1.0f, endAlpha);
     }
 
     @Nullable
     @Override
     public Animator onDisappear(@NonNull ViewGroup sceneRoot, @NonNull final View view) {
         float endAlpha = view.getAlpha() == 0 ? 1.0f : view.getAlpha();
-        return createAnimator(view, 0f, endAlpha, 0f, alphaFactor, endAlpha);
+        return createAnimator(view, endAlpha, 0f, 0f, alphaFactor, endAlpha);
     }
 
     public static Animator createAnimator(final View view, final float startValue, final float endValue, @FloatRange(from = 0.0, to = 1.0) final float fromFactor, @FloatRange(from = 0.0, to = 1.0) final float toFactor, final float endAlpha) {
