@@ -42,6 +42,24 @@ public class AnimatableValueParser {
                 while (reader.hasNext()) {
                     if (reader.peek() == JsonReader.Token.NUMBER) {
                         components.add(reader.nextDouble());
+                    } else if (reader.peek() == JsonReader.Token.BEGIN_OBJECT && components.isEmpty()) {
+                        reader.beginObject();
+                        while (reader.hasNext()) {
+                            if (reader.nextName().equals("s") && reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
+                                reader.beginArray();
+                                while (reader.hasNext()) {
+                                    if (reader.peek() == JsonReader.Token.NUMBER) {
+                                        components.add(reader.nextDouble());
+                                    } else {
+                                        reader.skipValue();
+                                    }
+                                }
+                                reader.endArray();
+                            } else {
+                                reader.skipValue();
+                            }
+                        }
+                        reader.endObject();
                     } else {
                         reader.skipValue();
                     }
