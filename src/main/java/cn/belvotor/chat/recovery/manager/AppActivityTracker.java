@@ -77,6 +77,10 @@ public final class AppActivityTracker {
     }
 
     public void observeActivityChange(final Observer<Boolean> listener) {
+        if (activityRef != null) {
+            listener.onChanged(true);
+            return;
+        }
         if (activityLiveData == null) {
             activityLiveData = new ObserverTrackingLiveData<>();
         }
