@@ -484,8 +484,7 @@ public class AppLinkUtil {
         String res = "";
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndex(proj[0]);
             res = cursor.getString(column_index);
         }
@@ -599,9 +598,10 @@ public class AppLinkUtil {
      */
     public static void saveImage(String imgUrl, String bitPath) {
         InputStream is = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(imgUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Only the connect phase is bounded; reads have no timeout set here.
             conn.setConnectTimeout(6000);// 设置超时时间为6秒
             conn.setDoInput(true);
@@ -615,6 +615,16 @@ public class AppLinkUtil {
             bitmap.recycle();
         } catch (Exception e) {
             new StringBuilder().append("saveImg: ").append(e.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -650,10 +660,10 @@ public class AppLinkUtil {
                     tvPrice.setText(String.valueOf((int) price));
                 } else {
                     String priceStr = String.valueOf(NumberUtil.roundToOneDecimal(price));
-                    // When rounding leaves x.0, such as 10.02 becoming 10.0, the integer part is
-                    // shown instead.
+                    // When rounding leaves x.0, such as 10.02 becoming 10.0, the integer part of
+                    // the rounded value is shown instead.
                     if (priceStr.contains(".0")) {
-                        tvPrice.setText(String.valueOf((int) price));
+                        tvPrice.setText(String.valueOf((int) Float.parseFloat(priceStr)));
                     } else {
                         tvPrice.setText(priceStr);
                     }
