@@ -67,7 +67,7 @@ public class AudioPlayerDialog {
             @Override
             public void onViewClick(View v) {
                 // dismiss() already runs release() through the dismiss listener. This second call
-                // finds mediaPlayer null or not playing and does nothing.
+                // finds mediaPlayer null and does nothing.
                 dialog.dismiss(); // 关闭对话框
                 release(); // 释放资源
             }
@@ -160,8 +160,9 @@ public class AudioPlayerDialog {
                 final DocumentFile documentFile = DocumentResolver.getDocumentFile(context, audioPath);
                 mediaPlayer.setDataSource(context,documentFile.getUri()); // 设置音频文件路径
             } else {
-                FileInputStream inputStream = new FileInputStream(new File(audioPath)); // 创建文件输入流对象
-                mediaPlayer.setDataSource(inputStream.getFD()); // 设置音频文件路径
+                try (FileInputStream inputStream = new FileInputStream(new File(audioPath))) { // 创建文件输入流对象
+                    mediaPlayer.setDataSource(inputStream.getFD()); // 设置音频文件路径
+                }
             }
             // Preparation runs asynchronously. onPrepared starts playback and the timer.
             mediaPlayer.prepareAsync(); // 异步准备播放器
@@ -263,9 +264,11 @@ public class AudioPlayerDialog {
      * 释放资源
      */
     public void release() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             stopProgressTimer(); // 停止进度定时器
-            mediaPlayer.stop(); // 停止播放
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop(); // 停止播放
+            }
             mediaPlayer.release(); // 释放资源
             mediaPlayer = null; // 释放播放器对象
         }
