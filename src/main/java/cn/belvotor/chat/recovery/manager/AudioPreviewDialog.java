@@ -128,8 +128,9 @@ public class AudioPreviewDialog {
                 DocumentFile mDocumentFile = PermissionUtils2.getDocumentFile(context, path);
                 player.setDataSource(context, mDocumentFile.getUri());
             } else {
-                FileInputStream fis = new FileInputStream(new File(path));
-                player.setDataSource(fis.getFD());
+                try (FileInputStream fis = new FileInputStream(new File(path))) {
+                    player.setDataSource(fis.getFD());
+                }
             }
             player.prepareAsync();
             player.setOnPreparedListener(mediaPlayer -> onPlayerPrepared(mediaPlayer));
@@ -201,9 +202,11 @@ public class AudioPreviewDialog {
      * After a release, player is null, so the next play() creates a new MediaPlayer.
      */
     public void releasePlayer() {
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             stopTimer();
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
