@@ -23,6 +23,7 @@ public class BackupHitDialog {
     public TextView titleView;
     public TextView contentView;
     public cn.belvotor.chat.recovery.manager.OnGuideClickListener listener;
+    private boolean touchOutsideCancelable = true;
 
     public BackupHitDialog(Context context) {
         this.context = context;
@@ -93,6 +94,7 @@ public class BackupHitDialog {
         if (dialog != null) {
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
+            touchOutsideCancelable = cancelable;
         }
     }
 
@@ -105,9 +107,9 @@ public class BackupHitDialog {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // For example, a 1080 px wide screen gives a dialog 918 px wide.
             lp.width = (int) (width * 0.85); // 宽度为屏幕宽度的0.85
-            // show() always turns outside-touch cancelling back on, even after
-            // setCancelable(false).
-            dialog.setCanceledOnTouchOutside(true);
+            // show() applies the outside-touch cancelling last chosen through
+            // setCancelable().
+            dialog.setCanceledOnTouchOutside(touchOutsideCancelable);
             dialog.getWindow().setAttributes(lp);
         } catch (Exception e) {
         }
