@@ -43,7 +43,7 @@ public class BufferInputStream extends InputStream {
     }
     @Override
     public long skip(long count) {
-        final int avail = Math.min((int)count, buf.available());
+        final int avail = (int) Math.min(count, (long) buf.available());
         buf.skipData(avail);
         return avail;
     }
