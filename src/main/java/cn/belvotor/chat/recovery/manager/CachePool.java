@@ -42,7 +42,7 @@ public final class CachePool implements TimeConstants {
      * The size applies only when the pool is first created; an existing pool is returned whatever
      * i is.
      */
-    public static CachePool getOrCreate(String str, int i) {
+    public static synchronized CachePool getOrCreate(String str, int i) {
         Map<String, CachePool> map = INSTANCES;
         CachePool cachePool = map.get(str);
         if (cachePool == null) {
