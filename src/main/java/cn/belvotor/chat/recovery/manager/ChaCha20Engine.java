@@ -167,7 +167,7 @@ public class ChaCha20Engine extends StreamCipherBase {
         int[] words = this.engineState;
         int oldLo = words[12];
         words[12] = words[12] + lo;
-        if (((long) oldLo) != 0 && ((long) words[12]) < ((long) oldLo)) {
+        if ((((long) words[12]) & 4294967295L) < (((long) oldLo) & 4294967295L)) {
             int[] stateWords = this.engineState;
             stateWords[13] = stateWords[13] + 1;
         }
