@@ -45,7 +45,7 @@ public abstract class CipherBase extends CipherSpiBase {
     @Override
     public final int updateInto(byte[] src, int srcOfs, int slen, byte[] dest, int destOfs) throws ShortBufferException {
         // Checked before updateRange runs, so a short buffer fails before any input is consumed.
-        if (dest.length < getOutputSize(slen)) {
+        if (dest.length - destOfs < getOutputSize(slen)) {
             throw new ShortBufferException("output");
         }
         byte[] out = updateRange(src, srcOfs, slen);
@@ -56,7 +56,7 @@ public abstract class CipherBase extends CipherSpiBase {
 
     @Override
     public final int doFinalInto(byte[] src, int srcOfs, int slen, byte[] dest, int destOfs) throws ShortBufferException, BadPaddingException {
-        if (dest.length < getOutputSize(slen)) {
+        if (dest.length - destOfs < getOutputSize(slen)) {
             throw new ShortBufferException("Output buffer too short.");
         }
         byte[] result = doFinalRange(src, srcOfs, slen);
