@@ -22,7 +22,7 @@ public class CountdownDialog {
     public AlertDialog dialog;
     public TextView titleView, contentView, confirmButton;
     public ImageView closeView;
-    public int countDown;
+    public volatile int countDown;
     public boolean showClose;
     public Context context;
     public BaseActivity activity;
@@ -39,7 +39,7 @@ public class CountdownDialog {
         // For "title#body", the text before the first '#' becomes the title and the text up to the
         // next '#' becomes the content. Anything after that is not shown.
         if (titleView != null && content.contains("#")) {
-            String[] split = content.split("#");
+            String[] split = content.split("#", -1);
             String title = split[0];
             String abc = split[1];
             titleView.setText(title);
@@ -126,16 +126,17 @@ public class CountdownDialog {
             confirmButton.setAlpha(0.7f);
             confirmButton.setText("我知道了（" + countDown + "s）");
             Timer timer = new Timer();
+            dialog.setOnDismissListener(d -> timer.cancel());
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // countDown is decremented on the timer thread but read on the UI thread.
-                    if (countDown <= 1) {
+                    countDown--;
+                    if (countDown <= 0) {
                         activity.runOnUiThread(this::finishCountDown);
                     } else {
                         activity.runOnUiThread(this::updateCountDownText);
                     }
-                    countDown--;
                 }
 
                 private void updateCountDownText() {
@@ -153,6 +154,7 @@ public class CountdownDialog {
                     }
                     // This is TimerTask.cancel, which stops further ticks of this task.
                     cancel();
+                    timer.cancel();
                 }
             }, 1000, 1000);
         }

@@ -119,6 +119,21 @@ public class PhotoPreviewJobTest {
         assertEquals(0, exported().length);
     }
 
+    /** With the VIP guide on, the offer leads to a countdown tip; a text ending in '#' is a title alone. */
+    @Test
+    public void vipOfferShowsTheCountdownTip() {
+        SPUserUitl.set("is_vip", 0);
+        SPCommonUtil.set("vip_guide_config", "{\"3\":{\"is_show\":1,\"text\":\"开通会员即可导出#\",\"countdown\":1}}");
+        PhotoPreviewNewActivity activity = open(false);
+        activity.findViewById(R.id.ll_recover).performClick();
+        Screens.settle(100);
+        activity.vipDialog.animationView.performClick();
+        Screens.settle(1500);
+
+        assertEquals("开通会员即可导出", activity.countdownPopup.titleView.getText().toString());
+        assertEquals("我知道了", activity.countdownPopup.confirmButton.getText().toString());
+    }
+
     /** Past the free count a user who is not logged in is sent to the login page first. */
     @Test
     public void lockedPhotoAsksForLoginFirst() {
