@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 public class DataReportClient implements ReportService {
     public static DataReportClient instance = null;
-    public static DataReportResult lastResult = null;
+    public static volatile DataReportResult lastResult = null;
+    private static final Object UPLOAD_LOCK = new Object();
     public com.alipay.tscenter.biz.rpc.report.general.a generalService = null;
     public com.alipay.android.phone.mrpc.core.w rpcService = null;
     public com.alipay.tscenter.biz.rpc.a.a reportService = null;
@@ -81,14 +82,17 @@ public class DataReportClient implements ReportService {
             return null;
         }
         if (this.generalService != null) {
-            int count = 300000;
-            // Cleared first so a result left from an earlier upload is not taken for this one.
-            lastResult = null;
-            new Thread(new ReportRunnable(this, request)).start();
-            // Polls every 50 ms until the report thread stores a result or about 300 s pass
-            while (lastResult == null && count >= 0) {
-                Thread.sleep(50);
-                count -= 50;
+            synchronized (UPLOAD_LOCK) {
+                int count = 300000;
+                // Cleared first so a result left from an earlier upload is not taken for this one.
+                lastResult = null;
+                new Thread(new ReportRunnable(this, request)).start();
+                // Polls every 50 ms until the report thread stores a result or about 300 s pass
+                while (lastResult == null && count >= 0) {
+                    Thread.sleep(50);
+                    count -= 50;
+                }
+                return lastResult;
             }
         }
         return lastResult;
