@@ -10,7 +10,11 @@ public class DeviceAccess {
     public static RandomAccessFile device;
 
     public static void open(String path) throws IOException {
+        RandomAccessFile previous = device;
         device = new RandomAccessFile(path, "r");
+        if (previous != null) {
+            previous.close();
+        }
     }
 
     public static long getSize() throws IOException {
