@@ -90,7 +90,7 @@ public class DiskReader {
      */
     public void read(byte[] destination, int readoffset, int readlength) throws IOException {
         // If beyond read position, throw
-        if (position + readlength >= diskSize) {
+        if (position + readlength > diskSize) {
             throw new IOException("Attempted to read beyond the size of the disk.");
         }
 
@@ -99,7 +99,7 @@ public class DiskReader {
             // Move buffer window
             bufferStart = position - BUFFER_SIZE / 2; // the buffer should include the current pos.
             if (bufferStart < 0) bufferStart = 0;
-            else if (bufferStart + BUFFER_SIZE >= diskSize) bufferStart = diskSize - BUFFER_SIZE - 1;
+            else if (bufferStart + BUFFER_SIZE > diskSize) bufferStart = diskSize - BUFFER_SIZE;
 
             // Read the buffer
             DeviceAccess.read(bufferStart, buffer, 0, BUFFER_SIZE);
