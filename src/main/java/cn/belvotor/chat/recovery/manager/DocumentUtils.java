@@ -127,6 +127,7 @@ public class DocumentUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(documentFile.getUri()
                 , getMimeType(context,path));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "打开文件"));
     }
 
@@ -141,7 +142,9 @@ public class DocumentUtils {
             // receiving app open the content URI.
             intent_send.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent_send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            context.startActivity(Intent.createChooser(intent_send, "分享文件"));
+            Intent chooser = Intent.createChooser(intent_send, "分享文件");
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
 
         } catch (Exception e) {
             e.printStackTrace();
