@@ -60,7 +60,7 @@ public class EnumCodeValue
     }
 
     @Override
-    public Asn1Primitive toASN1Primitive()
+    public Asn1Primitive toAsn1Primitive()
     {
         // Hands out the wrapped value itself rather than a new object.
         return value;
