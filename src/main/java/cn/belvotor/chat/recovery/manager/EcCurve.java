@@ -30,6 +30,10 @@ public abstract class EcCurve {
         return a;
     }
 
+    public FieldElement getB() {
+        return b;
+    }
+
     public int getCoordinateSystem() {
         return coord;
     }

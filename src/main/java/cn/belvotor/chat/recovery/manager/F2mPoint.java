@@ -115,10 +115,10 @@ public class F2mPoint extends EcPoint.AbstractF2m {
 
             X3 = L1.square().add(L1).add(X).add(curve.getA());
 
-            // An X3 of zero is stored with y = 1 as given, because getYCoord returns y unchanged
-            // when X is zero.
+            // An X3 of zero is stored with the affine y, sqrt(b), because getYCoord returns y
+            // unchanged when X is zero.
             if (X3.isZero()) {
-                return new F2mPoint(curve, X3, curve.getFieldFactory().getOne(), this.compressed);
+                return new F2mPoint(curve, X3, curve.getB().sqrt(), this.compressed);
             }
 
             L3 = L1.multiply(X.add(X3)).add(X3).add(Y).divide(X3).add(X3);
@@ -133,7 +133,7 @@ public class F2mPoint extends EcPoint.AbstractF2m {
             X3 = AU1.multiply(AU2);
 
             if (X3.isZero()) {
-                return new F2mPoint(curve, X3, curve.getFieldFactory().getOne(), this.compressed);
+                return new F2mPoint(curve, X3, curve.getB().sqrt(), this.compressed);
             }
 
             FieldElement ABZ2 = A.multiply(B);
@@ -162,12 +162,13 @@ public class F2mPoint extends EcPoint.AbstractF2m {
         FieldElement X = getAffineXCoord();
 
         if (X.isZero()) {
-            return false;
+            return getAffineYCoord().square().toBigInteger().equals(curve.getB().toBigInteger());
         }
 
         FieldElement Y = getAffineYCoord();
 
-        return Y.toBigInteger() != X.toBigInteger();
+        return Y.square().add(X.multiply(Y)).toBigInteger()
+                .equals(X.square().multiply(X.add(curve.getA())).add(curve.getB()).toBigInteger());
     }
 
     /**
@@ -245,9 +246,9 @@ public class F2mPoint extends EcPoint.AbstractF2m {
         FieldElement curveA = curve.getA();
         FieldElement aZ1Sq = Z1IsOne ? curveA : curveA.multiply(Z1Sq);
         FieldElement T = L1.square().add(L1Z1).add(aZ1Sq);
-        // A zero T means the doubled point has X == 0; it is stored with y = 1, as in add.
+        // A zero T means the doubled point has X == 0; it is stored with the affine y, sqrt(b).
         if (T.isZero()) {
-            return new F2mPoint(curve, T, curve.getFieldFactory().getOne(), this.compressed);
+            return new F2mPoint(curve, T, curve.getB().sqrt(), this.compressed);
         }
 
         FieldElement X3 = T.square();
@@ -316,7 +317,7 @@ public class F2mPoint extends EcPoint.AbstractF2m {
         }
 
         if (A.isZero()) {
-            return new F2mPoint(curve, A, curve.getFieldFactory().getOne(), this.compressed);
+            return new F2mPoint(curve, A, curve.getB().sqrt(), this.compressed);
         }
 
         FieldElement X3 = A.square().multiply(X2Z1Sq);

@@ -51,6 +51,10 @@ public class FieldElement {
         return new FieldElement(value.invert());
     }
 
+    public FieldElement sqrt() {
+        return new FieldElement(value.sqrt());
+    }
+
     /**
      * this^2 + x*y
      */

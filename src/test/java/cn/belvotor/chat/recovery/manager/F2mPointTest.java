@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.bouncycastle.asn1.x9.X9ECParameters;
@@ -10,7 +11,7 @@ import org.junit.Test;
 
 import java.math.BigInteger;
 
-/** The lambda-projective sums of F2mPoint on BinaryCurve239 agree with BouncyCastle's sect239k1. */
+/** The lambda-projective sums of F2mPoint on BinaryCurve239 agree with BouncyCastle's sect239k1, and lie on the curve. */
 public class F2mPointTest {
     @Test
     public void sumsDoublingsAndNegationMatchTheReferenceCurve() {
@@ -26,6 +27,8 @@ public class F2mPointTest {
         assertSame(g.multiply(BigInteger.valueOf(5)), p.twice().twice().add(p));
         assertSame(g.multiply(BigInteger.valueOf(7)), p.twice().add(p).twicePlus(p));
         assertTrue(p.twice().add(p.twice().negate()).isInfinity());
+        assertTrue(p.twice().add(p).isValid());
+        assertFalse(curve.createPoint(x, x, false).isValid());
     }
 
     private static void assertSame(ECPoint expected, EcPoint actual) {
