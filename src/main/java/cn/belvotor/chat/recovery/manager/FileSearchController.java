@@ -244,6 +244,7 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
             this.bottomLayout.setVisibility(View.GONE);
             this.searchRecyclerView.setVisibility(View.GONE);
             this.searchAdapter.setNewInstance(this.searchResultList);
+            this.searchAdapter.notifyDataSetChanged();
             this.searchIcon.setImageResource(R.mipmap.ic_title_search_eidtext);
             return;
         }
@@ -266,8 +267,9 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
         }
 
         if (this.searchAdapter != null) {
-            // The adapter is refreshed on the UI thread 10 ms after the text change, through the
-            // RecyclerView's handler, rather than inside the watcher callback.
+            // The adapter is notified at once, and refreshed again on the UI thread 10 ms after the
+            // text change, through the RecyclerView's handler.
+            this.searchAdapter.notifyDataSetChanged();
             this.searchRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -435,8 +437,14 @@ public class FileSearchController implements RecoverListCallback, View.OnClickLi
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mHostActivity.showSoftInput(FileSearchController.this.searchEdit);
-                FileSearchController.this.searchEdit.setSelection(FileSearchController.this.searchEdit.getText().length());
+                timer.cancel();
+                mHostActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mHostActivity.showSoftInput(FileSearchController.this.searchEdit);
+                        FileSearchController.this.searchEdit.setSelection(FileSearchController.this.searchEdit.getText().length());
+                    }
+                });
             }
         }, 200L);
     }
