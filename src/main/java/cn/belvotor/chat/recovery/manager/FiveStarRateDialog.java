@@ -52,7 +52,9 @@ public class FiveStarRateDialog {
         //去掉上边的细线
         int titleDividerId = mDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View titleDivider = mDialog.findViewById(titleDividerId);
-        titleDivider.setBackgroundColor(Color.TRANSPARENT);
+        if (titleDivider != null) {
+            titleDivider.setBackgroundColor(Color.TRANSPARENT);
+        }
 
     }
 
