@@ -260,7 +260,7 @@ public class GalleryBuilder {
     }
 
     public GalleryBuilder disableCropAfterSelect() {
-        configuration.OoooOOo(false);
+        configuration.OoooOOO(false);
         return this;
     }
 
