@@ -2,6 +2,8 @@ package cn.belvotor.chat.recovery.manager;
 
 import io.reactivex.disposables.CompositeDisposable;
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -65,6 +67,53 @@ public class HomeAdManager {
     public String douyinPackage = "com.ss.android.ugc.aweme";
     public String biliPackage = "tv.danmaku.bili";
     public String youkuPackage = "com.youku.phone";
+    private Application.ActivityLifecycleCallbacks destroyCallbacks;
+
+    private void releaseOnDestroy(Activity activity) {
+        if (destroyCallbacks != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(destroyCallbacks);
+        }
+        destroyCallbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity || destroyCallbacks != this) return;
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                destroyCallbacks = null;
+                if (disposables != null) {
+                    disposables.clear();
+                }
+                adImageView = null;
+                bannerContainer = null;
+                infoFlowContainer = null;
+                adView = null;
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(destroyCallbacks);
+    }
 
     /**
      * Acts only on a visible container. A container that is already GONE keeps whatever children
@@ -93,6 +142,7 @@ public class HomeAdManager {
         } else {
             disposables.clear();
         }
+        releaseOnDestroy(activity);
         // Handlers run on the main thread because they change view visibility and children.
         disposables.add(RxBus.getDefault().toObservable(LoginEvent.class)
                 .observeOn(SchedulerProvider2.mainThread())
