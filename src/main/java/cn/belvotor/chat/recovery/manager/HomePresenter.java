@@ -322,10 +322,9 @@ public class HomePresenter extends BasePresenter<MainContract2.MainView> impleme
     }
 
     public final void checkReadWritePermissions() {
-        // requestEach emits one Permission per requested permission, so onNext runs twice per
-        // request, once for READ and once for WRITE, and the success callback can fire once for
-        // each granted permission.
-        addSubscribe(rxPermissions.requestEach(android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // requestEachCombined emits one Permission combining READ and WRITE, so onNext runs once
+        // per request and the success callback fires only when both permissions are granted.
+        addSubscribe(rxPermissions.requestEachCombined(android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Permission>(mView) {
                     @Override
