@@ -30,7 +30,7 @@ public class HttpDnsResolver {
     public static final int MAX_CACHE_SIZE = 100;
     public static final int DEFAULT_TTL_SECONDS = 30;
 
-    public static HttpDnsResolver instance = null;
+    public static volatile HttpDnsResolver instance = null;
     public ConcurrentMap<String, HostEntry> hostCache;
     public ExecutorService executor;
     public boolean useTestServer = false;
@@ -133,9 +133,10 @@ public class HttpDnsResolver {
             AppLogger.debug("[httpdnsmini] - buildUrl: " + url);
 
             InputStream inputStream = null;
+            HttpURLConnection conn = null;
             try {
                 URL urlConnection = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) urlConnection.openConnection();
+                conn = (HttpURLConnection) urlConnection.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
 
@@ -169,7 +170,8 @@ public class HttpDnsResolver {
                         entry.setQueryTime(System.currentTimeMillis() / 1000);
 
                         AppLogger.debug("[httpdnsmini] - resolve result:" + entry.toString());
-                        if (getHostCache(HttpDnsResolver.this).size() < MAX_CACHE_SIZE) {
+                        if (getHostCache(HttpDnsResolver.this).size() < MAX_CACHE_SIZE
+                                || getHostCache(HttpDnsResolver.this).containsKey(hostName)) {
                             getHostCache(HttpDnsResolver.this).put(hostName, entry);
                         }
 
@@ -190,6 +192,9 @@ public class HttpDnsResolver {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
 
