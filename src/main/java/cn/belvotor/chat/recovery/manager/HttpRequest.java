@@ -90,12 +90,14 @@ public class HttpRequest {
             return null;
         }
         try {
-            // These params belong to the shared client, so a proxy set here applies to every
-            // request it runs afterwards.
+            // These params belong to the shared client, so the proxy is set or cleared here for
+            // every request.
             HttpParams httpParams = client.getParams();
             HttpHost host = getProxy();
             if (host != null) {
                 httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, host);
+            } else {
+                httpParams.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
             }
             HttpUriRequest request = null;
             // Null or empty content selects GET. Any body makes a POST with an octet-stream entity
