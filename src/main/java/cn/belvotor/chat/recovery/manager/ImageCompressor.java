@@ -57,8 +57,8 @@ public class ImageCompressor {
 
     /**
      * i is a sample multiplier and also selects the "big" or "small" file-name prefix. The
-     * thumbnail's longest side picks the sample tier, and then str2 itself is decoded with that
-     * sample.
+     * thumbnail's longest side picks the sample tier, and then the thumbnail itself is scaled down
+     * by that sample.
      */
     public static void saveVideoThumbnail(String str, String str2, int i) {
         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(str2, ORIENTATION_SAMPLE_SIZE_SMALL);
@@ -66,16 +66,14 @@ public class ImageCompressor {
             return;
         }
         int max = Math.max(thumbnail.getWidth(), thumbnail.getHeight());
-        // Bitmap recycled at the end: the thumbnail until the file has been decoded
+        // Bitmap recycled at the end: the thumbnail until the scaled copy has been made
         Bitmap bitmap = thumbnail;
         FileOutputStream fileOutputStream = null;
-        BufferedInputStream bufferedInputStream = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Tiers by longest side: above 3000 gives i*5, 2001-3000 gives i*4, 1501-2000 gives
             // (int)(i*2.5), 1001-1500 gives (int)(i*1.3), and anything else gives i. For example,
-            // with i=2 and max=1800 the sample is 5, which the decoder may round down to a power
-            // of two.
+            // with i=2 and max=1800 the sample is 5.
             if (max > 3000) {
                 options.inSampleSize = i * 5;
             } else if (max > 2000 && max <= 3000) {
@@ -88,12 +86,11 @@ public class ImageCompressor {
                 options.inSampleSize = (int) (i * 1.3d);
             }
             options.inJustDecodeBounds = false;
-            bufferedInputStream = new BufferedInputStream(new FileInputStream(str2));
-            Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(bufferedInputStream, null, options);
-            bufferedInputStream.close();
-            // If the decode returned null, bitmap still points at this recycled thumbnail, so
-            // finally skips it.
-            thumbnail.recycle();
+            Bitmap bitmapDecodeStream = Bitmap.createScaledBitmap(thumbnail, Math.max(1, thumbnail.getWidth() / options.inSampleSize), Math.max(1, thumbnail.getHeight() / options.inSampleSize), true);
+            // The thumbnail is freed here unless the scale returned that same bitmap.
+            if (bitmapDecodeStream != thumbnail) {
+                thumbnail.recycle();
+            }
             if (bitmapDecodeStream == null) {
                 return;
             }
@@ -101,9 +98,11 @@ public class ImageCompressor {
             File file = new File(str2);
             String str3 = i == ORIENTATION_SAMPLE_SIZE_SMALL ? "big" : "small";
             String fileExtension = FileNameUtils.getFileExtension(str2);
-            // replace swaps every occurrence of the extension text in the name. For example,
-            // "clip.mp4" with i=1 becomes "big_clip.jpg".
-            File file2 = new File(str, str3 + "_" + file.getName().replace(fileExtension, "jpg"));
+            // Only the trailing extension is swapped, and a name without one gets ".jpg" appended.
+            // For example, "clip.mp4" with i=1 becomes "big_clip.jpg".
+            String name = file.getName();
+            String str4 = fileExtension.isEmpty() ? name + ".jpg" : name.substring(0, name.length() - fileExtension.length()) + "jpg";
+            File file2 = new File(str, str3 + "_" + str4);
             fileOutputStream = new FileOutputStream(file2);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (Exception e) {
@@ -112,7 +111,6 @@ public class ImageCompressor {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            IoUtils2.closeInputStream(bufferedInputStream);
             IoUtils2.flushOutputStream(fileOutputStream);
             IoUtils2.closeOutputStream(fileOutputStream);
         }
