@@ -10,6 +10,8 @@ import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 import cn.misatix.data.recover.core.utils.FileDirUtils;
 
+import com.blankj.utilcode.util.ThreadUtils;
+
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
@@ -158,6 +160,7 @@ public class ImageRecoverPresenter extends BasePresenter<ScanContract.Presenter>
             fileDir.mkdirs();
         }
         int i = 0;
+        int recovered = 0;
         for (ImageInfo imgFolderInfo : selectImageData) {
             if (imgFolderInfo == null) continue;
             i++;
@@ -169,7 +172,8 @@ public class ImageRecoverPresenter extends BasePresenter<ScanContract.Presenter>
                 if (imgFolderInfo.getImageType() == ImageType.IMAGE) {
                     try {
                         FileCopier.copyFile(new File(imgFolderInfo.getImgPath()), new File(filePath));
-                        view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + i + "张照片");
+                        String msg = "正在努力恢复，已恢复" + (++recovered) + "张照片";
+                        ThreadUtils.runOnUiThread(() -> view.showWheelProgressDialog(progress, msg));
                         cs.onNext(filePath);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -177,12 +181,15 @@ public class ImageRecoverPresenter extends BasePresenter<ScanContract.Presenter>
                 } else if (imgFolderInfo.getImageType() == ImageType.IMAGECACHE) {
                     boolean b = FileCopier.copyCachedImage(imgFolderInfo, filePath);
                     new StringBuilder().append("b:").append(b);
-                    view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + i + "张照片");
-                    cs.onNext(filePath);
+                    if (b) {
+                        String msg = "正在努力恢复，已恢复" + (++recovered) + "张照片";
+                        ThreadUtils.runOnUiThread(() -> view.showWheelProgressDialog(progress, msg));
+                        cs.onNext(filePath);
+                    }
                 }
             }
         }
-        cs.onNext(i);
+        cs.onNext(recovered);
         cs.onComplete();
     }
 
