@@ -13,6 +13,8 @@ import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 import cn.misatix.data.recover.core.utils.FileDirUtils;
 
+import com.blankj.utilcode.util.ThreadUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -235,6 +237,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
 
         addDisposable(RxObservable.<Object>create(emitter -> {
                             int index = 0;
+                            int recovered = 0;
                             File file = new File(AppPaths2.IMAGE_DIR);
                             if (!file.exists()) {
                                 file.mkdirs();
@@ -243,8 +246,8 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
                                 if (info == null) {
                                     continue;
                                 }
-                                // index counts every non-null item, selected or not, and is the
-                                // value the final Integer reports. Progress is index over the full
+                                // index counts every non-null item, selected or not; the final
+                                // Integer reports recovered instead. Progress is index over the full
                                 // list size, e.g. the 3rd of 12 items gives 3 * 100 / 12 = 25.
                                 index++;
                                 if (info.isSelect()) {
@@ -267,7 +270,8 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
                                     if (info.getImageType() == ImageType.IMAGE) {
                                         try {
                                             FileCopier.copy(new File(info.getImgPath()), new File(newFilePath));
-                                            view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + index + "张照片");
+                                            String msg = "正在努力恢复，已恢复" + (++recovered) + "张照片";
+                                            ThreadUtils.runOnUiThread(() -> view.showWheelProgressDialog(progress, msg));
                                             emitter.onNext(newFilePath);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -276,12 +280,15 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
                                     } else if (info.getImageType() == ImageType.IMAGECACHE) {
                                         boolean b = FileCopier.copyImageCache(info, newFilePath);
                                         new StringBuilder().append("b:").append(b);
-                                        view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + index + "张照片");
-                                        emitter.onNext(newFilePath);
+                                        if (b) {
+                                            String msg = "正在努力恢复，已恢复" + (++recovered) + "张照片";
+                                            ThreadUtils.runOnUiThread(() -> view.showWheelProgressDialog(progress, msg));
+                                            emitter.onNext(newFilePath);
+                                        }
                                     }
                                 }
                             }
-                            emitter.onNext(index);
+                            emitter.onNext(recovered);
                             emitter.onComplete();
                         }
                 )
