@@ -35,7 +35,7 @@ public class LazyOctetString extends ASN1Collection {
    }
 
    @Override
-   public Asn1Primitive getDERObject() {
+   public synchronized Asn1Primitive getDERObject() {
       if (this.encoded != null) {
          this.expandEncoded();
       }
@@ -44,7 +44,7 @@ public class LazyOctetString extends ASN1Collection {
    }
 
    @Override
-   public Asn1Primitive getDERObjectPrimary() {
+   public synchronized Asn1Primitive getDERObjectPrimary() {
       if (this.encoded != null) {
          this.expandEncoded();
       }
