@@ -13,6 +13,7 @@ public final class LifecycleHookObserver<T> implements Observer2<T>, Disposable2
     public final Consumer<? super Disposable2> onSubscribe;
     public final Action onDispose;
     public Disposable2 upstream;
+    private boolean disposed;
 
     public LifecycleHookObserver(Observer2<? super T> downstream, Consumer<? super Disposable2> onSubscribe, Action onDispose) {
         this.downstream = downstream;
@@ -54,6 +55,10 @@ public final class LifecycleHookObserver<T> implements Observer2<T>, Disposable2
 
     @Override
     public void dispose() {
+        if (disposed) {
+            return;
+        }
+        disposed = true;
         try {
             onDispose.run();
         } catch (Throwable e) {
