@@ -45,4 +45,16 @@ public class LimitedInputStream extends FilterInputStream {
         }
         return n;
     }
+
+    @Override
+    public long skip(long n) throws IOException {
+        if (remaining <= 0) {
+            return 0;
+        }
+        long s = in.skip(Math.min(n, remaining));
+        if (s > 0) {
+            remaining -= s;
+        }
+        return s;
+    }
 }
