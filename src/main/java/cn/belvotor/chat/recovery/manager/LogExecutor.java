@@ -47,11 +47,13 @@ public class LogExecutor {
         public void rejectedExecution(final Runnable runnable, final ThreadPoolExecutor threadPoolExecutor) {
             // Caps the backlog at MAX_PENDING. The 201st rejected task drops the oldest waiting
             // one.
-            if (pendingTasks.size() >= LogExecutor.MAX_PENDING) {
-                pendingTasks.poll();
-            }
+            synchronized (pendingTasks) {
+                if (pendingTasks.size() >= LogExecutor.MAX_PENDING) {
+                    pendingTasks.poll();
+                }
 
-            pendingTasks.offer(runnable);
+                pendingTasks.offer(runnable);
+            }
         }
     };
 
@@ -74,8 +76,10 @@ public class LogExecutor {
             public void run() {
                 // At most one pending task is resubmitted per FLUSH_PERIOD_MS (1000 ms). If the
                 // queue is still full, it returns through the handler.
-                if (hasPendingTasks()) {
-                    LogExecutor.this.executor.execute(pendingTasks.poll());
+                synchronized (pendingTasks) {
+                    if (hasPendingTasks()) {
+                        LogExecutor.this.executor.execute(pendingTasks.poll());
+                    }
                 }
             }
         };
@@ -103,6 +107,8 @@ public class LogExecutor {
     }
 
     public final boolean hasPendingTasks() {
-        return !pendingTasks.isEmpty();
+        synchronized (pendingTasks) {
+            return !pendingTasks.isEmpty();
+        }
     }
 }
