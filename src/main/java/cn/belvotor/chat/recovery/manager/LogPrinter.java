@@ -38,7 +38,7 @@ public final class LogPrinter {
         sb.append(str2);
         sb.append("[");
         int length = bArr.length;
-        int i3 = 0;
+        int i3 = i;
         int i4 = 0;
         while (true) {
             if (i3 >= length) {
