@@ -163,7 +163,7 @@ public class Md5Digest {
         int[] round2Array = roundTwo(round1Array, inputBlock);
         int[] round3Array = roundThree(round2Array, inputBlock);
         int[] roundFourthArray = roundFour(round3Array, inputBlock);
-        int ctxStat[] = this.context.getState();
+        int ctxStat[] = ctx.getState();
         if (null != roundFourthArray && roundFourthArray.length == 4) {
             ctxStat[0] += roundFourthArray[0];
             ctxStat[1] += roundFourthArray[1];
@@ -172,7 +172,7 @@ public class Md5Digest {
         } else {
             ConsoleLogger.log("MD5", "roundFourthArray is error.");
         }
-        this.context.setState(ctxStat);
+        ctx.setState(ctxStat);
     }
 
     public final void decodeBlock(final byte input[], final int offset, final int output[]) {
