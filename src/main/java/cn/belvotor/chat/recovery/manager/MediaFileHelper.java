@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -61,8 +62,7 @@ public class MediaFileHelper {
         String str = "";
         String str2 = MediaStore.Video.Media.DATA;
         Cursor cursor = activity.managedQuery(uri, new String[]{str2}, null, null, null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             str = cursor.getString(cursor.getColumnIndex(str2));
         }
         return str;
@@ -152,9 +152,17 @@ public class MediaFileHelper {
         File newFile = new File(destDirFile, file.getName());
         boolean copyResult;
         new StringBuilder().append("file:").append(file);
+        // On a name clash the timestamp goes before the extension, so "a.jpg" becomes
+        // "a1700000000000.jpg". Only one new name is tried.
+        if (newFile.exists()) {
+            String ext = CurrencyUtil.getFileExtension(newFile.getName());
+            newFile = new File(destDirFile, CurrencyUtil.getFileNameNoExtension(newFile.getName())
+                    + System.currentTimeMillis()
+                    + (TextUtils.isEmpty(ext) ? "" : "." + ext)
+            );
+        }
         // Under scoped storage, a source inside Android/data is read through a content stream from
-        // the resolved document, not through the File. This branch keeps the original name and
-        // never adds a timestamp.
+        // the resolved document, not through the File.
         if (PermissionChecker.isScopedStorage() && file.getPath().contains("Android/data")) {
             copyResult = IoUtils2.writeToPath(
                     newFile.getPath(),
@@ -164,15 +172,6 @@ public class MediaFileHelper {
                     )
             );
         } else {
-            // On a name clash the timestamp goes before the extension, so "a.jpg" becomes
-            // "a1700000000000.jpg". Only one new name is tried.
-            if (newFile.exists()) {
-                newFile = new File(destDirFile, CurrencyUtil.getFileNameNoExtension(newFile.getName())
-                        + System.currentTimeMillis()
-                        + "." +
-                        CurrencyUtil.getFileExtension(newFile.getName())
-                );
-            }
             copyResult = FileUtils4.copyFile(file, newFile);
         }
         new StringBuilder().append("copy:").append(copyResult);
@@ -224,6 +223,13 @@ public class MediaFileHelper {
         File newFile = new File(destDirFile, file.getName());
         boolean copyResult;
         new StringBuilder().append("file:").append(file);
+        if (newFile.exists()) {
+            String ext = CurrencyUtil.getFileExtension(newFile.getName());
+            newFile = new File(destDirFile, CurrencyUtil.getFileNameNoExtension(newFile.getName())
+                    + System.currentTimeMillis()
+                    + (TextUtils.isEmpty(ext) ? "" : "." + ext)
+            );
+        }
         if (PermissionChecker.isScopedStorage() && file.getPath().contains("Android/data")) {
             copyResult = IoUtils2.writeToPath(
                     newFile.getPath(),
@@ -233,13 +239,6 @@ public class MediaFileHelper {
                     )
             );
         } else {
-            if (newFile.exists()) {
-                newFile = new File(destDirFile, CurrencyUtil.getFileNameNoExtension(newFile.getName())
-                        + System.currentTimeMillis()
-                        + "." +
-                        CurrencyUtil.getFileExtension(newFile.getName())
-                );
-            }
             copyResult = FileUtils4.copyFile(file, newFile);
         }
         new StringBuilder().append("copy:").append(copyResult);
@@ -262,6 +261,13 @@ public class MediaFileHelper {
         File newFile = new File(destDirFile, file.getName());
         boolean copyResult;
         new StringBuilder().append("file:").append(file);
+        if (newFile.exists()) {
+            String ext = CurrencyUtil.getFileExtension(newFile.getName());
+            newFile = new File(destDirFile, CurrencyUtil.getFileNameNoExtension(newFile.getName())
+                    + System.currentTimeMillis()
+                    + (TextUtils.isEmpty(ext) ? "" : "." + ext)
+            );
+        }
         if (PermissionChecker.isScopedStorage() && file.getPath().contains("Android/data")) {
             copyResult = IoUtils2.writeToPath(
                     newFile.getPath(),
@@ -271,13 +277,6 @@ public class MediaFileHelper {
                     )
             );
         } else {
-            if (newFile.exists()) {
-                newFile = new File(destDirFile, CurrencyUtil.getFileNameNoExtension(newFile.getName())
-                        + System.currentTimeMillis()
-                        + "." +
-                        CurrencyUtil.getFileExtension(newFile.getName())
-                );
-            }
             copyResult = FileUtils4.copyFile(file, newFile);
         }
         new StringBuilder().append("copy:").append(copyResult);
@@ -325,16 +324,17 @@ public class MediaFileHelper {
         new StringBuilder().append("picDir.exists():").append(picDir.exists());
         File dest = new File(picDir, file.getName());
         boolean success;
+        if (dest.exists()) {
+            String ext = CurrencyUtil.getFileExtension(dest.getName());
+            dest = new File(
+                    picDir,
+                    CurrencyUtil.getFileNameNoExtension(dest.getName())
+                            + System.currentTimeMillis() + (TextUtils.isEmpty(ext) ? "" : "." + ext)
+            );
+        }
         if (PermissionChecker.isScopedStorage() && file.getPath().contains("Android/data")) {
             success = IoUtils2.writeToPath(dest.getPath(), ContentUriResolver.openInputStream(activity, PermissionUtils2.resolveDocument(activity, file.getPath())));
         } else {
-            if (dest.exists()) {
-                dest = new File(
-                        picDir,
-                        CurrencyUtil.getFileNameNoExtension(dest.getName())
-                                + System.currentTimeMillis() + "." + CurrencyUtil.getFileExtension(dest.getName())
-                );
-            }
             success = FileUtils4.copyFile(file, dest);
         }
         new StringBuilder().append("copy:").append(success);
