@@ -4,12 +4,15 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class MediaScanHelper {
 
     public MediaScannerConnection connection = null;
     public String[] paths = null;
     public String mimeType = null;
     public ScanCallback callback;
+    private final AtomicInteger completedCount = new AtomicInteger(0);
 
     public interface ScanCallback {
         void onFilesScanned(String[] paths);
@@ -50,6 +53,7 @@ public class MediaScanHelper {
         public void onMediaScannerConnected() {
             // 媒体扫描连接成功后,启动文件扫描
             com.blankj.utilcode.util.LogUtils.w("onMediaScannerConnected");
+            completedCount.set(0);
             // paths is null once onScanCompleted has run.
             if (paths != null)
                 for (String path : paths) {
@@ -62,7 +66,11 @@ public class MediaScanHelper {
         public void onScanCompleted(String path, Uri uri) {
             com.blankj.utilcode.util.LogUtils.w("onScanCompleted");
 
-            // This runs when the first path completes. It disconnects, reports the whole paths
+            String[] current = paths;
+            if (current != null && completedCount.incrementAndGet() < current.length)
+                return;
+
+            // This runs once every path has completed. It disconnects, reports the whole paths
             // array to the callback, then clears paths and mimeType.
             connection.disconnect();
             if (callback != null)
