@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class MinePresenter extends BasePresenter<MainContract.MainView> implements MainContract.MainPresenter {
     public PermissionDialog permissionDialog;
     /**
-     * Counts token refreshes for this presenter's lifetime. The shown code never resets it, so
-     * once it reaches 3 no more refreshes happen.
+     * Counts token refreshes since the last poll that returned a qualifying message. Once it
+     * reaches 3 no more refreshes happen until such a poll resets it.
      */
     public int retryCount = 0;
 
@@ -113,6 +113,7 @@ public class MinePresenter extends BasePresenter<MainContract.MainView> implemen
                             // Only the first qualifying id is used. It is stored as the last id
                             // when calling the service, and handed to the view otherwise.
                             if (ids.size() > 0) {
+                                retryCount = 0;
                                 if (isCallService) {
                                     SPCommonUtil.set("tx_yzf_last_id", ids.get(0));
                                 } else {
@@ -146,11 +147,10 @@ public class MinePresenter extends BasePresenter<MainContract.MainView> implemen
 
 
     /**
-     * requestEach emits once per permission, so onNext runs twice. The refusal flag ends up
-     * reflecting the last permission emitted.
+     * requestEachCombined emits one combined result for both permissions, so onNext runs once.
      */
     public final void requestStoragePermission(View view) {
-        addDisposable(mRxPermissions.requestEach("android.permission.READ_EXTERNAL_STORAGE",
+        addDisposable(mRxPermissions.requestEachCombined("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Permission>(mView) {
@@ -305,8 +305,8 @@ public class MinePresenter extends BasePresenter<MainContract.MainView> implemen
     }
 
     public void retryTxToken(boolean isCallService) throws JSONException {
-        // The count is raised before the check, so only the first two calls send a request and
-        // every later call returns at once.
+        // The count is raised before the check, so only two calls in a row send a request and
+        // later calls return at once until a poll yields a qualifying message.
         retryCount++;
         if (retryCount >= 3) {
             return;
