@@ -242,6 +242,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
 
     public static void logError(Throwable throwable) throws Exception {
         String result = throwable.getMessage();
+        throwable.printStackTrace();
     }
 
     /**
