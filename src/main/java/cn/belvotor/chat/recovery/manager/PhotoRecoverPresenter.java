@@ -3,6 +3,8 @@ package cn.belvotor.chat.recovery.manager;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,6 +139,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
                     if (imgInfo != null) {
                         if (imgInfo.getImgPath().contains(path)) {
                             applyFilter.add(imgInfo);
+                            break;
                         }
                     }
                 }
@@ -223,6 +226,9 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
                         //需要统计的文件夹
                         File nowFile = queue.removeFirst();
                         nowFiles = nowFile.listFiles();
+                        if (nowFiles == null) {
+                            continue;
+                        }
                         for (File child : nowFiles) {
                             if (child.isDirectory()) {
                                 queue.add(child);
@@ -258,6 +264,8 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
             file.mkdirs();
         }
         int count = 0;
+        int exported = 0;
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         for (ImageInfo info : infos) {
             if (info == null) {
                 continue;
@@ -274,19 +282,21 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
                         + "_" + info.getImgWidth() + "x" + info.getImgHeight()
                         + "_" + count + "_" + System.currentTimeMillis() + info.getImageSuffix().getFileSuffix();
                 if (info.getImageType() == ImageType.IMAGE) {
-                    // A failed copy of a plain image is only logged and the loop continues. A
-                    // failure while saving a cache image instead ends the stream through onError.
+                    // A failed copy is only logged or skipped, and the loop continues.
                     try {
                         FileCopier.copyFile(new File(info.getImgPath()), new File(newPath));
-                        mView.showWheelProgressDialog(progress, "正在努力" + title + "，已" + title + count + "张照片");
+                        String msg = "正在努力" + title + "，已" + title + (++exported) + "张照片";
+                        mainHandler.post(() -> mView.showWheelProgressDialog(progress, msg));
                         cs.onNext(newPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (info.getImageType() == ImageType.IMAGECACHE) {
-                    FileCopier.saveCacheImage(info, newPath);
-                    mView.showWheelProgressDialog(progress, "正在努力" + title + "，已" + title + count + "张照片");
-                    cs.onNext(newPath);
+                    if (FileCopier.saveCacheImage(info, newPath)) {
+                        String msg = "正在努力" + title + "，已" + title + (++exported) + "张照片";
+                        mainHandler.post(() -> mView.showWheelProgressDialog(progress, msg));
+                        cs.onNext(newPath);
+                    }
                 }
             }
         }
@@ -334,8 +344,8 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
     /**
      * For each removed cache image, entries in allImages that share its path and start after it
      * are moved back by its size minus 2. Example: removing head 100 with size 50 moves an entry
-     * at head 300, tail 400 to 252 and 352. An adapter position (Integer) is emitted for each
-     * moved entry, and then the removed item itself (ImageInfo).
+     * at head 300, tail 400 to 252 and 352. A single-element list holding each moved entry is
+     * emitted, and then the removed item itself (ImageInfo).
      */
     public static void updateHeadIndexes(List<ImageInfo> infos, List<ImageInfo> allImages, ImageRecoverAnim2Adapter imagesAdapter, Emitter<Object> cs) throws Exception {
         try {
@@ -347,7 +357,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
                                 data.setHeadIndex(data.getHeadIndex() - item.getImgSize() + 2);
                                 data.setTailIndex(data.getTailIndex() - item.getImgSize() + 2);
                                 data.setImageType(ImageType.IMAGECACHE);
-                                cs.onNext(imagesAdapter.getData().indexOf(data));
+                                cs.onNext(Collections.singletonList(data));
                             }
                         }
                     }
@@ -358,6 +368,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         } catch (Exception e) {
             e.printStackTrace();
             e.getMessage();
+            cs.onError(e);
         }
     }
 
@@ -822,7 +833,8 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
     }
 
     /**
-     * An Integer refreshes a moved row, and an ImageInfo removes that row. allImages is trimmed
+     * A single-element list refreshes the row of the moved entry it holds, and an ImageInfo
+     * removes that row. allImages is trimmed
      * only on completion, after the background loop over it has finished and all adapter updates
      * have been delivered.
      */
@@ -839,6 +851,8 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
                         } else if (total instanceof ImageInfo) {
                             ImageInfo imageInfo = (ImageInfo) total;
                             imagesAdapter.remove(imageInfo);
+                        } else if (total instanceof List) {
+                            imagesAdapter.notifyItemChanged(imagesAdapter.getData().indexOf(((List<?>) total).get(0)));
                         }
                     }
 
