@@ -51,7 +51,8 @@ public class PngFileType extends FileType {
                     FileType.clearDecoder();
                     text = res;
                 } catch (Throwable e) {
-                    // Errors raised while decoding are ignored
+                    // Errors raised while decoding report only the file size
+                    text = res;
                 }
                 res = text;
             }
