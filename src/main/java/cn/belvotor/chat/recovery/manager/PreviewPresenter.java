@@ -176,7 +176,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 e.printStackTrace();
-                                view.dismissLoadingDialogOfNoCancelable();
+                                view.closeWheelProgressDialog();
                                 view.showToast("导出失败");
                             }
                         })
@@ -277,7 +277,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
 
     // Shows the result no earlier than 3 seconds after the export started
     private void showResultAfterDelay(final String absolutePath, final long startTime, boolean isSuccess) {
-        // Only a successful copy leads to any view update here.
+        // A successful copy reports its result, and a failed one closes the dialog and shows a toast.
         if (isSuccess) {
             Runnable runnable = () -> {
                 // The delayed runnable may fire after the screen is gone, so it checks that the
@@ -300,6 +300,13 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
             } else {
                 ThreadUtils.runOnUiThreadDelayed(runnable, 3000);
             }
+        } else {
+            ThreadUtils.runOnUiThread(() -> {
+                if (view != null && !view.getViewContext().isDestroyed()) {
+                    view.closeWheelProgressDialog();
+                    view.showToast("导出失败");
+                }
+            });
         }
     }
 

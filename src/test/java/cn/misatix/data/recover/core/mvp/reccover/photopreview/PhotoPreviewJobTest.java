@@ -18,6 +18,8 @@ import cn.belvotor.chat.recovery.manager.ImageRemovedEvent;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.Screens;
+import cn.belvotor.chat.recovery.manager.ToastUtil;
+import cn.misatix.data.http.core.event.adevent.RecoverProgressAdEvent;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import cn.misatix.data.recover.core.R;
@@ -84,6 +86,22 @@ public class PhotoPreviewJobTest {
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".jpg"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(files[0].toPath()));
+    }
+
+    /** A photo that is gone when the copy runs closes the progress wheel and says the export failed. */
+    @Test
+    public void failedExportClosesTheWheel() {
+        List<Boolean> wheel = new ArrayList<>();
+        Disposable sub = RxBus.getInstance().toObservable(RecoverProgressAdEvent.class).subscribe(e -> wheel.add(e.isShowDialog()));
+        PhotoPreviewNewActivity activity = open(true);
+        assertTrue(photo.delete());
+        activity.findViewById(R.id.ll_recover).performClick();
+        Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        Screens.settle(300);
+        sub.dispose();
+
+        assertEquals(List.of(true, false), wheel);
+        assertEquals("导出失败", ToastUtil.contentView.getText().toString());
     }
 
     /** An export asks for stars, though not while praise is closed; five stars lead on to the good review. */

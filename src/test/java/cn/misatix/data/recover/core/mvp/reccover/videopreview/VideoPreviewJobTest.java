@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.belvotor.chat.recovery.manager.AppPaths2;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.Screens;
+import cn.belvotor.chat.recovery.manager.ToastUtil;
+import cn.misatix.data.http.core.event.adevent.RecoverProgressAdEvent;
 import cn.misatix.data.http.core.event.file.FileDelEvent;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
@@ -67,6 +69,22 @@ public class VideoPreviewJobTest {
 
         File copy = new File(AppPaths2.videoDir, video.getName());
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    /** A video that is gone when the copy runs closes the progress wheel and says the export failed. */
+    @Test
+    public void failedExportClosesTheWheel() {
+        List<Boolean> wheel = new ArrayList<>();
+        Disposable sub = RxBus.getInstance().toObservable(RecoverProgressAdEvent.class).subscribe(e -> wheel.add(e.isShowDialog()));
+        VideoPreviewNewActivity activity = open();
+        assertTrue(video.delete());
+        activity.findViewById(R.id.ll_recover).performClick();
+        Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        Screens.settle(300);
+        sub.dispose();
+
+        assertEquals(List.of(true, false), wheel);
+        assertEquals("导出失败", ToastUtil.contentView.getText().toString());
     }
 
     /** Deleting from the preview removes the file, tells the video list and closes the preview. */
