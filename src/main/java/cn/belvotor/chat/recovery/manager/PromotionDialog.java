@@ -304,6 +304,9 @@ public class PromotionDialog {
         if (totalSeconds < 0) {
             return;
         }
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
         final long finalTotalSeconds = totalSeconds;
         countdownDisposable = Observable.intervalRange(0, totalSeconds, 0, 1, TimeUnit.SECONDS)
                 .observeOn(SchedulerProvider2.uiScheduler())
@@ -327,7 +330,7 @@ public class PromotionDialog {
                             minutes = remainingTime / 60;
                             seconds = remainingTime % 60;
 
-                            if (minutes > 60) {
+                            if (minutes >= 60) {
                                 hours = minutes / 60;
                                 minutes = minutes % 60;
                             }
