@@ -444,6 +444,7 @@ public class PssSigner
         {
             fullMessage = false;
             clearBlock(recoveredPayload);
+            messageLength = 0;
             return false;
         }
         // If message bytes were also supplied before verifying, they must match the recovered
@@ -453,6 +454,7 @@ public class PssSigner
             if (!equalsBytes(recoveredMessage, recoveredPayload))
             {
                 clearBlock(recoveredMessage);
+                messageLength = 0;
                 return false;
             }
             messageLength = 0;
