@@ -22,6 +22,7 @@ public class RawProtoMessage extends ProtoMessage {
     public ProtoMessage mergeFrom(ProtoReader input) {
         int left = input.bytesUntilLimit();
         raw = input.readRawBytes(left < 0 ? input.end - input.position : left);
+        input.readTag();
         return this;
     }
 }
