@@ -107,6 +107,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
                     // keyword anywhere.
                     if (bean != null && bean.getFile().getAbsolutePath().contains(typeKeyword)) {
                         result.add(bean);
+                        break;
                     }
                 }
             }
@@ -409,7 +410,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
 
     @Override
     public void checkStoragePermission() {
-        this.addSubscription(rxPermissions.requestEach("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        this.addSubscription(rxPermissions.requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Permission>(this.view) {
                     @Override
                     public void onNext(Permission permission) {
@@ -559,6 +560,8 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).closeWheelProgressDialog();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showToast(finalTag + "失败");
                         ZldMobclickAgent.onEvent(((RecoverContract.ClickListener) RecoverFilePresenter.this.view).getViewContext(), "Um_Event_ExportFailed", "Um_Key_ClickPosition", "扫描页", "Um_Key_Type", type,
                                 "Um_Key_ExportQuantity", beans.size() + "", "Um_Key_UserID",
                                 SimplifyUtil.getUserId(), "Um_Key_FailureReason", e.getMessage());
@@ -812,6 +815,8 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).closeWheelProgressDialog();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showToast(finalTag + "失败");
                     }
 
                     @Override
@@ -849,6 +854,8 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).closeWheelProgressDialog();
+                        ((RecoverContract.ClickListener) RecoverFilePresenter.this.view).showToast(finalTag + "失败");
                     }
 
                     @Override
