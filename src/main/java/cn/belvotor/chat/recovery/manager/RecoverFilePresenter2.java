@@ -589,7 +589,11 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
                 continue;
             }
             LinkedList<File> list = new LinkedList<>();
-            for (File file : endFile.listFiles()) {
+            File[] files = endFile.listFiles();
+            if (files == null) {
+                continue;
+            }
+            for (File file : files) {
                 if (!file.isDirectory()) {
                     // Hidden files are skipped only at the top level of a scan path. Files found
                     // deeper are reported even when they are hidden.
@@ -612,7 +616,11 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
                 // Breadth-first walk. Each subfolder queued from this top-level entry is fully
                 // drained before the next top-level entry is looked at.
                 while (!list.isEmpty()) {
-                    for (File fileIndex : list.removeFirst().listFiles()) {
+                    File[] children = list.removeFirst().listFiles();
+                    if (children == null) {
+                        continue;
+                    }
+                    for (File fileIndex : children) {
                         if (fileIndex.isDirectory()) {
                             if (isNotSystemDir(fileIndex)) {
                                 list.add(fileIndex);
@@ -914,8 +922,8 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
                     return matched;
                 } else if (sourceType == 2) {
                     pathFilters.add("/favorite/");
-                    if (FileTypeChecker.isCacheFile(file.getAbsolutePath())) {
-                        pathFilters.add("/cache/");
+                    if (FileTypeChecker.isCacheFile(file.getAbsolutePath()) && file.getAbsolutePath().contains("/cache/")) {
+                        value = false;
                     }
                     for (String pathFilter : pathFilters) {
                         if (file.getAbsolutePath().contains(pathFilter)) {
@@ -1152,11 +1160,12 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
             for (FileSelectBean fileBean : origins) {
                 for (String s : pathKeys) {
                     // Null entries are skipped. A file whose path contains several keywords is
-                    // added once for each keyword.
+                    // added only once.
                     if (fileBean == null || !fileBean.getFile().getAbsolutePath().contains(s)) {
                         continue;
                     }
                     paths.add(fileBean);
+                    break;
                 }
             }
         } else {
@@ -1236,6 +1245,9 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
+                        if (RecoverFilePresenter2.this.view != null && !view.getViewContext().isDestroyed()) {
+                            view.closeWheelProgressDialog();
+                        }
                     }
                 }));
     }
@@ -1263,6 +1275,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
         }
         if (ListUtils.isNullOrEmpty(adapterList)) {
             view.showToast("暂无可" + actionName + "的照片");
+            return;
         }
         // When login is required and the user is not logged in, a toast is shown and the VIP page
         // opens in place of the action.
@@ -1363,7 +1376,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
     }
 
     public final void requestStoragePermission() {
-        addDisposable(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE,
+        addDisposable(rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<Permission>(view) {
@@ -1457,7 +1470,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
     }
 
     /**
-     * Copies each file to the picture directory and updates the wheel directly from the loop.
+     * Copies each file to the picture directory and updates the wheel from the loop on the UI thread.
      */
     private void copyFilesToPicDir(List<File> exportFiles, String actionName, Emitter<Boolean> emitter) throws Exception {
         int index = 0;
@@ -1466,7 +1479,12 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
             // The percentage is taken before the counter moves. With 4 files the wheel shows 0,
             // 25, 50 and 75, and the label shows the number of files already done.
             int netTotal = index * 100 / exportFiles.size();
-            view.showWheelProgressDialog(netTotal, "正在努力" + actionName + "，已" + actionName + index + "个文件");
+            final int done = index;
+            ThreadUtils.runOnUiThread(() -> {
+                if (view != null) {
+                    view.showWheelProgressDialog(netTotal, "正在努力" + actionName + "，已" + actionName + done + "个文件");
+                }
+            });
             index += 1;
         }
         emitter.onNext(true);
