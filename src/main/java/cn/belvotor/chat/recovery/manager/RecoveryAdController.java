@@ -294,7 +294,9 @@ public class RecoveryAdController {
         // shows, fails or closes, or when the reward is granted. Every other type, including
         // "video_full", goes to the insert ad, unlike in showRecoverAd.
         if ("video_incentive".equals(type)) {
-            activity.showLoadingDialog();
+            if (!SimplifyUtil.checkMode() && !SimplifyUtil.isCloseAd()) {
+                activity.showLoadingDialog();
+            }
             showRewardVideoAd(activity, adLocation, fileType);
         } else if ("video_full".equals(type)) {
             showInsertAd4(activity, adLocation, fileType);
@@ -522,6 +524,9 @@ public class RecoveryAdController {
 
     public void showStartInsertAd(final Activity activity) {
         new StringBuilder().append("SimplifyUtil.checkIsGoh():").append(SimplifyUtil.checkIsGoh());
+        if (SimplifyUtil.checkMode() || SimplifyUtil.isCloseAd()) {
+            return;
+        }
         if (SimplifyUtil.checkIsGoh()) {
             return;
         }

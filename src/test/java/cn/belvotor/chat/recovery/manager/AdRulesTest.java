@@ -86,6 +86,10 @@ public class AdRulesTest {
         assertEquals(0, SimplifyUtil.getOneWatchAdFreeExportNum());
 
         SPUserUitl.set("is_vip", 0);
+        SPUserUitl.set("is_close_ad", 2);
+        RecoveryAdController.getInstance().showAdByType("video_incentive", 4, "image", host);
+        assertNull(Screens.dialog());
+        SPUserUitl.set("is_close_ad", 1);
         RecoveryAdController.getInstance().showRewardVideoAd(host, 4, "image");
         Screens.settle(300);
         assertTrue(Screens.texts(host).contains("广告（激励视频占位）"));
