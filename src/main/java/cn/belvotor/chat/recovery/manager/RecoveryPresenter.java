@@ -340,15 +340,24 @@ public class RecoveryPresenter extends BasePresenter<RecoveryContract2.RecoveryV
         addDisposable(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<Permission>(view) {
+                    private int count;
+                    private boolean allGranted = true;
+                    private boolean anyRationale;
+
                     @Override
                     public void onNext(Permission permission) {
-                        // Only a grant resets the write-refusal flag. Both kinds of denial set it,
+                        allGranted &= permission.granted;
+                        anyRationale |= permission.shouldShowRationale;
+                        if (++count < 2) {
+                            return;
+                        }
+                        // Only a grant of both resets the write-refusal flag. Both kinds of denial set it,
                         // and a permanent denial also opens system settings.
-                        if (permission.granted) {
+                        if (allGranted) {
                             // 用户已经允许该权限
                             view.showBtnOfNeedWritePermissionSuccess(v);
                             SPCommonUtil.set("is_refuse_write_permission", false);
-                        } else if (permission.shouldShowRationale) {
+                        } else if (anyRationale) {
                             // 用户拒绝了该权限
                             SPCommonUtil.set("is_refuse_write_permission", true);
                         } else {
