@@ -7,6 +7,8 @@ import cn.misatix.data.recover.core.db.ScanPathBeanDao;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stores and reads scan and clear paths in one table, keyed by a file type and a child type. Every
@@ -43,6 +45,9 @@ public class ScanPathRepository {
     public static final String docType = "doc";
     public static final String zipType = "zip";
 
+    private static final Object LOCK = new Object();
+    private static final ExecutorService STORE_EXECUTOR = Executors.newSingleThreadExecutor();
+
     /**
      * Returns the stored paths whose type and childType both equal the arguments. The list is
      * newly built, and it is empty when nothing matches. Scan paths come back with the storage
@@ -50,10 +55,13 @@ public class ScanPathRepository {
      */
     public static List<String> queryPaths(String filetype, String scanChildType) {
         ScanPathBeanDao pathBeanDao = DatabaseManager.getInstance().getDaoSession().getScanPathBeanDao();
-        List<ScanPathEntity> list = pathBeanDao
-                .queryBuilder()
-                .where(ScanPathBeanDao.Properties.type.eq(filetype), ScanPathBeanDao.Properties.childType.eq(scanChildType))
-                .list();
+        List<ScanPathEntity> list;
+        synchronized (LOCK) {
+            list = pathBeanDao
+                    .queryBuilder()
+                    .where(ScanPathBeanDao.Properties.type.eq(filetype), ScanPathBeanDao.Properties.childType.eq(scanChildType))
+                    .list();
+        }
         List<String> pathList = new ArrayList<>();
         for (ScanPathEntity pathBean : list) {
             pathList.add(pathBean.getPath());
@@ -66,11 +74,15 @@ public class ScanPathRepository {
      */
     public static void rescanAndStore(ScanFilePathBean pathBean) {
         ScanPathBeanDao pathBeanDao = DatabaseManager.getInstance().getDaoSession().getScanPathBeanDao();
-        // The delete runs on the calling thread, but the inserts run on a new thread. Until that
-        // thread finishes, queryPaths can see an empty or partly filled table. Nothing waits for
-        // it to finish or reports when it does.
-        pathBeanDao.deleteAll();
-        new Thread(() -> saveAllPaths(pathBean, pathBeanDao)).start();
+        // The delete and the inserts run together on a background thread, one replace after
+        // another, and queryPaths waits while a replace is running. The caller does not wait for
+        // it to finish, and nothing reports when it does.
+        STORE_EXECUTOR.execute(() -> {
+            synchronized (LOCK) {
+                pathBeanDao.deleteAll();
+                saveAllPaths(pathBean, pathBeanDao);
+            }
+        });
     }
 
     /**
