@@ -46,6 +46,7 @@ public class SessionKeyStore {
             // Writes back even when nothing changed, so a newly generated id is kept for later
             // runs.
             storage.saveKeys(imsi, imei, instance.key, instance.id);
+            storage.close();
         }
         return instance;
     }
