@@ -100,6 +100,7 @@ public class SlideAnimatorBuilder extends ViewAnimator {
                 // The view leaves the wrapper and goes back at the saved index with its original
                 // layout params.
                 frameLayout.removeAllViews();
+                parentView.removeView(frameLayout);
                 SlideAnimatorBuilder.super.targetView.setLayoutParams(frameLayout.getLayoutParams());
                 parentView.addView(SlideAnimatorBuilder.super.targetView, viewIndex);
 
