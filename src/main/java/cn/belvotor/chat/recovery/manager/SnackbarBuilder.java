@@ -161,14 +161,14 @@ public final class SnackbarBuilder {
         if (messageColor != UNSET_COLOR) {
             SpannableString spanText = new SpannableString(message);
             spanText.setSpan(new ForegroundColorSpan(messageColor), 0, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // currentSnackbar is static, so it always points at the last Snackbar built by any
-            // builder. The weak reference does not keep that Snackbar alive.
-            currentSnackbar = new WeakReference<>(Snackbar.make(anchor, spanText, duration));
+            snackbar = Snackbar.make(anchor, spanText, duration);
         } else {
-            currentSnackbar = new WeakReference<>(Snackbar.make(anchor, message, duration));
+            snackbar = Snackbar.make(anchor, message, duration);
         }
 
-        snackbar = currentSnackbar.get();
+        // currentSnackbar is static, so it always points at the last Snackbar built by any
+        // builder. The weak reference does not keep that Snackbar alive.
+        currentSnackbar = new WeakReference<>(snackbar);
 
         Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
         if (showOnTop) {
