@@ -36,8 +36,13 @@ public class TarUtils {
     public static void extractStream(InputStream in, File destDir) throws IOException {
         TarArchiveInputStream tar = new TarArchiveInputStream(in);
         TarArchiveEntry entry;
+        String destPath = destDir.getCanonicalPath();
         while ((entry = tar.getNextTarEntry()) != null) {
             File out = new File(destDir, entry.getName());
+            String outPath = out.getCanonicalPath();
+            if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+                throw new IOException("Tar entry is outside the destination folder: " + entry.getName());
+            }
             if (entry.isDirectory()) {
                 out.mkdirs();
                 continue;
