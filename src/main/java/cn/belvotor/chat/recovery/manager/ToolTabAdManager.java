@@ -3,6 +3,8 @@ package cn.belvotor.chat.recovery.manager;
 import io.reactivex.disposables.CompositeDisposable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,42 @@ public class ToolTabAdManager {
         // after a re-init.
         if (disposables == null) {
             disposables = new CompositeDisposable();
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == activity) {
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        if (disposables != null) {
+                            disposables.dispose();
+                            disposables = null;
+                        }
+                    }
+                }
+            });
         } else {
             disposables.clear();
         }
