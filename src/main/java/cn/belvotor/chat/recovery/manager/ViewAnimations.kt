@@ -72,7 +72,7 @@ fun animateScaleXY(
 
 fun animateScaleY(
     view: View?,
-    from: Float = view?.scaleX ?: 0f,
+    from: Float = view?.scaleY ?: 0f,
     to: Float,
     duration: Long,
     animationInterpolator: Interpolator = LinearInterpolator()
