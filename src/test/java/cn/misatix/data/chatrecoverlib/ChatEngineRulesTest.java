@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import cn.belvotor.chat.recovery.manager.AbstractCipher;
 import cn.belvotor.chat.recovery.manager.AesCtrCipherParams;
 import cn.belvotor.chat.recovery.manager.ArchiveExtractor;
@@ -79,6 +81,20 @@ public class ChatEngineRulesTest {
         assertEquals("wxid_li", byText.get(0).getGropid());
         assertEquals("wxid_wang", WxDatabaseUtils.searchChats("老王").get(0).getGropid());
         assertEquals(0, WxDatabaseUtils.searchChats("不存在").size());
+    }
+
+    /** A partial backup: one account's database lacks its tables, and the other account is still read. */
+    @Test
+    public void anAccountWithoutItsTablesLeavesTheOtherAccountRead() {
+        WeChatFixture.makeDb(new File(tmp.getRoot(), WeChatFixture.ACCOUNT));
+        File partial = new File(tmp.getRoot(), "MicroMsg/ffffffffffffffffffffffffffffffff/EnMicroMsg.db");
+        partial.getParentFile().mkdirs();
+        SQLiteDatabase.openOrCreateDatabase(partial, null).close();
+        List<WxUserBean> users = WeChatDbFinder.findMicroMsgUsers(tmp.getRoot().getPath());
+
+        WxDatabaseUtils.fillUserInfo(users);
+        assertEquals(2, users.size());
+        assertTrue(users.stream().anyMatch(user -> "张三".equals(user.getName())));
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.belvotor.chat.recovery.manager;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
 import cn.misatix.data.chatrecoverlib.core.bean.ChatGroupBean;
@@ -34,10 +35,12 @@ public class WxDatabaseUtils {
     /**
      * Reads each account's own profile from its userinfo table: 2 user name, 4 nickname, 6 phone,
      * 42 WeChat id (alias), falling back to the user name; the head image comes from img_flag.
+     * An account whose tables are missing keeps what was read, and the next accounts are still read.
      */
     public static void fillUserInfo(List<WxUserBean> list) {
         for (WxUserBean user : list) {
             SQLiteDatabase userDb = SQLiteDatabase.openDatabase(user.getDbPath(), null, SQLiteDatabase.OPEN_READONLY);
+            try {
             try (Cursor c = userDb.rawQuery("SELECT id, value FROM userinfo WHERE id IN (2, 4, 6, 42)", null)) {
                 while (c.moveToNext()) {
                     switch (c.getInt(0)) {
@@ -56,7 +59,11 @@ public class WxDatabaseUtils {
                     user.setHead_url(c.getString(0));
                 }
             }
-            userDb.close();
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+            } finally {
+                userDb.close();
+            }
         }
     }
 
