@@ -343,7 +343,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < params_arr.length; i++) {
             String param = params_arr[i];
-            String[] value_arr = param.split("=");
+            String[] value_arr = param.split("=", 2);
             if (!TextUtils.isEmpty(value_arr[0]))
                 params.put(value_arr[0], value_arr[1]);
         }
