@@ -6,6 +6,7 @@ public class AdSlot {
     public int adCount = 1;
     public float expressWidth;
     public float expressHeight;
+    public int orientation;
 
     public String getCodeId() {
         return codeId;
@@ -31,6 +32,11 @@ public class AdSlot {
         public Builder setExpressViewAcceptedSize(float width, float height) {
             slot.expressWidth = width;
             slot.expressHeight = height;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
             return this;
         }
 

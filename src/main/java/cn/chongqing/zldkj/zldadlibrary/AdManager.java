@@ -180,7 +180,8 @@ public class AdManager {
      * A reward video, shown as soon as it is loaded; orientation 1 is portrait.
      */
     public void showVideoAd(Activity activity, int orientation, RewardVideoADListener listener) {
-        adNative(activity).loadRewardVideoAd(slot(REWARD_CODE_ID, 1), new TTAdNative.RewardVideoAdListener() {
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(REWARD_CODE_ID).setAdCount(1).setOrientation(orientation).build();
+        adNative(activity).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 listener.onAdError();
