@@ -56,6 +56,7 @@ public class Configuration implements Parcelable {
         scaleX = in.readFloat();
         scaleY = in.readFloat();
         compressSize = in.createIntArray();
+        aspectRatios = in.createTypedArray(AspectRatio.CREATOR);
         selectedList = (ArrayList<MediaBean>) in.readSerializable();
     }
 
@@ -67,6 +68,7 @@ public class Configuration implements Parcelable {
         dest.writeFloat(scaleX);
         dest.writeFloat(scaleY);
         dest.writeIntArray(compressSize);
+        dest.writeTypedArray(aspectRatios, flags);
         dest.writeSerializable(selectedList);
     }
 
