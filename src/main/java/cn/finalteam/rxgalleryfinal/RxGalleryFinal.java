@@ -282,7 +282,7 @@ public class RxGalleryFinal {
     public RxGalleryFinal openImages(AbstractBinderAdapter<MediaSelection> abstractBinderAdapter) {
 
         GalleryBuilder mBuilder = galleryBuilder;
-        mBuilder.setVideoEnabled(true);
+        mBuilder.setRequireImageLoader();
 
         mBuilder.setSubscriber(abstractBinderAdapter);
 
