@@ -35,7 +35,8 @@ public class JobQueue {
 
   public void enqueue(Job job) {
     // Only the first job offered while idle starts a drain. ready returns to true only through
-    // onComplete on the main thread, which drains again what arrived as the last drain ended.
+    // onComplete or onError on the main thread, which drain again what arrived as the last drain
+    // ended.
     if (jobs.isEmpty() && ready) {
       jobs.offer(job);
       scheduleDrain();
@@ -52,7 +53,10 @@ public class JobQueue {
     RxObservable.create(RxJobAction.create(this)).subscribeOn(SchedulerProvider2.io())
         .observeOn(SchedulerProvider2.mainThread()).subscribe(new BaseObserver<Job>() {
           @Override public void onError(Throwable e) {
-
+            setReady(JobQueue.this, true);
+            if (!jobs.isEmpty()) {
+              scheduleDrain();
+            }
           }
 
           @Override public void onComplete() {
