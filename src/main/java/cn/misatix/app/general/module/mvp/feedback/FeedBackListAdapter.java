@@ -108,12 +108,22 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
         helper.setText(R.id.tv_a_time, DateUtil.switchFomatTime(item.getUpdate_time() * 1000L));
 
 
+        // Row views are reused, so the answer views start visible and the cases below hide them again.
+        answerText.setVisibility(View.VISIBLE);
+        helper.setGone(R.id.ll_answer, false);
+        helper.setGone(R.id.tv_a_time, false);
+        answerText.setTag(item);
+
         // Only status 2 shows reply text. Any other status gets a per-package placeholder below.
         if (item.getStatus() == 2) {
             answerText.setTextColor(Color.parseColor("#222222"));
 
             // Deferred for the same reason as the question text.
-            answerText.post(() -> setAnswerText(answerText, item, ll_more_a, tv_expand_a, iv_expand_a));
+            answerText.post(() -> {
+                if (answerText.getTag() == item) {
+                    setAnswerText(answerText, item, ll_more_a, tv_expand_a, iv_expand_a);
+                }
+            });
 
 
         } else {
