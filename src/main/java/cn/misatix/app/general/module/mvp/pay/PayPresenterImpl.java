@@ -165,6 +165,8 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
                         if (action == ACTION_CANCEL || action == ACTION_CONFIRM || action == CODE_PENDING) {
                             view.dismissLoadingDialogOfNoCancelable();
                         }
+
+                        view.showPayResult(bean, action);
                     }
                 }));
     }
