@@ -70,9 +70,9 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     public final void getBundleData(){
         Bundle arguments = getIntent().getExtras();
-        // When the intent carries any extras, all three arrays are taken from them and the
-        // defaults are replaced.
-        if (arguments != null) {
+        // When the intent carries the permission key, all three arrays are taken from the extras
+        // and the defaults are replaced.
+        if (arguments != null && arguments.containsKey(KEY_FOR_PERMISSION)) {
             permissionKeys = (String[]) arguments.getSerializable(KEY_FOR_PERMISSION);
             permissionNames = (String[]) arguments.getSerializable(KEY_FOR_NAME);
             permissionDescs = (String[]) arguments.getSerializable(KEY_FOR_DES);
