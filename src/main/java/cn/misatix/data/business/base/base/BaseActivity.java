@@ -320,8 +320,10 @@ public abstract class BaseActivity<T extends BasePresenter2> extends AbstractSim
 
     @Override
     public void showLoadingCustomMsgDialog(String msg) {
-        // Each call builds a new dialog, and only the latest one is kept for
-        // dismissLoadingCustomDialog.
+        // Each call builds a new dialog, and any earlier one is dismissed first.
+        if (loadindCustomMsgDialog != null) {
+            loadindCustomMsgDialog.dismiss();
+        }
         loadindCustomMsgDialog = new QMUITipDialog.Builder(this)
                 .setIconType(1)
                 .setTipWord(msg)
@@ -341,6 +343,9 @@ public abstract class BaseActivity<T extends BasePresenter2> extends AbstractSim
     @Override
     public void showLoadingCustomMsgDialogOfNoCancelable(String msg) {
         // A new non-cancelable dialog replaces the stored one on every call.
+        if (loadindCustomMsgDialogOfNoCancelable != null) {
+            loadindCustomMsgDialogOfNoCancelable.dismiss();
+        }
         initQMUITipCustomMsgDialogOfNoCancelable(msg);
         loadindCustomMsgDialogOfNoCancelable.show();
     }
