@@ -94,6 +94,12 @@ public abstract class BaseFragment<T extends BasePresenter2> extends AbstractSim
         if (null != mPresenter) {
             mPresenter.detachView();
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (loadingDialogOfNoCancelable != null) {
+            loadingDialogOfNoCancelable.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -152,7 +158,10 @@ public abstract class BaseFragment<T extends BasePresenter2> extends AbstractSim
     @Override
     public void showLoadingCustomMsgDialog(String msg) {
         if (isAdded()) {
-            // A new dialog is built on each call, and only the latest is reachable for dismissal.
+            // A new dialog is built on each call, and any earlier one is dismissed first.
+            if (loadingCustomMsgDialog != null) {
+                loadingCustomMsgDialog.dismiss();
+            }
             loadingCustomMsgDialog = new QMUITipDialog.Builder(getActivity())
                     .setIconType(1)
                     .setTipWord(msg)
