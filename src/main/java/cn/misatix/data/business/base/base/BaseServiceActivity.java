@@ -166,16 +166,16 @@ public abstract class BaseServiceActivity<T extends BasePresenter2> extends Base
                         float moveX = v.getX() + event.getRawX() - lastRawX;
                         float moveY = v.getY() + event.getRawY() - lastRawY;
 
-                        // Positions strictly inside the range move the view. A position at or
-                        // beyond the far edge pins it to width minus entry width. A negative
-                        // position leaves it where it is.
-                        if (moveX > 0f && moveX < (getBaseLayout(BaseServiceActivity.this).getWidth() - customerServiceLayout.getWidth())) {
+                        // Positions from zero up to, but not at, the far edge move the view. A
+                        // position at or beyond the far edge pins it to width minus entry width.
+                        // A negative position leaves it where it is.
+                        if (moveX >= 0f && moveX < (getBaseLayout(BaseServiceActivity.this).getWidth() - customerServiceLayout.getWidth())) {
                             customerServiceLayout.setX(moveX);
                         } else if (!(moveX < 0f)) {
                             customerServiceLayout.setX(getBaseLayout(BaseServiceActivity.this).getWidth() - customerServiceLayout.getWidth());
                         }
 
-                        if (moveY > 0f && moveY < (getBaseLayout(BaseServiceActivity.this).getHeight() - customerServiceLayout.getHeight())) {
+                        if (moveY >= 0f && moveY < (getBaseLayout(BaseServiceActivity.this).getHeight() - customerServiceLayout.getHeight())) {
                             customerServiceLayout.setY(moveY);
                         } else if (!(moveY < 0f)) {
                             customerServiceLayout.setY(getBaseLayout(BaseServiceActivity.this).getHeight() - customerServiceLayout.getHeight());
