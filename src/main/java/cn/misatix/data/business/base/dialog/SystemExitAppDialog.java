@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
+import cn.belvotor.chat.recovery.manager.BusinessAdManager;
 import cn.belvotor.chat.recovery.manager.NonNull3;
 import cn.belvotor.chat.recovery.manager.NullableString;
 import cn.misatix.data.business.base.R;
@@ -113,6 +114,7 @@ public class SystemExitAppDialog extends BaseDialogFragment {
                 if (parent != null) {
                     parent.removeView(adView);
                 }
+                adContainer.addView(BusinessAdManager.addPersonalAdLabel(getActivity(), adView));
             }
         }
     }
@@ -161,6 +163,7 @@ public class SystemExitAppDialog extends BaseDialogFragment {
                 if (parent != null) {
                     parent.removeView(this.adView);
                 }
+                adContainer.addView(BusinessAdManager.addPersonalAdLabel(getActivity(), this.adView));
             }
         }
     }
