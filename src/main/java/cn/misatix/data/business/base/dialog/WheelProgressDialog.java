@@ -81,7 +81,7 @@ public class WheelProgressDialog extends AlertDialog {
 
         setView(view);
 
-        progressWheel.setText("0%");
+        progressWheel.setText((progressDegrees * 100 + 359) / 360 + "%");
 
         super.onCreate(savedInstanceState);
     }
