@@ -205,12 +205,15 @@ public class CommonStaticLoadWebviewActivity extends BaseActivity<WebviewPermiss
     }
 
     /**
-     * Every key code is consumed here and routed through onBack, not only the Back key.
+     * Only the Back key is consumed here and routed through onBack; other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        onBack();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
