@@ -232,6 +232,7 @@ public class CommonWebviewActivity extends BaseActivity<WebviewPermissionPresent
         String path = albumFile.getPath();
         if (!FileUtils4.isFileExists(path)) {
             ToastUtils.showShort("图片异常");
+            showRegisterReadWritePermissionsFail();
             return;
         }
 
