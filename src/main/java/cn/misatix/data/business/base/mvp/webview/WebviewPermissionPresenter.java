@@ -64,11 +64,20 @@ public class WebviewPermissionPresenter extends BasePresenter<WebviewContract.We
 
                     }
 
+                    private int pending = 2;
+                    private Permission denied;
+
                     @Override
                     public void onNext(Permission permission) {
-                        if (permission.granted) {
+                        if (!permission.granted && (denied == null || permission.shouldShowRequestPermissionRationale)) {
+                            denied = permission;
+                        }
+                        if (--pending > 0) {
+                            return;
+                        }
+                        if (denied == null) {
                             mView.showRegisterReadWritePermissionsSuccess();
-                        } else if (permission.shouldShowRequestPermissionRationale) {
+                        } else if (denied.shouldShowRequestPermissionRationale) {
                             SPCommonUtil.set("is_refuse_write_permission", true);
                             mView.showRegisterReadWritePermissionsFail();
                         } else {
