@@ -127,5 +127,14 @@ public class BackupLogicService extends Service {
         return super.onUnbind(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        if (keepAliveTimer != null) {
+            keepAliveTimer.cancel();
+            keepAliveTimer = null;
+        }
+        super.onDestroy();
+    }
+
 
 }
