@@ -148,8 +148,10 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
                 weChatName = "微信(com.tencent.mm).bak";
             }
             File backUpDir = new File(dir);
-            for (File childDir : backUpDir.listFiles()) {
-                for (File file : childDir.listFiles()) {
+            File[] childDirs = backUpDir.listFiles();
+            for (File childDir : childDirs != null ? childDirs : new File[0]) {
+                File[] childFiles = childDir.listFiles();
+                for (File file : childFiles != null ? childFiles : new File[0]) {
                     if (file.getName().equals(weChatName) || file.getName().equals(weChatHwName)) {
                         BackUpFileBean fileBean = new BackUpFileBean();
                         fileBean.setPath(file.getPath());
@@ -365,7 +367,7 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
         // Granted: carry on. Refused with "don't ask again", where no rationale is shown: point
         // the user to system settings. Refused otherwise: nothing happens, so the user can tap
         // again.
-        addSubscription(rxPermissions.requestEach("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        addSubscription(rxPermissions.requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<Permission>(this.view) {
                     @Override
