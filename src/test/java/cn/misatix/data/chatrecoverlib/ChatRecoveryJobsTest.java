@@ -27,6 +27,7 @@ import cn.misatix.data.chatrecoverlib.mvp.wechat.messagelist.MessageListPresente
 import cn.misatix.data.chatrecoverlib.mvp.wechat.userlist.WxUserListContract;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.userlist.WxUserPresenter;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,6 +115,22 @@ public class ChatRecoveryJobsTest {
         List<WxUserBean> users = (List<WxUserBean>) last(calls, "showWxUsers")[1];
         assertEquals(1, users.size());
         assertTrue(users.get(0).getDbPath().startsWith(AppPaths.BACKUP_DIR + "20230301_090000"));
+    }
+
+    /** On a phone of another make: no copied backup gives an empty list, and a copied one ends the wait for its accounts. */
+    @Test
+    public void copiedBackupsOnAnotherMakeAreListedAndReadWithoutHanging() throws Exception {
+        FileUtils.deleteDirectory(new File(AppPaths.BACKUP_DIR));
+        cn.misatix.data.chatrecoverlib.mvp.backup.WxUserPresenter presenter = new cn.misatix.data.chatrecoverlib.mvp.backup.WxUserPresenter();
+        presenter.attachView(view(WxUserContract.View2.class, activity, calls));
+        presenter.loadBackUpFiles(true);
+        Screens.settle(500);
+        assertEquals(0, ((List<?>) last(calls, "showBackUpFiles")[1]).size());
+
+        WeChatFixture.makeTar(new File(AppPaths.BACKUP_DIR, "20230301_090000/com.tencent.mm_decrypt.tar"), tmp.newFolder());
+        presenter.loadBackUpFiles(true);
+        Screens.settle(1500);
+        assertTrue(last(calls, "onWxDataLoaded") != null);
     }
 
     @Test

@@ -111,9 +111,10 @@ public class WxUserPresenter extends BasePresenter<WxUserContract.View2> impleme
         List<BackUpFileBean> files = new ArrayList<>();
         File dir = new File(backupPath);
         // The expected layout is one folder per backup, with the archive directly inside it. The
-        // folder name becomes the bean's name. listFiles() returns null for a missing folder, and
-        // this loop then throws.
-        for (File userDir : dir.listFiles()) {
+        // folder name becomes the bean's name. A missing folder gives an empty list.
+        File[] userDirs = dir.listFiles();
+        for (File userDir : userDirs != null ? userDirs : new File[0]) {
+            if (!userDir.isDirectory()) continue;
             for (File f : userDir.listFiles()) {
                 f.getName();
                 // Only these two file names are collected. Everything else in the folder is
@@ -164,8 +165,8 @@ public class WxUserPresenter extends BasePresenter<WxUserContract.View2> impleme
         List<WxUserBean> list = WeChatDbFinder.findMicroMsgUsers(dataFile.getParent());
         new StringBuilder().append("list.size():").append(list.size());
 
-        // When neither RomUtils.isHuawei() nor RomUtils.isXiaomi() holds, this method emits
-        // nothing.
+        // When neither RomUtils.isHuawei() nor RomUtils.isXiaomi() holds, the users found so far
+        // are emitted without extraction.
         if (RomUtils.isHuawei()) {
             if (ListUtils.isNullOrEmpty(list)) {
                 try {
@@ -197,6 +198,7 @@ public class WxUserPresenter extends BasePresenter<WxUserContract.View2> impleme
                                 e.printStackTrace();
                                 emitter.onError(new LocalDisposeException("解压文件失败！"));
                                 emitter.onComplete();
+                                return;
                             }
                             // Decrypted tars are written to decrypt_backup inside the backup
                             // folder.
@@ -207,6 +209,7 @@ public class WxUserPresenter extends BasePresenter<WxUserContract.View2> impleme
                                 if (!b) {
                                     emitter.onError(new LocalDisposeException("目录创建失败!"));
                                     emitter.onComplete();
+                                    return;
                                 }
                             }
 
@@ -262,6 +265,8 @@ public class WxUserPresenter extends BasePresenter<WxUserContract.View2> impleme
                     list = WeChatDbFinder.findMicroMsgUsers(dataFile.getParent());
                     new StringBuilder().append("list.size():").append(list.size());
                 }
+                emitter.onNext(list);
+            } else {
                 emitter.onNext(list);
             }
     }
