@@ -83,7 +83,7 @@ public class CheckRecoverActivity extends BaseActivity<CheckRecoverPresenter> im
 
     @Override
     public void onConfigLoaded(RecoverPageCheckConfigBean configBean) {
-        new StringBuilder().append("configBean.getForm().size():").append(configBean.getForm().size());
+        new StringBuilder().append("configBean.getForm().size():").append(configBean.getForm() == null ? 0 : configBean.getForm().size());
 
         // With questions, the screen waits for submit before scanning. With none, the scan starts
         // at once. Either way the hint text is kept for the result page.
