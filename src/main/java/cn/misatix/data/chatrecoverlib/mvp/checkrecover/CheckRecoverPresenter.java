@@ -135,7 +135,8 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
                             // files take about 7 s.
                             Thread.sleep(scanDelay);
                         } catch (InterruptedException interruptedException) {
-                            interruptedException.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return list;
                         }
                     }
                 }
@@ -154,7 +155,8 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
                                 scannedCount += scanDelay;
                                 Thread.sleep(scanDelay);
                             } catch (InterruptedException interruptedException) {
-                                interruptedException.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return list;
                             }
                         }
                     }
@@ -217,11 +219,13 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
                 })
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<Boolean>(mView) {
-                    // Errors are only printed; onScanComplete is not called, so the screen stays
-                    // on the scan.
+                    // Errors are printed and passed to the parent handler, and the check still
+                    // ends, so the screen does not stay on the scan.
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         e.printStackTrace();
+                        mView.onScanComplete();
                     }
 
                     @Override
