@@ -189,7 +189,8 @@ public class CheckRecoverV2Activity extends BaseActivity<CheckRecoverPresenter>
     @Override
     public void onConfigLoaded(RecoverPageCheckConfigBean recoverPageCheckConfigBean) {
         configBean = recoverPageCheckConfigBean;
-        new StringBuilder().append("configBean.getForm().size():").append(recoverPageCheckConfigBean.getForm().size());
+        if (recoverPageCheckConfigBean.getForm() != null)
+            new StringBuilder().append("configBean.getForm().size():").append(recoverPageCheckConfigBean.getForm().size());
         //设置 配置数据
         List<RecoverPageCheckConfigBean.FormBean> form;
         // Recover types 2, 3 and 14 have their own forms; any other value uses getForm().
