@@ -88,10 +88,10 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
 
     @Override
     public Animation onCreateDismissAnimation() {
-        // The dismiss animation starts one parent height above (-1 relative to parent) and ends in
-        // place over 200 ms.
+        // The dismiss animation starts in place and ends one parent height above (-1 relative to
+        // parent) over 200 ms.
         Animation ta =  new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT,
-                0, Animation.RELATIVE_TO_PARENT, -1, Animation.RELATIVE_TO_PARENT, 0);
+                0, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, -1);
         ta.setInterpolator(new DecelerateInterpolator());
         ta.setDuration(200);
         return ta;
