@@ -63,6 +63,11 @@ public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterSelectBea
             @Override
             public void onViewClick(View v) {
                 // getSelectedItems reads this flag, while the highlight reads selectedPosition.
+                for (FilterSelectBean other : getData()) {
+                    if (other != null) {
+                        other.setSelected(false);
+                    }
+                }
                 item.setSelected(true);
 
                 if (listener != null) {
