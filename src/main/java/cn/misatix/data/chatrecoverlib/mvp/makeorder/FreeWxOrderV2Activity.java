@@ -241,7 +241,7 @@ public class FreeWxOrderV2Activity extends BaseActivity<PayPresenter> implements
         if (orderConfig.getFree_explain() != null && !ListUtils.isNullOrEmpty(orderConfig.getFree_explain().getContent_list())) {
             explainAdapter.setNewInstance(orderConfig.getFree_explain().getContent_list());
         } else {
-            ll_explain.setVisibility(View.VISIBLE);
+            ll_explain.setVisibility(View.GONE);
         }
         // The first type is preselected. recoverType follows it only when no extras were given, so
         // a type passed in by the caller is kept.
@@ -372,6 +372,9 @@ public class FreeWxOrderV2Activity extends BaseActivity<PayPresenter> implements
                         // Status 0 opens the customer service web page with user parameters
                         // appended. Any other status shows a one-second loading dialog, then the
                         // success dialog, without calling the presenter.
+                        if (orderConfig == null) {
+                            return;
+                        }
                         if (orderConfig.getFree_submit().getStatus() == 0) {
                             startActivity(CommonWebviewActivity.class,
                                     CommonWebviewActivity.setParms(AppLinkUtil.appendUserParams(orderConfig.getFree_submit().getCustomer_service_url())
