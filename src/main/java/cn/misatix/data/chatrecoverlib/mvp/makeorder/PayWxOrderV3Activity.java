@@ -422,9 +422,9 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
             RecoverPageConfigBean.ConfigBean configBean = new Gson()
                     .fromJson(config.getCk10(), RecoverPageConfigBean.ConfigBean.class);
 
-            // Labels come from ck28 only for types 14 and 15. Every other type keeps the ck10
+            // Labels come from ck28 only for types 14 and 17. Every other type keeps the ck10
             // result parsed above.
-            if (recoverType == 14 || recoverType == 15) {
+            if (recoverType == 14 || recoverType == 17) {
                 configBean = new Gson()
                         .fromJson(config.getCk28(), RecoverPageConfigBean.ConfigBean.class);
             }
