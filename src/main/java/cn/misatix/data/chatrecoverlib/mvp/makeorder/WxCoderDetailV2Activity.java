@@ -348,11 +348,13 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
             int titleStart = paymentText.indexOf("《");
             int titleEnd = paymentText.indexOf("》");
 
-            // The title must hold 《 before 》. The first view gets the text before the mark and the
+            // When the title holds 《 before 》, the first view gets the text before the mark and the
             // second gets the bracketed part with both marks; for example "同意《支付协议》" gives "同意"
             // and "《支付协议》".
-            paymentTitle1.setText(paymentText.substring(0, titleStart));
-            paymentTitle2.setText(paymentText.substring(titleStart, titleEnd + 1));
+            if (titleStart >= 0 && titleEnd > titleStart) {
+                paymentTitle1.setText(paymentText.substring(0, titleStart));
+                paymentTitle2.setText(paymentText.substring(titleStart, titleEnd + 1));
+            }
 
             // These fields are only set if every step above succeeded. An exception from any parse
             // or substring is caught below and leaves them unchanged.
@@ -681,7 +683,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
             // shown.
             if (!SimplifyUtil.isUrgentOn()) {
                 showToast(jiajiToast);
-            } else {
+            } else if (truePrice != null && urgentPrice != null) {
                 jiajiChecked = !jiajiChecked;
 
                 refreshJiajiPrice();
