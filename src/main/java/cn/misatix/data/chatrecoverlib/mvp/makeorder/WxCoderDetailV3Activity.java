@@ -503,6 +503,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<PayPresenter> implemen
             // Urgent mode toggles only when the urgent switch is on. Otherwise the configured tip
             // is shown and the price is left unchanged.
             if(SimplifyUtil.isUrgentOn()){
+                if (goodsTruePrice == null || urgentPrice == null) return;
                 jiajiSelected = !jiajiSelected;
                 refreshJiajiPrice();
             }else{
