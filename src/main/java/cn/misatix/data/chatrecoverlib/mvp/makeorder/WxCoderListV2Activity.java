@@ -104,7 +104,9 @@ public class WxCoderListV2Activity extends BaseActivity<ServiceConfigPresenter> 
                 boolean needCheck;
                 // Only types 2, 3 and 14 have a check form. Any other type, or an empty form,
                 // skips the questionnaire.
-                if (recoverType == 2) {
+                if (checkConfig == null) {
+                    needCheck = false;
+                } else if (recoverType == 2) {
                     needCheck = !ListUtils.isNullOrEmpty(checkConfig.getForm_2());
                 } else if (recoverType == 3) {
                     needCheck = !ListUtils.isNullOrEmpty(checkConfig.getForm_3());
