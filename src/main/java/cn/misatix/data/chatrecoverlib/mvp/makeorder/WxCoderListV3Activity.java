@@ -151,7 +151,7 @@ public class WxCoderListV3Activity extends BaseActivity<ServiceConfigPresenter> 
                 // Only types 2, 3, 14, 15 and 16 can gate a tap, and only when their form list in
                 // the check config is non-empty. Any other type opens the detail page with empty
                 // content.
-                switch (recoverType) {
+                switch (recoverPageCheckConfigBean == null ? 0 : recoverType) {
                     case 2:
                         if (ListUtils.isNullOrEmpty(recoverPageCheckConfigBean.getForm_2())) {
                             showCheckResultDialog = false;
