@@ -369,9 +369,14 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
     @Override
     public void onConfigLoaded(TextConfigBean textConfig) {
         // Any exception in this block skips every assignment after it. A bad ck8 or ck9 therefore
-        // leaves the agreement, the urgent settings and the ck21 to ck24 dialog texts unset, and
-        // later readers of those fields see null.
+        // leaves the agreement and the urgent settings unset, and later readers of those fields
+        // see null.
         try {
+            exitDialogTitle = textConfig.getCk21();
+            checkDialogTitle = textConfig.getCk22();
+            urgentTip = textConfig.getCk23();
+            urgentNotice = textConfig.getCk24();
+
             Gson gson = new Gson();
             // The explain-list key follows the same freeFunction choice as the keys requested in
             // initEventAndData, so both must change together.
@@ -393,11 +398,6 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
             // A title without "《" makes substring throw, and the catch below absorbs it.
             paymentTitle1.setText(paymentAgreement.getTitle().substring(0, protPosition1));
             paymentTitle2.setText(paymentAgreement.getTitle().substring(protPosition1, protPosition2 + 1));
-
-            exitDialogTitle = textConfig.getCk21();
-            checkDialogTitle = textConfig.getCk22();
-            urgentTip = textConfig.getCk23();
-            urgentNotice = textConfig.getCk24();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -535,6 +535,9 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
         }
         if (freeFunction) {
             submitOrder("", "");
+            return;
+        }
+        if (goodList.isEmpty()) {
             return;
         }
         if (!normalConfig.getOnoff().equals("on")) {
