@@ -49,6 +49,7 @@ public class WxOrderGoodAdapter extends BaseQuickAdapter<GoodListBean.GoodsPrice
             // setFlags replaces all paint flags, so this also clears strike-through left by an
             // earlier bind.
             tvOldPrice.getPaint().setFlags(0);
+            tvOldPrice.getPaint().setAntiAlias(true);
         } else {
             if (!TextUtils.isEmpty(priceContent)) {
                 tvOldPrice.setText(priceContent);
@@ -66,6 +67,7 @@ public class WxOrderGoodAdapter extends BaseQuickAdapter<GoodListBean.GoodsPrice
         // plain background and gray text.
         if (o.isSelec()) {
             view.getView(R.id.ll_container).setBackgroundResource(R.drawable.shape_bg_wx_comb_s);
+            view.getView(R.id.iv_selec).setVisibility(View.VISIBLE);
             view.setTextColor(R.id.tv_combo, Color.parseColor("#FF5E00"));
         } else {
             view.getView(R.id.ll_container).setBackgroundResource(R.drawable.shape_bg_wx_comb_n);
