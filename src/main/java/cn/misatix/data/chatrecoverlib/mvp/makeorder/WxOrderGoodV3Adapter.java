@@ -68,6 +68,7 @@ public class WxOrderGoodV3Adapter extends BaseQuickAdapter<GoodListBean.GoodsPri
         if (o.isSelec()) {
             view.getView(R.id.ll_container).setBackgroundResource(R.drawable.shape_bg_wx_comb_s);
             view.setTextColor(R.id.tv_combo, Color.parseColor("#FF5E00"));
+            view.getView(R.id.iv_selec).setVisibility(View.VISIBLE);
         } else {
             view.getView(R.id.ll_container).setBackgroundResource(R.drawable.shape_bg_wx_comb_n);
             view.getView(R.id.iv_selec).setVisibility(View.GONE);
