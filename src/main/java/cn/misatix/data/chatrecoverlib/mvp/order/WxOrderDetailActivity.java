@@ -416,6 +416,9 @@ public class WxOrderDetailActivity extends BaseActivity<OrderDetailPresenter> im
                 listexplain  = gson.fromJson(use_free!=0? textConfigBean.getCk61():textConfigBean.getCk62(), new TypeToken<ArrayList<String>>() {}.getType());
                 break;
         }
+        if (listexplain == null) {
+            return;
+        }
         new StringBuilder().append("listexplain.size():").append(listexplain.size());
         // This replaces the whole adapter list. showPageConfig replaces it too, so whichever
         // response arrives last decides what is shown.
@@ -478,11 +481,11 @@ public class WxOrderDetailActivity extends BaseActivity<OrderDetailPresenter> im
             int id = v.getId();
             if (id == R.id.iv_navigation_bar_left) {
                 finish();
-            } else if (id == R.id.tv_copy) {
+            } else if (id == R.id.tv_copy && order != null) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("", order.getSn()));
                 showToast("复制到粘贴板成功");
-            } else if (id == R.id.tv_copy1) {
+            } else if (id == R.id.tv_copy1 && order != null) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("", order.getEngineer_sn()));
                 showToast("复制到粘贴板成功");
