@@ -52,7 +52,8 @@ public  class WxOrderListFragment extends BaseFragment<OrderListPresenter> imple
 
     /**
      * Handles child views by id. Copy puts the order sn on the clipboard. Contact opens the saved
-     * service URL in a webview. Delete sends the order id and row position to the presenter.
+     * service URL in a webview. Delete asks for confirmation, then sends the order id and row
+     * position to the presenter.
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         RecoveryOrderBean orderBean = (RecoveryOrderBean) adapter.getItem(position);
@@ -74,7 +75,7 @@ public  class WxOrderListFragment extends BaseFragment<OrderListPresenter> imple
             navigateToWithBundle(CommonWebviewActivity.class, CommonWebviewActivity.setParms(trim,
                     order_service_title));
         } else if (id == R.id.iv_del) {
-            mPresenter.deleteOrder(orderBean.getId(), position);
+            showDeleteDialog(orderBean.getId(), position);
         }
     }
 

@@ -80,6 +80,9 @@ public class RecoveryOrderTest {
 
         list.orderRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
         Screens.settle(1500);
+        assertEquals(null, order.get("deleted"));
+        Screens.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        Screens.settle(1500);
         assertEquals(true, order.get("deleted"));
     }
 }
