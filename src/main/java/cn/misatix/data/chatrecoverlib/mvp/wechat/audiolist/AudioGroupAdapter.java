@@ -66,6 +66,7 @@ public class AudioGroupAdapter extends BaseQuickAdapter<AudioGroupBean, BaseView
      * position.
      */
     private void onGroupChecked(AudioGroupBean data, AudioV2Adapter adapter, CompoundButton buttonView, boolean isChecked) {
+        data.setSelected(isChecked);
         for (AudioV2Bean groupItem : data.getData()) {
             groupItem.setSelected(isChecked);
             if (itemCheckListener != null) {
