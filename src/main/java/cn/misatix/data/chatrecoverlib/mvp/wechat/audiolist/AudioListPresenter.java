@@ -144,7 +144,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         view.dismissLoadingDialog();
-                        view.showAudioList(new ArrayList<>());
+                        view.showScannedAudios(new ArrayList<>());
                     }
                 }));
     }
@@ -328,8 +328,8 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
     // 依次把各个文件的内容追加写入目标文件
     public static void appendFilesToFile(String path, List<String> paths) {
         // The target is opened in append mode and each source is added in list order. An exception
-        // on one source ends the loop: what was already written stays, and the exception is only
-        // printed.
+        // on one source ends the loop: the partly written target is deleted, and the exception is
+        // only printed.
         try {
             File targetFile = new File(path);
             for (String sourcePath : paths) {
@@ -337,6 +337,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(path).delete();
         }
     }
 
@@ -709,6 +710,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
+                        view.closeWheelProgressDialog();
                     }
                 }));
     }
