@@ -243,6 +243,7 @@ public class WechatAudioPresenter extends BasePresenter<AudioListContract.View2>
 
                     @Override
                     public void onError(Throwable e) {
+                        view.closeWheelProgressDialog();
                         super.onError(e);
                         e.printStackTrace();
                     }
@@ -251,19 +252,24 @@ public class WechatAudioPresenter extends BasePresenter<AudioListContract.View2>
 
     private void exportAudioFiles(List<AudioBean> audios,Activity activity, Emitter<Integer> emitter) throws Exception {
         int i = 0;
+        int exported = 0;
         // An empty list skips the loop, so there is no division by zero and a total of 0 is
         // emitted.
         for (AudioBean audio : audios) {
           convertAmrToMp3(activity,audio.getFile().getAbsolutePath());
-          // Computed before i is incremented, so with 4 files the dialog shows 0, 25, 50 and 75,
-          // never 100.
-          int progress = i*100/audios.size();
-          view.showWheelProgressDialog(progress,"正在努力导出，已导出"+i+"个文件");
+          if (lastConvertSucceeded) {
+              exported++;
+          }
           i++;
+          // Computed after i is incremented, so with 4 files the dialog shows 25, 50, 75 and 100.
+          int progress = i*100/audios.size();
+          view.showWheelProgressDialog(progress,"正在努力导出，已导出"+exported+"个文件");
         }
-        emitter.onNext(i);
+        emitter.onNext(exported);
         emitter.onComplete();
     }
+
+    private boolean lastConvertSucceeded;
 
     /**
      * 导出Amr语音为MP3
@@ -281,7 +287,7 @@ public class WechatAudioPresenter extends BasePresenter<AudioListContract.View2>
         String mp3Path = dataPath+File.separator+mps.getName().replace(".amr", ".mp3");
         long start = System.currentTimeMillis();
         boolean a = false;
-        if (mps.exists() || mps.length() > 0) {
+        if (mps.exists() && mps.length() > 0) {
             start = System.currentTimeMillis();
             // Returns whether conversion succeeded; the MP3 path is returned either way.
             a = AmrConvertUtils.amrToMp3(activity, path, mp3Path);
@@ -293,6 +299,7 @@ public class WechatAudioPresenter extends BasePresenter<AudioListContract.View2>
 
         }
 
+       lastConvertSucceeded = a;
        return mp3Path;
     }
 
