@@ -297,6 +297,7 @@ public class ChatRoomListActivity extends BaseActivity<ChatRoomListPresenter> im
         // Resets the flag, the button text and the selection after a successful export, then opens
         // the result screen with the output path.
         editMode = false;
+        updateEditMode();
         exportContactButton2.setText("批量");
         setAllSelected(false);
         showToast("导出成功");
