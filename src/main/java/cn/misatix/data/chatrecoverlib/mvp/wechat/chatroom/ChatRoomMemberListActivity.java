@@ -408,7 +408,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomPresenter> 
     @Override
     public void onExportSuccess(String path) {
         allSelected=false;
-        batchButton.setText("全选");
+        editRightView.setText("全选");
         setAllSelected(false);
         showToast("导出成功");
         startActivity(ExportSucessActivity.class,ExportSucessActivity.createArguments(path));
