@@ -322,6 +322,8 @@ public class AddressBookFragment extends BaseFragment<ContactGroupPresenterImpl>
         this.editMode = false;
         updateEditMode();
         setAllSelected(false);
+        editRightText.setText("全选");
+        updateSelectedCount();
         navigateToWithBundle(ExportSucessActivity.class, ExportSucessActivity.createArguments(path));
     }
 
