@@ -128,7 +128,7 @@ public class ExportSucessActivity extends BaseActivity implements View.OnClickLi
                 }
                 editDialog.dismiss();
                 // 执行重命名操作
-                String newName = target.getName().replace(CurrencyUtil.getNameWithoutExt(target.getName()), trimmedString);
+                String newName = trimmedString + target.getName().substring(CurrencyUtil.getNameWithoutExt(target.getName()).length());
                 String newPath = target.getParent() + File.separator + newName;
                 // filePath moves to the new path only when the rename succeeds. Otherwise the old
                 // file stays shown.
