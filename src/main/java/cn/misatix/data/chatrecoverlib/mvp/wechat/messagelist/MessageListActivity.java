@@ -114,6 +114,9 @@ public class MessageListActivity extends BaseActivity<MessageListPresenter> impl
         // it.
         for (int i = 0; i < size; i++) {
             Bitmap bitmap = bitmapCache.get(String.valueOf(i));
+            if (bitmap == null) {
+                continue;
+            }
             bigCanvas.drawBitmap(bitmap, 0.0F, top, paint);
             top += bitmap.getHeight();
             bitmap.recycle();
