@@ -200,6 +200,8 @@ public class MainCoverFlow extends Gallery {
 				MotionEvent e1 = MotionEvent.obtain(0, 0, 0, 512f, 215f, 0);
 				MotionEvent e2 = MotionEvent.obtain(0, 0, 0, 212f, 215f, 0);
 				MainCoverFlow.this.onFling(e2, e1, 10f, 200f);
+				e1.recycle();
+				e2.recycle();
 				int keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 				MainCoverFlow.this.onKeyDown(keyCode, null);
 				if (e.getX() > centerx) {
