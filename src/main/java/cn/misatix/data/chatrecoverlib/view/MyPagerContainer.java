@@ -86,7 +86,9 @@ public class MyPagerContainer extends FrameLayout implements ViewPager.OnPageCha
                   Object obj = viewPager.getAdapter().instantiateItem(viewPager,i);
                   if (obj instanceof Fragment){
                       Fragment fragment = (Fragment)obj;
-                      if (i == position){
+                      if (fragment.getView() == null){
+                          // 页面视图尚未创建，跳过
+                      } else if (i == position){
                           ViewCompat.setElevation(fragment.getView(),8);
                       } else {
                           ViewCompat.setElevation(fragment.getView(),0);
@@ -159,7 +161,7 @@ public class MyPagerContainer extends FrameLayout implements ViewPager.OnPageCha
               return viewPager.dispatchTouchEvent(ev);
             } else if(upX < halfContainerWidth + halfPageWidth && upX > halfContainerWidth - halfPageWidth){
               if (pageItemClickListener != null){
-                pageItemClickListener.onItemClick(viewPager.getChildAt(currentItem),currentItem);
+                pageItemClickListener.onItemClick(findCurrentPageView(),currentItem);
               }
               return viewPager.dispatchTouchEvent(ev);
             }
@@ -169,6 +171,24 @@ public class MyPagerContainer extends FrameLayout implements ViewPager.OnPageCha
     }
     // Every event, taps included, is forwarded so the ViewPager keeps its own swipe handling.
     return viewPager.dispatchTouchEvent(ev);
+  }
+
+  private View findCurrentPageView() {
+    View best = null;
+    int target = viewPager.getScrollX() + viewPager.getWidth() / 2;
+    int bestDist = Integer.MAX_VALUE;
+    for (int k = 0; k < viewPager.getChildCount(); k++) {
+      View child = viewPager.getChildAt(k);
+      if (((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+        continue;
+      }
+      int dist = Math.abs((child.getLeft() + child.getRight()) / 2 - target);
+      if (dist < bestDist) {
+        bestDist = dist;
+        best = child;
+      }
+    }
+    return best;
   }
 
   /**
