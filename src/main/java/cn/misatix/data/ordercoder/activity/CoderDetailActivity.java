@@ -148,7 +148,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenter> implements
         getBundleData();
         initView();
         titleView.setText("工程师介绍详情");
-        // Fills goodsPriceList, which showPayPopup reads. The pay popup can only open after this
+        // Fills goodsPriceList, which showPayPopup reads. The pay discount is only set after this
         // list has arrived.
         mPresenter.loadGoodsList();
     }
@@ -489,11 +489,13 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenter> implements
             payPopup = new PayPopup(mActivity, showPayChannelBoolean);
             payPopup.setPopupGravity(Gravity.BOTTOM);
         }
-        // Discount info comes from the first goods entry. A null or empty goodsPriceList throws
-        // here.
-        int pay_discount_channel = goodsPriceList.get(0).getPay_discount_channel();
-        String pay_discount_explanation = goodsPriceList.get(0).getPay_discount_explanation();
-        payPopup.setPayDiscount(pay_discount_channel, pay_discount_explanation);
+        // Discount info comes from the first goods entry. It is skipped while goodsPriceList is
+        // null or empty.
+        if (goodsPriceList != null && !goodsPriceList.isEmpty()) {
+            int pay_discount_channel = goodsPriceList.get(0).getPay_discount_channel();
+            String pay_discount_explanation = goodsPriceList.get(0).getPay_discount_explanation();
+            payPopup.setPayDiscount(pay_discount_channel, pay_discount_explanation);
+        }
         // The listener is replaced on every call, so the goodsId in use is always the latest one.
         // The channel codes match the cases in onOrderMade.
         payPopup.setOnPayClickListener(new PayPopup.PayClickListener() {
