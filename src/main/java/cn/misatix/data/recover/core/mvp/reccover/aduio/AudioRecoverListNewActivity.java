@@ -759,7 +759,9 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             fileAdapter.remove(bean);
         }
         // The title count is taken from the adapter after the removals.
-        titleText.setText(title + "(" + fileAdapter.getData().size() + ")");
+        if (!TextUtils.isEmpty(title)) {
+            titleText.setText(title + "(" + fileAdapter.getData().size() + ")");
+        }
         if (fileSearchController != null) {
             fileSearchController.removeSelectedItems();
         }
@@ -884,6 +886,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             darkMode = extras.getBoolean("key_for_dark", false);
             showFrom = extras.getBoolean("key_show_from", true);
             sourceType = extras.getInt("key_source_type", 2);
+            pageIndex = sourceType;
             childFileType = extras.getString("key_child_type", "clear_all");
             fileTypeKey = extras.getString("key_type_file");
             filePathKey = extras.getString("key_path_file");
@@ -1405,6 +1408,10 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         int range = fileRecyclerView.computeVerticalScrollRange();
         int extent = fileRecyclerView.computeVerticalScrollExtent();
         int offset = fileRecyclerView.computeVerticalScrollOffset();
+        if (range <= extent) {
+            checkIcon.setY(0);
+            return;
+        }
 
         // The thumb can travel the visible height minus its own height. The multiplication by 1f
         // keeps the ratio from truncating to 0. Example: range 5000, extent 1000, thumb 100 and
@@ -2271,11 +2278,11 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 getExportHelper(AudioRecoverListNewActivity.this).dismiss();
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                     if (getCurrentIndex(AudioRecoverListNewActivity.this) == 1) {
-                        RxBus.getInstance().post(new ShowAdEvent(7, "recover_photo"));
+                        RxBus.getInstance().post(new ShowAdEvent(7, "recover_audio"));
                     } else if (getCurrentIndex(AudioRecoverListNewActivity.this) == 3) {
-                        RxBus.getInstance().post(new ShowAdEvent(9, "recover_photo"));
+                        RxBus.getInstance().post(new ShowAdEvent(9, "recover_audio"));
                     } else {
-                        RxBus.getInstance().post(new ShowAdEvent(8, "recover_photo"));
+                        RxBus.getInstance().post(new ShowAdEvent(8, "recover_audio"));
                     }
                 }
                 triggerResetScanState(AudioRecoverListNewActivity.this);
@@ -3435,6 +3442,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public void onDestroy() {
         // The view model is cleared before super.onDestroy. The search helper exists only on some
         // paths, so it is released only if present.
+        scanViewModel.getScanLiveData().removeObserver(imageScanObserver);
         scanViewModel.clearAll();
         if (adLoadHelper != null) {
             adLoadHelper.release();
