@@ -705,6 +705,10 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         int verticalScrollRange = recyclerView.computeVerticalScrollRange(); // 获取RecyclerView内容的总高度
         int verticalScrollExtent = recyclerView.computeVerticalScrollExtent(); // 获取RecyclerView内容的可见高度
         int verticalScrollOffset = recyclerView.computeVerticalScrollOffset(); // 获取当前滚动位置
+        if (verticalScrollRange <= verticalScrollExtent) {
+            scrollbar.setY(0);
+            return;
+        }
 
         // 计算新的滚动条位置
         int scrollbarTrack = verticalScrollExtent - scrollbar.getHeight(); // 滚动条可移动的距离
@@ -1833,7 +1837,8 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
 
 
     public final void initFooterAndGuide() {
-        // Adds a 100 dp blank footer below the list.
+        // Replaces any earlier footer with a 100 dp blank footer below the list.
+        adapter.removeAllFooterView();
         adapter.addFooterView( AppLinkUtil.createSpacerView(this, DensityUtil.dp2px(100.0F)));
         // 扫描完成弹框
         if(recoverSuccessDialog == null){
@@ -1945,6 +1950,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     public void onDestroy() {
         // The view model and search controller are released before super.onDestroy tears the
         // activity down.
+        scanViewModel.getScanLiveData().removeObserver(scanObserver);
         scanViewModel.release();
         if(searchController != null){
             searchController.release();
