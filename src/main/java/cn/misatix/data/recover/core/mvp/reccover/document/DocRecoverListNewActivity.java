@@ -1690,6 +1690,11 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
         int maxMove = extent - dragHandleIcon.getHeight();
 
+        if (range <= extent) {
+            dragHandleIcon.setY(0);
+            return;
+        }
+
         // Worked example: range 2000, extent 1000, handle height 100 and offset 500 give maxMove
         // 900 and y = 900 / 1000 * 500 = 450, so the handle reaches its lowest spot when offset
         // equals range - extent.
@@ -1802,7 +1807,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public final void loadBannerAds() {
         ExportConfigNewBean config = ConfigManager.getExportConfig();
         if (null != config) {
-            List<String> messages = config.getFind_banner_txt();
+            List<String> messages = config.getFind_banner_txt() == null ? new ArrayList<>() : config.getFind_banner_txt();
 
             int remainToExport = SimplifyUtil.getOneWatchAdFreeExportNum();
             // The free-export line is added only with the new export config, outside the check
@@ -2559,11 +2564,11 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 // posts event 7, page 3 posts event 9, and every other page posts event 8.
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                     if (getPageIndex(DocRecoverListNewActivity.this) == 1) {
-                        RxBus.getDefault().post(new ShowAdEvent(7, "recover_photo"));
+                        RxBus.getDefault().post(new ShowAdEvent(7, "recover_doc"));
                     } else if (getPageIndex(DocRecoverListNewActivity.this) == 3) {
-                        RxBus.getDefault().post(new ShowAdEvent(9, "recover_photo"));
+                        RxBus.getDefault().post(new ShowAdEvent(9, "recover_doc"));
                     } else {
-                        RxBus.getDefault().post(new ShowAdEvent(8, "recover_photo"));
+                        RxBus.getDefault().post(new ShowAdEvent(8, "recover_doc"));
                     }
                 }
 
@@ -2757,6 +2762,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         if (null != marqueeView) {
             marqueeView.setVisibility(View.GONE);
         }
+        fileAdapter.removeAllFooterView();
         fileAdapter.addFooterView(AppLinkUtil.createSpacerView(DocRecoverListNewActivity.this, DensityUtil.dp2px(200.0F)));
         // Once adHitShown is set, only the ad footer is added and no result dialog or event
         // follows.
@@ -3734,6 +3740,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public void onDestroy() {
         // The view model is released before super.onDestroy so the scan is torn down while the
         // activity is still intact.
+        scanViewModel.getScanLiveData().removeObserver(scanObserver);
         scanViewModel.release();
         if (fileFilterHelper != null) {
             fileFilterHelper.release();
@@ -3799,10 +3806,10 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         } else {
             firstScan = false;
         }
-        // The presenter is given the path list first, then the state is reset and the scan starts.
+        // The presenter is given the path list first, then the state is reset, which schedules the
+        // scan start.
         mPresenter.scanPaths(pathList);
         resetScanState();
-        startScanning();
     }
 
     @Override
