@@ -1220,8 +1220,9 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
      * 添加列表底部留白并显示扫描结果弹窗
      */
     public final void showGuideAndFooter() {
-        // Appends a spacer footer of HEADER_AND_FOOTER_HEIGHT dp (100) to the list each time this
-        // runs.
+        // Replaces any earlier footer with a single spacer footer of HEADER_AND_FOOTER_HEIGHT dp
+        // (100).
+        fileAdapter.removeAllFooterView();
         fileAdapter.addFooterView(AppLinkUtil.createSpacerView(this, DensityUtil.dp2px(HEADER_AND_FOOTER_HEIGHT)));
         if (guideDialog == null) {
             guideDialog = new RecoverSuccessDialog(this);
@@ -1390,6 +1391,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     @Override
     public void onDestroy() {
         // Scan data and the helper are released before the base class tears down.
+        scanViewModel.getScanLiveData().removeObserver(scanObserver);
         scanViewModel.clearAll();
         if (null != scanHelper)
             scanHelper.release();
@@ -1537,7 +1539,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         // The ratio maps list offset to thumb position. Example: extent 1000 px, thumb 100 px and
         // range 5000 px give 900 / 4000 = 0.225, so a list offset of 2000 px puts the thumb at y =
         // 450.
-        float ratio = 1f * canScrollR / (verticalScrollRange - verticalScrollExtent);
+        float ratio = verticalScrollRange > verticalScrollExtent ? 1f * canScrollR / (verticalScrollRange - verticalScrollExtent) : 0f;
         // 计算偏移量
         float scrollPosY = offsetY * ratio;
 
