@@ -126,8 +126,7 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                 if (isAndroidR) {
                     if (item.getImageType() == ImageType.IMAGE) {
                         // On Android R and later, files under Android/data are loaded through a
-                        // DocumentFile URI. If that file does not exist, nothing is loaded and the
-                        // view keeps its previous image.
+                        // DocumentFile URI. If that file does not exist, the placeholder is shown.
                         if (item.getImgPath().contains("Android/data")) {
                             DocumentFile pickedFile = PermissionUtils2.getDocumentFile(imageView.getContext(), item.getImgPath());
                             if (pickedFile.exists()) {
@@ -136,6 +135,9 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                                         .load(pickedFile.getUri())
                                         .placeholder(R.mipmap.ic_def)
                                 .into(imageView);
+                            } else {
+                                com.bumptech.glide.Glide.with(imageView.getContext()).clear(imageView);
+                                imageView.setImageResource(R.mipmap.ic_def);
                             }
                         } else {
                             com.bumptech.glide.Glide
@@ -244,8 +246,8 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                         if (presenter != null){
                             presenter.onImageRemoved(item, position);
                         }
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press.
+                        return true;
                     }
                 });
                 TextView tv_free = helper.getView(R.id.tv_free);
