@@ -324,7 +324,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         String opText = opType == 0 ? "恢复" : "导出";
         boolean isSelect = false;
         for (ImageInfo imageInfo : imageInfos) {
-            isSelect = imageInfo.isSelect();
+            isSelect = imageInfo != null && imageInfo.isSelect();
             if (isSelect) {
                 break;
             }
@@ -332,7 +332,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         if (isSelect) {
             long allSize = 0;
             for (ImageInfo imageInfo : imageInfos) {
-                if (imageInfo.isSelect()) {
+                if (imageInfo != null && imageInfo.isSelect()) {
                     allSize = allSize + imageInfo.getImgSize();
                 }
             }
@@ -446,6 +446,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
                                 if (null != image) {
                                     if (image.getImgPath().contains(path)) {
                                         resultInfos.add(image);
+                                        break;
                                     }
                                 }
                             }
@@ -715,6 +716,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
                         }
                         e.printStackTrace();
                         view.showToast("删除失败");
+                        view.dismissLoadingCustomMsgDialogOfNoCancelable();
                         view.closeWheelProgressDialog();
                         ZldMobclickAgent.onEventOfNeesUserId(view.getViewContext(), "Um_Event_DelFailed", "Um_Key_ClickPosition", "扫描页", "Um_Key_FailureReason", e.getMessage());
                     }
@@ -789,6 +791,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         String opText = opType == 2 ? "删除" : (opType == 3 ? "分享" : "导出");
         if (ListUtils.isNullOrEmpty(imageList)) {
             view.showToast("暂无可" + opText + "的照片");
+            return;
         }
         //判断是否需要登录
         if (SimplifyUtil.needLogin() && !SimplifyUtil.checkLogin()) {
@@ -1091,6 +1094,9 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
                     // directories are skipped.
                     LinkedList<File> dirs1 = new LinkedList<>();
                     File[] files = rootFile.listFiles();
+                    if (files == null) {
+                        continue;
+                    }
                     for (File dir : files) {
                         if (!dir.isDirectory()) {
                             if (dir.isHidden()) {
@@ -1101,7 +1107,11 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
                         }
                         while (!dirs1.isEmpty()) {
                             File deepDir = dirs1.removeFirst();
-                            for (File childFile : deepDir.listFiles()) {
+                            File[] children = deepDir.listFiles();
+                            if (children == null) {
+                                continue;
+                            }
+                            for (File childFile : children) {
                                 if (childFile.isDirectory()) {
                                     dirs1.add(childFile);
                                 }
