@@ -1306,13 +1306,17 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         }
         ((ImageRecoverPresenter) mPresenter).showImages(imageAdapter.getData());
         // 显示列表名称
-        exportCountText.setText(title + "(" + imageAdapter.getData().size() + ")");
+        if (!TextUtils.isEmpty(title)) {
+            exportCountText.setText(title + "(" + imageAdapter.getData().size() + ")");
+        }
         if (!SimplifyUtil.checkIsGoh()) {
             SimplifyUtil.subtractOneWatchAdFreeExportNum(files.size());
         }
         SimplifyUtil.addExportFileNum();
         AnalyticsTracker.getInstance().track(mActivity, 1, result, "recover_success_delete_files", files.size(), photoHelper);
-        exportCountText.setText(title + "(" + imageAdapter.getData().size() + ")");
+        if (!TextUtils.isEmpty(title)) {
+            exportCountText.setText(title + "(" + imageAdapter.getData().size() + ")");
+        }
         // When the last item is removed, the empty layout replaces the list.
         if (ListUtils.isNullOrEmpty(imageAdapter.getData())) {
             rv.setVisibility(View.GONE);
@@ -1495,10 +1499,10 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             }
         }
         StatusBarUtil.applyStatusBar(this);
-        // getBundleData runs before changStatusDark, so the status bar uses whatever statusDark
+        // getBundleData runs before changStatusDark, so the status bar uses whatever isStatusDark
         // holds after the bundle has been read.
         getBundleData();
-        changStatusDark(statusDark);
+        changStatusDark(isStatusDark);
     }
 
 
@@ -1882,7 +1886,8 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         // Maps scroll progress onto the scan line's travel, which is the visible extent minus the
         // line's own height. For example, with extent 1000, line height 100, range 4000 and offset
         // 1500: 900 / 3000 * 1500 = 450 px.
-        final float v = (computeVerticalScrollExtent - scanLineIcon.getHeight()) * 1.0f / (computeVerticalScrollRange - computeVerticalScrollExtent) * computeVerticalScrollOffset;
+        final float v = computeVerticalScrollRange == computeVerticalScrollExtent ? 0f
+                : (computeVerticalScrollExtent - scanLineIcon.getHeight()) * 1.0f / (computeVerticalScrollRange - computeVerticalScrollExtent) * computeVerticalScrollOffset;
         // The position is applied later from the view's message queue, using the value captured in
         // this call.
         scanLineIcon.post(new Runnable() {
@@ -2068,7 +2073,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public final void setupBannerText() {
         ExportConfigNewBean exportBean = ConfigManager.getExportConfig();
         if (exportBean != null) {
-            List<String> bannerList = exportBean.getFind_banner_txt();
+            List<String> bannerList = exportBean.getFind_banner_txt() == null ? new ArrayList<>() : exportBean.getFind_banner_txt();
             int freeExportNum = SimplifyUtil.getOneWatchAdFreeExportNum();
             if (SimplifyUtil.isNewExportConfig() && !SimplifyUtil.checkIsGoh() && freeExportNum > 0) {
                 // The extra line is appended to the list returned by getFind_banner_txt(), and
@@ -3572,7 +3577,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             // photos goes to confirmation.
             if (!SimplifyUtil.checkMode() && SimplifyUtil.isShowAdFreeReorecover() && selectList.size() > SimplifyUtil.getOneWatchAdFreeExportNum()) {
                 showRecoverAd("", 4);
-                guideDialog.setTitles("剩余免费删除张数不足", "开通会员无限制使用");
+                guideDialog.setTitles("剩余免费导出张数不足", "开通会员无限制使用");
             } else {
                 showSelectConfirmDialog(selectList);
             }
@@ -3949,6 +3954,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
     public void onDestroy() {
         // Released before super.onDestroy() while scanViewModel is still set. A null field here
         // would throw.
+        scanViewModel.getScanLiveData().removeObserver(scanObserver);
         scanViewModel.release();
         super.onDestroy();
     }
