@@ -188,6 +188,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     public ImageView navBackIcon;
     public int selectCount;
     public long lastTime;
+    private boolean footerAdded = false;
 
     // 最近一次触摸点的位置
     public float lastTouchY;
@@ -1489,7 +1490,10 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     }
 
     public final void showScanCompleteDialog(){
-        adapter.addFooterView(CommonUtil.createFooterView(this, DensityUtil.dp2px(100.0F)));
+        if (!footerAdded) {
+            footerAdded = true;
+            adapter.addFooterView(CommonUtil.createFooterView(this, DensityUtil.dp2px(100.0F)));
+        }
         if (scanTipPopup == null) {
             scanTipPopup = new RecoverSuccessDialog(this);
             scanTipPopup.setCallback(new RecoverSuccessDialog.Callback() {
@@ -1718,6 +1722,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
     @Override
     public void onDestroy() {
         // The view model's resources are released before the base class tears down the activity.
+        imageScanViewModel.getScanLiveData().removeObserver(imageScanObserver);
         imageScanViewModel.release();
         super.onDestroy();
     }
@@ -1833,7 +1838,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         viewModelProvider = new ViewModelProvider(this, new ImageScanViewModel.ImageInfoFactory(AppContextHolder.getApplication()));
         imageScanViewModel = viewModelProvider.get(ImageScanViewModel.class);
         // observeForever is not tied to the activity lifecycle. The observer stays registered
-        // until stopScanObserve removes it, and that only happens on a confirmed exit.
+        // until stopScanObserve or onDestroy removes it.
         imageScanViewModel.getScanLiveData().observeForever(imageScanObserver);
         imageScanViewModel.setFileType(fileType);
         imageScanViewModel.initData();
@@ -1851,6 +1856,10 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         int extentRange = recyclerView.computeVerticalScrollExtent();
         int scrollDistance = recyclerView.computeVerticalScrollOffset();
         int range = extentRange - scrollbarIcon.getHeight();
+        if (scrollRange <= extentRange) {
+            scrollbarIcon.setY(0);
+            return;
+        }
         // Inverse of scrollRecyclerBy: the scroll offset is scaled onto the track the thumb can
         // travel. Example: extent 2000, thumb 200, range 10000, offset 4000 gives 1800 / 8000 *
         // 4000 = 900 px from the top.
