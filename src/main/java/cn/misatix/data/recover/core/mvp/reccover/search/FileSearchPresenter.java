@@ -16,6 +16,9 @@ import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +85,7 @@ public class FileSearchPresenter extends BasePresenter<SearchContract.SearchView
                     public void onError(Throwable e) {
                         super.onError(e);
                         e.printStackTrace();
+                        view.closeWheelProgressDialog();
                     }
                 }));
     }
@@ -189,8 +193,10 @@ public class FileSearchPresenter extends BasePresenter<SearchContract.SearchView
             // The copy result arrives through the callback. Only a successful copy can count
             // against the check-mode quota.
             MediaFileHelper.copyToPicDirAndScan(view.getViewContext(), currentImage.getFile(), success -> recordCheckModeUsage(success));
-            int progress = index * 100 / imageInfos.size();
-            view.showWheelProgressDialog(progress, "正在努力" + operateText + "，已" + operateText + index + "个文件");
+            final int progress = index * 100 / imageInfos.size();
+            final int shownIndex = index;
+            final SearchContract.SearchView currentView = view;
+            new Handler(Looper.getMainLooper()).post(() -> currentView.showWheelProgressDialog(progress, "正在努力" + operateText + "，已" + operateText + shownIndex + "个文件"));
             index++;
         }
         e.onNext(index);
