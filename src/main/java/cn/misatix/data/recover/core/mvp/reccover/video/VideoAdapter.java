@@ -207,7 +207,9 @@ public class VideoAdapter extends BaseQuickAdapter<FileSelectBean, BaseViewHolde
                         ToastUtil.show("单次最多勾选" + selectMax + "个");
                     }
                     if(cb_select != null){
+                        cb_select.setOnCheckedChangeListener(null);
                         cb_select.setChecked(false);
+                        cb_select.setOnCheckedChangeListener((bv, checked) -> onItemCheckChanged(item, cb_select, iv_cover, bv, checked));
                     }
                     item.setSelected(false);
                     selectedCount--;
