@@ -836,7 +836,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // 同步删除后的列表到Presenter
         mPresenter.countSelectedFiles(videoAdapter.getData());
 
-        deleteText.setText(title + "(" + videoAdapter.getData().size() + ")");
+        if (!TextUtils.isEmpty(title)) deleteText.setText(title + "(" + videoAdapter.getData().size() + ")");
 
         if (!SimplifyUtil.checkIsGoh()) {
             // The free export counter is reduced by the number of deleted files, except when
@@ -1314,6 +1314,9 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         int viewportHeight = recyclerView.computeVerticalScrollExtent();
         int scrollOffset = recyclerView.computeVerticalScrollOffset();
         int trackHeight = viewportHeight - dragButton.getHeight();
+        if (contentHeight <= viewportHeight) {
+            return;
+        }
         // Maps scroll offset onto the thumb track. With range 2000, extent 800 and a 100 px thumb,
         // the track is 700; offset 600 gives 700 / 1200 * 600 = 350.
         dragButton.setY(trackHeight * 1.0F / (contentHeight - viewportHeight) * scrollOffset);
@@ -1409,7 +1412,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         viewModelProvider = new ViewModelProvider(this, new FileScanViewModel.ImageInfoFactory(AppContextHolder.getApplication()));
         scanViewModel = viewModelProvider.get(FileScanViewModel.class);
         // observeForever is not tied to the activity lifecycle, so this observer stays registered
-        // until removeScanObserver() detaches it.
+        // until removeScanObserver() or onDestroy detaches it.
         scanViewModel.getScanLiveData().observeForever(scanObserver);
         scanViewModel.clearSelection();
         scanViewModel.setFileFilter("video", childType);
@@ -1434,7 +1437,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public final void initMarquee() {
         ExportConfigNewBean bean = ConfigManager.getExportConfig();
         if (bean != null) {
-            List<String> bannerTexts = bean.getFind_banner_txt();
+            List<String> bannerTexts = bean.getFind_banner_txt() == null ? new ArrayList<>() : new ArrayList<>(bean.getFind_banner_txt());
             int freeExportNum = SimplifyUtil.getOneWatchAdFreeExportNum();
             // The free-export line is added only for the new export config, outside the checkIsGoh
             // state, and when at least one free export remains.
@@ -2067,12 +2070,12 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // posts 7, 3 posts 9 and any other type posts 8.
                 if (!SimplifyUtil.checkIsGoh()&&!SimplifyUtil.checkMode()){
                     if (getSourceType(VideoRecoverListNewActivity.this)==1){
-                        RxBus.getInstance().post(new ShowAdEvent(7,"recover_photo"));
+                        RxBus.getInstance().post(new ShowAdEvent(7,"recover_video"));
                     }else {
                         if (getSourceType(VideoRecoverListNewActivity.this)==3){
-                            RxBus.getInstance().post(new ShowAdEvent(9,"recover_photo"));
+                            RxBus.getInstance().post(new ShowAdEvent(9,"recover_video"));
                         }else {
-                            RxBus.getInstance().post(new ShowAdEvent(8,"recover_photo"));
+                            RxBus.getInstance().post(new ShowAdEvent(8,"recover_video"));
                         }
                     }
                 }
@@ -3099,6 +3102,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     @Override
     public void onDestroy() {
         // Clears scan data before the base class tears down.
+        scanViewModel.getScanLiveData().removeObserver(scanObserver);
         scanViewModel.clearAll();
         super.onDestroy();
     }

@@ -22,6 +22,7 @@ import cn.belvotor.chat.recovery.manager.StartTest;
 import cn.belvotor.chat.recovery.manager.ToastUtils;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 import cn.misatix.data.http.core.event.file.FileDelEvent;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import cn.misatix.data.recover.core.R;
 import cn.misatix.data.recover.core.mvp.reccover.videopreview.VideoPreviewNewActivity;
@@ -137,6 +138,16 @@ public class VideoRecoverListNewActivityTest {
             }
         }
         return texts;
+    }
+
+    /** With the new export config and no banner lines from the server, the notice shows the free exports left. */
+    @Test
+    public void noticeShowsFreeExportsWithoutBannerLines() throws Exception {
+        SPCommonUtil.set("export_config_mode", 2);
+        SPCommonUtil.set("export_config_new", "{\"select_count_max\": 3}");
+        SPCommonUtil.set("one_watch_ad_free_export_num", 2);
+        VideoRecoverListNewActivity activity = scan(new File(Environment.getExternalStorageDirectory(), "Movies/trip"));
+        assertTrue(Screens.texts(activity).contains("剩余免费导出2个文件"));
     }
 
     /** The format filter keeps the videos of the chosen extension; "全部" shows them all again. */
