@@ -192,7 +192,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        videoView.start();
+        videoView.stopPlayback();
         stopProgressTimer();
         super.onBackPressed();
     }
@@ -328,7 +328,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         playButton.setImageResource(R.mipmap.ic_video_paly);
         stopProgressTimer();
         progressBar.setProgress(0);
-        progressText.setText(TimeFormatUtils.formatTime(0));
+        progressText.setText(TimeFormatUtils.formatDuration(0));
     }
 
     // 播放错误
@@ -366,7 +366,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     private boolean onPlayInfo(MediaPlayer mp, int what, int extra) {
         //在播放的过程
-        progressText.setText(TimeFormatUtils.formatTime(videoView.getCurrentPosition()));
+        progressText.setText(TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
         progressBar.setProgress(videoView.getCurrentPosition());
         return false;
     }
