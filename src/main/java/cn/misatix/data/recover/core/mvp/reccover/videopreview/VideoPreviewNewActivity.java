@@ -528,7 +528,7 @@ public class VideoPreviewNewActivity extends BaseServiceActivity<PreviewPresente
 
     @Override
     public void onBackPressed() {
-        videoView.start();
+        videoView.stopPlayback();
         disposeProgress();
         super.onBackPressed();
     }
