@@ -1312,6 +1312,10 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
         int rangeHeight = fileRecyclerView.computeVerticalScrollRange();
         int extentHeight = fileRecyclerView.computeVerticalScrollExtent();
+        if (rangeHeight <= extentHeight) {
+            dragHandle.setY(0);
+            return;
+        }
         int offsetY = fileRecyclerView.computeVerticalScrollOffset();
         int maxThumb = extentHeight - dragHandle.getHeight();
         // Maps the list offset onto the handle's track. With range 5000, extent 1000, handle 100
@@ -1493,7 +1497,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public final void setupScanState() {
         ExportConfigNewBean exportConfigNewBean = ConfigManager.getExportConfig();
         if (exportConfigNewBean != null) {
-            List<String> list = exportConfigNewBean.getFind_banner_txt();
+            List<String> list = exportConfigNewBean.getFind_banner_txt() == null ? new ArrayList<>() : exportConfigNewBean.getFind_banner_txt();
             int count = SimplifyUtil.getOneWatchAdFreeExportNum();
             if (SimplifyUtil.isNewExportConfig() && !SimplifyUtil.checkIsGoh() && count > 0) {
                 // The free-export line is only added for the new export config, when the check
@@ -3158,6 +3162,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     @Override
     public void onDestroy() {
         // scanViewModel must be set by now, while bottomSheetHelper may be null.
+        scanViewModel.getScanLiveData().removeObserver(imageScanObserver);
         scanViewModel.clearAll();
         if (bottomSheetHelper != null) {
             bottomSheetHelper.release();
