@@ -363,7 +363,8 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         int scrollY = recyclerView.computeVerticalScrollOffset();
         int iconHeight = scrollbarIcon.getHeight();
         int scrollbarRange = recyclerHeight - iconHeight;
-        float iconY = scrollbarRange * 1.0f / (recyclerRange - recyclerHeight) * scrollY;
+        float iconY = recyclerRange > recyclerHeight
+                ? scrollbarRange * 1.0f / (recyclerRange - recyclerHeight) * scrollY : 0f;
         scrollbarIcon.setY(iconY);
     }
 
@@ -902,7 +903,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 formatFilter = "odt";
             } else if (id == R.id.ck_format_epub) {
                 setExclusiveChecked(formatEpubCheck, formatCheckBoxes);
-                formatFilter = "equb";
+                formatFilter = "epub";
             }
             // Every checked change in any group refilters right away with all current settings.
             applyFilters();
@@ -1030,6 +1031,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     @Override
     public void onDestroy() {
         // Runs before super.onDestroy, while scanViewModel and the controller are still reachable.
+        scanViewModel.getScanLiveData().removeObserver(scanObserver);
         scanViewModel.clearAll();
         if (scanController != null) {
 
@@ -2039,8 +2041,8 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     public final void initScanViewModel() {
         viewModelProvider = new ViewModelProvider(this, new FileScanViewModel.ImageInfoFactory(AppGlobals2.getApplication()));
         scanViewModel = viewModelProvider.get(FileScanViewModel.class);
-        // observeForever is not tied to the lifecycle. The observer is removed only in
-        // releaseScanObserver, on confirmed exit.
+        // observeForever is not tied to the lifecycle. The observer is removed in
+        // releaseScanObserver, on confirmed exit, and in onDestroy.
         scanViewModel.getScanLiveData().observeForever(scanObserver);
         scanViewModel.clearSelection();
         scanViewModel.setFileFilter("zip", childFileType);
