@@ -773,6 +773,12 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
     public static void ignoreError(Throwable throwable) throws Exception {
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Posting LoginEvent also triggers this popup's own payIfPending handler.
      */
@@ -797,6 +803,9 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
     }
 
     public final void showPayPopup(final String goodid) {
+        if (goodsPriceList == null || goodsPriceList.isEmpty()) {
+            return;
+        }
         // PayPopup is built once and reused. The listener is replaced on every show, so goodid
         // stays current.
         if (payPopup == null) {

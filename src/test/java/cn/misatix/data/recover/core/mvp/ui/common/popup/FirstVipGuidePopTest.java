@@ -45,6 +45,9 @@ public class FirstVipGuidePopTest {
         FileSearchJobTest.Host host = Robolectric.buildActivity(FileSearchJobTest.Host.class).setup().get();
         FirstVipGuidePop pop = new FirstVipGuidePop(host);
         pop.showPopupWindow();
+        // Buying before the combos have come does nothing yet.
+        pop.contentView.findViewById(R.id.ll_container_pay).performClick();
+        assertEquals(null, pop.payPopup);
         Screens.settle(1500);
         assertTrue(pop.comboAdapter.getData().size() > 0);
         assertEquals(pop.contentView.getWidth(), pop.contentView.findViewById(R.id.rv_combo).getWidth());
