@@ -75,6 +75,10 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
                 // callback.
                 if (startTimePicker == null) {
                     startTimePicker = new TimePickerDialog(context, (date, view) -> {
+                        if (AppLinkUtil.getStartOfDayMillis(date) > endTime) {
+                            ToastUtil.show("请选择正确的最早时间");
+                            return;
+                        }
                         startTimeText.setText(TimeFormatUtils.formatTime(date.getTime()));
                         // The label shows the formatted picked time, but the stored value is the
                         // start of that day.
