@@ -66,6 +66,9 @@ public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterSelectBea
             @Override
             public void onSingleClick(View v) {
 
+                for (FilterSelectBean bean : getData()) {
+                    bean.setSelected(false);
+                }
                 item.setSelected(true);
                 if(selectDelegate!=null){
                     // The delegate runs before selectedIndex changes, so during this call the
