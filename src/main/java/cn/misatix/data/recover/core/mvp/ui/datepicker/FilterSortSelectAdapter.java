@@ -47,11 +47,13 @@ public class FilterSortSelectAdapter extends BaseQuickAdapter<FilterSelectBean, 
         // 根据选中索引显示/隐藏选中图标
 
         if (helper.getAdapterPosition() == selectedIndex) {
+            item.setSelected(true);
             ivFilterChose.setVisibility(View.VISIBLE);
             tvFileInfo.setTextColor(getContext().getResources().getColor(R.color.text_piceker_select));
         }else{
             // The unselected branch must reset both the icon and the color, since a reused holder
             // may still show a previous highlight.
+            item.setSelected(false);
             ivFilterChose.setVisibility(View.INVISIBLE);
             tvFileInfo.setTextColor(getContext().getResources().getColor(R.color.text_piceker_unselect));
         }
@@ -62,6 +64,11 @@ public class FilterSortSelectAdapter extends BaseQuickAdapter<FilterSelectBean, 
             @Override
             public void onClick(View v) {
 
+                for (FilterSelectBean other : getData()) {
+                    if (other != null) {
+                        other.setSelected(false);
+                    }
+                }
                 item.setSelected(true);
                 if(selectDelegate!=null){
                     // This is called with the new position while selectedIndex still holds the old
