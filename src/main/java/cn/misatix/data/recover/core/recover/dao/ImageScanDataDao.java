@@ -367,20 +367,29 @@ public class ImageScanDataDao {
     }
 
     /**
-     * The end of a scan is inferred only from inactivity. The loop polls every 500 ms and exits
-     * once scanIdleTimeout (2000 ms by default) has passed since lastActiveTime, or on a stop, so
-     * the end is seen about 2 to 2.5 s after the last activity. Any work that runs longer than the
-     * timeout without refreshing lastActiveTime ends the wait.
+     * The end of a scan is inferred from inactivity. The loop polls every 500 ms and exits once
+     * scanIdleTimeout (2000 ms by default) has passed since lastActiveTime and the scan pool has no
+     * running or queued task, or on a stop, so the end is seen about 2 to 2.5 s after the last
+     * activity. Work that runs longer than the timeout keeps the wait going.
      */
     public class ScanFinishWaiter implements Runnable {
 
         public ScanFinishWaiter() {
         }
 
+        private boolean isPoolBusy() {
+            ExecutorService executor = scanExecutor2;
+            if (!(executor instanceof ThreadPoolExecutor)) {
+                return false;
+            }
+            ThreadPoolExecutor tpe = (ThreadPoolExecutor) executor;
+            return tpe.getActiveCount() > 0 || !tpe.getQueue().isEmpty();
+        }
+
         @Override
         public void run() {
             // 一段时间内没有新任务提交，则视为扫描结束
-            while (System.currentTimeMillis() - lastActiveTime.get() < scanIdleTimeout && !searchStop.get()) {
+            while ((System.currentTimeMillis() - lastActiveTime.get() < scanIdleTimeout || isPoolBusy()) && !searchStop.get()) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -781,7 +790,6 @@ public class ImageScanDataDao {
 
     public void setMaxSize(long sizemax) {
         this.sizeMax = sizemax;
-        timeMaxSet = true;
     }
 
     public void setMinSize(long sizemin) {
@@ -791,11 +799,14 @@ public class ImageScanDataDao {
     public void setVolumePathList(List<String>listPath) {
         volumePaths = new ArrayList<>();
         this.volumePaths.addAll(listPath);
+        tencentMmPaths.clear();
+        tencentQqPaths.clear();
 
     }
 
     public void setMaxTime(long timemax) {
         this.scanTimeMax = timemax;
+        timeMaxSet = true;
     }
 
     /**
@@ -966,9 +977,11 @@ public class ImageScanDataDao {
                                     imageContent.setImageSuffix(ImageSuffix.JPEG);
                                     // 扫描出来一个缓存数据，就加入数据
                                     if (!searchStop.get() && !stopFlag) {
-                                        if(this.maxCount==0||imageList.size()<this.maxCount) {
-                                            imageList.add(imageContent);
-                                            addedCount++;
+                                        synchronized (imageList) {
+                                            if(this.maxCount==0||imageList.size()<this.maxCount) {
+                                                imageList.add(imageContent);
+                                                addedCount++;
+                                            }
                                         }
                                     }
 
@@ -1050,13 +1063,15 @@ public class ImageScanDataDao {
             try {
                 if(!searchStop.get() && isSizeInRange(imageContent)) {
                     // 首次遇到超过阈值的大图时发送通知
-                    if (!largeFileNotified && imageContent.getImgSize() > largeFileSize) {
-                        largeFileNotified = true;
-                        RxBus.getInstance().post(new ImageFoundEvent(imageContent));
-                    } else if(this.maxCount==0||imageList.size()<this.maxCount) {
-                        imageList.add(imageContent);
-                        addedCount++;
-                        notifyChange();
+                    synchronized (imageList) {
+                        if (!largeFileNotified && imageContent.getImgSize() > largeFileSize) {
+                            largeFileNotified = true;
+                            RxBus.getInstance().post(new ImageFoundEvent(imageContent));
+                        } else if(this.maxCount==0||imageList.size()<this.maxCount) {
+                            imageList.add(imageContent);
+                            addedCount++;
+                            notifyChange();
+                        }
                     }
                 }
                 // Sends an extra CHANGE notification for every 30th scanned plain image, counted
@@ -1115,10 +1130,12 @@ public class ImageScanDataDao {
             try {
                 if(!searchStop.get() && isSizeInRange(imageContent)) {
 
-                    if(this.maxCount==0||imageList.size()<this.maxCount) {
-                        imageList.add(imageContent);
-                        addedCount++;
-                        notifyChange();
+                    synchronized (imageList) {
+                        if(this.maxCount==0||imageList.size()<this.maxCount) {
+                            imageList.add(imageContent);
+                            addedCount++;
+                            notifyChange();
+                        }
                     }
 
                 }
@@ -1186,9 +1203,11 @@ public class ImageScanDataDao {
 
                                     if (!searchStop.get() && !stopFlag) // 扫描出来一个缓存数据，就加入数据
                                     {
-                                        if(this.maxCount==0||imageList.size()<this.maxCount) {
-                                            imageList.add(imageContent);
-                                            addedCount++;
+                                        synchronized (imageList) {
+                                            if(this.maxCount==0||imageList.size()<this.maxCount) {
+                                                imageList.add(imageContent);
+                                                addedCount++;
+                                            }
                                         }
                                     }
                                     bitmap.recycle();
