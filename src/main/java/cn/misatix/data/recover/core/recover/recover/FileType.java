@@ -57,7 +57,7 @@ public class FileType {
                 long pos = 2;
                 boolean entropy = false;
                 int prev = -1;
-                while (pos < MAX_IMAGE_SIZE) {
+                while (base + pos - bean.getHeadIndex() < MAX_IMAGE_SIZE) {
                     if (pos >= len) {
                         base += len;
                         pos -= len;
