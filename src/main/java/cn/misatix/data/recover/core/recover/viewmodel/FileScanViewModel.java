@@ -83,13 +83,13 @@ public class FileScanViewModel extends AndroidViewModel {
     /** Starts the scan of the paths set on a worker thread, for the file types set by now. */
     public void selectAll() {
         refreshResults();
+        List<String> types = fileTypes;
+        Thread thread = new Thread(() -> scan(types), "file-scan");
+        scanThread = thread;
         showResult = true;
         stopped = false;
         fileList.clear();
         post(new ImageScan().setState(ImageScan.ImageScanState.START_SCAN));
-        List<String> types = fileTypes;
-        Thread thread = new Thread(() -> scan(types), "file-scan");
-        scanThread = thread;
         thread.start();
     }
 
@@ -166,13 +166,13 @@ public class FileScanViewModel extends AndroidViewModel {
         for (String path : paths) {
             dirs.add(new File(path));
         }
-        while (!dirs.isEmpty() && !stopped) {
+        while (!dirs.isEmpty() && !isStopped()) {
             File[] entries = dirs.removeFirst().listFiles();
             if (entries == null) {
                 continue;
             }
             for (File entry : entries) {
-                if (stopped) {
+                if (isStopped()) {
                     break;
                 }
                 if (entry.isDirectory()) {
@@ -193,8 +193,16 @@ public class FileScanViewModel extends AndroidViewModel {
                 }
             }
         }
+        if (scanThread != Thread.currentThread()) {
+            return;
+        }
         post(new ImageScan().setState(stopped ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN).setScannedCount(scanned));
         scanThread = null;
+    }
+
+    /** True when the scan was stopped or a newer scan has taken over. */
+    private boolean isStopped() {
+        return stopped || scanThread != Thread.currentThread();
     }
 
     /** DCIM only when the config lets the gallery be scanned; never the data center or a clear path. */
