@@ -210,7 +210,7 @@ public class DeviceUtils {
 
                 float priceAllF = Float.parseFloat(priceAll);
                 // For example, "30" over 3 gives 10, shown as "10". Non-integer results are
-                // rounded, and text containing ".0" falls back to the integer part.
+                // rounded, and text containing ".0" falls back to the rounded integer.
                 float tmp = priceAllF / validityDays;
                 int intPrice = (int) tmp;
                 if (tmp == intPrice) {
@@ -218,7 +218,7 @@ public class DeviceUtils {
                 } else {
                     String price = String.valueOf(FloatMath.roundToOneDecimal(tmp));
                     if (price.contains(".0")) {
-                        tvPricePeriod.setText(String.valueOf(intPrice));
+                        tvPricePeriod.setText(String.valueOf((int) Float.parseFloat(price)));
                     } else {
                         tvPricePeriod.setText(price);
                     }
