@@ -665,11 +665,10 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
         if (!exportFile.exists()) {
             exportFile.mkdirs();
         }
-        // The returned path is the same whether conversion succeeded or not, so callers must check
-        // the file itself.
+        // A failed conversion returns null.
         String mp3Path = exportFile.getPath()+ File.separator + amrFile.getName().replace(".amr", ".mp3");
         long solongstart = System.currentTimeMillis();
-        boolean success = amrFile.exists() || amrFile.length() > 0;
+        boolean success = amrFile.exists() && amrFile.length() > 0;
         if (success) {
             solongstart = System.currentTimeMillis();
             success = AmrConvertUtils.amrToMp3(activity, path, mp3Path);
@@ -679,23 +678,25 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
             return mp3Path;
         }
         solongstart = System.currentTimeMillis();
-        return mp3Path;
+        return null;
     }
 
     public void exportAudios(Activity activity,List<AudioV2Bean> audios) {
         view.showWheelProgressDialog(0,"正在努力导出，请稍等......");
         addSubscribe(RxObservable.<Integer>create(emitter -> {
+            int i = 0;
             int num = 0;
             for (AudioV2Bean audio : audios) {
-                exportToMusicDir(activity,audio.getFilePath());
-                // Progress is taken before `num` is incremented. With 4 items this shows 0, 25, 50
-                // and 75; an empty list never reaches the division and emits 0.
-                int progress = num*100/audios.size();
+                if (exportToMusicDir(activity,audio.getFilePath()) != null) {
+                    num++;
+                }
+                i++;
+                // Progress is taken after `i` is incremented. With 4 items this shows 25, 50, 75
+                // and 100; an empty list never reaches the division and emits 0.
+                int progress = i*100/audios.size();
                 view.showWheelProgressDialog(progress,"正在努力导出，已导出"+num+"个文件");
-                num++;
             }
-            // Counts attempted exports, because the path returned by `exportToMusicDir` is never
-            // checked.
+            // Counts successful exports only.
             emitter.onNext(num);
             emitter.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())
@@ -739,8 +740,8 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
         // The output name is the source file name with ".amr" replaced by ".mp3", e.g. "a.amr"
         // becomes "a.mp3". Sources sharing a file name write to the same output.
         String mp3Path = audioDir.getPath() + File.separator + FileUtils4.getFileName(path).replace(".amr", ".mp3");
-        // A length above zero implies the file exists, so in effect this tests existence only.
-        boolean success = amrFile.exists() || amrFile.length() > 0;
+        // An empty source is not converted.
+        boolean success = amrFile.exists() && amrFile.length() > 0;
         if (success) {
             long solongstart = System.currentTimeMillis();
             success = AmrConvertUtils.amrToMp3(view.getViewContext(), path, mp3Path);
