@@ -335,7 +335,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                 File.separator + file.getName().replace(".amr", ".mp3");
         mp3Path = audioOutputPath;
         System.currentTimeMillis();
-        boolean outputStatus = file.exists() || file.length() > 0;
+        boolean outputStatus = file.exists() && file.length() > 0;
         if (outputStatus) {
             System.currentTimeMillis();
             boolean conversionResult = AmrConvertUtils.amrToMp3(
