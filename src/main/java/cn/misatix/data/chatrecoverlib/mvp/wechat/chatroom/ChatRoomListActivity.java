@@ -300,6 +300,8 @@ public class ChatRoomListActivity extends BaseActivity<ChatRoomListPresenter> im
         updateEditMode();
         exportContactButton2.setText("批量");
         setAllSelected(false);
+        editRightButton.setText("全选");
+        updateSelectedCount();
         showToast("导出成功");
         startActivity(ExportSucessActivity.class, ExportSucessActivity.createArguments(path));
     }
