@@ -410,6 +410,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ChatRoomPresenter> 
         allSelected=false;
         editRightView.setText("全选");
         setAllSelected(false);
+        updateSelectedCount();
         showToast("导出成功");
         startActivity(ExportSucessActivity.class,ExportSucessActivity.createArguments(path));
     }
