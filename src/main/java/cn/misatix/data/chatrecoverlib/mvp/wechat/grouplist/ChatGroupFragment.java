@@ -218,6 +218,8 @@ public class ChatGroupFragment extends BaseFragment<ContactGroupPresenterImpl> i
         editMode = false;
         updateEditMode();
         setAllSelected(allSelected);
+        editRightText.setText("全选");
+        updateSelectedCount();
         showToast("导出成功");
         navigateToWithBundle(ExportSucessActivity.class
                 , ExportSucessActivity.createArguments(path));
