@@ -194,12 +194,14 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
         explainAdapter.setNewInstance(pageConfig.getService_explain().getContent_pay());
         llPayment.setVisibility(pageConfig.getPayment_agreement().getOnoff().equals("on")?View.VISIBLE:View.GONE);
         String title = pageConfig.getPayment_agreement().getTitle();
-        // The agreement title must contain "《" before "》". For the title "阅读并同意《支付协议》" the first
+        // A title holding "《" before "》" is split there. For the title "阅读并同意《支付协议》" the first
         // view shows "阅读并同意" and the second shows "《支付协议》", brackets included.
         int start = title.indexOf("《");
         int end = title.indexOf("》");
-        tvPaymentTitle1.setText(title.substring(0, start));
-        tvPaymentTitle2.setText(title.substring(start, end+1));
+        if (start >= 0 && end > start) {
+            tvPaymentTitle1.setText(title.substring(0, start));
+            tvPaymentTitle2.setText(title.substring(start, end+1));
+        }
         llPayment.setOnClickListener(this);
     }
 
@@ -416,8 +418,11 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
     }
 
     public final void checkAndSubmit() {
-        // This path always submits pay type "2". Both branches require goodsList to be non-empty.
+        // This path always submits pay type "2", and nothing until goodsList holds an entry.
         // The dialog instance is reused, and its listener and content are reset on every call.
+        if (goodsList.isEmpty()) {
+            return;
+        }
         if (pageConfig.getBefore_submit_hint().getOnoff().equals("on")) {
             if (beforeSubmitDialog == null) {
                 beforeSubmitDialog = new CheckResultDialog(this);
