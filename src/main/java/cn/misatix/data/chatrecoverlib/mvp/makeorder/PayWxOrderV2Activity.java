@@ -406,8 +406,10 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
             // of "同意" and a right part of "《支付协议》".
             int start = title.indexOf("《");
             int end = title.indexOf("》");
-            paymentTitleLeft.setText(title.substring(0, start));
-            paymentTitleRight.setText(title.substring(start, end + 1));
+            if (start >= 0 && end > start) {
+                paymentTitleLeft.setText(title.substring(0, start));
+                paymentTitleRight.setText(title.substring(start, end + 1));
+            }
             exitDialogText = textConfigBean.getCk21();
             urgentTipText = textConfigBean.getCk22();
             payNoticeText = textConfigBean.getCk23();
