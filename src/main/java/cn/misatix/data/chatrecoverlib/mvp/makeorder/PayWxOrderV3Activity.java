@@ -403,14 +403,14 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
             // The agreement row is hidden for free orders and whenever onoff is not exactly "on".
             ll_payment.setVisibility((isFree || !paymentAgreement.getOnoff().equals("on")) ? View.GONE : View.VISIBLE);
             String paymentTitle = paymentAgreement.getTitle();
-            // The agreement title must contain both 《 and 》. For example, "我已阅读并同意《服务协议》" splits
-            // into "我已阅读并同意" and "《服务协议》", with the brackets kept on the second part. If either
-            // bracket is missing, indexOf returns -1 and substring throws. The catch below then
-            // skips every later step, so the ck21–ck24 texts and the labels stay unset.
+            // A title holding both 《 and 》 is split there. For example, "我已阅读并同意《服务协议》" splits
+            // into "我已阅读并同意" and "《服务协议》", with the brackets kept on the second part.
             int indexOf = paymentTitle.indexOf("《");
             int indexOf1 = paymentTitle.indexOf("》");
-            tv_payment_title_1.setText(paymentTitle.substring(0, indexOf));
-            tv_payment_title_2.setText(paymentTitle.substring(indexOf, indexOf1 + 1));
+            if (indexOf >= 0 && indexOf1 > indexOf) {
+                tv_payment_title_1.setText(paymentTitle.substring(0, indexOf));
+                tv_payment_title_2.setText(paymentTitle.substring(indexOf, indexOf1 + 1));
+            }
 
             // ====== 文案配置 ck21-ck24 ======
             exitTip = config.getCk21();
@@ -914,7 +914,8 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
                 showToast(urgentOffToast);
                 return;
             }
-            // Each tap flips the urgent add-on and redraws the total.
+            // Each tap flips the urgent add-on and redraws the total, once goods have loaded.
+            if (goodsPrice == null || urgentPrice == null) return;
             jiajiSelected = !jiajiSelected;
             refreshPriceDisplay();
         } else if (id == R.id.rl_free_order) {
