@@ -171,13 +171,14 @@ public class PayWxOrderV4Activity extends BaseActivity<PayPresenter> implements 
                 llPayment.setVisibility(View.VISIBLE);
             }
             String title = paymentAgreement.getTitle();
-            // The agreement title must contain 《 and then 》. "我已阅读《支付协议》" splits into "我已阅读" and
-            // "《支付协议》", with the brackets kept in the second part. If either bracket is missing,
-            // substring throws into the catch below.
+            // A title holding 《 and then 》 is split there. "我已阅读《支付协议》" splits into "我已阅读" and
+            // "《支付协议》", with the brackets kept in the second part.
             int index1=title.indexOf("《");
             int index2=title.indexOf("》");
-            tvPaymentTitle1.setText(title.substring(0,index1));
-            tvPaymentTitle2.setText(title.substring(index1,index2+1));
+            if (index1 >= 0 && index2 > index1) {
+                tvPaymentTitle1.setText(title.substring(0,index1));
+                tvPaymentTitle2.setText(title.substring(index1,index2+1));
+            }
 
             wxTipText = textConfig.getCk21();
             dialogTitle = textConfig.getCk22();
@@ -567,6 +568,7 @@ public class PayWxOrderV4Activity extends BaseActivity<PayPresenter> implements 
                 showToast(jiajiTip);
                 return;
             }
+            if (truePrice == null || urgentPrice == null) return;
             jiajiSelected = !jiajiSelected;
             refreshJiajiPrice();
 
