@@ -215,7 +215,7 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
             }
 
 
-            new StringBuilder().append("listexplain.size():").append(list.size());
+            new StringBuilder().append("listexplain.size():").append(list == null ? 0 : list.size());
             explainAdapter.setNewInstance(list);
             urgentConfigString = gson.fromJson(data.getCk8(),
                     RecoverPageConfigBean.ConfigStringBean.class);
@@ -227,14 +227,14 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
             // ends the method here through the catch.
             paymentLayout.setVisibility(!isFree && paymentAgreement.getOnoff().equals("on") ? View.VISIBLE : View.GONE);
             String title = paymentAgreement.getTitle();
-            // The agreement title must contain both 《 and 》, with 《 first. Example: "Read 《Terms》"
-            // puts "Read " in paymentTitle1 and "《Terms》" in paymentTitle2. If a bracket is
-            // missing, substring throws into the catch below, and exitPrompt, serviceTip,
-            // defaultPrompt, urgentDisabledToast and the labels stay unset.
+            // A title holding 《 and then 》 is split there. Example: "Read 《Terms》" puts "Read " in
+            // paymentTitle1 and "《Terms》" in paymentTitle2.
             int firstBook = title.indexOf("《");
             int lastBook = title.indexOf("》");
-            paymentTitle1.setText(title.substring(0, firstBook));
-            paymentTitle2.setText(title.substring(firstBook, lastBook + 1));
+            if (firstBook >= 0 && lastBook > firstBook) {
+                paymentTitle1.setText(title.substring(0, firstBook));
+                paymentTitle2.setText(title.substring(firstBook, lastBook + 1));
+            }
             exitPrompt = data.getCk21();//退出
             serviceTip = data.getCk22();//服务提示
             defaultPrompt = data.getCk23();
