@@ -348,7 +348,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<PayPresenter> implemen
                     break;
 
             }
-            Log.e("listexplain.size():",listexplain.size()+"");
+            Log.e("listexplain.size():",(listexplain == null ? 0 : listexplain.size())+"");
 
             explainAdapter.setNewInstance(listexplain);
 
@@ -360,13 +360,15 @@ public class WxCoderDetailV3Activity extends BaseActivity<PayPresenter> implemen
             // The free flow hides the agreement whatever its on/off switch says.
             paymentLayout.setVisibility(isFree?View.GONE:(paymentAgreement.getOnoff().equals("on") ? View.VISIBLE : View.GONE));
             String agreement = paymentAgreement.getTitle();
-            // The agreement title must contain 《 before 》. Any exception in this block skips every
+            // A title holding 《 before 》 is split there. Any exception in this block skips every
             // later step, leaving the tips and scene lists unset. Example: "我已阅读《支付协议》" gives
             // "我已阅读" and "《支付协议》".
-            String menu1 = agreement.substring(0, agreement.indexOf("《"));
-            paymentTitle1.setText(menu1);
-            String menu2 = agreement.substring(agreement.indexOf("《"), agreement.indexOf("》") + 1);
-            paymentTitle2.setText(menu2);
+            if (agreement.indexOf("《") >= 0 && agreement.indexOf("》") > agreement.indexOf("《")) {
+                String menu1 = agreement.substring(0, agreement.indexOf("《"));
+                paymentTitle1.setText(menu1);
+                String menu2 = agreement.substring(agreement.indexOf("《"), agreement.indexOf("》") + 1);
+                paymentTitle2.setText(menu2);
+            }
 
             dialogTip = textConfigBeans.getCk21();
             urgentTip = textConfigBeans.getCk22();
