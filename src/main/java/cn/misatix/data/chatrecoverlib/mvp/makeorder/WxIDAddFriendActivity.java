@@ -750,6 +750,7 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
                 showToast(urgentNotice);
                 return;
             }
+            if (truePrice == null || urgentPrice == null) return;
             urgentSelected = !urgentSelected;
             updatePriceDisplay();
         } else if (i == R.id.rl_free_order) {
