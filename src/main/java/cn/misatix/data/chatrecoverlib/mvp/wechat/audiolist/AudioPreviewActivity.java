@@ -363,8 +363,9 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
         mediaPlayer.setOnCompletionListener(this::onPlaybackComplete);
         try {
             mediaPlayer.reset();
-            FileInputStream mFIS = new FileInputStream(new File(path));
-            mediaPlayer.setDataSource(mFIS.getFD());
+            try (FileInputStream mFIS = new FileInputStream(new File(path))) {
+                mediaPlayer.setDataSource(mFIS.getFD());
+            }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(this::onPlayerPrepared);
         } catch (IOException e) {
