@@ -598,8 +598,8 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
     }
 
     /**
-     * displayedFiles is the same list object the adapter was given, so clearing it here also
-     * empties the adapter's data until the delayed refresh below runs.
+     * displayedFiles is the same list object the adapter was given, so the adapter is notified
+     * as soon as it has been refilled, and again by the delayed refresh below.
      */
     public final void filterFiles() {
         String keyWord = searchEdit.getText().toString();
@@ -610,6 +610,7 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
             bottomBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             adapter.setNewInstance(displayedFiles);
+            adapter.notifyDataSetChanged();
             searchIcon.setImageResource(R.mipmap.ic_title_search_eidtext);
             return;
         } else {
@@ -628,8 +629,9 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
             }
         }
         if (adapter != null) {
-            // The new data reaches the adapter 10 ms later, after the current layout pass; skipped
-            // when the adapter has not been created yet.
+            // The adapter is notified at once, and the new data is handed to it again 10 ms later,
+            // after the current layout pass; skipped when the adapter has not been created yet.
+            adapter.notifyDataSetChanged();
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -942,8 +944,11 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                showSoftInput(SearchFileActivity.getSearchEdit(SearchFileActivity.this));
-                SearchFileActivity.getSearchEdit(SearchFileActivity.this).setSelection(SearchFileActivity.getSearchEdit(SearchFileActivity.this).getText().length());
+                timer.cancel();
+                runOnUiThread(() -> {
+                    showSoftInput(SearchFileActivity.getSearchEdit(SearchFileActivity.this));
+                    SearchFileActivity.getSearchEdit(SearchFileActivity.this).setSelection(SearchFileActivity.getSearchEdit(SearchFileActivity.this).getText().length());
+                });
             }
         }, 200);
     }
