@@ -712,7 +712,7 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
         String[] keyValues = payInfo.split("&");
         Map<String, String> parameterMap = new HashMap<>();
         for (int i = 0; i < keyValues.length; i++) {
-            String[] pair = keyValues[i].split("=");
+            String[] pair = keyValues[i].split("=", 2);
             // Pieces with an empty key are skipped.
             if (!TextUtils.isEmpty(pair[0])) {
                 parameterMap.put(pair[0], pair[1]);
