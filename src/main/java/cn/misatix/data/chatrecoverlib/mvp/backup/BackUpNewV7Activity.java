@@ -470,12 +470,12 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
 
     public final void payWithWeChat(String payInfo) {
         // Parses "key=value&key=value" pairs. For example, "appid=a&prepayid=p" gives {appid=a,
-        // prepayid=p}. Empty keys are skipped and a repeated key keeps its last value. Only the
-        // text between the first and second "=" is kept as the value.
+        // prepayid=p}. Empty keys are skipped and a repeated key keeps its last value. The value
+        // is everything after the first "=", so "package=Sign=WXPay" keeps "Sign=WXPay".
         String[] payDataArray = payInfo.split("&");
         HashMap<String, String> payDataMap = new HashMap<>();
         for (int i = 0; i < payDataArray.length; i++) {
-            String[] tempArray = payDataArray[i].split("=");
+            String[] tempArray = payDataArray[i].split("=", 2);
             if (TextUtils.isEmpty(tempArray[0])) {
                 continue;
             }
