@@ -340,7 +340,7 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
         Map<String, String> paramsMap = new HashMap<>();
         for (int i = 0; i < payParams.length; i++) {
             String item = payParams[i];
-            String[] params = item.split("=");
+            String[] params = item.split("=", 2);
             if (!TextUtils.isEmpty(params[0])) {
                 paramsMap.put(params[0], params[1]);
             }
