@@ -924,7 +924,7 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
         String[] payInfo = miniPayOrderMsg.split("&");
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < payInfo.length; i++) {
-            String[] kv = payInfo[i].split("=");
+            String[] kv = payInfo[i].split("=", 2);
             if (TextUtils.isEmpty(kv[0])) {
                 continue;
             }
