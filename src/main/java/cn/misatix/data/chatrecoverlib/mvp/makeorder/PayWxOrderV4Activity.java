@@ -729,7 +729,7 @@ public class PayWxOrderV4Activity extends BaseActivity<PayPresenter> implements 
         Map<String, String> valueMap = new HashMap<>();
         for (int i = 0; i < dataArr.length; i++) {
             String data = dataArr[i];
-            String[] vs = data.split("=");
+            String[] vs = data.split("=", 2);
             String key = vs[0];
             if (!TextUtils.isEmpty(key)) {
                 String value = vs[1];
