@@ -337,7 +337,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
         String[] split = urlStr.split("&");
         HashMap<String, String> orderInfoMap = new HashMap<>();
         for (int x = 0; x < split.length; x++) {
-            String[] split1 = split[x].split("=");
+            String[] split1 = split[x].split("=", 2);
             if (!TextUtils.isEmpty(split1[0])) {
                 orderInfoMap.put(split1[0], split1[1]);
             }
