@@ -1,13 +1,13 @@
 package cn.finalteam.rxgalleryfinal.rxjob;
 
 import cn.misatix.data.http.core.utils.BaseObserver;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.RxJobAction;
-import cn.belvotor.chat.recovery.manager.RxObservable;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
-
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 /**
  * Runs queued jobs one after another on the io scheduler, with at most one drain in flight.
@@ -50,8 +50,8 @@ public class JobQueue {
   }
 
   public final void scheduleDrain() {
-    RxObservable.create(RxJobAction.create(this)).subscribeOn(SchedulerProvider2.io())
-        .observeOn(SchedulerProvider2.mainThread()).subscribe(new BaseObserver<Job>() {
+    Observable.create(RxJobAction.create(this)).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Job>() {
           @Override public void onError(Throwable e) {
             setReady(JobQueue.this, true);
             if (!jobs.isEmpty()) {

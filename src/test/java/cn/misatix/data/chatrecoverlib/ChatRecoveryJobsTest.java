@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.belvotor.chat.recovery.manager.AppPaths;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.Screens;
 import cn.belvotor.chat.recovery.manager.WeChatDbFinder;
 import cn.misatix.data.chatrecoverlib.core.bean.BackUpFileBean;
@@ -46,6 +45,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import io.reactivex.Emitter;
 
 /**
  * The chat recovery jobs through their presenters: list and unpack a phone backup, open its

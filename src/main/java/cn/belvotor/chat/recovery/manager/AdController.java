@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that holds one banner container and shows ads through AdManager. Every show method
@@ -59,7 +60,7 @@ public class AdController {
         }
         // hide the container when personalised recommendation ads are updated
         adSubscriptions.add(RxBus.getDefault().toObservable(PersonalityRecommendAdUpdataEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((PersonalityRecommendAdUpdataEvent event) -> {
                     // This uses the container passed to this call, which matches the field because
                     // older subscriptions were cleared above.

@@ -23,6 +23,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps the ad views of one screen and hides or re-shows ads on login, logout and payment events.
@@ -63,17 +64,17 @@ public class AdController2 {
             disposables.clear();
         }
         disposables.add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> {
                     onLogin(activity, adAnimation, adLayout, loginEvent);
                 }));
         disposables.add(RxBus.getDefault().toObservable(LogoutEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> {
                     onLogout(activity, adAnimation, adLayout, loginEvent);
                 }));
         disposables.add(RxBus.getDefault().toObservable(PaySuccessEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> {
                     onPaySuccess(loginEvent);
                 }));

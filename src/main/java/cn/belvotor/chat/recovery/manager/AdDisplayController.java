@@ -32,6 +32,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the single shared ad container and the ad view last shown in it. Every show method
@@ -110,22 +111,22 @@ public class AdDisplayController {
             subscriptions.clear();
         }
         subscriptions.add(RxBus.getInstance().toObservable(LogoutEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLogout(activityTmp, container, runnableTmp, event))
         );
 
         subscriptions.add(RxBus.getInstance().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLogin(activityTmp, container, runnableTmp, event))
         );
 
         subscriptions.add(RxBus.getInstance().toObservable(PaySuccessEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onPaySuccess(event))
         );
 
         subscriptions.add(RxBus.getInstance().toObservable(PersonalityRecommendAdUpdataEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onPersonalityAdUpdate(activityTmp, event))
         );
 

@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.Observable;
 
 /**
  * Emits true at the first item that passes the predicate. Emits false if the source completes
@@ -22,7 +23,7 @@ public final class AnyMatchSingle<T> extends RxSingle<Boolean> implements Fuseab
     }
 
     @Override
-    public RxObservable<Boolean> fuseToObservable() {
+    public Observable<Boolean> fuseToObservable() {
         // The fused form yields the same answer as an observable.
         return RxErrorHandler.onAssembly(new AnyMatchObservable<T>(source, predicate));
     }

@@ -28,6 +28,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 public class AppInitPresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
 
@@ -35,15 +37,15 @@ public class AppInitPresenter extends BasePresenter<HomeContract.View2> implemen
     @Override
     public void startDelayedConfigTimer() {
         // Emitted on the main thread so that the view callback can touch the UI.
-        addDisposable(RxObservable.timer(15, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider2.mainThread())
+        addDisposable(Observable.timer(15, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTimerTick));
     }
 
     @Override
     public void startDelayedInitTimer() {
-        addDisposable(RxObservable.timer(200, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider2.mainThread())
+        addDisposable(Observable.timer(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDelayedTick));
     }
 
@@ -67,7 +69,7 @@ public class AppInitPresenter extends BasePresenter<HomeContract.View2> implemen
                     // completes, so onNext below never runs and no OCR token is requested.
                     if (type == 3) {
                         SPCommonUtil.set("id_photo_key", getAccountBean.getApp_key());
-                        return RxObservable.never();
+                        return Observable.never();
                     }
                     // Other types exchange key and secret for a token, which is stored under
                     // "baidu_pid_token".
@@ -169,10 +171,10 @@ public class AppInitPresenter extends BasePresenter<HomeContract.View2> implemen
         // Registered from attachView. The disposables are kept via addDisposable with the
         // presenter's other subscriptions.
         addDisposable(RxBus.getDefault().toObservable(ScanFreeNumInitEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onScanFreeNumInit));
         addDisposable(RxBus.getDefault().toObservable(InitAppEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInitAppEvent));
     }
 

@@ -19,6 +19,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * AudioPlayerDialog
@@ -216,9 +219,9 @@ public class AudioPlayerDialog {
     public final void startProgressTimer(MediaPlayer mp) {
         // Ticks every 500 ms, so the UI updates about twice a second on the ui scheduler. The tick
         // count is unused; the position is read from the player.
-        progressSubscription = DisposableAdapter.of(RxObservable.interval(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerProvider2.io())
-                .observeOn(SchedulerProvider2.ui())
+        progressSubscription = DisposableAdapter.of(Observable.interval(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> updateProgress(mp, aLong),
                         throwable -> onProgressError(throwable)));
     }

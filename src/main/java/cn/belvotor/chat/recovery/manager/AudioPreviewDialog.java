@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Audio preview dialog that reuses one MediaPlayer across calls to play() and drives the seek bar
@@ -171,9 +173,9 @@ public class AudioPreviewDialog {
      * longer be disposed. Ticks are produced on the io scheduler and handled on the main thread.
      */
     public final void startTimer(MediaPlayer mp) {
-        progressTimerStopper = RxObservable.interval(500, TimeUnit.MILLISECONDS)
+        progressTimerStopper = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> updateProgress(mp, l)
                         , e -> handleTimerError(e));
     }

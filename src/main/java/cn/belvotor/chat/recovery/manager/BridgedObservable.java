@@ -1,11 +1,12 @@
 package cn.belvotor.chat.recovery.manager;
 
 import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 /**
- * An RxObservable whose subscribers reach subscribeActual as Observer2s.
+ * An Observable whose subscribers reach subscribeActual as Observer2s.
  */
-public abstract class BridgedObservable<T> extends RxObservable<T> implements ObservableSource<T> {
+public abstract class BridgedObservable<T> extends Observable<T> implements ObservableSource<T> {
     @Override
     @SuppressWarnings("unchecked")
     protected void subscribeActual(Observer<? super T> observer) {

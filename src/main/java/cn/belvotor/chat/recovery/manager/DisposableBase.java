@@ -3,6 +3,7 @@ package cn.belvotor.chat.recovery.manager;
 import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public abstract class DisposableBase implements Disposable2 {
     public final AtomicBoolean disposed = new AtomicBoolean();
@@ -16,7 +17,7 @@ public abstract class DisposableBase implements Disposable2 {
             } else {
                 // Off the main thread onDispose is posted, so isDisposed can be true before it has
                 // run.
-                SchedulerProvider2.mainThread().scheduleDirect(new Runnable() {
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         onDispose();

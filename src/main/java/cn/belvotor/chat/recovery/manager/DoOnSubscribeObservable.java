@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 public final class DoOnSubscribeObservable<T> extends UpstreamObservable<T, T> {
 

@@ -6,6 +6,7 @@ import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
 import cn.misatix.data.http.core.utils.RxUtils;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the engineer list for its view and reacts to user-info and logout events.
@@ -39,8 +40,8 @@ public class EngineerListPresenter extends BasePresenter<EngineerListContract.En
 
     public final void subscribeEvents() {
         // Both events are observed on the main thread because their handlers touch the view.
-        addSubscription(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(SchedulerProvider2.getMainThread()).subscribe(event -> onUserInfoUpdated(event)));
-        addSubscription(RxBus.getDefault().toObservable(LogoutEvent.class).observeOn(SchedulerProvider2.getMainThread()).subscribe(event -> onLogout(event)));
+        addSubscription(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> onUserInfoUpdated(event)));
+        addSubscription(RxBus.getDefault().toObservable(LogoutEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> onLogout(event)));
     }
 
     private void onUserInfoUpdated(UpdataUserInfoEvent updataUserInfoEvent) throws Exception {

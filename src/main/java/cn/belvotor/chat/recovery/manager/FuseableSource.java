@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.Observable;
+
 public interface FuseableSource<T> {
-    RxObservable<T> fuseToObservable();
+    Observable<T> fuseToObservable();
 }

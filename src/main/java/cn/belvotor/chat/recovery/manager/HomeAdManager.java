@@ -33,6 +33,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that keeps references to the home screen's ad views and the event subscriptions that
@@ -145,22 +146,22 @@ public class HomeAdManager {
         releaseOnDestroy(activity);
         // Handlers run on the main thread because they change view visibility and children.
         disposables.add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     onLogin(activity, adImage, bannerContainer, event);
                 }));
         disposables.add(RxBus.getDefault().toObservable(LogoutEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     onLogout(activity, adImage, bannerContainer, event);
                 }));
         disposables.add(RxBus.getDefault().toObservable(PaySuccessEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     onPaySuccess(event);
                 }));
         disposables.add(RxBus.getDefault().toObservable(PersonalityRecommendAdUpdataEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     onRecommendAdUpdate(activity, event);
                 }));
@@ -260,7 +261,7 @@ public class HomeAdManager {
             disposables.clear();
         }
         disposables.add(RxBus.getDefault().toObservable(PersonalityRecommendAdUpdataEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     onHuaweiRecommendUpdate(activity, event);
                 }));

@@ -15,6 +15,8 @@ import com.blankj.utilcode.util.ThreadUtils;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 /**
  * 图片恢复
@@ -33,7 +35,7 @@ public class ImageRecoverPresenter extends BasePresenter<ScanContract.Presenter>
     }
 
     public void scanFiles(List<String> pathes) {
-        addDisposable(RxObservable.<Integer>create(cs -> sumFileSizes(pathes,cs)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(view) {
+        addDisposable(Observable.<Integer>create(cs -> sumFileSizes(pathes,cs)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(view) {
             @Override
             public void onNext(Integer total) {
                 new StringBuilder().append("total:").append(total);
@@ -129,7 +131,7 @@ public class ImageRecoverPresenter extends BasePresenter<ScanContract.Presenter>
 
     public final void recoverImages(List<ImageInfo> selectImageData) {
         view.showWheelProgressDialog(0, "正在努力恢复，请稍等......");
-        addDisposable(RxObservable.create(cs -> saveSelectedImages(selectImageData, cs)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(view) {
+        addDisposable(Observable.create(cs -> saveSelectedImages(selectImageData, cs)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(view) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

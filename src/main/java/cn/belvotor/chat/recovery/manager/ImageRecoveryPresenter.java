@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
+import io.reactivex.Observable;
 
 public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.View> implements ImageRecoveryContract.Presenter {
 
@@ -47,7 +48,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
      */
     @Override
     public void requestSelectedCount(List<ImageInfo> data) {
-        addDisposable(RxObservable.just(data)
+        addDisposable(Observable.just(data)
                 .map(imageInfos -> {
                     int count = 0;
 
@@ -85,7 +86,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
      */
     @Override
     public void scanFiles(List<String> pathes) {
-        addDisposable(RxObservable.<Integer>create(emitter -> {
+        addDisposable(Observable.<Integer>create(emitter -> {
                             ForkJoinPool pool = new ForkJoinPool();
 
 
@@ -126,7 +127,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
 
     @Override
     public void requestSelectedImages(List<ImageInfo> data) {
-        addDisposable(RxObservable.just(data)
+        addDisposable(Observable.just(data)
                 .map(imageInfos -> {
                     List<ImageInfo> selections = new ArrayList<>();
 
@@ -163,7 +164,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
      */
     @Override
     public void selectAllImages(boolean isAllSelect, List<ImageInfo> infos) {
-        addDisposable(RxObservable.just(infos)
+        addDisposable(Observable.just(infos)
                 .map(mList -> {
 
                     List<ImageInfo> images = new ArrayList<>();
@@ -235,7 +236,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
     public final void recoverImages(List<ImageInfo> selectedImages) {
         view.showWheelProgressDialog(0, "正在努力恢复，请稍等......");
 
-        addDisposable(RxObservable.<Object>create(emitter -> {
+        addDisposable(Observable.<Object>create(emitter -> {
                             int index = 0;
                             int recovered = 0;
                             File file = new File(AppPaths2.IMAGE_DIR);
@@ -385,7 +386,7 @@ public class ImageRecoveryPresenter extends BasePresenter<ImageRecoveryContract.
      * 200px iv_scroll, the ratio is 4000 / 800 = 5, so a yProgressPercent of 40 scrolls by 200px.
      */
     public void syncScrollPosition(RecyclerView rv, ImageView iv_scroll, float yProgressPercent) {
-        addDisposable(RxObservable.<String>create(emitter -> {
+        addDisposable(Observable.<String>create(emitter -> {
                     int scrollRange = rv.computeVerticalScrollRange();
                     int scrollExtent = rv.computeVerticalScrollExtent();
                     rv.computeVerticalScrollOffset();

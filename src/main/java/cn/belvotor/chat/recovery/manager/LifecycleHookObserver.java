@@ -3,6 +3,7 @@ package cn.belvotor.chat.recovery.manager;
 import io.reactivex.functions.Action;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs onSubscribe when the upstream arrives and onDispose when the downstream disposes; a

@@ -16,6 +16,8 @@ import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 /**
  * Clears the tmp cache and runs the logout sequence. Logout always ends with the success toast,
@@ -37,7 +39,7 @@ public class LogoutPresenter extends BasePresenter<CacheContract.CacheView> impl
     public void clear() {
         // The toast appears only after clearTempDirectory emits. A thrown exception goes to
         // ErrorSubscriber and shows no toast.
-        Disposable disposable = RxObservable.create(LogoutPresenter::clearTempDirectory)
+        Disposable disposable = Observable.create(LogoutPresenter::clearTempDirectory)
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<Boolean>(null) {
                     @Override
                     public void onNext(Boolean result) {

@@ -30,6 +30,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Every stream is registered through addSubscribe. Callbacks that touch view are switched to the
@@ -55,19 +57,19 @@ public class MainPresenter extends BasePresenter<ScanContract2.ScanView> impleme
         // Both bus events are delivered on the main thread since their handlers call straight into
         // view.
         addSubscribe(RxBus.getDefault().toObservable(ScanFreeNumInitEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( this::onScanFreeNumInit));
 
         addSubscribe(RxBus.getDefault().toObservable(InitAppEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( this::onAppInit));
     }
 
     @Override
     public void startScan() {
         // startScan scans nothing itself; it only tells the view once 15 seconds have passed.
-        addSubscribe(RxObservable.timer(15, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider2.mainThread())
+        addSubscribe(Observable.timer(15, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v)->this.onLongDelay(v)));
     }
     private void onLongDelay(Long aLong) throws Exception {
@@ -77,8 +79,8 @@ public class MainPresenter extends BasePresenter<ScanContract2.ScanView> impleme
     @Override
     public void cancelScan() {
         // cancelScan likewise only reports back to the view after 100 ms.
-        addSubscribe(RxObservable.timer(100, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider2.mainThread())
+        addSubscribe(Observable.timer(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v)->this.onShortDelay(v)));
     }
     private void onShortDelay(Long aLong) throws Exception {

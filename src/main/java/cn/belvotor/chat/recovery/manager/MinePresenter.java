@@ -30,6 +30,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the "mine" screen: goods list, user detail, refund numbers, unread feedback count,
@@ -250,17 +251,17 @@ public class MinePresenter extends BasePresenter<MainContract.MainView> implemen
      * Events move to the main thread because the handlers touch the view.
      */
     public final void subscribeEvents() {
-        addDisposable(RxBus.getDefault().toObservable(LoginEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addDisposable(RxBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLoginEvent(event)));
-        addDisposable(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addDisposable(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onUserInfoUpdated(event)));
-        addDisposable(RxBus.getDefault().toObservable(LogoutEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addDisposable(RxBus.getDefault().toObservable(LogoutEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLogoutEvent(event)));
-        addDisposable(RxBus.getDefault().toObservable(AppHaveNewVersionEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addDisposable(RxBus.getDefault().toObservable(AppHaveNewVersionEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onAppNewVersionEvent(event)));
-        addDisposable(RxBus.getDefault().toObservable(FeedBackReadEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addDisposable(RxBus.getDefault().toObservable(FeedBackReadEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onFeedBackReadEvent(event)));
-        addDisposable(RxBus.getDefault().toObservable(MyFragmentAdDislikeEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addDisposable(RxBus.getDefault().toObservable(MyFragmentAdDislikeEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onAdDislikeEvent(event)));
     }
 

@@ -2,6 +2,7 @@ package cn.belvotor.chat.recovery.manager;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
+import io.reactivex.Observable;
 
 /**
  * Wraps an observable source and exposes it as a flowable; downstream
@@ -9,9 +10,9 @@ import org.reactivestreams.Subscription;
  */
 public final class ObservableToFlowable<T> extends FlowableSource<T> {
 
-    public final RxObservable<T> source;
+    public final Observable<T> source;
 
-    public ObservableToFlowable(RxObservable<T> source) {
+    public ObservableToFlowable(Observable<T> source) {
         this.source = source;
     }
 

@@ -19,6 +19,8 @@ import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 public class OrderPresenter extends BasePresenter<OrderContract.View> implements OrderContract.Presenter {
     @Override
@@ -78,15 +80,15 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
     public final void subscribeEvents() {
         // Bus events are observed on the main thread because every handler calls into the view;
         // login and user-info updates both just refresh user info.
-        addSubscribe(RxBus.getDefault().toObservable(WXPayEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addSubscribe(RxBus.getDefault().toObservable(WXPayEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wxPayEvent -> {
                     mView.onCheckResult(wxPayEvent.getBackResult());
                 }));
-        addSubscribe(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addSubscribe(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updataUserInfoEvent -> {
                     mView.onViewStart();
                 }));
-        addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> {
                     mView.onViewStart();
                 }));
@@ -152,8 +154,8 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
         mView.showLoadingDialogOfNoCancelable();
         // After 6 seconds the view is told the countdown finished. On that path the dialog stays
         // up; it is dismissed here only if the timer errors.
-        addSubscribe(RxObservable.timer(6L, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider2.mainThread())
+        addSubscribe(Observable.timer(6L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(time -> {
                     mView.onRetryOrderDetail();
                 }, throwable -> {

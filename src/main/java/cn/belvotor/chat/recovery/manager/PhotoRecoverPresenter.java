@@ -29,6 +29,9 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.View> implements ImageRecoverContract.ImageRecoverView {
     /**
@@ -394,7 +397,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
 
     @Override
     public void showImages(List<ImageInfo> images) {
-        addDisposable(RxObservable.just(images).map(allImages -> {
+        addDisposable(Observable.just(images).map(allImages -> {
             return countSelected(allImages);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(mView) {
             @Override
@@ -412,7 +415,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
 
     public void filterByPathsAsync(List<ImageInfo> allImages, List<String> items) {
         mView.showFilterLoading();
-        addDisposable(RxObservable.just(allImages).map(infos -> {
+        addDisposable(Observable.just(allImages).map(infos -> {
             return filterByPaths(items, allImages, infos);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<ImageInfo>>(mView) {
             @Override
@@ -434,7 +437,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
 
     @Override
     public void showPaths(List<String> pathes) {
-        addDisposable(RxObservable.<Integer>create(cs -> {
+        addDisposable(Observable.<Integer>create(cs -> {
             computeTotalSize(pathes, cs);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(mView) {
             @Override
@@ -452,7 +455,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
     }
 
     public void scanFolders(List<String> pathes) {
-        addDisposable(RxObservable.<List<File>>create(cs -> {
+        addDisposable(Observable.<List<File>>create(cs -> {
             scanPaths(pathes, cs);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<File>>(mView) {
             @Override
@@ -470,7 +473,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
 
     @Override
     public void showItemAt(List<ImageInfo> images, int position) {
-        addDisposable(RxObservable.just(images).map(total -> {
+        addDisposable(Observable.just(images).map(total -> {
             return selectedOnly(total);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<ImageInfo>>(mView) {
             @Override
@@ -504,7 +507,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         this.showGallery = isShowGallery;
         this.addTitle = isAddTitle;
         mView.showFilterLoading();
-        addDisposable(RxObservable.just(allImages).map(infos -> {
+        addDisposable(Observable.just(allImages).map(infos -> {
             return filterAndSort(allImages, sorttype, infos);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<ImageInfo>>(mView) {
             @Override
@@ -531,12 +534,12 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         // 清除图片的通知
         addDisposable(RxBus.getInstance()
                 .toObservable(ImageRemovedEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onImageAdded(event)));
 
         addDisposable(RxBus.getInstance()
                 .toObservable(FirstPhotoGuide.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onFirstPhotoGuide(event)));
     }
 
@@ -584,7 +587,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
     }
 
     public void scrollToRatio(RecyclerView rvPhotos, ImageView ivRatio, float ratio) {
-        addDisposable(RxObservable.<String>create(cs -> {
+        addDisposable(Observable.<String>create(cs -> {
             computeScrollRatio(rvPhotos, ivRatio, cs);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(mView) {
             @Override
@@ -615,7 +618,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
     public final void exportImages(List<ImageInfo> images, int isRecover) {
         String title = isRecover == 0 ? "恢复" : "导出";
         mView.showWheelProgressDialog(0, "正在努力" + title + "，请稍等......");
-        addDisposable(RxObservable.create(cs -> {
+        addDisposable(Observable.create(cs -> {
             exportSelected(images, title, cs);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(mView) {
             @Override
@@ -812,7 +815,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         // The dialog cannot be cancelled, so the user cannot act on the list while files are being
         // deleted.
         mView.showLoadingCustomMsgDialogOfNoCancelable("正在删除");
-        addDisposable(RxObservable.create(cs -> {
+        addDisposable(Observable.create(cs -> {
             deleteFiles(selectItems, cs);
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(mView) {
             @Override
@@ -839,7 +842,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      * have been delivered.
      */
     public void updateImages(List<ImageInfo> allImages, ImageRecoverAnim2Adapter imagesAdapter, List<ImageInfo> infos) {
-        addDisposable(RxObservable.create(cs ->
+        addDisposable(Observable.create(cs ->
                 updateHeadIndexes(infos, allImages, imagesAdapter, cs))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(mView) {
@@ -875,7 +878,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
 
     @Override
     public void showRecoverResult(boolean selected, List<ImageInfo> images) {
-        addDisposable(RxObservable.just(images).map(total -> {
+        addDisposable(Observable.just(images).map(total -> {
             // Sets or clears the selection flag on every image, then passes the same objects to
             // the view.
             return selectAll(selected, images);

@@ -24,6 +24,8 @@ import com.blankj.utilcode.util.ThreadUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the preview screen. Each background job is registered through addSubscribe, and
@@ -41,7 +43,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
         }
         view.showLoadingDialogOfNoCancelable();
         addSubscribe(
-                RxObservable.just(imageInfo)
+                Observable.just(imageInfo)
                         .map(res -> {
                             List<ImageInfo> list=new ArrayList<>();
                             list.add(imageInfo);
@@ -86,7 +88,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
         }
         view.showLoadingDialogOfNoCancelable();
         addSubscribe(
-                RxObservable.just(imageInfo)
+                Observable.just(imageInfo)
                         .map(res -> {
                             String shareFilePath;
                             // Cache-type images are copied into the share directory and that copy
@@ -130,7 +132,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
         view.showWheelProgressDialog(100, "已导出1张照片");
         final long startTime = System.currentTimeMillis();
         addSubscribe(
-                RxObservable.just(imageInfo)
+                Observable.just(imageInfo)
                         .map(copyfile -> {
                             // Both branches write into exportImageDir. Cache images use the
                             // cache-file name, and the others use a base name plus their own
@@ -252,17 +254,17 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.View> implem
      */
     public final void subscribeToEvents() {
         addSubscribe(RxBus.getInstance().toObservable(AwardEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onAwardEvent(event))
         );
 
         addSubscribe(RxBus.getInstance().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onUserInfoUpdated(event))
         );
 
         addSubscribe(RxBus.getInstance().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLoginEvent(event))
         );
     }

@@ -28,6 +28,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Promotion dialog with a price discount, a countdown and a choice of pay channel passed as 1, 2
@@ -309,7 +310,7 @@ public class PromotionDialog {
         }
         final long finalTotalSeconds = totalSeconds;
         countdownDisposable = Observable.intervalRange(0, totalSeconds, 0, 1, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider2.uiScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long elapsed) throws Exception {

@@ -22,6 +22,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 /**
  * Presenter for the recovery file list: it scans folders, filters and sorts beans, deletes files
@@ -434,7 +437,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
 
     @Override
     public void countSelectedFiles(List<FileSelectBean> list) {
-        this.addSubscription(RxObservable.just(list).map((dataInfos) -> {
+        this.addSubscription(Observable.just(list).map((dataInfos) -> {
                     return RecoverFilePresenter.countSelected(dataInfos);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(this.view) {
@@ -454,7 +457,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
     @Override
     public void scanPaths(List<String> pathes) {
         StringBuilder log = (new StringBuilder()).append("开始:").append(System.currentTimeMillis());
-        this.addSubscription(RxObservable.<Integer>create((emitter) -> {
+        this.addSubscription(Observable.<Integer>create((emitter) -> {
                     RecoverFilePresenter.countFileSizes(pathes, emitter);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(this.view) {
@@ -476,7 +479,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
     }
 
     public void loadSelected(List<FileSelectBean> list) {
-        this.addSubscription(RxObservable.just(list).map((dataInfos1) -> {
+        this.addSubscription(Observable.just(list).map((dataInfos1) -> {
                     return RecoverFilePresenter.selectedBeans(dataInfos1);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(this.view) {
@@ -496,7 +499,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
     @Override
     public void scanFilesByType(List<String> pathes, List<String> typeList) {
         RecoverFilePresenter presenter = this;
-        this.addSubscription(RxObservable.<List<File>>create((emitter) -> {
+        this.addSubscription(Observable.<List<File>>create((emitter) -> {
                     presenter.scanFolderPaths(pathes, typeList, emitter);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<File>>(this.view) {
@@ -529,7 +532,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
         view.showWheelProgressDialog(0, "正在努力" + tag + "，请稍等......");
         RecoverFilePresenter presenter = this;
         String finalTag = tag;
-        this.addSubscription(RxObservable.create((emitter) -> {
+        this.addSubscription(Observable.create((emitter) -> {
                     presenter.recoverFiles(beans, emitter);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(null) {
@@ -613,7 +616,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
         log = (new StringBuilder()).append("this.sizemax:").append(this.sizeMax);
         this.view.showFilterLoading();
         RecoverFilePresenter presenter = this;
-        this.addSubscription(RxObservable.just(dataInfos).map((dataInfos1) -> {
+        this.addSubscription(Observable.just(dataInfos).map((dataInfos1) -> {
                     return presenter.filterAndSortAll(dataInfos, sorttype, (List) dataInfos1);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(this.view) {
@@ -636,7 +639,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
 
     public void deletePaths(List<FileSelectBean> list) {
         this.view.showLoadingCustomMsgDialogOfNoCancelable("正在删除");
-        this.addSubscription(RxObservable.create((emitter) -> {
+        this.addSubscription(Observable.create((emitter) -> {
                     RecoverFilePresenter.deleteFilesTask(list, emitter);
                 })
                 .compose(RxUtils.rxSchedulerHelper())
@@ -726,7 +729,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
         log = (new StringBuilder()).append("this.sizemax:").append(this.sizeMax);
         this.view.showFilterLoading();
         RecoverFilePresenter presenter = this;
-        this.addSubscription(RxObservable.just(dataInfos).map((dataInfos1) -> {
+        this.addSubscription(Observable.just(dataInfos).map((dataInfos1) -> {
                     return presenter.filterAndSort(dataInfos, sorttype, (List) dataInfos1);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(this.view) {
@@ -753,7 +756,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
      */
     public void filterByPathes(List<FileSelectBean> dataInfos, List<String> fileTypes) {
         this.view.showLoadingDialog();
-        this.addSubscription(RxObservable.just(dataInfos).map((dataInfos1) -> {
+        this.addSubscription(Observable.just(dataInfos).map((dataInfos1) -> {
                     return RecoverFilePresenter.filterByPathKeywords(fileTypes, dataInfos, (List) dataInfos1);
                 })
                 .compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(this.view) {
@@ -807,7 +810,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
         view.showWheelProgressDialog(0, "正在努力" + tag + "，请稍等......");
         RecoverFilePresenter presenter = this;
         String finalTag = tag;
-        this.addSubscription(RxObservable.create((emitter) -> {
+        this.addSubscription(Observable.create((emitter) -> {
                     presenter.exportFiles(beans, emitter);
                 }).compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(null) {
@@ -846,7 +849,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
         view.showWheelProgressDialog(0, "正在努力" + tag + "，请稍等......");
         RecoverFilePresenter presenter = this;
         String finalTag = tag;
-        this.addSubscription(RxObservable.create((emitter) -> {
+        this.addSubscription(Observable.create((emitter) -> {
                     presenter.exportBeans(beans, emitter);
                 }).compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(null) {
@@ -879,7 +882,7 @@ public class RecoverFilePresenter extends BasePresenter<RecoverFileContract.Reco
     public final void subscribeFileDelEvents() {
         RecoverFilePresenter presenter = this;
         this.addSubscription(RxBus.getInstance().toObservable(FileDelEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> presenter.onFileDeleted(event)));
     }
 

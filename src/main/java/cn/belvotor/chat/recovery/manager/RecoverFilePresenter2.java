@@ -37,6 +37,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 /**
  * Presenter behind the recovered-file list. It filters and sorts results, tracks selection, runs
@@ -88,7 +91,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
     public void exportToDocDir(List<FileSelectBean> exportFiles, int type, String exportType) {
         final long startTime = System.currentTimeMillis();
         view.showWheelProgressDialog(0, "正在努力导出，请稍等......");
-        addDisposable(RxObservable.create(emitter -> RecoverFilePresenter2.this.copyFilesToDocDir(exportFiles, emitter))
+        addDisposable(Observable.create(emitter -> RecoverFilePresenter2.this.copyFilesToDocDir(exportFiles, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(null) {
 
@@ -149,7 +152,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
     public void exportToVideoDir(List<FileSelectBean> exportFiles, int type, String exportType) {
         final long startTime = System.currentTimeMillis();
         view.showWheelProgressDialog(0, "正在努力导出，请稍等......");
-        addDisposable(RxObservable.create(emitter -> RecoverFilePresenter2.this.copyFilesToVideoDir(exportFiles, emitter))
+        addDisposable(Observable.create(emitter -> RecoverFilePresenter2.this.copyFilesToVideoDir(exportFiles, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(null) {
 
@@ -200,7 +203,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
     public void exportToMediaDir(List<FileSelectBean> exportFiles, int type, String exportType) {
         final long startTime = System.currentTimeMillis();
         view.showWheelProgressDialog(0, "正在努力导出，请稍等......");
-        addDisposable(RxObservable.create(emitter -> RecoverFilePresenter2.this.copyFilesToMediaDir(exportFiles, emitter))
+        addDisposable(Observable.create(emitter -> RecoverFilePresenter2.this.copyFilesToMediaDir(exportFiles, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(null) {
 
@@ -283,30 +286,30 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
     public final void subscribeEvents() {
         //文件删除
         addDisposable(RxBus.getDefault().toObservable(FileDelEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFileDeleted));
         //第一个文件
         addDisposable(RxBus.getDefault().toObservable(FirstFileGuide.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFirstFileGuide));
         //登录
         addDisposable(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLogin));
         //更新用户信息
         addDisposable(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated));
         //广告奖励事件
         addDisposable(RxBus.getDefault().toObservable(AwardEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAwardEvent));
         //免费使用
         addDisposable(RxBus.getDefault().toObservable(UpdateFreeUseNumEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFreeUseNumUpdated));
         addDisposable(RxBus.getDefault().toObservable(ScanPauseAdAwardEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onScanPauseAdAward));
     }
 
@@ -331,7 +334,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
         this.format = format;
         this.addTitle = addTitle;
         view.showFilterLoading();
-        addDisposable(RxObservable.just(origins)
+        addDisposable(Observable.just(origins)
                 .map(infoList -> filterAndSort(origins, filter, infoList))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<FileSelectBean>>(view) {
@@ -485,7 +488,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
 
     @Override
     public void countSelectedFiles(List<FileSelectBean> infoList) {
-        addDisposable(RxObservable.just(infoList)
+        addDisposable(Observable.just(infoList)
                 .map(RecoverFilePresenter2::countSelected)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Integer>(view) {
@@ -516,7 +519,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
     }
 
     public void loadSelectedFiles(List<FileSelectBean> infoList) {
-        addDisposable(RxObservable.just(infoList)
+        addDisposable(Observable.just(infoList)
                 .map(RecoverFilePresenter2::getSelectedFiles)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<FileSelectBean>>(view) {
@@ -548,7 +551,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
 
     @Override
     public void loadExportFiles(List<FileSelectBean> infoList, int exportType) {
-        addDisposable(RxObservable.just(infoList)
+        addDisposable(Observable.just(infoList)
                 .map(RecoverFilePresenter2::getSelectedFilesForExport)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<FileSelectBean>>(view) {
@@ -665,7 +668,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
      */
     @Override
     public void scanFilesByType(List<String> scanpaths, List<String> filterExts) {
-        addDisposable(RxObservable.<List<File>>create(emitter -> RecoverFilePresenter2.this.scanPathsForTypes(scanpaths, filterExts, emitter))
+        addDisposable(Observable.<List<File>>create(emitter -> RecoverFilePresenter2.this.scanPathsForTypes(scanpaths, filterExts, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<File>>(view) {
 
@@ -689,7 +692,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
      */
     @Override
     public void scanPaths(List<String> scanpaths) {
-        addDisposable(RxObservable.<Integer>create(emitter -> deleteFilesCount(scanpaths, emitter))
+        addDisposable(Observable.<Integer>create(emitter -> deleteFilesCount(scanpaths, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Integer>(view) {
 
@@ -728,7 +731,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
     public void exportFiles(List<FileSelectBean> exportFiles, int type, String exportType) {
         final long startTime = System.currentTimeMillis();
         view.showWheelProgressDialog(0, "正在努力导出，请稍等......");
-        addDisposable(RxObservable.create(emitter -> RecoverFilePresenter2.this.exportFilesToDir(exportFiles, emitter))
+        addDisposable(Observable.create(emitter -> RecoverFilePresenter2.this.exportFilesToDir(exportFiles, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(null) {
 
@@ -1109,7 +1112,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
         this.format = format;
         this.addTitle = addTitle;
         view.showFilterLoading();
-        addDisposable(RxObservable.just(origins)
+        addDisposable(Observable.just(origins)
                 .map(infoList -> filterAndSortByType(fromFilter, sourceType, origins, filter, infoList))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<FileSelectBean>>(view) {
@@ -1131,7 +1134,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
 
     public void filterByPaths(List<FileSelectBean> origins, List<String> keywords) {
         view.showLoadingDialog();
-        addDisposable(RxObservable.just(origins)
+        addDisposable(Observable.just(origins)
                 .map(infos -> filterByPathKeywords(keywords, origins, infos))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<FileSelectBean>>(view) {
@@ -1181,7 +1184,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
      */
     public void deleteSelected(List<FileSelectBean> adapterList) {
         view.showLoadingCustomMsgDialogOfNoCancelable("正在删除");
-        addDisposable(RxObservable.create(emitter -> deleteFiles(adapterList, emitter))
+        addDisposable(Observable.create(emitter -> deleteFiles(adapterList, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(view) {
 
@@ -1229,7 +1232,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
      */
     public void exportFilesToPicDir(List<File> exportFiles, int type) {
         view.showWheelProgressDialog(0, "正在努力导出，请稍等......");
-        addDisposable(RxObservable.<Boolean>create(emitter -> RecoverFilePresenter2.this.copyFilesToPicDir(exportFiles, "导出", emitter))
+        addDisposable(Observable.<Boolean>create(emitter -> RecoverFilePresenter2.this.copyFilesToPicDir(exportFiles, "导出", emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Boolean>(null) {
 
@@ -1290,7 +1293,7 @@ public class RecoverFilePresenter2 extends BasePresenter<RecoverFileContract.Rec
         // This is set on the async step and read in onNext. AtomicBoolean makes that write visible
         // to the reading thread.
         AtomicBoolean isAllFree = new AtomicBoolean(true);
-        addDisposable(RxObservable.just(adapterList).map(infoList -> selectUpToFreeNum(freenums, isAllFree, infoList))
+        addDisposable(Observable.just(adapterList).map(infoList -> selectUpToFreeNum(freenums, isAllFree, infoList))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<FileSelectBean>>(view) {
 

@@ -26,6 +26,8 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the recovery screen. It loads ads and usage records, checks picture
@@ -180,7 +182,7 @@ public class RecoveryPresenter extends BasePresenter<RecoveryContract2.RecoveryV
      * unchanged, and any exception from the copy is shown as a toast.
      */
     public void copyPicturesAsync(List<String> paths) {
-        addDisposable(RxObservable.just(paths)
+        addDisposable(Observable.just(paths)
                 .map(pics -> copyPicsToTmp(paths, pics))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<String>>(view) {
@@ -295,43 +297,43 @@ public class RecoveryPresenter extends BasePresenter<RecoveryContract2.RecoveryV
         // 登出事件
         addDisposable(RxBus.getDefault()
                 .toObservable(LogoutEvent.class)
-                .observeOn(SchedulerProvider2.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLogout)
         );
         // 登录事件
         addDisposable(RxBus.getDefault()
                 .toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLogin)
         );
         // 用户信息更新事件
         addDisposable(RxBus.getDefault()
                 .toObservable(UpdataUserInfoEvent.class)
-                .observeOn(SchedulerProvider2.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated)
         );
         // 工具箱广告不感兴趣事件
         addDisposable(RxBus.getDefault()
                 .toObservable(ToolFragmentAdDislikeEvent.class)
-                .observeOn(SchedulerProvider2.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onToolAdDislike)
         );
         // 首页广告不感兴趣事件
         addDisposable(RxBus.getDefault()
                 .toObservable(HomeFragmentAdDislikeEvent.class)
-                .observeOn(SchedulerProvider2.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHomeAdDislike)
         );
         // 服务配置更新事件
         addDisposable(RxBus.getDefault()
                 .toObservable(UpdateServiceConfigEvent.class)
-                .observeOn(SchedulerProvider2.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onServiceConfigUpdated)
         );
         // 奖励事件
         addDisposable(RxBus.getDefault()
                 .toObservable(AwardEvent.class)
-                .observeOn(SchedulerProvider2.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAward)
         );
     }

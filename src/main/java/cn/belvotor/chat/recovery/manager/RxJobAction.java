@@ -1,8 +1,10 @@
 package cn.belvotor.chat.recovery.manager;
 
 import cn.finalteam.rxgalleryfinal.rxjob.JobQueue;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
-public final class RxJobAction implements RxAction {
+public final class RxJobAction implements ObservableOnSubscribe {
     public final JobQueue action;
 
     public RxJobAction(JobQueue action) {
@@ -12,16 +14,16 @@ public final class RxJobAction implements RxAction {
     /**
      * wrap and create behave the same, and each call returns a new instance.
      */
-    public static RxAction wrap(JobQueue action) {
+    public static ObservableOnSubscribe wrap(JobQueue action) {
         return new RxJobAction(action);
     }
 
-    public static RxAction create(JobQueue action){
+    public static ObservableOnSubscribe create(JobQueue action){
         return new RxJobAction(action);
     }
 
     @Override
-    public void subscribe(Emitter e) {
+    public void subscribe(ObservableEmitter e) {
         JobQueue.drainQuietly(this.action, e);
     }
 }

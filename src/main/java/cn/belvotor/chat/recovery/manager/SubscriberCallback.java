@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * @ClassName SubscriberCallback

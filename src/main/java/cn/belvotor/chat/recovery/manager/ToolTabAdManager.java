@@ -27,6 +27,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The static instance field would keep the host activity and its views reachable; the lint warning
@@ -110,22 +111,22 @@ public class ToolTabAdManager {
         }
         // Observed on the main thread because every handler changes view visibility.
         disposables.add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> {
                     handleLoginEvent(activity, binding, container, loginEvent);
                 }));
         disposables.add(RxBus.getDefault().toObservable(LogoutEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logoutEvent -> {
                     handleLogoutEvent(activity, binding, container, logoutEvent);
                 }));
         disposables.add(RxBus.getDefault().toObservable(PaySuccessEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> {
                     handlePaySuccessEvent(activity, paySuccessEvent);
                 }));
         disposables.add(RxBus.getDefault().toObservable(PersonalityRecommendAdUpdataEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updataEvent -> {
                     handleAdUpdateEvent(updataEvent);
                 }));

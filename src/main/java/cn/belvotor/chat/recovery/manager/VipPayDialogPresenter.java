@@ -28,6 +28,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Drives the VIP payment dialog: load the price, create the order, pay through Alipay, then
@@ -177,7 +179,7 @@ public class VipPayDialogPresenter {
     public void startAlipay(final String str) {
         // PayTask.pay blocks until the Alipay flow ends, so it runs inside map under
         // rxSchedulerHelper.
-        this.payObserver = RxObservable.just(str).map(orderInfo -> new PayTask(VipPayDialogPresenter.this.activity).pay(orderInfo, true)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
+        this.payObserver = Observable.just(str).map(orderInfo -> new PayTask(VipPayDialogPresenter.this.activity).pay(orderInfo, true)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
             @Override
             public void onNext(String str) {
                 VipPayDialogPresenter.this.handlePayResult(str);
@@ -213,7 +215,7 @@ public class VipPayDialogPresenter {
     public void queryOrderAfterDelay() {
         showLoading();
         CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(RxObservable.timer(6, TimeUnit.SECONDS).observeOn(SchedulerProvider2.mainThread()).subscribe(
+        compositeDisposable.add(Observable.timer(6, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::onPollTick, VipPayDialogPresenter::onPollError));
     }
 

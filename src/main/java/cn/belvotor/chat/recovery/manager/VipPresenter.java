@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the VIP purchase flow. Every request and event subscription goes through
@@ -274,19 +276,19 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
     public final void registerEvents() {
         // 监听微信支付的回调
         addSubscribe(RxBus.getDefault().toObservable(WXPayEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event->onWxPayEvent(event)));
 
         addSubscribe(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event->onUserInfoUpdated(event)));
 
         addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event->onLoginEvent(event)));
 
         addSubscribe(RxBus.getDefault().toObservable(UpdateServiceConfigEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event->onServiceConfigUpdated(event)));
     }
 
@@ -434,8 +436,8 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
         view.showLoadingDialogOfNoCancelable();
         // Fires once after a fixed six seconds. The loading dialog shown just above cannot be
         // cancelled, so it stays up at least until the timer fires or errors.
-        addSubscribe(RxObservable.timer(6, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider2.mainThread())
+        addSubscribe(Observable.timer(6, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onWaitTimeout(o),
                         throwable -> onWaitError(throwable)));
     }

@@ -20,7 +20,6 @@ import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.OrderContract;
 import cn.belvotor.chat.recovery.manager.OrderPresenter;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
@@ -52,6 +51,7 @@ import com.misatix.inlandlib.ui.commom.popup.PayPopup;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
 
 /**
  * Order screen for one engineer, built from the CoderBean passed in the intent extras. The screen
@@ -430,7 +430,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenter> implements
     public void payAlipay(String orderInfo) {
         // PayTask.pay blocks until the Alipay flow returns. The thread that runs the map step is
         // set by rxSchedulerHelper.
-        subscriber = RxObservable.just(orderInfo)
+        subscriber = Observable.just(orderInfo)
                 .map(orderInf -> executeAlipay(orderInf))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<String>(null) {

@@ -2,8 +2,8 @@ package cn.misatix.data.ordercoder.activity;
 
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.misatix.data.http.core.event.other.FinishActyEvent;
+import cn.misatix.data.http.core.utils.RxUtils;
 
 public class CoderListPresenter extends BasePresenter<CoderListContract.View2 > implements CoderListContract.Presenter {
 
@@ -16,7 +16,7 @@ public class CoderListPresenter extends BasePresenter<CoderListContract.View2 > 
 
     public final void subscribeFinishEvent() {
         addSubscribe(RxBus.getInstance().toObservable(FinishActyEvent.class)
-                .compose(SchedulerProvider2.applySchedulers())
+                .compose(RxUtils.rxSchedulerHelper())
                 .subscribe(finishActyEvent -> onFinishActy(finishActyEvent)));
     }
 

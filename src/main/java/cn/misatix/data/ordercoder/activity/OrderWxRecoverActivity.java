@@ -16,7 +16,6 @@ import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.AppModeUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.Disposable2;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.VipPresenter;
@@ -52,6 +51,7 @@ import com.misatix.inlandlib.ui.commom.popup.PayPopup;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * Paid-order screen. It loads goods of type 4 through VipPresenter, lets the user pick one and a
@@ -429,7 +429,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
     public void startAlipayPay(String payInfo) {
         // PayTask.pay blocks until the Alipay flow ends and must not run on the main thread. It
         // runs inside map, and the threading is left to rxSchedulerHelper.
-        payDisposable = RxObservable.just(payInfo)
+        payDisposable = Observable.just(payInfo)
                 .map(payResp -> payWithAlipay(payResp))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<String>(null) {

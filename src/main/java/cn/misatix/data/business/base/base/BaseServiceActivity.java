@@ -12,12 +12,12 @@ import butterknife.Unbinder;
 import cn.belvotor.chat.recovery.manager.BasePresenter2;
 import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
 import cn.misatix.data.business.base.R;
 import cn.misatix.data.http.core.bean.other.CustomerServiceBean;
 import cn.misatix.data.http.core.event.ShowCustomServiceEvent;
 import cn.misatix.data.http.core.event.UpdateServiceConfigEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Puts the subclass layout inside a base layout that also holds a floating customer-service entry.
@@ -99,7 +99,7 @@ public abstract class BaseServiceActivity<T extends BasePresenter2> extends Base
             return;
         }
         mPresenter.addRxBindingSubscribe(RxBus.getDefault().toObservable(UpdateServiceConfigEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onServiceConfigUpdated(event)));
     }
 

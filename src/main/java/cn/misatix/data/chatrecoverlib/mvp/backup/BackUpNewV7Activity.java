@@ -22,7 +22,6 @@ import cn.belvotor.chat.recovery.manager.CheckResultDialog2;
 import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.LoadingDialog;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.ToastUtil;
@@ -62,6 +61,7 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
 
 public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implements BackUpContract.View2, View.OnClickListener {
 
@@ -439,7 +439,7 @@ public class BackUpNewV7Activity extends BaseActivity<BackUpPresenter> implement
         // PayTask.pay blocks until the user leaves the cashier, so it runs inside the Rx chain
         // whose threads come from rxSchedulerHelper. The subscription is kept so onDestroy can
         // dispose it.
-        payObserver = RxObservable.just(payInfo)
+        payObserver = Observable.just(payInfo)
                 .map(info -> payWithAlipay(info))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<String>(null) {

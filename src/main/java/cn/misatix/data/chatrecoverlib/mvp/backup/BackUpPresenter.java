@@ -20,8 +20,6 @@ import cn.belvotor.chat.recovery.manager.Permission;
 import cn.belvotor.chat.recovery.manager.PermissionDialog;
 import cn.belvotor.chat.recovery.manager.RomUtils;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.RxObservable;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.TarUtils;
 import cn.belvotor.chat.recovery.manager.UploadRequest;
 import cn.belvotor.chat.recovery.manager.WeChatDbFinder;
@@ -58,6 +56,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the backup screen. It finds the phone's own backup files, unpacks them, looks for
@@ -77,17 +77,17 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
 
     public final void subscribeEvents() {
         //监听备份完成的事件
-        addSubscription(RxBus.getDefault().toObservable(BackUpCompleteEvent.class).observeOn(SchedulerProvider2.mainThread()).subscribe(backUpCompleteEvent -> {
+        addSubscription(RxBus.getDefault().toObservable(BackUpCompleteEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(backUpCompleteEvent -> {
             // A finished backup reloads with isRead true, so the newest backup is also parsed
             // right away.
             loadBackUpFiles(true);
             view.onBackUpReady();
         }));
         //监听请求日志上传
-        addSubscription(RxBus.getDefault().toObservable(UploadLogFileEvent.class).observeOn(SchedulerProvider2.mainThread()).subscribe(uploadLogFileEvent -> {
+        addSubscription(RxBus.getDefault().toObservable(UploadLogFileEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadLogFileEvent -> {
             uploadLog();
         }));
-        addSubscription(RxBus.getDefault().toObservable(WXPayEvent.class).observeOn(SchedulerProvider2.mainThread()).subscribe((WXPayEvent wxPayEvent) -> {
+        addSubscription(RxBus.getDefault().toObservable(WXPayEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe((WXPayEvent wxPayEvent) -> {
             view.showStatusCode(wxPayEvent.getBackResult());
         }));
     }
@@ -111,7 +111,7 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
                     // The put runs inside flatMap, so a failure here ends the chain in onError and
                     // the upload count is not raised.
                     client.putObject(request);
-                    return RxObservable.just(bean.getRes_base_url() + bean.getFile_dir() + fileName);
+                    return Observable.just(bean.getRes_base_url() + bean.getFile_dir() + fileName);
                 }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(view) {
                     @Override
                     public void onNext(String s) {
@@ -132,7 +132,7 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
     public void loadBackUpFiles(boolean isRead) {
         // Builds the list off the main thread. Each entry is one backup folder under the vendor
         // backup dir that holds the chat backup file.
-        addSubscription(RxObservable.<List<BackUpFileBean>>create(emitter -> {
+        addSubscription(Observable.<List<BackUpFileBean>>create(emitter -> {
             List<BackUpFileBean> fileList = new ArrayList<>();
             String dir = "";
             String weChatName = "";
@@ -215,7 +215,7 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
         view.showMessage("请耐心等待，\n正在整理微信数据...");
         // Databases are searched in the backup's folder first, and extraction only happens when
         // none are found, so a second call reuses files already unpacked.
-        addSubscription(RxObservable.<List<WxUserBean>>create(emitter -> {
+        addSubscription(Observable.<List<WxUserBean>>create(emitter -> {
             File tarFile = new File(backUpFileBean.getPath());
             List<WxUserBean> wxUserBeans = WeChatDbFinder.findMicroMsgUsers(tarFile.getParent());
             if (RomUtils.isHuawei()) {
@@ -472,7 +472,7 @@ public class BackUpPresenter extends BasePresenter<BackUpContract.View2> impleme
         view.showLoadingDialogOfNoCancelable();
         // Holds a non-cancelable dialog for a fixed 6 seconds before handing control back to the
         // view, which is expected to dismiss it.
-        addSubscription(RxObservable.timer(6, TimeUnit.SECONDS).observeOn(SchedulerProvider2.mainThread())
+        addSubscription(Observable.timer(6, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> view.showEmptyState(), throwable -> view.dismissLoadingDialogOfNoCancelable()));
     }
 

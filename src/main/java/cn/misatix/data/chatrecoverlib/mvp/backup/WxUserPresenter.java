@@ -4,12 +4,10 @@ import cn.belvotor.chat.recovery.manager.AbstractCipher;
 import cn.belvotor.chat.recovery.manager.AesCtrCipherParams;
 import cn.belvotor.chat.recovery.manager.AppPaths;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.InfoXmlReader;
 import cn.belvotor.chat.recovery.manager.RomUtils;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.TarUtils;
 import cn.belvotor.chat.recovery.manager.WeChatDbFinder;
 import cn.belvotor.chat.recovery.manager.ArchiveExtractor;
@@ -30,6 +28,8 @@ import java.util.List;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 /**
  * Finds backup archives on storage and extracts user records from one of them. Work runs through
@@ -38,7 +38,7 @@ import org.xml.sax.SAXException;
 public class WxUserPresenter extends BasePresenter<WxUserContract.View2> implements WxUserContract.Presenter {
 
     public void loadBackUpFiles(final boolean isRead) {
-        addSubscribe(RxObservable.<List<BackUpFileBean>>create(emitter -> scanBackUpFiles(emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<BackUpFileBean>>(mView) {
+        addSubscribe(Observable.<List<BackUpFileBean>>create(emitter -> scanBackUpFiles(emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<BackUpFileBean>>(mView) {
             @Override
             public void onNext(final List<BackUpFileBean> backupFiles) {
                 mView.dismissLoadingDialog();
@@ -65,7 +65,7 @@ public class WxUserPresenter extends BasePresenter<WxUserContract.View2> impleme
 
     public void parseWxData(final BackUpFileBean backupFile) {
         mView.showMessage("请耐心等待，\n正在整理微信数据...");
-        addSubscribe(RxObservable.<List<WxUserBean>>create(emitter -> extractWxUsers(backupFile, emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<WxUserBean>>(mView) {
+        addSubscribe(Observable.<List<WxUserBean>>create(emitter -> extractWxUsers(backupFile, emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<WxUserBean>>(mView) {
             @Override
             public void onNext(List<WxUserBean> list) {
                 // onWxDataLoaded is called in onError too, so the view can leave its waiting state

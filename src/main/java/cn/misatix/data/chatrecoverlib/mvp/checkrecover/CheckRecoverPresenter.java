@@ -11,10 +11,8 @@ import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.DocumentPathUtils;
 import cn.belvotor.chat.recovery.manager.DocumentResolver;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.FileUtils2;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.data.http.core.bean.main.CommonListBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
@@ -27,6 +25,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 /**
  * Loads page and text config and runs a paced scan that reports file paths to the view.
@@ -214,7 +214,7 @@ public class CheckRecoverPresenter extends BasePresenter<CheckRecoverContract.Ch
     }
 
     public void startScan() {
-        addSubscribe(RxObservable.<Boolean>create(cs -> {
+        addSubscribe(Observable.<Boolean>create(cs -> {
                     scanWeChatData(cs);
                 })
                 .compose(RxUtils.rxSchedulerHelper())

@@ -3,8 +3,6 @@ package cn.misatix.data.chatrecoverlib.mvp.makeorder;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.RxObservable;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.my.GoodListBean;
 import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
@@ -19,6 +17,8 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Drives the paid and free order flows: creating orders, listing goods, waiting for the pay
@@ -40,7 +40,7 @@ public class PayPresenter extends BasePresenter<FreeOrderContract.OrderView>
         // The handler calls view methods, so events are moved to the main thread whatever thread
         // posted them.
         addSubscribe(RxBus.getDefault().toObservable(WXPayEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wxPayEvent -> {
                     onWxPayEvent(wxPayEvent);
                 }));
@@ -196,8 +196,8 @@ public class PayPresenter extends BasePresenter<FreeOrderContract.OrderView>
      */
     public void waitBeforePay() {
         mView.showLoadingDialogOfNoCancelable();
-        addSubscribe(RxObservable.timer(6L, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider2.mainThread())
+        addSubscribe(Observable.timer(6L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> hideWaitOnTimer(aLong),
                         throwable -> dismissOnTimerError(throwable)));
     }

@@ -25,7 +25,6 @@ import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.UrgentDialog;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
@@ -56,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
 
 public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements FreeOrderContract.OrderView, View.OnClickListener {
 
@@ -309,7 +309,7 @@ public class PayWxOrderActivity extends BaseActivity<PayPresenter> implements Fr
         // PayTask.pay blocks until the Alipay flow returns, so it runs inside the Rx chain on the
         // schedulers from RxUtils.rxSchedulerHelper. The disposable is kept so onDestroy can
         // cancel it. A second call replaces the stored reference.
-        disposable = RxObservable.just(orderString).map(s -> payWithAlipay(s)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
+        disposable = Observable.just(orderString).map(s -> payWithAlipay(s)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
             @Override
             public void onNext(String resultInfo) {
                 handleAlipayResult(resultInfo);

@@ -23,7 +23,6 @@ import cn.belvotor.chat.recovery.manager.Disposable2;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TipDialog;
@@ -59,6 +58,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
 
 public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements FreeOrderContract.OrderView, View.OnClickListener {
 
@@ -503,7 +503,7 @@ public class PayWxOrderV2Activity extends BaseActivity<PayPresenter> implements 
      * The disposable is kept so onDestroy can stop delivery after the activity is gone.
      */
     public void payAlipayAsync(String msg) {
-        payDisposable = RxObservable.just(msg).map(materUrl -> payWithAlipay(materUrl)).compose(RxUtils.rxSchedulerHelper())
+        payDisposable = Observable.just(msg).map(materUrl -> payWithAlipay(materUrl)).compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<String>(null) {
                     @Override
                     public void onNext(String s) {

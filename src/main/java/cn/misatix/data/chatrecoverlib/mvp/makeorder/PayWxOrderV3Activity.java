@@ -21,7 +21,6 @@ import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.Disposable2;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.CheckResultDialog;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TipDialog;
@@ -59,6 +58,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * 聊天记录恢复 / 消息清除服务的订单支付页
@@ -569,7 +569,7 @@ public class PayWxOrderV3Activity extends BaseActivity<PayPresenter>
     public void payWithAlipayUrl(String url) {
         // The subscription is kept so that onDestroy can dispose it and no result reaches a
         // finished activity.
-        alipayDisposable = RxObservable.just(url).map(v -> payWithAlipay(v)).compose(RxUtils.rxSchedulerHelper())
+        alipayDisposable = Observable.just(url).map(v -> payWithAlipay(v)).compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<String>(null) {
                     @Override
                     public void onNext(String s) {

@@ -19,7 +19,6 @@ import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TipDialog;
@@ -55,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
 
 public class PayWxOrderV4Activity extends BaseActivity<PayPresenter> implements FreeOrderContract.OrderView, View.OnClickListener {
 
@@ -424,7 +424,7 @@ public class PayWxOrderV4Activity extends BaseActivity<PayPresenter> implements 
     public void payWithAlipayUrl(String url) {
         // PayTask.pay blocks until the Alipay flow returns, so it runs inside the Rx chain
         // scheduled by rxSchedulerHelper. The subscription is kept so it can be disposed.
-        payObserver = RxObservable.just(url).map(
+        payObserver = Observable.just(url).map(
                         order -> payByAlipay(order))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<String>(null) {

@@ -22,7 +22,6 @@ import cn.belvotor.chat.recovery.manager.Disposable2;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TipDialog;
@@ -59,6 +58,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * Order page for one recoverType. Free types submit a reservation without goods. Paid types pick a
@@ -596,7 +596,7 @@ public class PayWxOrderV5Activity extends BaseActivity<PayPresenter> implements 
 
     public void startAlipayPay(String orderInfo) {
 
-        payDisposable = RxObservable.just(orderInfo).map(this::payByAlipay)
+        payDisposable = Observable.just(orderInfo).map(this::payByAlipay)
                 .compose(RxUtils.rxSchedulerHelper()).
                 subscribeWith(new BaseObserver<String>(null) {
                     @Override

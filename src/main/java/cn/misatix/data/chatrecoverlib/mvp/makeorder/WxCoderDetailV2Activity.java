@@ -24,7 +24,6 @@ import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.UrgentDialog;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.business.base.mvp.webview.CommonWebviewActivity;
@@ -56,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
 
 /**
  * 提交工单
@@ -462,7 +462,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<PayPresenter> implemen
     public void payWithAlipayAsync(String params) {
         // PayTask.pay blocks until the Alipay flow returns, so it runs inside the stream rather
         // than directly on the click. The subscription is kept so onDestroy can dispose it.
-        payObserver = RxObservable.just(params)
+        payObserver = Observable.just(params)
                 .map(param -> WxCoderDetailV2Activity.this.payWithAlipay(param))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<String>(null) {

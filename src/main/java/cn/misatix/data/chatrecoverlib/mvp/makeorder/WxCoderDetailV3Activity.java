@@ -19,7 +19,6 @@ import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TipDialog;
@@ -57,6 +56,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
 
 public class WxCoderDetailV3Activity extends BaseActivity<PayPresenter> implements FreeOrderContract.OrderView, View.OnClickListener {
 
@@ -574,7 +574,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<PayPresenter> implemen
     public void payWithAlipay(String url){
 
         // The subscription is kept so onDestroy can dispose it if the activity closes mid-payment.
-        payObserver = RxObservable.just(url)
+        payObserver = Observable.just(url)
                 .map(s -> {
                     String s1 = runAlipayTask(s);
                     return s1;

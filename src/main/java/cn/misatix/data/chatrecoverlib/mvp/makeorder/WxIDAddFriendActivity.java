@@ -21,7 +21,6 @@ import cn.belvotor.chat.recovery.manager.ExitDialog;
 import cn.belvotor.chat.recovery.manager.CheckResultDialog;
 import cn.belvotor.chat.recovery.manager.PhoneValidator;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.TipDialog;
 import cn.belvotor.chat.recovery.manager.UrgentDialog;
@@ -57,6 +56,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * 功能：预约
@@ -349,7 +349,7 @@ public class WxIDAddFriendActivity extends BaseActivity<PayPresenter>
 
     public void payWithAlipayAsync(String url) {
         // Kept so that disposePay can drop the result once the activity is destroyed.
-        paySubscription = RxObservable.just(url)
+        paySubscription = Observable.just(url)
                 .map(this::payWithAlipay)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<String>(null) {

@@ -3,7 +3,6 @@ package cn.misatix.data.chatrecoverlib.mvp.order;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.misatix.data.chatrecoverlib.core.event.UpdateOrderListEvent;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.order.RecoveryOrderBean;
@@ -11,6 +10,7 @@ import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.utils.RxUtils;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class OrderListPresenter extends BasePresenter<OrderListContract.View2> implements OrderListContract.Presenter {
 
@@ -118,11 +118,11 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.View2> i
      */
     public final void subscribeEvents() {
         addSubscription(RxBus.getDefault().toObservable(UpdateOrderListEvent.class)
-                .observeOn(SchedulerProvider2.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onUpdateOrderListEvent(event)));
 
         addSubscription(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLoginEvent(event)));
 
     }

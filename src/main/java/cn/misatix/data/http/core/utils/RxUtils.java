@@ -1,9 +1,5 @@
 package cn.misatix.data.http.core.utils;
 
-import cn.belvotor.chat.recovery.manager.RxFlowableTransformer;
-import cn.belvotor.chat.recovery.manager.RxObservableTransformer;
-import cn.belvotor.chat.recovery.manager.RxSchedulers;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.ThrowingFunction;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.baidu.BaiduBaseResponse;
@@ -15,6 +11,10 @@ import cn.misatix.data.http.core.http.exception.OtherException;
 import cn.misatix.data.http.core.http.exception.ServerException;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.FlowableTransformer;
 
 public class RxUtils {
 
@@ -36,21 +36,21 @@ public class RxUtils {
     /**
      * Flowable counterpart of rxSchedulerHelper: subscribes on io and delivers on the main thread.
      */
-    public static <T> RxFlowableTransformer<T, T> rxFlSchedulerHelper() {    //compose简化线程
-        return observable -> observable.subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider2.mainThread());
+    public static <T> FlowableTransformer<T, T> rxFlSchedulerHelper() {    //compose简化线程
+        return observable -> observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Only moves the subscription to io. Results also arrive on io, so callers must not touch
      * views from them.
      */
-    public static <T> RxObservableTransformer<T, T> rxIOSchedulerHelper() {
-        return observable -> observable.subscribeOn(RxSchedulers.io());
+    public static <T> ObservableTransformer<T, T> rxIOSchedulerHelper() {
+        return observable -> observable.subscribeOn(Schedulers.io());
     }
-    public static <T> RxObservableTransformer<T, T> rxSchedulerHelper() {    //compose简化线程
-        return observable -> observable.subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider2.mainThread());
+    public static <T> ObservableTransformer<T, T> rxSchedulerHelper() {    //compose简化线程
+        return observable -> observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -58,7 +58,7 @@ public class RxUtils {
      * status becomes a ServerException carrying the server message and status, which BaseObserver
      * checks for session expiry.
      */
-    public static <T> RxObservableTransformer<BaseResponse<T>, T> handleResult() {
+    public static <T> ObservableTransformer<BaseResponse<T>, T> handleResult() {
         return result -> result.flatMap((ThrowingFunction<BaseResponse<T>, Observable<T>>) tBaseResponse -> {
             if (tBaseResponse.getStatus() == 1 && tBaseResponse.getData() != null) {
                 return createData((T) tBaseResponse.getData());
@@ -74,7 +74,7 @@ public class RxUtils {
      * Here 0 means success, unlike handleResult. A non-zero status is turned into text by
      * BaiduServerException.erroCode2Message; the server's own message is not used.
      */
-    public static <T> RxObservableTransformer<BaiduBaseResponse<T>, T> handleResultOfBaidu() {
+    public static <T> ObservableTransformer<BaiduBaseResponse<T>, T> handleResultOfBaidu() {
         return result -> result.flatMap((ThrowingFunction<BaiduBaseResponse<T>, Observable<T>>) baseResponse -> {
             if (baseResponse.getStatus() == 0 && baseResponse.getData() != null) {
                 return createData((T) baseResponse.getData());
@@ -89,7 +89,7 @@ public class RxUtils {
      * Every failure, whatever the status, becomes OtherException, so the status code does not
      * reach the subscriber.
      */
-    public static <T> RxObservableTransformer<IdPhotoBaseResponse<T>, T> handleResultOfIdPhoto() {
+    public static <T> ObservableTransformer<IdPhotoBaseResponse<T>, T> handleResultOfIdPhoto() {
         return result -> result.flatMap((ThrowingFunction<IdPhotoBaseResponse<T>, Observable<T>>) baseResponse -> {
             if (baseResponse.getStatus() == 0 && baseResponse.getData() != null) {
                 return createData((T) baseResponse.getData());
@@ -102,7 +102,7 @@ public class RxUtils {
      * Code 0 with data is success. A non-zero code becomes NwdnServerException with the server
      * message and code; code 0 with null data becomes OtherException.
      */
-    public static <T> RxObservableTransformer<BaseNwdnResponse<T>, T> handleResultOfNwdn() {
+    public static <T> ObservableTransformer<BaseNwdnResponse<T>, T> handleResultOfNwdn() {
         return result -> result.flatMap((ThrowingFunction<BaseNwdnResponse<T>, Observable<T>>) baseResponse -> {
             if (baseResponse.getCode() == 0 && baseResponse.getData() != null) {
                 return createData((T) baseResponse.getData());

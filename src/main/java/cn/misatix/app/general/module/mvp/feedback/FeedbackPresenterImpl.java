@@ -3,7 +3,6 @@ package cn.misatix.app.general.module.mvp.feedback;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
 import cn.misatix.data.http.core.event.FeedBackReadEvent;
@@ -12,6 +11,7 @@ import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the feedback list, marks feedback read and submits new feedback. Results are pushed back
@@ -112,7 +112,7 @@ public class FeedbackPresenterImpl extends BasePresenter<FeedbackContract.Feedba
     // Reloads the view whenever the service config changes
     public final void subscribeConfigEvents() {
         addSubscribe(RxBus.getInstance().toObservable(UpdateServiceConfigEvent.class)
-                .observeOn(SchedulerProvider2.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onServiceConfigUpdated));
     }
 }

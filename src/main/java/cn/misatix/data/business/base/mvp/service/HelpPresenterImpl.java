@@ -2,7 +2,6 @@ package cn.misatix.data.business.base.mvp.service;
 
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.other.HelpListPageBean;
 import cn.misatix.data.http.core.event.UpdateServiceConfigEvent;
@@ -10,6 +9,7 @@ import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class HelpPresenterImpl extends BasePresenter<HelpContract.HelpView> implements HelpContract.HelpPresenter {
 
@@ -73,7 +73,7 @@ public class HelpPresenterImpl extends BasePresenter<HelpContract.HelpView> impl
      */
     public final void subscribeEvents() {
         addSubscription(RxBus.getDefault().toObservable(UpdateServiceConfigEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onConfigUpdated(event)));
     }
 

@@ -16,14 +16,12 @@ import cn.belvotor.chat.recovery.manager.AudioV2Bean;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.IoUtils;
 import cn.belvotor.chat.recovery.manager.FilePaths;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.IoUtils2;
 import cn.belvotor.chat.recovery.manager.DocumentUtils;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.data.chatrecoverlib.core.bean.AudioBean;
 import cn.misatix.data.chatrecoverlib.core.bean.AudioGroupBean;
 import cn.misatix.data.chatrecoverlib.core.event.UpdateShowNameEvent;
@@ -50,6 +48,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
     /**
@@ -102,7 +102,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
 
     public void loadAudios() {
         view.showLoadingDialog();
-        addSubscribe(RxObservable.<List<AudioV2Bean>>create(emitter -> {
+        addSubscribe(Observable.<List<AudioV2Bean>>create(emitter -> {
             List<AudioV2Bean> videoBeanList = AudioDataHelper.getAllAudios();
             emitter.onNext(videoBeanList);
             emitter.onComplete();
@@ -127,7 +127,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
 
     public void loadAudioData(String directoyr){
         view.showLoadingDialog();
-        addSubscribe(RxObservable.<List<AudioV2Bean>>create(emitter -> {
+        addSubscribe(Observable.<List<AudioV2Bean>>create(emitter -> {
             List<AudioV2Bean> videoList = AudioDataHelper.getAudiosInDir(directoyr);
             Collections.sort(videoList,audioDescComparator);
             emitter.onNext(videoList);
@@ -151,7 +151,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
 
     public void groupAudios(List<AudioV2Bean> videoList,long startTime,long endTime,int sortType,boolean showPay) {
         view.showLoadingDialog();
-        addSubscribe(RxObservable.<List<AudioGroupBean>>create(emitter -> {
+        addSubscribe(Observable.<List<AudioGroupBean>>create(emitter -> {
                     List<AudioV2Bean> audioList = new ArrayList<>();
                     for (AudioV2Bean audioBean : videoList) {
                         // Both bounds are exclusive; these parameters shadow the `startTime` and
@@ -271,7 +271,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
 
     public void mergeAudios(List<AudioV2Bean> audios) {
         view.showLoadingDialog();
-        addSubscribe(RxObservable.<String>create(emitter -> {
+        addSubscribe(Observable.<String>create(emitter -> {
             List<String> amrFileList = new ArrayList<>();
             // Sorts the caller's list in place, oldest first, so the merged file plays in
             // chronological order.
@@ -343,7 +343,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
 
     public void filterByTime(List<AudioV2Bean> audios,long startTime,long endTime) {
         view.showLoadingDialog();
-        addSubscribe(RxObservable.<List<AudioV2Bean>>create(emitter -> {
+        addSubscribe(Observable.<List<AudioV2Bean>>create(emitter -> {
                     List<AudioV2Bean> audioList = new ArrayList<>();
                     for(AudioV2Bean audio : audios){
                         if(audio.getTimestamp() > startTime && audio.getTimestamp() < endTime){
@@ -377,7 +377,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
         if(isdialog){
             view.showLoadingDialog();
         }
-        addSubscribe(RxObservable.<List<AudioV2Bean>>create(emitter -> {
+        addSubscribe(Observable.<List<AudioV2Bean>>create(emitter -> {
             List<String> wxAmrPaths = new ArrayList<>();
             // The scan root is WeChat's Android/data directory, which `scanAmrFiles` walks through
             // the document tree.
@@ -407,7 +407,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
 
     public void downAudio(AudioV2Bean audio) {
         view.showLoadingDialog();
-        addSubscribe(RxObservable.<String>create(emitter -> {
+        addSubscribe(Observable.<String>create(emitter -> {
                     String path = convertAmrToMp3(audio.getFilePath());
                     emitter.onNext(path);
                     emitter.onComplete();
@@ -438,37 +438,37 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
          * 处理修改显示名称的
          */
         addSubscribe(RxBus.getInstance().toObservable(UpdateShowNameEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     view.showAudioList(AudioDataHelper.getAllAudios());
                 }));
         //付款成功
         addSubscribe(RxBus.getInstance().toObservable(PaySuccessEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> view.showEmptyState()));
 
         addSubscribe(RxBus.getInstance().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> view.showEmptyState()));
 
         addSubscribe(RxBus.getInstance().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> view.showEmptyState()));
         //更新配置文件
         addSubscribe(RxBus.getInstance().toObservable(UpdateServiceConfigEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> {
                     view.onUserLoggedIn();
                 }));
         //领取了广告次数
         addSubscribe(RxBus.getInstance().toObservable(AwardEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(adEvent -> {
                     view.openAudioDetail(adEvent.getContext(), adEvent.getWatchAdFreeExportNum());
                 }));
         //更新免费使用次数。
         addSubscribe(RxBus.getInstance().toObservable(UpdateFreeUseNumEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> {
                     view.showNoData();
                 }));
@@ -633,7 +633,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
 
     public void shareAudio(AudioV2Bean audioBean) {
         view.showLoadingDialog();
-        addSubscribe(RxObservable.<String>create(emitter -> {
+        addSubscribe(Observable.<String>create(emitter -> {
             String path = convertAmrToMp3(audioBean.getFilePath());
             emitter.onNext(path);
             emitter.onComplete();
@@ -683,7 +683,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
 
     public void exportAudios(Activity activity,List<AudioV2Bean> audios) {
         view.showWheelProgressDialog(0,"正在努力导出，请稍等......");
-        addSubscribe(RxObservable.<Integer>create(emitter -> {
+        addSubscribe(Observable.<Integer>create(emitter -> {
             int i = 0;
             int num = 0;
             for (AudioV2Bean audio : audios) {
@@ -757,7 +757,7 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
 
     public void refreshAudioGroups(List<AudioV2Bean> audios, int sortType, boolean showPay) {
         // Rebuilds groups without a loading dialog and without changing any counter.
-        addSubscribe(RxObservable.<List<AudioGroupBean>>create(emitter -> {
+        addSubscribe(Observable.<List<AudioGroupBean>>create(emitter -> {
             emitter.onNext(buildAudioGroups(audios, sortType, showPay));
             emitter.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())

@@ -17,17 +17,14 @@ import cn.belvotor.chat.recovery.manager.DensityUtil;
 import cn.belvotor.chat.recovery.manager.ExportResultDialog;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
-import cn.belvotor.chat.recovery.manager.RxSchedulers;
 import io.reactivex.disposables.Disposable;
 import cn.belvotor.chat.recovery.manager.VipOpenDialog;
 import cn.belvotor.chat.recovery.manager.ToastUtil;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.TimeFormatUtils;
 import cn.belvotor.chat.recovery.manager.InputDialog;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.DocumentUtils;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
@@ -42,6 +39,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Shows one audio file passed under PATH_KEY and plays it with a single MediaPlayer. For an
@@ -411,9 +411,9 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
     public final void startProgressTimer(MediaPlayer player){
         // Ticks every 500 ms and updates views on the main thread. It overwrites mDisposable, so
         // callers dispose the old timer first.
-        mDisposable = RxObservable.interval(500L, TimeUnit.MILLISECONDS)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider2.mainThread())
+        mDisposable = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(along -> updateProgress(player, along), AudioPreviewActivity::onProgressError);
     }
 

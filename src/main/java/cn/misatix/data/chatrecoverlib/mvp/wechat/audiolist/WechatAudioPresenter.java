@@ -11,10 +11,8 @@ import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.DocumentPathUtils;
 import cn.belvotor.chat.recovery.manager.DocumentResolver;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.FileUtils2;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.data.chatrecoverlib.core.bean.AudioBean;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.utils.BaseObserver;
@@ -30,6 +28,8 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 /**
  * Scans the WeChat external data folder for .amr voice files, then filters, sorts and exports them
@@ -42,7 +42,7 @@ public class WechatAudioPresenter extends BasePresenter<AudioListContract.View2>
 
         view.showLoadingDialog();
         // On error an empty list is still shown, so the view leaves its loading state either way.
-        addDisposable(RxObservable.<List<AudioBean>>create(emitter -> scanAudioFiles(emitter))
+        addDisposable(Observable.<List<AudioBean>>create(emitter -> scanAudioFiles(emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<List<AudioBean>>(view) {
                     @Override
@@ -116,7 +116,7 @@ public class WechatAudioPresenter extends BasePresenter<AudioListContract.View2>
         view.showLoadingDialog();
         // The mapped value is the same list as audios, so both filterAndSort list arguments refer
         // to one list.
-        addDisposable(RxObservable.just(audios)
+        addDisposable(Observable.just(audios)
                 .map(strings -> filterAndSort(audios, type, strings))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<AudioBean>>(view) {
@@ -232,7 +232,7 @@ public class WechatAudioPresenter extends BasePresenter<AudioListContract.View2>
     @Override
     public void exportAudios(Activity activity, List<AudioBean> audios) {
         view.showWheelProgressDialog(0,"正在努力导出，请稍等......");
-        addDisposable(RxObservable.<Integer>create(emitter -> exportAudioFiles(audios,activity,emitter))
+        addDisposable(Observable.<Integer>create(emitter -> exportAudioFiles(audios,activity,emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Integer>(null) {
                     @Override

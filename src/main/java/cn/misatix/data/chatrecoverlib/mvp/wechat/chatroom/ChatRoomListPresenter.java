@@ -7,7 +7,6 @@ import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ChatExportUtils;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.belvotor.chat.recovery.manager.ZipCommandBuilder;
 import cn.misatix.data.chatrecoverlib.core.bean.ChatRoomBean;
@@ -31,7 +30,7 @@ public class ChatRoomListPresenter extends BasePresenter<ChatRoomListContract.Vi
     public void loadChatRooms(Context context, WxUserBean user) {
         // The loading dialog is dismissed on both the success and the error path below.
         mView.showLoadingDialog();
-        Observable<List<ChatRoomBean>> observable = RxObservable.create(emitter -> {
+        Observable<List<ChatRoomBean>> observable = Observable.create(emitter -> {
             List<ChatRoomBean> rooms = WxDatabaseUtils.loadChatRooms(context, user);
 
             StringBuilder tmp=new StringBuilder();
@@ -67,7 +66,7 @@ public class ChatRoomListPresenter extends BasePresenter<ChatRoomListContract.Vi
     @Override
     public void exportMembers(WxUserBean user, List<ChatRoomBean> chatRooms,String format) {
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        Observable<String> observable = RxObservable.create(emitter -> {
+        Observable<String> observable = Observable.create(emitter -> {
             // One timestamp names both the working folder and the zip, so each export pair is
             // unique and matched.
             long time = System.currentTimeMillis();

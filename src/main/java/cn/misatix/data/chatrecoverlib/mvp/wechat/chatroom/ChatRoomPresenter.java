@@ -2,15 +2,15 @@ package cn.misatix.data.chatrecoverlib.mvp.wechat.chatroom;
 
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ChatExportUtils;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.http.core.utils.RxUtils;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> implements ChatRoomContract.Presenter {
 
@@ -20,7 +20,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
      */
     public void loadChatRoomList(WxUserBean wxUserBean, String keyword) {
         view.showLoadingDialog();
-        addSubscription(RxObservable.<List<ContactBean>>create(emitter -> queryChatRoomContacts(keyword, wxUserBean, emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<ContactBean>>(view) {
+        addSubscription(Observable.<List<ContactBean>>create(emitter -> queryChatRoomContacts(keyword, wxUserBean, emitter)).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ErrorSubscriber<List<ContactBean>>(view) {
             @Override
             public void onNext(List<ContactBean> data) {
                 view.dismissLoadingDialog();
@@ -52,7 +52,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.View2> imp
         // Only members decides what is written. On success the emitted string is passed to
         // onExportSuccess as the export location.
         view.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        addSubscription(RxObservable.<String>create(emitter -> writeExportData(exportType, wxUserBean, members, emitter))
+        addSubscription(Observable.<String>create(emitter -> writeExportData(exportType, wxUserBean, members, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<String>(view) {
                     @Override

@@ -6,10 +6,8 @@ import cn.belvotor.chat.recovery.manager.AppConstant;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ChatExportUtils;
 import cn.belvotor.chat.recovery.manager.ZipCommandBuilder;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.misatix.data.chatrecoverlib.core.bean.ChatGroupBean;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
@@ -23,6 +21,8 @@ import com.hzy.libp7zip.P7ZipApi;
 
 import java.io.File;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 /**
  * Each operation shows a loading dialog, does its work in an emitter and dismisses the dialog on
@@ -32,7 +32,7 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
     @Override
     public void loadContacts(Context context, WxUserBean wxUserBean) {
         mView.showLoadingDialog();
-        addSubscription(RxObservable.<List<ContactBean>>create(emitter -> queryContacts(context, wxUserBean, emitter))
+        addSubscription(Observable.<List<ContactBean>>create(emitter -> queryContacts(context, wxUserBean, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<List<ContactBean>>(mView) {
                     @Override
@@ -67,7 +67,7 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
     @Override
     public void loadChatGroups(Context context, WxUserBean wxUserBean) {
         mView.showLoadingDialog();
-        addSubscription(RxObservable.<List<ChatGroupBean>>create(emitter -> queryChatGroups(context, wxUserBean, emitter))
+        addSubscription(Observable.<List<ChatGroupBean>>create(emitter -> queryChatGroups(context, wxUserBean, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<List<ChatGroupBean>>(mView) {
                     @Override
@@ -100,7 +100,7 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
      */
     public void exportChatGroups(WxUserBean curWxUser, List<ChatGroupBean> exportList, String format) {
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        addSubscription(RxObservable.<String>create(emitter -> buildChatGroupExport(exportList, curWxUser, format, emitter))
+        addSubscription(Observable.<String>create(emitter -> buildChatGroupExport(exportList, curWxUser, format, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<String>(mView) {
                     @Override
@@ -190,7 +190,7 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
 
     public void exportFriends(WxUserBean curWxUser, List<ContactBean> exportList, String format) {
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        addSubscription(RxObservable.<String>create(emitter -> buildFriendExport(format, curWxUser, exportList, emitter))
+        addSubscription(Observable.<String>create(emitter -> buildFriendExport(format, curWxUser, exportList, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<String>(mView) {
                     @Override
@@ -230,7 +230,7 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
 
     public void searchChatGroups(Context context, WxUserBean wxUserBean, String searchKey) {
         mView.showLoadingDialog();
-        addSubscription(RxObservable.<List<ChatGroupBean>>create(emitter -> querySearchGroups(searchKey, emitter))
+        addSubscription(Observable.<List<ChatGroupBean>>create(emitter -> querySearchGroups(searchKey, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<List<ChatGroupBean>>(mView) {
                     @Override

@@ -2,11 +2,8 @@ package cn.misatix.data.chatrecoverlib.mvp.wechat.grouplist;
 
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ChatExportUtils;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.RxObservable;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
 import cn.misatix.data.http.core.event.PaySuccessEvent;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
@@ -16,6 +13,8 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import io.reactivex.Observable;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Emitter;
 
 /**
  * Presents friend export results and refreshes the view after a login or payment event.
@@ -32,9 +31,9 @@ public class FriendExportPresenter extends BasePresenter<FriendExportContract.Fr
     public final void registerEvents() {
         // The handlers touch the view, so both buses are observed on the main thread. Login and
         // payment both lead to the same refresh.
-        addSubscription(RxBus.getInstance().toObservable(LoginEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addSubscription(RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> onLogin(loginEvent)));
-        addSubscription(RxBus.getInstance().toObservable(PaySuccessEvent.class).observeOn(SchedulerProvider2.mainThread())
+        addSubscription(RxBus.getInstance().toObservable(PaySuccessEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> onPaySuccess(paySuccessEvent)));
     }
 
@@ -46,7 +45,7 @@ public class FriendExportPresenter extends BasePresenter<FriendExportContract.Fr
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
         // Threading comes from RxUtils.rxSchedulerHelper. The source emits one exported path and
         // then completes.
-        Observable<String> listObservable = RxObservable.<String>create(emitter -> exportContacts(filetype, friendName, exportChatRecordBeans, emitter))
+        Observable<String> listObservable = Observable.<String>create(emitter -> exportContacts(filetype, friendName, exportChatRecordBeans, emitter))
                 .compose(RxUtils.rxSchedulerHelper());
         addSubscription(listObservable.subscribeWith(new ErrorSubscriber<String>(mView) {
             @Override

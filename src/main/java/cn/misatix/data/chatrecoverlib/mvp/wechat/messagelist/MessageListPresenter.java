@@ -3,12 +3,9 @@ package cn.misatix.data.chatrecoverlib.mvp.wechat.messagelist;
 import cn.belvotor.chat.recovery.manager.AppConstant;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ChatExportUtils;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.RxObservable;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.belvotor.chat.recovery.manager.ZipCommandBuilder;
 import cn.misatix.data.chatrecoverlib.core.bean.WxMessageBean;
@@ -23,6 +20,9 @@ import com.hzy.libp7zip.P7ZipApi;
 
 import java.io.File;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 public class MessageListPresenter extends BasePresenter<MessageListContract.View2> implements MessageListContract.Presenter {
     /**
@@ -48,12 +48,12 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
     public final void subscribeEvents() {
         // 登录
         addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginSuccess));
 
         // 支付
         addSubscribe(RxBus.getDefault().toObservable(PaySuccessEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPaySuccess));
     }
 
@@ -73,7 +73,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
         // The loading dialog is dismissed in both onNext and onError, so it cannot stay open after
         // a result arrives.
         mView.showLoadingDialog();
-        addSubscribe(RxObservable.<List<WxMessageBean>>create(emitter ->
+        addSubscribe(Observable.<List<WxMessageBean>>create(emitter ->
                         queryMessages(user, groupId, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<List<WxMessageBean>>(mView) {
@@ -129,7 +129,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.View
     @Override
     public void exportMessages(WxUserBean user, String title, String headUrl, List<WxMessageBean> data, String format) {
         mView.showLoadingCustomMsgDialog("正在导出数据，请稍后");
-        addSubscribe(RxObservable.<String>create(emitter ->
+        addSubscribe(Observable.<String>create(emitter ->
                         exportToFile(format, user, title, headUrl, data, emitter))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<String>(mView) {

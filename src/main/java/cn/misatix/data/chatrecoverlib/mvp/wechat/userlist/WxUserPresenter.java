@@ -2,7 +2,6 @@ package cn.misatix.data.chatrecoverlib.mvp.wechat.userlist;
 
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.WxDatabaseUtils;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.http.core.utils.RxUtils;
@@ -19,7 +18,7 @@ public class WxUserPresenter extends BasePresenter<WxUserListContract.WxUserView
         mView.showLoading2("请耐心等待，\n正在解析微信数据...");
         // The list passed to fillUserInfo is the one emitted, so the view gets the caller's own
         // list object after that call has run.
-        Observable<List<WxUserBean>> observable = RxObservable.create(e -> {
+        Observable<List<WxUserBean>> observable = Observable.create(e -> {
             WxDatabaseUtils.fillUserInfo(list);
             e.onNext(list);
             e.onComplete();
@@ -54,7 +53,7 @@ public class WxUserPresenter extends BasePresenter<WxUserListContract.WxUserView
      */
     public void parseWxUser(final WxUserBean wxUserBean) {
         mView.showLoading2("请耐心等待，\n正在解析微信数据...");
-        Observable<Integer> observable = RxObservable.create(e -> {
+        Observable<Integer> observable = Observable.create(e -> {
 
             WxDatabaseUtils.openUserDatabase(wxUserBean);
             // The emitted value carries no data. It only signals success.

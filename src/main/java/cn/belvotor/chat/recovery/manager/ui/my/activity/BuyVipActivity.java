@@ -37,7 +37,6 @@ import cn.belvotor.chat.recovery.manager.ExperienceVipDialog;
 import cn.belvotor.chat.recovery.manager.PromotionDialog;
 import cn.belvotor.chat.recovery.manager.VipView;
 import cn.belvotor.chat.recovery.manager.PurchaseHistoryAdapter;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
 import cn.belvotor.chat.recovery.manager.R;
@@ -82,6 +81,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
 
 /**
  * Paywall screen for buying VIP: lists combos, shows the price for the chosen pay channel, places
@@ -921,7 +921,7 @@ public class BuyVipActivity extends BaseServiceActivity<VipPresenter> implements
     public void payWithOrderUrl(String orderUrl) {
         // The result string is handled on the observer callback; an exception from PayTask shows a
         // failure toast instead.
-        payDisposable = RxObservable.just(orderUrl)
+        payDisposable = Observable.just(orderUrl)
                 .map(url -> payWithAlipay(url))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<String>(null) {

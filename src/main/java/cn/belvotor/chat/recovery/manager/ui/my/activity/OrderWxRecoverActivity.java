@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import cn.belvotor.chat.recovery.manager.AlipayResult;
 import cn.belvotor.chat.recovery.manager.Disposable2;
 import cn.belvotor.chat.recovery.manager.R;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.VipPresenter;
 import cn.belvotor.chat.recovery.manager.VipView;
@@ -44,6 +43,7 @@ import com.misatix.inlandlib.ui.commom.popup.PayPopup;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
 
 /**
  * 人工微信恢复预约：商品列表与支付
@@ -313,7 +313,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipPresenter> implement
     public void startAlipayPayment(String orderInfo) {
         // PayTask.pay blocks until the Alipay flow ends, so it runs inside the stream's map step.
         // The subscription is stored so that onDestroy can dispose it.
-        payRequest = RxObservable
+        payRequest = Observable
                 .just(orderInfo)
                 .map(this::payWithAlipay)
                 .compose(RxUtils.rxSchedulerHelper())

@@ -20,9 +20,7 @@ import cn.belvotor.chat.recovery.manager.FileActions;
 import cn.belvotor.chat.recovery.manager.DocumentUtils;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.AppPaths2;
 import cn.belvotor.chat.recovery.manager.ScanPathRepository;
@@ -63,6 +61,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  *图片恢复类
@@ -192,7 +192,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      */
     @Override
     public void showImages(List<ImageInfo> recoveredImages) {
-        addSubscription(RxObservable.just(recoveredImages)
+        addSubscription(Observable.just(recoveredImages)
                 .map(imageInfos -> {
                     int selectedCount = 0;
                     for (int i = 0; i < imageInfos.size(); i++) {
@@ -222,7 +222,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      */
     @Override
     public void showPaths(List<String> paths) {
-        addSubscription(RxObservable.<Integer>create(subscriber -> {
+        addSubscription(Observable.<Integer>create(subscriber -> {
             ForkJoinPool pool = new ForkJoinPool();
             int filesSize = 0;
             for (String path : paths) {
@@ -256,7 +256,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      */
     @Override
     public void showItemAt(List<ImageInfo> infos, int position) {
-        addSubscription(RxObservable.just(infos)
+        addSubscription(Observable.just(infos)
                 .map(imageInfos -> {
                     List<ImageInfo> resultInfos = new ArrayList<>();
                     for (int i = 0; i < imageInfos.size(); i++) {
@@ -286,7 +286,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      */
     @Override
     public void showRecoverResult(boolean isSelectAll, List<ImageInfo> infos) {
-        addSubscription(RxObservable.just(infos)
+        addSubscription(Observable.just(infos)
                 .map(recoverItems -> {
                     List<ImageInfo> temps = new ArrayList<>();
                     for (int i = 0; i < recoverItems.size(); i++) {
@@ -370,7 +370,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
             return;
         }
         view.showLoadingDialogOfNoCancelable();
-        addSubscription(RxObservable.just(info)
+        addSubscription(Observable.just(info)
                 .map(imageInfo -> {
                     String imagePath = "";
                     // Cache-type images have no file of their own. They are written to a new file
@@ -437,7 +437,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      */
     public void filterByPaths(List<ImageInfo> images, List<String> pathDirs) {
         view.showFilterLoading();
-        addSubscription(RxObservable.just(images)
+        addSubscription(Observable.just(images)
                 .map(imageInfos -> {
                     List<ImageInfo> resultInfos = new ArrayList<>();
                     if (!pathDirs.isEmpty()) {
@@ -487,7 +487,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
             return;
         }
         view.showLoadingDialogOfNoCancelable();
-        addSubscription(RxObservable.just(infos)
+        addSubscription(Observable.just(infos)
                 .map(list -> {
                     List<File> files = new ArrayList<>();
                     for (ImageInfo imageInfo : list) {
@@ -680,7 +680,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      */
     public void deleteImages(List<ImageInfo> infos) {
         view.showLoadingCustomMsgDialogOfNoCancelable("正在删除");
-        addSubscription(RxObservable.<Object>create(e -> {
+        addSubscription(Observable.<Object>create(e -> {
             int index = 0;
             for (ImageInfo info : infos) {
                 FileCopier.deleteImage(info);
@@ -732,7 +732,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
             return;
         }
         view.showLoadingDialogOfNoCancelable();
-        addSubscription(RxObservable.just(infos)
+        addSubscription(Observable.just(infos)
                 .map(list -> {
                     String path = FilePaths.sharePath();
                     FileUtils4.createOrExistsDir(path);
@@ -802,7 +802,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         // AtomicBoolean lets the map lambda change the flag, which a plain local variable would
         // not allow inside a lambda. onNext then reads the final value.
         final AtomicBoolean isFree = new AtomicBoolean(true);
-        addSubscription(RxObservable.just(imageList)
+        addSubscription(Observable.just(imageList)
                 .map(imageInfos -> {
                     List<ImageInfo> selectList = new ArrayList<>();
                     for (int i = 0; i < imageInfos.size(); i++) {
@@ -865,7 +865,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      * give "2000;800". A distanceX of 40 then scrolls 2000 / 800 * 40 = 100 pixels.
      */
     public void scrollRecyclerView(RecyclerView mainList, ImageView bottom_fuzzy, float distanceX) {
-        addSubscription(RxObservable.<String>create(subscriber -> {
+        addSubscription(Observable.<String>create(subscriber -> {
             int scrollDistance = mainList.computeVerticalScrollRange();
             int containerHeight = mainList.computeVerticalScrollExtent();
             int scrollOffset = mainList.computeVerticalScrollOffset();
@@ -905,7 +905,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
     public final void showExportProgress(List<ImageInfo> infos,int opType) {
         view.showWheelProgressDialog(0, "正在努力" + "导出" + "，请稍等......");
         long startTime = System.currentTimeMillis();
-        addSubscription(RxObservable.<Object>create(e -> {
+        addSubscription(Observable.<Object>create(e -> {
             File exportDir = new File(AppPaths2.EXPORT_DIR);
             if (!exportDir.exists()) {
                 exportDir.mkdirs();
@@ -1049,32 +1049,32 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      */
     public final void subscribeEvents() {
         addSubscription(RxBus.getInstance().toObservable(ImageRemovedEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRecoverEvent));
 
         addSubscription(RxBus.getInstance().toObservable(FirstPhotoGuide.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFirstPhotoGuide));
 
         addSubscription(RxBus.getInstance().toObservable(ImageFoundEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPhotoEvent));
 
         addSubscription(RxBus.getInstance().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLogin));
 
         addSubscription(RxBus.getInstance().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated));
         addSubscription(RxBus.getInstance().toObservable(AwardEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAwardEvent));
         addSubscription(RxBus.getInstance().toObservable(UpdateFreeUseNumEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFreeUseNumUpdated));
         addSubscription(RxBus.getInstance().toObservable(ScanPauseAdAwardEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onScanPauseAdAward));
     }
 
@@ -1084,7 +1084,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      * @param dirs 文件目录
      */
     public void scanFiles(List<String> dirs) {
-        addSubscription(RxObservable.<List<File>>create(emitter -> {
+        addSubscription(Observable.<List<File>>create(emitter -> {
             List<File> pathFiles = new ArrayList<>();
             for (String rootPath : dirs) {
                 File rootFile = new File(rootPath);
@@ -1144,7 +1144,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
      * moved, because its own headIndex is not larger.
      */
     public void deleteSelected(List<ImageInfo> data, ImageRecoverAnim2Adapter adapter, List<ImageInfo> deleteList) {
-        addSubscription(RxObservable.<Object>create(e -> {
+        addSubscription(Observable.<Object>create(e -> {
             try {
                 for (ImageInfo info : deleteList) {
                     if (info.getImageType() == ImageType.IMAGECACHE) {
@@ -1917,7 +1917,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         this.isShowGallery = isShowGallery;
         this.isAddTitle = isAddTitle;
         view.showFilterLoading();
-        addSubscription(RxObservable.just(imageInfos)
+        addSubscription(Observable.just(imageInfos)
                 .map(infos -> filterAndSortAll(imageInfos, sortType, infos))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<ImageInfo>>(view) {
@@ -1955,7 +1955,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         this.excludeHead = excludeHead;
         this.excludePicAlbum= excludePicAlbum;
         view.showFilterLoading();
-        addSubscription(RxObservable.just(imageInfos)
+        addSubscription(Observable.just(imageInfos)
                 .map(infos -> filterAndSortByType(filterType, sourceType, imageInfos, sortType, infos))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<ImageInfo>>(view) {
@@ -1989,7 +1989,7 @@ public class ImageRecoverPresenter extends BasePresenter<ImageRecoverContract.Vi
         this.isShowGallery = isShowGallery;
         this.isAddTitle = isAddTitle;
         view.showFilterLoading();
-        addSubscription(RxObservable.just(imageInfos)
+        addSubscription(Observable.just(imageInfos)
                 .map(infos -> filterAndSortBySource(filterType, imageInfos, sortType, infos))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<ImageInfo>>(view) {

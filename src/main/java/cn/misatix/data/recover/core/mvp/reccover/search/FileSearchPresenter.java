@@ -1,13 +1,10 @@
 package cn.misatix.data.recover.core.mvp.reccover.search;
 
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
-import cn.belvotor.chat.recovery.manager.Emitter;
 import cn.belvotor.chat.recovery.manager.RxBus;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.MediaFileHelper;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 import cn.misatix.data.http.core.event.file.FileDelEvent;
@@ -21,6 +18,9 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Emitter;
 
 public class FileSearchPresenter extends BasePresenter<SearchContract.SearchView> implements SearchContract.SearchPresenter {
 
@@ -34,7 +34,7 @@ public class FileSearchPresenter extends BasePresenter<SearchContract.SearchView
 
     @Override
     public void countSelected(List<FileSelectBean> files) {
-        addDisposable(RxObservable.just(files)
+        addDisposable(Observable.just(files)
                 .map(FileSearchPresenter::countSelectedInList)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Integer>(view) {
@@ -52,7 +52,7 @@ public class FileSearchPresenter extends BasePresenter<SearchContract.SearchView
 
     @Override
     public void loadSelectedFiles(List<FileSelectBean> files) {
-        addDisposable(RxObservable.just(files)
+        addDisposable(Observable.just(files)
                 .map(FileSearchPresenter::filterSelectedFiles)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<FileSelectBean>>(view) {
@@ -72,7 +72,7 @@ public class FileSearchPresenter extends BasePresenter<SearchContract.SearchView
     public void processFiles(List<FileSelectBean> imageInfos, int type) {// 1:导出 其他:恢复
         String operateText = (type == 1 ? "导出" : "恢复");
         view.showWheelProgressDialog(0, "正在努力" + operateText + "，请稍等......");
-        addDisposable(RxObservable.<Integer>create(e -> processFilesWithProgress(imageInfos, operateText, e))
+        addDisposable(Observable.<Integer>create(e -> processFilesWithProgress(imageInfos, operateText, e))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Integer>(null) {
                     @Override
@@ -93,7 +93,7 @@ public class FileSearchPresenter extends BasePresenter<SearchContract.SearchView
 
     @Override
     public void loadCheckedFiles(List<FileSelectBean> files) {
-        addDisposable(RxObservable.just(files)
+        addDisposable(Observable.just(files)
                 .map(FileSearchPresenter::filterCheckedFiles)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<List<FileSelectBean>>(view) {
@@ -145,7 +145,7 @@ public class FileSearchPresenter extends BasePresenter<SearchContract.SearchView
      */
     public void deleteFiles(List<FileSelectBean> files) {
         view.showLoadingCustomMsgDialogOfNoCancelable("正在删除");
-        addDisposable(RxObservable.<Object>create(e -> deleteFilesRx(files, e))
+        addDisposable(Observable.<Object>create(e -> deleteFilesRx(files, e))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new BaseObserver<Object>(view) {
                     @Override
@@ -166,7 +166,7 @@ public class FileSearchPresenter extends BasePresenter<SearchContract.SearchView
 
     public final void subscribeFileDeleted() {
         addDisposable(RxBus.getDefault().toObservable(FileDelEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFileDeleted));
     }
 

@@ -23,7 +23,6 @@ import cn.belvotor.chat.recovery.manager.AudioPreviewDialog;
 import cn.belvotor.chat.recovery.manager.AdUnlockDialog;
 import cn.belvotor.chat.recovery.manager.BasePresenter2;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog;
-import cn.belvotor.chat.recovery.manager.Consumer;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog2;
 import cn.belvotor.chat.recovery.manager.ConfirmDialog3;
 import io.reactivex.disposables.Disposable;
@@ -63,6 +62,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.functions.Consumer;
 
 /**
  * Search screen over a file list handed in through the intent: filters by name, lets the user

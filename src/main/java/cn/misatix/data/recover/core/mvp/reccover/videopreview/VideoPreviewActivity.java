@@ -27,8 +27,6 @@ import cn.belvotor.chat.recovery.manager.AppGlobals2;
 import cn.belvotor.chat.recovery.manager.FileUtils4;
 import cn.belvotor.chat.recovery.manager.MediaFileHelper;
 import cn.belvotor.chat.recovery.manager.RxBus;
-import cn.belvotor.chat.recovery.manager.RxObservable;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.StatusBarUtil;
 import cn.belvotor.chat.recovery.manager.ViewClickListener;
@@ -45,6 +43,8 @@ import com.blankj.utilcode.util.AppUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 public class VideoPreviewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -374,7 +374,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     public final void startProgressTimer(VideoView videoView) {
         // Ticks every 100 ms. Results are observed on the main thread because the handler touches
         // views.
-        timerDisposable = RxObservable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(SchedulerProvider2.mainThread()).subscribe(aLong -> updateProgress(videoView, aLong), throwable -> printError(throwable));
+        timerDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> updateProgress(videoView, aLong), throwable -> printError(throwable));
     }
 
     private void updateProgress(VideoView videoView, Long aLong) throws Exception {

@@ -21,14 +21,12 @@ import cn.belvotor.chat.recovery.manager.ConfigManager;
 import cn.belvotor.chat.recovery.manager.Disposable2;
 import cn.belvotor.chat.recovery.manager.ToastUtil;
 import cn.belvotor.chat.recovery.manager.VipPageLauncher;
-import cn.belvotor.chat.recovery.manager.SchedulerProvider2;
 import cn.belvotor.chat.recovery.manager.AppInstallUtil;
 import cn.belvotor.chat.recovery.manager.CurrencyUtil;
 import cn.belvotor.chat.recovery.manager.CompositeDisposable;
 import io.reactivex.ObservableSource;
 import cn.belvotor.chat.recovery.manager.SchemeRouter;
 import cn.belvotor.chat.recovery.manager.MarqueeAdapter;
-import cn.belvotor.chat.recovery.manager.RxObservable;
 import cn.misatix.app.general.module.mvp.marqueeview.MarqueeView;
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -78,6 +76,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import razerdp.basepopup.BasePopupWindow;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Bottom popup that sells a VIP combo. Buying runs login if needed, then order, then payment, then
@@ -224,15 +224,15 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
 
     public final void registerEventBus() {
         disposables.add(RxBus.getDefault().toObservable(WXPayEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWxPayEvent));
 
         disposables.add(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserInfoUpdated));
 
         disposables.add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginEvent));
     }
 
@@ -350,8 +350,8 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
         activity.showLoadingDialogOfNoCancelable();
         // A single timer fires once after 6 seconds and runs one order check; it does not repeat.
         // The non-cancelable dialog stays up until that check succeeds or fails.
-        io.reactivex.disposables.Disposable disposable = RxObservable.timer(6, TimeUnit.SECONDS)
-                .observeOn(SchedulerProvider2.mainThread())
+        io.reactivex.disposables.Disposable disposable = Observable.timer(6, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onOrderPoll,
                         this::onPollError
@@ -575,7 +575,7 @@ public class FirstVipGuidePop extends BasePopupWindow implements View.OnClickLis
 
     public void payAlipayUrl(String infoStr) {
         // This subscription is held in its own field and is not added to disposables.
-        subscription = RxObservable.just(infoStr)
+        subscription = Observable.just(infoStr)
                 .map(url -> payWithAlipay(url))
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ErrorSubscriber<String>(null) {
