@@ -94,42 +94,41 @@ public class Configuration implements Parcelable {
         return video && !image;
     }
 
-    public Context OooOOo0() {
+    public Context getContext() {
         return context;
     }
 
     // The loader chosen by setImageLoader: 1 Picasso, 2 Glide, 3 Fresco, 4 Universal; none for 0.
-    public ImageLoaderType OooOOoo() {
+    public ImageLoaderType getImageLoaderType() {
         return imageLoaderType == 0 ? null : ImageLoaderType.values()[imageLoaderType - 1];
     }
 
     // Single pick (a CropBeanHolder result) rather than a MediaSelection.
-    public boolean Oooo0O0() {
+    public boolean isRadio() {
         return radio;
     }
 
-    public void OoooO0(Context context) { this.context = context; }
-    public void Ooooo0o(float maxScale) { this.maxScale = maxScale; }
-    public void OoooO0O(boolean freestyleCrop) { this.freestyleCrop = freestyleCrop; }
-    public void Oooo0o0(int[] compressSize) { this.compressSize = compressSize; }
-    public void Oooooo(int selectedByDefault) { this.selectedByDefault = selectedByDefault; }
-    public void Oooo0o(AspectRatio[] aspectRatios) { this.aspectRatios = aspectRatios; }
-    public void OoooOO0(boolean showCamera) { this.showCamera = showCamera; }
-    public void OoooO(boolean video) { this.video = video; }
-    public void OoooOoo(int minWidth) { this.minWidth = minWidth; }
-    public void Ooooo00(int minWidth, int minHeight) { this.minWidth = minWidth; this.minHeight = minHeight; }
-    public void OooooOO(boolean multiMode) { this.multiMode = multiMode; }
-    public void Oooo0oo(float scaleX) { this.scaleX = scaleX; }
-    public void Oooo(float scaleY) { this.scaleY = scaleY; }
-    public void OoooO00(int maxSize) { this.maxSize = maxSize; }
-    public void OooooOo(boolean singleMode) { this.singleMode = singleMode; }
-    public void OoooOOO(boolean radio) { this.radio = radio; }
-    public void o000oOoO(boolean showGif) { this.showGif = showGif; }
-    public void OoooOOo(boolean image) { this.image = image; }
-    public void OoooOoO(int imageLoaderType) { this.imageLoaderType = imageLoaderType; }
-    public void OoooOo0(int bitmapConfig) { this.bitmapConfig = bitmapConfig; }
-    public void OooooO0(int minCropWidth) { this.minCropWidth = minCropWidth; }
-    public void Oooooo0(boolean crop) { this.crop = crop; }
-    public void OoooooO(List<MediaBean> selectedList) { this.selectedList = new ArrayList<>(selectedList); }
-    public void Ooooooo(boolean video) { this.video = video; }
+    public void setContext(Context context) { this.context = context; }
+    public void setMaxScale(float maxScale) { this.maxScale = maxScale; }
+    public void setFreestyleCrop(boolean freestyleCrop) { this.freestyleCrop = freestyleCrop; }
+    public void setCompressSize(int[] compressSize) { this.compressSize = compressSize; }
+    public void setSelectedByDefault(int selectedByDefault) { this.selectedByDefault = selectedByDefault; }
+    public void setAspectRatios(AspectRatio[] aspectRatios) { this.aspectRatios = aspectRatios; }
+    public void setShowCamera(boolean showCamera) { this.showCamera = showCamera; }
+    public void setMinWidth(int minWidth) { this.minWidth = minWidth; }
+    public void setMinSize(int minWidth, int minHeight) { this.minWidth = minWidth; this.minHeight = minHeight; }
+    public void setMultiMode(boolean multiMode) { this.multiMode = multiMode; }
+    public void setScaleX(float scaleX) { this.scaleX = scaleX; }
+    public void setScaleY(float scaleY) { this.scaleY = scaleY; }
+    public void setMaxSize(int maxSize) { this.maxSize = maxSize; }
+    public void setSingleMode(boolean singleMode) { this.singleMode = singleMode; }
+    public void setRadio(boolean radio) { this.radio = radio; }
+    public void setShowGif(boolean showGif) { this.showGif = showGif; }
+    public void setImage(boolean image) { this.image = image; }
+    public void setImageLoaderType(int imageLoaderType) { this.imageLoaderType = imageLoaderType; }
+    public void setBitmapConfig(int bitmapConfig) { this.bitmapConfig = bitmapConfig; }
+    public void setMinCropWidth(int minCropWidth) { this.minCropWidth = minCropWidth; }
+    public void setCrop(boolean crop) { this.crop = crop; }
+    public void setSelectedList(List<MediaBean> selectedList) { this.selectedList = new ArrayList<>(selectedList); }
+    public void setVideo(boolean video) { this.video = video; }
 }

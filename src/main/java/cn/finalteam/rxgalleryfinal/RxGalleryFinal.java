@@ -508,35 +508,35 @@ public class RxGalleryFinal {
      * Delegates to MediaGridFragment and returns the argument so it can be used inline.
      */
     public static File setTempDir(File tempDir) {
-        MediaGridFragment.o00oOOo(tempDir);
+        MediaGridFragment.setTempDir(tempDir);
         return tempDir;
     }
 
     public static File setCropDir(File cropDir) {
-        MediaGridFragment.o00O0o0O(cropDir);
+        MediaGridFragment.setCropDir(cropDir);
         return cropDir;
     }
 
     public static void setTempDirPath(String mTempDirPath) {
-        MediaGridFragment.o00O0o0(mTempDirPath);
+        MediaGridFragment.setTempDirPath(mTempDirPath);
     }
 
     public static void setCropDirPath(String mCropDirPath) {
-        MediaGridFragment.o00O0o0o(mCropDirPath);
+        MediaGridFragment.setCropDirPath(mCropDirPath);
     }
     public static File getTempDir() {
-        return MediaGridFragment.o00O0O0();
+        return MediaGridFragment.getTempDir();
     }
 
     public static File getCropDir() {
-        return MediaGridFragment.o00O0();
+        return MediaGridFragment.getCropDir();
     }
 
     public static String getTempDirPath() {
-        return MediaGridFragment.o00O0O00();
+        return MediaGridFragment.getTempDirPath();
     }
 
     public static String getCropDirPath() {
-        return MediaGridFragment.o00O0O0O();
+        return MediaGridFragment.getCropDirPath();
     }
 }

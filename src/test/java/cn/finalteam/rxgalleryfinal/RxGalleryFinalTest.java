@@ -42,7 +42,7 @@ public class RxGalleryFinalTest {
         Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), started.getComponent().getClassName());
         Configuration configuration = started.getParcelableExtra("cn.finalteam.rxgalleryfinal.Configuration");
-        assertEquals(ImageLoaderType.GLIDE, configuration.OooOOoo());
+        assertEquals(ImageLoaderType.GLIDE, configuration.getImageLoaderType());
 
         MediaActivity screen = Robolectric.buildActivity(MediaActivity.class, started).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);

@@ -1,8 +1,8 @@
 package cn.finalteam.rxgalleryfinal.rxjob;
 
 /**
- * One unit of work for JobQueue; OooO00o runs it on the queue's io thread.
+ * One unit of work for JobQueue; onRunJob runs it on the queue's io thread.
  */
 public interface Job {
-    void OooO00o();
+    void onRunJob();
 }

@@ -28,7 +28,7 @@ public class JobQueue {
     ready = false;
     Job j;
     while ((j = jobs.poll()) != null) {
-      j.OooO00o();
+      j.onRunJob();
     }
     emitter.onComplete();
   }

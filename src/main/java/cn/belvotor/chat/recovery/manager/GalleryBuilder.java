@@ -31,27 +31,27 @@ public class GalleryBuilder {
         GalleryBuilder galleryBuilder = new GalleryBuilder();
         // The application context is used and open() adds FLAG_ACTIVITY_NEW_TASK. Without that
         // flag, startActivity fails from a non-Activity context.
-        galleryBuilder.configuration.OoooO0(context.getApplicationContext());
+        galleryBuilder.configuration.setContext(context.getApplicationContext());
         return galleryBuilder;
     }
 
     public GalleryBuilder setScale(@FloatRange(from = 1.0, fromInclusive = false) float scale) {
-        configuration.Ooooo0o(scale);
+        configuration.setMaxScale(scale);
         return this;
     }
 
     public GalleryBuilder enableFreeCrop() {
-        configuration.OoooO0O(true);
+        configuration.setFreestyleCrop(true);
         return this;
     }
 
     public GalleryBuilder setCropEnabled(boolean cropEnabled) {
-        configuration.OoooO0O(cropEnabled);
+        configuration.setFreestyleCrop(cropEnabled);
         return this;
     }
 
     public GalleryBuilder setCompressSize(int compressFlag, int compressMaxWidth, int compressMaxHeight) {
-        configuration.Oooo0o0(new int[]{compressFlag, compressMaxWidth, compressMaxHeight});
+        configuration.setCompressSize(new int[]{compressFlag, compressMaxWidth, compressMaxHeight});
         return this;
     }
 
@@ -59,46 +59,46 @@ public class GalleryBuilder {
      * Both values are passed as given. An empty varargs becomes an empty array.
      */
     public GalleryBuilder setAspectRatios(int flag, AspectRatio... baseAspectRatios) {
-        configuration.Oooooo(flag);
-        configuration.Oooo0o(baseAspectRatios);
+        configuration.setSelectedByDefault(flag);
+        configuration.setAspectRatios(baseAspectRatios);
         return this;
     }
 
     public GalleryBuilder setShowCamera(boolean showCamera) {
-        configuration.OoooOO0(showCamera);
+        configuration.setShowCamera(showCamera);
         return this;
     }
 
     public GalleryBuilder setVideoEnabled(boolean videoEnabled) {
-        configuration.OoooO(videoEnabled);
+        configuration.setVideo(videoEnabled);
         return this;
     }
 
     public GalleryBuilder setMinWidth(@IntRange(from = 100) int minWidth) {
-        configuration.OoooOoo(minWidth);
+        configuration.setMinWidth(minWidth);
         return this;
     }
 
     public GalleryBuilder setMinSize(@IntRange(from = 100) int minWidth, @IntRange(from = 100) int minHeight) {
-        configuration.Ooooo00(minWidth, minHeight);
+        configuration.setMinSize(minWidth, minHeight);
         return this;
     }
 
     public GalleryBuilder setMultiMode(boolean multiMode) {
-        configuration.OooooOO(multiMode);
+        configuration.setMultiMode(multiMode);
         return this;
     }
 
     public GalleryBuilder resetScale() {
         // Zero is passed for both values, the same as setScale(0f, 0f).
-        configuration.Oooo0oo(0f);
-        configuration.Oooo(0f);
+        configuration.setScaleX(0f);
+        configuration.setScaleY(0f);
         return this;
     }
 
     public GalleryBuilder setScale(float horizontal, float upright) {
-        configuration.Oooo0oo(horizontal);
-        configuration.Oooo(upright);
+        configuration.setScaleX(horizontal);
+        configuration.setScaleY(upright);
         return this;
     }
 
@@ -107,7 +107,7 @@ public class GalleryBuilder {
      * storage is not mounted.
      */
     public final void open() {
-        Context context = configuration.OooOOo0();
+        Context context = configuration.getContext();
         if (context == null) {
             return;
         }
@@ -119,15 +119,15 @@ public class GalleryBuilder {
         }
 
         // Throws NullPointerException with this message before anything is subscribed or started.
-        Objects.requireNonNull(configuration.OooOOoo(), "imageLoader == null , please check imageLoader");
+        Objects.requireNonNull(configuration.getImageLoaderType(), "imageLoader == null , please check imageLoader");
         if (subscriber == null) {
             return;
         }
 
         Disposable disposable = null;
-        // The event type subscribed to depends on Oooo0O0(): CropBeanHolder when true,
+        // The event type subscribed to depends on isRadio(): CropBeanHolder when true,
         // MediaSelection otherwise.
-        if (configuration.Oooo0O0()) {
+        if (configuration.isRadio()) {
             disposable = ResultEventBus.getInstance().toObservable(CropBeanHolder.class)
                     .subscribeWith(subscriber);
         } else {
@@ -148,12 +148,12 @@ public class GalleryBuilder {
     }
 
     public GalleryBuilder setMaxCount(@IntRange(from = 0) int maxCount) {
-        configuration.OoooO00(maxCount);
+        configuration.setMaxSize(maxCount);
         return this;
     }
 
     public GalleryBuilder enableSingleMode() {
-        configuration.OooooOo(true);
+        configuration.setSingleMode(true);
         return this;
     }
 
@@ -161,12 +161,12 @@ public class GalleryBuilder {
      * @param singleModel 是否单选
      */
     public GalleryBuilder setSingleMode(boolean singleModel) {
-        configuration.OooooOo(singleModel);
+        configuration.setSingleMode(singleModel);
         return this;
     }
 
     public GalleryBuilder setCropAfterSelect() {
-        configuration.OoooOOO(true);
+        configuration.setRadio(true);
         return this;
     }
 
@@ -174,13 +174,13 @@ public class GalleryBuilder {
      * 支持加载GIF动效图
      */
     public GalleryBuilder setShowGif() {
-        configuration.o000oOoO(true);
+        configuration.setShowGif(true);
         return this;
     }
 
 
     public GalleryBuilder setRequireImageLoader() {
-        configuration.OoooOOo(true);
+        configuration.setImage(true);
         return this;
     }
 
@@ -204,7 +204,7 @@ public class GalleryBuilder {
         } else if (imageLoaderType == ImageLoaderType.UNIVERSAL) {
             imageLoaderCode = 4;
         }
-        this.configuration.OoooOoO(imageLoaderCode);
+        this.configuration.setImageLoaderType(imageLoaderCode);
         return this;
     }
 
@@ -224,27 +224,27 @@ public class GalleryBuilder {
                 bitmapConfigCode = 3;
                 break;
         }
-        configuration.OoooOo0(bitmapConfigCode);
+        configuration.setBitmapConfig(bitmapConfigCode);
         return this;
     }
 
     public GalleryBuilder setMinCropWidth(@IntRange(from = 1) int minCropWidth) {
-        configuration.OooooO0(minCropWidth);
+        configuration.setMinCropWidth(minCropWidth);
         return this;
     }
 
     public GalleryBuilder disableCrop() {
-        configuration.Oooooo0(false);
+        configuration.setCrop(false);
         return this;
     }
 
     public GalleryBuilder setSelectedMedia(@NonNull List<MediaBean> selectedMedia) {
-        configuration.OoooooO(selectedMedia);
+        configuration.setSelectedList(selectedMedia);
         return this;
     }
 
     public GalleryBuilder enableCrop() {
-        configuration.Oooooo0(true);
+        configuration.setCrop(true);
         return this;
     }
 
@@ -255,12 +255,12 @@ public class GalleryBuilder {
     }
 
     public GalleryBuilder setShowVideo() {
-        configuration.Ooooooo(true);
+        configuration.setVideo(true);
         return this;
     }
 
     public GalleryBuilder disableCropAfterSelect() {
-        configuration.OoooOOO(false);
+        configuration.setRadio(false);
         return this;
     }
 

@@ -35,14 +35,14 @@ public class MediaGridFragment extends Fragment {
     public static File tempDir;
     public static File cropDir;
 
-    public static void o00oOOo(File dir) { tempDir = dir; }
-    public static void o00O0o0O(File dir) { cropDir = dir; }
-    public static void o00O0o0(String path) { tempDir = new File(path); }
-    public static void o00O0o0o(String path) { cropDir = new File(path); }
-    public static File o00O0O0() { return tempDir; }
-    public static File o00O0() { return cropDir; }
-    public static String o00O0O00() { return tempDir == null ? null : tempDir.getPath(); }
-    public static String o00O0O0O() { return cropDir == null ? null : cropDir.getPath(); }
+    public static void setTempDir(File dir) { tempDir = dir; }
+    public static void setCropDir(File dir) { cropDir = dir; }
+    public static void setTempDirPath(String path) { tempDir = new File(path); }
+    public static void setCropDirPath(String path) { cropDir = new File(path); }
+    public static File getTempDir() { return tempDir; }
+    public static File getCropDir() { return cropDir; }
+    public static String getTempDirPath() { return tempDir == null ? null : tempDir.getPath(); }
+    public static String getCropDirPath() { return cropDir == null ? null : cropDir.getPath(); }
 
     public final List<MediaBean> mediaList = new ArrayList<>();
 
@@ -58,7 +58,7 @@ public class MediaGridFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         ListView listView = new ListView(getContext());
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        if (configuration.Oooo0O0()) {
+        if (configuration.isRadio()) {
             listView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, titles));
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 MediaBean bean = mediaList.get(position);
