@@ -15,39 +15,39 @@ public final class Contract {
     /** The presenter of the camera-entry screen. */
     public interface NullPresenter {
         /** Takes a picture. */
-        void o0000o0();
+        void takePicture();
 
         /** Records a video. */
-        void o000();
+        void takeVideo();
     }
 
     /** The view of the camera-entry screen, on the activity that shows it. */
-    public abstract static class OooO0OO {
+    public abstract static class NullView {
         private final Activity activity;
         private final NullPresenter presenter;
 
-        public OooO0OO(Activity activity, NullPresenter presenter) {
+        public NullView(Activity activity, NullPresenter presenter) {
             this.activity = activity;
             this.presenter = presenter;
         }
 
         /** The presenter that clicks are handed to. */
-        public NullPresenter OooOOO0() {
+        public NullPresenter getPresenter() {
             return presenter;
         }
 
         /** A drawable of the app's resources. */
-        public Drawable OooOO0(int id) {
+        public Drawable getDrawable(int id) {
             return ContextCompat.getDrawable(activity, id);
         }
 
         /** A colour of the app's resources. */
-        public int OooO0oo(int id) {
+        public int getColor(int id) {
             return ContextCompat.getColor(activity, id);
         }
 
         /** The up icon of the activity's action bar, where it has one. */
-        public void Oooo00o(Drawable icon) {
+        public void setHomeAsUpIndicator(Drawable icon) {
             if (activity instanceof AppCompatActivity) {
                 ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
                 if (actionBar != null) {
@@ -57,15 +57,15 @@ public final class Contract {
         }
 
         /** Shows or hides the take-picture button. */
-        public abstract void OooooO0(boolean isVisible);
+        public abstract void setMakeImageDisplay(boolean isVisible);
 
         /** Shows or hides the record-video button. */
-        public abstract void OooooOO(boolean isVisible);
+        public abstract void setMakeVideoDisplay(boolean isVisible);
 
         /** Shows the message of the given string resource. */
-        public abstract void OooooOo(int messageId);
+        public abstract void setMessage(int messageId);
 
         /** Draws the screen in the widget's colours. */
-        public abstract void Oooooo0(Widget widget);
+        public abstract void setupViews(Widget widget);
     }
 }

@@ -20,27 +20,27 @@ public class Widget {
     }
 
     /** The UI style. */
-    public int OooOo0() {
+    public int getUiStyle() {
         return uiStyle;
     }
 
     /** The status bar colour. */
-    public int OooOOo() {
+    public int getStatusBarColor() {
         return statusBarColor;
     }
 
     /** The toolbar colour. */
-    public int OooOo00() {
+    public int getToolBarColor() {
         return toolBarColor;
     }
 
     /** The navigation bar colour. */
-    public int OooOOo0() {
+    public int getNavigationBarColor() {
         return navigationBarColor;
     }
 
     /** The style of the screen's buttons. */
-    public ButtonStyle OooO0o() {
+    public ButtonStyle getButtonStyle() {
         return buttonStyle;
     }
 
@@ -55,12 +55,12 @@ public class Widget {
         }
 
         /** The UI style. */
-        public int OooO0o() {
+        public int getUiStyle() {
             return uiStyle;
         }
 
         /** The button's background colours. */
-        public ColorStateList OooO0OO() {
+        public ColorStateList getButtonSelector() {
             return buttonColor;
         }
     }

@@ -15,9 +15,9 @@ import com.yanzhenjie.album.app.Contract;
 
 /**
  * Drives the camera-entry screen: toolbar, message text and two camera buttons, with clicks
- * forwarded through OooOOO0().
+ * forwarded through getPresenter().
  */
-public class CameraEntryBar extends Contract.OooO0OO implements View.OnClickListener {
+public class CameraEntryBar extends Contract.NullView implements View.OnClickListener {
 
 
     public Activity activity;
@@ -44,64 +44,64 @@ public class CameraEntryBar extends Contract.OooO0OO implements View.OnClickList
 
 
     @Override
-    public void OooooO0(boolean isVisible) {
+    public void setMakeImageDisplay(boolean isVisible) {
         // GONE rather than INVISIBLE, so a hidden button gives up its space.
         this.cameraImageButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void OooooOO(boolean isVisible) {
+    public void setMakeVideoDisplay(boolean isVisible) {
         this.cameraVideoButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void OooooOo(int messageId) {
+    public void setMessage(int messageId) {
         this.messageView.setText(messageId);
     }
 
     @Override
-    public void Oooooo0(Widget widget) {
-        this.toolbar.setBackgroundColor(widget.OooOo00());
+    public void setupViews(Widget widget) {
+        this.toolbar.setBackgroundColor(widget.getToolBarColor());
 
-        int statusBarColor = widget.OooOOo();
-        Drawable drawable = OooOO0(R.drawable.album_ic_back_white);
+        int statusBarColor = widget.getStatusBarColor();
+        Drawable drawable = getDrawable(R.drawable.album_ic_back_white);
 
-        // When OooOo0() is 1, the status bar is switched to light mode and the back icon is tinted
+        // When getUiStyle() is 1, the status bar is switched to light mode and the back icon is tinted
         // dark.
-        if (widget.OooOo0() == 1) {
+        if (widget.getUiStyle() == 1) {
             // Fall back to a black status bar when light mode can't be applied
             if (StatusBarHelper.setStatusBarLightMode(activity, true)) {
                 StatusBarHelper.setStatusBarColor(activity, statusBarColor);
             } else {
-                StatusBarHelper.setStatusBarColor(activity, OooO0oo(R.color.albumColorPrimaryBlack));
+                StatusBarHelper.setStatusBarColor(activity, getColor(R.color.albumColorPrimaryBlack));
             }
-            DrawableTintUtils.applyTint(drawable, OooO0oo(R.color.albumIconDark));
+            DrawableTintUtils.applyTint(drawable, getColor(R.color.albumIconDark));
         } else {
             StatusBarHelper.setStatusBarColor(activity, statusBarColor);
         }
         // Runs after the tint, so the tinted icon is the one passed on.
-        Oooo00o(drawable);
-        StatusBarHelper.setNavigationBarColor(activity, widget.OooOOo0());
+        setHomeAsUpIndicator(drawable);
+        StatusBarHelper.setNavigationBarColor(activity, widget.getNavigationBarColor());
 
-        Widget.ButtonStyle buttonStyle = widget.OooO0o();
-        ColorStateList buttonColor = buttonStyle.OooO0OO();
+        Widget.ButtonStyle buttonStyle = widget.getButtonStyle();
+        ColorStateList buttonColor = buttonStyle.getButtonSelector();
         this.cameraImageButton.setSupportBackgroundTintList(buttonColor);
         this.cameraVideoButton.setSupportBackgroundTintList(buttonColor);
 
         // Style 1 tints the button icons and text dark.
-        if (buttonStyle.OooO0o() == 1) {
+        if (buttonStyle.getUiStyle() == 1) {
             // Index 0 is the left drawable. Reusing it keeps the bounds that setCompoundDrawables
             // needs, and the other three positions are cleared.
             Drawable drawable1 = this.cameraImageButton.getCompoundDrawables()[0];
-            DrawableTintUtils.applyTint(drawable1, OooO0oo(R.color.albumIconDark));
+            DrawableTintUtils.applyTint(drawable1, getColor(R.color.albumIconDark));
             this.cameraImageButton.setCompoundDrawables(drawable1, null, null, null);
 
             Drawable drawable2 = this.cameraVideoButton.getCompoundDrawables()[0];
-            DrawableTintUtils.applyTint(drawable2, OooO0oo(R.color.albumIconDark));
+            DrawableTintUtils.applyTint(drawable2, getColor(R.color.albumIconDark));
             this.cameraVideoButton.setCompoundDrawables(drawable2, null, null, null);
 
-            this.cameraImageButton.setTextColor(OooO0oo(R.color.albumFontDark));
-            this.cameraVideoButton.setTextColor(OooO0oo(R.color.albumFontDark));
+            this.cameraImageButton.setTextColor(getColor(R.color.albumFontDark));
+            this.cameraVideoButton.setTextColor(getColor(R.color.albumFontDark));
         }
     }
 
@@ -110,9 +110,9 @@ public class CameraEntryBar extends Contract.OooO0OO implements View.OnClickList
         // Dispatches on view id; clicks from any other id are ignored.
         int id = v.getId();
         if (id == R.id.btn_camera_image) {
-            OooOOO0().o0000o0();
+            getPresenter().takePicture();
         } else if (id == R.id.btn_camera_video) {
-            OooOOO0().o000();
+            getPresenter().takeVideo();
         }
     }
 
