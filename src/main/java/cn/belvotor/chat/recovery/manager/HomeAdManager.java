@@ -595,7 +595,7 @@ public class HomeAdManager {
         adView.setOnClickListener(new ViewClickListener() {
             @Override
             public void onClick(View v) {
-                // If Oooo0o is true for the package, its launch intent is started. Otherwise its
+                // If the package is installed, its launch intent is started. Otherwise its
                 // store page is opened.
                 if (com.blankj.utilcode.util.AppUtils.isAppInstalled(finalPackageName)) {
                     Intent intent = activity.getPackageManager().getLaunchIntentForPackage(finalPackageName);

@@ -79,7 +79,7 @@ public class InputMessageDialog extends BasePopupWindow {
                     ToastUtil.show("请输入正确的手机号码");
                     return;
                 }
-                // With no listener set, a valid tap does nothing: OooO0oO is not called either.
+                // With no listener set, a valid tap does nothing: dismiss() is not called either.
                 // Arguments follow the SubmitListener order (phone, qq, wx, content), not the
                 // order of the field declarations.
                 if (submitListener != null) {

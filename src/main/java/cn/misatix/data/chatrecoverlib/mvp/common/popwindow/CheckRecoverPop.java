@@ -76,7 +76,7 @@ public class CheckRecoverPop extends BasePopupWindow {
                         return;
                     }
                 }
-                // Without a listener, neither OooO0oO nor onAnswer runs, so the popup stays open
+                // Without a listener, neither dismiss() nor onAnswer runs, so the popup stays open
                 // after a valid submit.
                 if (answerListener != null) {
                     dismiss();

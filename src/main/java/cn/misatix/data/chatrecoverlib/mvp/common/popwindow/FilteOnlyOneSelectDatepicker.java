@@ -50,7 +50,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
         adapter.setListener(new FilterSelectListener() {
             @Override
             public void onFilterSelected(FilterSelectBean bean, int position) {
-                // Order on a pick: OooO0oO first, then the listener's dismiss, then onSelect with
+                // Order on a pick: dismiss() first, then the listener's dismiss, then onSelect with
                 // the chosen bean and its position.
                 dismiss();
                 if (selectListener != null) {
@@ -71,7 +71,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
 
     @Override
     public int getWidth() {
-        // The width is the measured width of the view from OooOO0O, so it is 0 until that view has
+        // The width is the measured width of the content view, so it is 0 until that view has
         // been measured.
         return getContentView().getMeasuredWidth();
     }

@@ -2640,7 +2640,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
         // Gravity is applied on every call, before either branch.
         onlyOneFilterPopupTwo.setPopupGravity(Gravity.BOTTOM);
-        // When Oooo0oO() returns true only OooO0oO() is called; otherwise the popup is configured
+        // When isShowing() returns true only dismiss() is called; otherwise the popup is configured
         // and given bottomBarLayout.
         if (onlyOneFilterPopupTwo.isShowing()) {
             onlyOneFilterPopupTwo.dismiss();
@@ -2987,7 +2987,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
 
     // 扫描完成后
     public final void onScanComplete() {
-        // scanAnimView may be null and is only touched when Oooooo() returns true.
+        // scanAnimView may be null and is only touched when isAnimating() returns true.
         // playScanFinishAnimation runs either way.
         if (scanAnimView != null && scanAnimView.isAnimating()) {
             scanAnimView.cancelAnimation();

@@ -3052,7 +3052,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // The popup is built only on the first call and reused after that. The gravity is set
         // again on every call, before the open/close branch.
         firstFilterPopup.setPopupGravity(Gravity.BOTTOM);
-        // When Oooo0oO() returns true the same entry point calls OooO0oO(). Otherwise it runs the
+        // When isShowing() returns true the same entry point calls dismiss(). Otherwise it runs the
         // three setup calls with filterAnchorLayout.
         if (firstFilterPopup.isShowing()) {
             firstFilterPopup.dismiss();
@@ -3397,7 +3397,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      */
     public final void stopLoadingAnimation() {
         if (animationView != null) {
-            // OoooOOO() is called only when Oooooo() returns true. showScanFinishAnimation() runs
+            // cancelAnimation() is called only when isAnimating() returns true. showScanFinishAnimation() runs
             // in every case, even when animationView is null.
             if (animationView.isAnimating()) {
                 animationView.cancelAnimation();

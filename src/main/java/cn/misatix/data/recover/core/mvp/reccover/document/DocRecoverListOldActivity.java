@@ -1105,10 +1105,10 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     // 超过免费导出数量提示
     @Override
     public void showFreeLimit(int freeNum) {
-        o00OoOo0Wrapper(freeNum);
+        showFreeExportLimit(freeNum);
     }
 
-    private void o00OoOo0Wrapper(int freeNum) {
+    private void showFreeExportLimit(int freeNum) {
         showFreeExportAdDialog("您当前最多可免费" + exportVerb + freeNum + "个文件");
     }
 

@@ -2041,8 +2041,8 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public ConfirmDialog3 dialogOne;
 
     public final void dismissPopupsAndExit() {
-        // Undims first. Each filter popup that was built and whose Oooo0oO() is true then gets
-        // OooO0oO(), the same pair the show methods toggle with.
+        // Undims first. Each filter popup that was built and whose isShowing() is true then gets
+        // dismiss(), the same pair the show methods toggle with.
         setActivityDim(this, false);
         if (typeFilterPopup!=null && typeFilterPopup.isShowing())
             typeFilterPopup.dismiss();
@@ -2398,7 +2398,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
         // gravity 85: bottom | right
         sortFilterPopup.setPopupGravity(85);
-        // A second call while Oooo0oO() is true takes the OooO0oO() branch, so the same button
+        // A second call while isShowing() is true takes the dismiss() branch, so the same button
         // toggles. Otherwise the popup is anchored to iv_sort_filter.
         if (sortFilterPopup.isShowing()){
             sortFilterPopup.dismiss();
@@ -2459,7 +2459,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
         // gravity 80: bottom
         sizeFilterPopup.setPopupGravity(80);
-        // A second call while Oooo0oO() is true takes the OooO0oO() branch. Otherwise the popup is
+        // A second call while isShowing() is true takes the dismiss() branch. Otherwise the popup is
         // anchored to bottomBarLayout.
         if (sizeFilterPopup.isShowing()){
             sizeFilterPopup.dismiss();

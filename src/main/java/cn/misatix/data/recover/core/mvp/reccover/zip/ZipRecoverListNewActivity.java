@@ -2088,7 +2088,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             } else {
                 setWindowDim(this, false);
                 // Each filter popup stays null until first opened, hence the null checks. Any
-                // popup for which Oooo0oO() is true gets OooO0oO() before the exit dialog shows.
+                // popup for which isShowing() is true gets dismiss() before the exit dialog shows.
                 if (dateFilterPopup != null && dateFilterPopup.isShowing()) {
                     dateFilterPopup.dismiss();
                 }
@@ -2488,7 +2488,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             });
         }
         firstFilterPopup.setPopupGravity(Gravity.BOTTOM);
-        // Each call toggles. A popup for which Oooo0oO() is true gets dismiss(); otherwise it is
+        // Each call toggles. A popup for which isShowing() is true gets dismiss(); otherwise it is
         // shown anchored to newFilterLayout.
         if (firstFilterPopup.isShowing()) {
             firstFilterPopup.dismiss();
@@ -2607,7 +2607,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 }
             });
         }
-        // The gravity is reapplied on every call, before the branch that checks Oooo0oO().
+        // The gravity is reapplied on every call, before the branch that checks isShowing().
         sortFilterPopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
         if (sortFilterPopup.isShowing()) {
             sortFilterPopup.dismiss();
@@ -2912,7 +2912,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
      * 停止扫描动画
      */
     public final void pauseScan() {
-        // The animation call is made only when the view exists and Oooooo() is true. The finish
+        // The animation call is made only when the view exists and isAnimating() is true. The finish
         // animation runs in either case.
         if (scanAnimView != null && scanAnimView.isAnimating()) {
             scanAnimView.cancelAnimation();

@@ -52,7 +52,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
 
             @Override
             public void onItemSelected(FilterSelectBean filterSelectBean, int position) {
-                // OooO0oO always runs first. The listener then gets dismiss() before
+                // dismiss() always runs first. The listener then gets dismiss() before
                 // onItemSelected(), the reverse of the sort picker. A caller cannot read the
                 // chosen item inside dismiss(). With a null listener the selection is dropped.
                 FilteOnlyOneSelectDatepicker.this.dismiss();

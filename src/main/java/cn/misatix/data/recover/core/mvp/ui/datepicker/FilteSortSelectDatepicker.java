@@ -52,7 +52,7 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
 
             @Override
             public void onItemSelected(FilterSelectBean filterSelectBean, int position) {
-                // OooO0oO always runs. The listener then gets onItemSelected() before dismiss(),
+                // dismiss() always runs. The listener then gets onItemSelected() before dismiss(),
                 // so the chosen item is known when dismiss() arrives. A null listener hears
                 // nothing.
                 FilteSortSelectDatepicker.this.dismiss();

@@ -145,7 +145,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
                 }
             }
         });
-        // Preset rows select themselves, clear both time labels, run OooO0oO(), and then notify
+        // Preset rows select themselves, clear both time labels, run dismiss(), and then notify
         // the listener in that order.
         rootView.findViewById(R.id.rl_time_filter_all).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class ExportPathPop extends BasePopupWindow {
     }
 
     public final void bindViews() {
-        // The close icon only calls OooO0oO(). No callback reaches the caller.
+        // The close icon only calls dismiss(). No callback reaches the caller.
         popupView.findViewById(R.id.iv_close).setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {

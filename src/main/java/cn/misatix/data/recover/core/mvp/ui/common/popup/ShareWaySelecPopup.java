@@ -39,15 +39,15 @@ public class ShareWaySelecPopup extends BasePopupWindow {
         picNumText = findViewById(R.id.tv_pic_num);
         picShareHitText = findViewById(R.id.tv_pic_share_hit);
 
-        // Cancel only calls OooO0oO() and never notifies the listener.
+        // Cancel only calls dismiss() and never notifies the listener.
         cancelText.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         });
-        // For both share options OooO0oO() runs first and the listener second. With no listener
-        // set, the tap still runs OooO0oO().
+        // For both share options dismiss() runs first and the listener second. With no listener
+        // set, the tap still runs dismiss().
         jpgShareContainer.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
