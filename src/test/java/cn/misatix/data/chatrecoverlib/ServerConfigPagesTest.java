@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * The chat-recovery pages that read the server stand-in's seed (issues 20, 24): the free booking form, the paid order,
+ * The chat-recovery pages that read the server stand-in's seed: the free booking form, the paid order,
  * the landing page, the engineer page, the questionnaire, and the log upload.
  */
 @RunWith(RobolectricTestRunner.class)

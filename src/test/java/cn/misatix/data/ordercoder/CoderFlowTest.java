@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Manual data check → engineer → order (issue 9): the engineers of assets coderlist.txt that serve
+ * Manual data check → engineer → order: the engineers of assets coderlist.txt that serve
  * every chosen need are listed, and one of them takes the booking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Ads (issue 11): switches per location from the server's ad config, the reward and the VIP rule,
+ * Ads: switches per location from the server's ad config, the reward and the VIP rule,
  * the success page with its info-flow ad, the personalised-ad switch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The start (issue 3): launcher, privacy consent, main screen with the Home entries.
+ * The start: launcher, privacy consent, main screen with the Home entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

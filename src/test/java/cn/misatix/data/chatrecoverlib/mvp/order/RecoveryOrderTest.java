@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Recovery orders (issue 9): a booking made on the order page is listed on the Orders tab, shown,
+ * Recovery orders: a booking made on the order page is listed on the Orders tab, shown,
  * commented once the engineer is done, and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -181,7 +181,7 @@ public class ImageScanDataDao {
     }
 
 
-    public void startScan() {
+    public void selectAll() {
         setAllSelected(true);
     }
 

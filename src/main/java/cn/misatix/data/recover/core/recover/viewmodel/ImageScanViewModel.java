@@ -66,7 +66,7 @@ public class ImageScanViewModel extends AndroidViewModel {
     }
 
     public void selectAll() {
-        dataDao.startScan();
+        dataDao.selectAll();
     }
 
     public void clearSelection() {

@@ -35,8 +35,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Login (issue 10): WeChat sign-in through the Umeng stand-in, the app server's login and user detail;
- * registering from the password login and signing in with the new account; the My tab, login page and Settings show their entries by their words (issue 19).
+ * Login: WeChat sign-in through the Umeng stand-in, the app server's login and user detail;
+ * registering from the password login and signing in with the new account; the My tab, login page and Settings show their entries by their words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {

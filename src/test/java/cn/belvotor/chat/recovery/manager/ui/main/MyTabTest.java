@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * The My tab against the server stand-in (issue 20): the update check and the refund page.
+ * The My tab against the server stand-in: the update check and the refund page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {

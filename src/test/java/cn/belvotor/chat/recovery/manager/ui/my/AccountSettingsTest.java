@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Settings (issue 10): logout and deleting the account, each through its confirm dialog and the app server.
+ * Settings: logout and deleting the account, each through its confirm dialog and the app server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Buy VIP (issue 9): the server's goods are listed, an order is made, and after the payment
+ * Buy VIP: the server's goods are listed, an order is made, and after the payment
  * callback the order check reports it unpaid (there is no billing).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Feedback (issue 10): a logged-in user submits feedback through the input dialog and sees it listed.
+ * Feedback: a logged-in user submits feedback through the input dialog and sees it listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Register (issue 10): the agreement box and the 6–20 character rule gate the request; a valid form registers.
+ * Register: the agreement box and the 6–20 character rule gate the request; a valid form registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
