@@ -449,8 +449,7 @@ public class VipPresenter extends BasePresenter<VipView.VipViewCallback> impleme
         result = jsonObject.toString();
         // optString stores an empty value instead of failing when the key is absent.
         SPCommonUtil.set("customer_service", jsonObject.optString("customer_service"));
-        // Presenters that ran registerEvents receive this event and call updateServiceConfig on
-        // their view.
+        // Presenters that ran registerEvents receive this event.
         RxBus.getDefault().post(new UpdateServiceConfigEvent());
     }
 
