@@ -49,7 +49,7 @@ public class FileScanViewModelTest {
         viewModel.getScanLiveData().observeForever(scan -> states.add(scan.getState()));
         viewModel.setFileTypes(Arrays.asList("pdf", "doc"));
         viewModel.setPaths(Collections.singletonList(root.getAbsolutePath()));
-        viewModel.selectAll();
+        viewModel.startScan();
         long end = System.currentTimeMillis() + 10000;
         while (!states.contains(ImageScan.ImageScanState.END_SCAN) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -81,8 +81,8 @@ public class FileScanViewModel extends AndroidViewModel {
     }
 
     /** Starts the scan of the paths set on a worker thread, for the file types set by now. */
-    public void selectAll() {
-        refreshResults();
+    public void startScan() {
+        stopScan();
         List<String> types = fileTypes;
         Thread thread = new Thread(() -> scan(types), "file-scan");
         scanThread = thread;
@@ -94,7 +94,7 @@ public class FileScanViewModel extends AndroidViewModel {
     }
 
     /** Stops the running scan. */
-    public void refreshResults() {
+    public void stopScan() {
         stopped = true;
         Thread thread = scanThread;
         if (thread != null) {
@@ -107,40 +107,36 @@ public class FileScanViewModel extends AndroidViewModel {
     }
 
     /** Selects every file found. */
-    public void stopScan() {
+    public void selectAll() {
         setAllSelected(true);
     }
 
-    public void pauseScan() {
-        setAllSelected(false);
-    }
-
-    public void clearAll() {
+    public void deselectAll() {
         setAllSelected(false);
     }
 
     /** Drops the files of the previous scan once a new one has started. */
-    public void resumeScan() {
+    public void clearFiles() {
         fileList.clear();
     }
 
     public void resetScanData() {
-        resumeScan();
+        clearFiles();
     }
 
     /** True once per scan: whether the end of this scan has still to be shown. */
-    public boolean isScanning() {
+    public boolean consumeShowResult() {
         boolean show = showResult;
         showResult = false;
         return show;
     }
 
     public boolean needShowResult() {
-        return isScanning();
+        return consumeShowResult();
     }
 
     public boolean shouldShowResultDialog() {
-        return isScanning();
+        return consumeShowResult();
     }
 
     public List<FileSelectBean> getSelectedFiles() {
@@ -148,7 +144,7 @@ public class FileScanViewModel extends AndroidViewModel {
     }
 
     public void release() {
-        refreshResults();
+        stopScan();
     }
 
     private void setAllSelected(boolean selected) {

@@ -61,7 +61,7 @@ public class ImageScanViewModel extends AndroidViewModel {
     }
 
     /** Clears the images of the previous scan once a new one has started. */
-    public void resumeScan() {
+    public void clearImages() {
         dataDao.clearImages();
     }
 
@@ -78,7 +78,7 @@ public class ImageScanViewModel extends AndroidViewModel {
     }
 
     /** True once per scan: whether the end of this scan has still to be shown. */
-    public boolean isScanning() {
+    public boolean consumeShowResult() {
         boolean show = showResult;
         showResult = false;
         return show;

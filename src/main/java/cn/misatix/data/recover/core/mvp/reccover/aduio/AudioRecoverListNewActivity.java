@@ -719,7 +719,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
         // The scan is closed and the selection preview cleared only after the list and counters
         // are reset.
-        scanViewModel.clearAll();
+        scanViewModel.deselectAll();
         onImageChanged(null, 0);
     }
 
@@ -1428,7 +1428,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // Observers added with observeForever are not tied to a lifecycle and must be removed
         // explicitly, or they keep receiving results.
         scanViewModel.getScanLiveData().removeObserver(imageScanObserver);
-        scanViewModel.refreshResults();
+        scanViewModel.stopScan();
     }
 
     public final void resetScanReady() {
@@ -1533,7 +1533,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             scanStatusText.setText("正在深度扫描音频...");
         }
 
-        scanViewModel.resumeScan();
+        scanViewModel.clearFiles();
         fileRecyclerView.setVisibility(View.VISIBLE);
 
         bottomActionLayout2.setVisibility(View.GONE);
@@ -1556,8 +1556,8 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         deleteCountLabel.setVisibility(View.GONE);
 
         showSelectedCount(0);
-        scanViewModel.pauseScan();
-        scanViewModel.resumeScan();
+        scanViewModel.deselectAll();
+        scanViewModel.clearFiles();
 
         if (fileAdapter != null) {
             fileAdapter.resetSelectedCount();
@@ -2927,7 +2927,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         startScanAnimation();
         // 设置信息
         scanViewModel.setPaths(filePaths);
-        scanViewModel.selectAll();
+        scanViewModel.startScan();
         // Reset to 0 on every scan so a limit from an earlier scan never carries over. Only the
         // pause branch below replaces it with the stored value.
         scanViewModel.setMaxCount(0);
@@ -2958,11 +2958,11 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     if (!adGuideShown) {
                         return;
                     }
-                    // Progress is read before onScanPause and pauseScan run, so maxScanCount holds
+                    // Progress is read before onScanPause and deselectAll run, so maxScanCount holds
                     // the value from the moment the delay ran out.
                     maxScanCount = getLoadingProgress(AudioRecoverListNewActivity.this).getProgress();
                     onScanPause(AudioRecoverListNewActivity.this);
-                    getScanViewModel(AudioRecoverListNewActivity.this).pauseScan();
+                    getScanViewModel(AudioRecoverListNewActivity.this).deselectAll();
                     // Progress below 10 is replaced with a random 1 to 9 (Math.random() * 9 + 1
                     // lies in [1, 10) and the cast truncates). Progress above 30 becomes a random
                     // 20 to 29. Values from 10 to 30 are kept as read.
@@ -3230,7 +3230,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 // here for the new scan.
                 adGuideShown = false;
 
-                scanViewModel.refreshResults();
+                scanViewModel.stopScan();
                 showLoadingDialog();
                 // 重置列表
                 new Handler().postDelayed(new Runnable() {
@@ -3267,7 +3267,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 }else {
                     selectAllText.setText("全不选");
                 }
-                scanViewModel.stopScan();
+                scanViewModel.selectAll();
                 onImageChanged(null, 0);
             } else {
                 if (getPackageName().equals("cn.belvotor.photo.scanner.pro")) {
@@ -3276,7 +3276,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                 }else {
                     selectAllText.setText("全选");
                 }
-                scanViewModel.pauseScan();
+                scanViewModel.deselectAll();
                 onImageChanged(null, 0);
             }
         }else {
@@ -3315,7 +3315,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     }else {
                         selectAllText.setText("全不选");
                     }
-                    scanViewModel.stopScan();
+                    scanViewModel.selectAll();
                     onImageChanged(null, 0);
 
                     //显示批量导出气泡
@@ -3332,7 +3332,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     }else {
                         selectAllText.setText("全选");
                     }
-                    scanViewModel.pauseScan();
+                    scanViewModel.deselectAll();
                     onImageChanged(null, 0);
                 }
             }else if (v.getId() == R.id.tv_rescan || v.getId() == R.id.ll_rescan) {
@@ -3443,7 +3443,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         // The view model is cleared before super.onDestroy. The search helper exists only on some
         // paths, so it is released only if present.
         scanViewModel.getScanLiveData().removeObserver(imageScanObserver);
-        scanViewModel.clearAll();
+        scanViewModel.deselectAll();
         if (adLoadHelper != null) {
             adLoadHelper.release();
         }
@@ -3586,7 +3586,7 @@ public class AudioRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             } else if (imageScan.getState() == ImageScan.ImageScanState.ADD_DATA) {
                 // no UI transition needed
             } else if (imageScan.getState() == ImageScan.ImageScanState.END_SCAN) {
-                getScanViewModel(AudioRecoverListNewActivity.this).refreshResults();
+                getScanViewModel(AudioRecoverListNewActivity.this).stopScan();
                 getHeaderTextView(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 getBottomBarLayout(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 getTopBarLayout(AudioRecoverListNewActivity.this).setVisibility(View.VISIBLE);

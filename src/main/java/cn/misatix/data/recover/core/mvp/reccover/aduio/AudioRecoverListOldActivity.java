@@ -477,7 +477,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         rightText.setText("全选");
         // Filtering drops every selection. onItemChecked then lets the presenter recount from the
         // adapter, which resets the counters to 0.
-        scanViewModel.clearAll();
+        scanViewModel.deselectAll();
         onImageChanged(null, 0);
     }
 
@@ -729,7 +729,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     public boolean isAllTime = true;
     public final void releaseScanObserver() {
         scanViewModel.getScanLiveData().removeObserver(scanObserver);
-        scanViewModel.refreshResults();
+        scanViewModel.stopScan();
     }
 
     /**
@@ -1257,9 +1257,9 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
                 progressBar.setProgress(100);
                 stopScanAnimation();
                 // The result dialog or ad event appears only while the view model still reports a
-                // scan in progress. A stop from the toolbar's right text calls refreshResults
+                // scan in progress. A stop from the toolbar's right text calls stopScan
                 // instead.
-                if (scanViewModel.isScanning()) {
+                if (scanViewModel.consumeShowResult()) {
                     if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()) {
                         int num = adapter.getData().size();
                         // Non-VIP users outside check mode get the scan-result ad event, which
@@ -1289,7 +1289,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
 
             } else if (imageScan.getState() == ImageScan.ImageScanState.STOP) {//停止扫描
                 adapter.getData().size();
-                if (scanViewModel.isScanning()) {
+                if (scanViewModel.consumeShowResult()) {
                     initFooterAndGuide();
                 }
                 stopScanAnimation();
@@ -1424,7 +1424,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
                     stopScanAnimation();
                     filterText.setVisibility(View.VISIBLE);
                     scanStatusText.setText("扫描已停止");
-                    scanViewModel.refreshResults();
+                    scanViewModel.stopScan();
                     rightText.setText("全选");
                     rescanText.setVisibility(View.VISIBLE);
                     isScanComplete = true;
@@ -1438,11 +1438,11 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
                 allSelected = !allSelected;
                 if (allSelected) {
                     rightText.setText("全不选");
-                    scanViewModel.stopScan();
+                    scanViewModel.selectAll();
                     onImageChanged(null, 0);
                 } else {
                     rightText.setText("全选");
-                    scanViewModel.clearAll();
+                    scanViewModel.deselectAll();
                     onImageChanged(null, 0);
                 }
             } else if (v.getId() == R.id.tv_rescan) {
@@ -1537,7 +1537,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         // The stop label is applied 200 ms after the reset.
         rightText.postDelayed(() -> showStopScanLabel(), 200);
         scanStatusText.setText("正在扫描中");
-        scanViewModel.resumeScan();
+        scanViewModel.clearFiles();
         recyclerView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         rescanText.setVisibility(View.GONE);
@@ -1549,7 +1549,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
         selectedNumText.setVisibility(View.GONE);
         selectedNumText2.setVisibility(View.GONE);
         showSelectedCount(0);
-        scanViewModel.clearAll();
+        scanViewModel.deselectAll();
         if (adapter != null) {
             adapter.setItemCount(0);
         }
@@ -1640,7 +1640,7 @@ public class AudioRecoverListOldActivity extends BaseServiceActivity<RecoverFile
     public void restartScanAndReload() {
         startScanAnim();
         scanViewModel.setPaths(scanPaths);
-        scanViewModel.selectAll();
+        scanViewModel.startScan();
     }
 
     @Override

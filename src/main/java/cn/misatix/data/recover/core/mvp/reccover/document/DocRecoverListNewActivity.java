@@ -305,7 +305,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     }
 
     public static void callStopScan(DocRecoverListNewActivity activity) {
-        activity.scanViewModel.refreshResults();
+        activity.scanViewModel.stopScan();
     }
 
     public static String setExportButtonText(DocRecoverListNewActivity activity, String exportButtonText) {
@@ -1002,7 +1002,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             ivAllSelect.setImageResource(R.mipmap.allselect_n);
         }
         // Scanning is paused whenever a list is shown, including an empty one.
-        viewModel.pauseScan();
+        viewModel.deselectAll();
         onImageChanged(null, 0);
     }
 
@@ -1705,7 +1705,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // Removing the observer stops further scan updates reaching this screen before results are
         // refreshed.
         scanViewModel.getScanLiveData().removeObserver(scanObserver);
-        scanViewModel.refreshResults();
+        scanViewModel.stopScan();
     }
 
     public final void clearSelection() {
@@ -1861,7 +1861,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         if (getPackageName().equals("cn.belvotor.photo.scanner.pro")) {
             scanProgressText.setText("正在深度扫描文档...");
         }
-        scanViewModel.resumeScan();
+        scanViewModel.clearFiles();
         fileRecyclerView.setVisibility(View.VISIBLE);
         emptyContainerLayout.setVisibility(View.GONE);
         filterText.setVisibility(View.GONE);
@@ -1884,8 +1884,8 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
         // Pausing and then resuming makes the view model go through both state changes, even if
         // the call above had already resumed it.
-        scanViewModel.pauseScan();
-        scanViewModel.resumeScan();
+        scanViewModel.deselectAll();
+        scanViewModel.clearFiles();
 
         if (null != fileAdapter) {
             // The list is emptied and any ad footer removed before new results arrive.
@@ -1918,7 +1918,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         showScanAnimation();
 
         scanViewModel.setPaths(pathList);
-        scanViewModel.selectAll();
+        scanViewModel.startScan();
         // 0 is the default; it changes only when the pause ad is armed below.
         scanViewModel.setMaxCount(0);
         if (null != marqueeView) {
@@ -1963,9 +1963,9 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
 
                     invokeSubmitStat(DocRecoverListNewActivity.this, "扫描暂停");
 
-                    if (!getScanViewModel(DocRecoverListNewActivity.this).isScanning()) {
+                    if (!getScanViewModel(DocRecoverListNewActivity.this).consumeShowResult()) {
                         invokeRefreshList(DocRecoverListNewActivity.this);
-                        getScanViewModel(DocRecoverListNewActivity.this).refreshResults();
+                        getScanViewModel(DocRecoverListNewActivity.this).stopScan();
                     }
 
 
@@ -3522,7 +3522,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             if (!isAllSelected) {
                 stopLoadingAnimation();
                 adHitShown = false;
-                scanViewModel.refreshResults();
+                scanViewModel.stopScan();
                 showLoadingDialog();
                 // The header is switched to list state only after 1000 ms, and the loading dialog
                 // covers that gap. The runnable is posted on a Handler made on the main thread, so
@@ -3550,11 +3550,11 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             allSelected = !allSelected;
             if (allSelected) {
                 rightText.setText("全不选");
-                scanViewModel.stopScan();
+                scanViewModel.selectAll();
                 onImageChanged(null, 0);
             } else {
                 rightText.setText("全选");
-                scanViewModel.pauseScan();
+                scanViewModel.deselectAll();
                 onImageChanged(null, 0);
             }
         } else if (v.getId() == R.id.tv_right_two || v.getId() == R.id.iv_all_select) {
@@ -3597,7 +3597,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 } else {
                     fileCountText.setText("全不选");
                 }
-                scanViewModel.stopScan();
+                scanViewModel.selectAll();
                 onImageChanged(null, 0);
                 // The preference defaults to true when unset, so the tip appears until something
                 // stores false.
@@ -3613,7 +3613,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 } else {
                     fileCountText.setText("全选");
                 }
-                scanViewModel.pauseScan();
+                scanViewModel.deselectAll();
                 onImageChanged(null, 0);
             }
         } else if (v.getId() == R.id.tv_rescan || v.getId() == R.id.ll_rescan) {
@@ -3923,7 +3923,7 @@ public class DocRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 return;
             }
             if (imageScan.getState() == ImageScan.ImageScanState.END_SCAN) {
-                getScanViewModel(activity).refreshResults();
+                getScanViewModel(activity).stopScan();
                 getHeaderTitleView(activity).setVisibility(View.VISIBLE);
                 getHeaderActionLayout(activity).setVisibility(View.VISIBLE);
                 getHeaderLayout(activity).setVisibility(View.VISIBLE);

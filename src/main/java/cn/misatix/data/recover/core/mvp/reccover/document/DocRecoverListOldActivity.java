@@ -573,7 +573,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         selectedNumText2.setVisibility(View.GONE);
         showSelectedCount(0);
         // Resetting ends with no selection, both in the view model and in the adapter's count.
-        scanViewModel.pauseScan();
+        scanViewModel.deselectAll();
         if (fileAdapter != null) {
             fileAdapter.resetSelectedCount();
         }
@@ -750,7 +750,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     public void restartScan() {
         showScanAnim();
         scanViewModel.setPaths(scanPaths);
-        scanViewModel.selectAll();
+        scanViewModel.startScan();
     }
 
     /**
@@ -758,7 +758,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
      */
     public final void detachScanObserver() {
         scanViewModel.getScanLiveData().removeObserver(scanObserver);
-        scanViewModel.refreshResults();
+        scanViewModel.stopScan();
     }
 
     public final void initFromIntent() {
@@ -921,7 +921,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         picNumText.setText("" + files.size());//总数
         picNumBottomText.setText("" + files.size());//document总数
         rightActionText.setText("全选");
-        scanViewModel.pauseScan();
+        scanViewModel.deselectAll();
         // Recounts the selection against the new adapter data.
         onImageChanged(null, 0);
     }
@@ -1392,7 +1392,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     public void onDestroy() {
         // Scan data and the helper are released before the base class tears down.
         scanViewModel.getScanLiveData().removeObserver(scanObserver);
-        scanViewModel.clearAll();
+        scanViewModel.deselectAll();
         if (null != scanHelper)
             scanHelper.release();
         super.onDestroy();
@@ -1596,7 +1596,7 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 // 显示filter浮动按钮
                 filterText.setVisibility(View.VISIBLE);
                 scanStatusText.setText("扫描已停止");
-                scanViewModel.refreshResults();
+                scanViewModel.stopScan();
                 rightActionText.setText("全选");
                 rescanText.setVisibility(View.VISIBLE);
                 scanStarted = true;
@@ -1611,10 +1611,10 @@ public class DocRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 allSelected = !allSelected;
                 if (allSelected) {
                     rightActionText.setText("全不选");
-                    scanViewModel.stopScan();
+                    scanViewModel.selectAll();
                 } else {
                     rightActionText.setText("全选");
-                    scanViewModel.pauseScan();
+                    scanViewModel.deselectAll();
                 }
                 onImageChanged(null, 0);
             }

@@ -3785,8 +3785,8 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
             }
 
             // The assignment flips allSelected before the test, so this branch runs when the flip
-            // has just set it to false. Select-all then calls stopScan, and clearing calls
-            // pauseScan.
+            // has just set it to false. Select-all then calls selectAll, and clearing calls
+            // clearSelection.
             if (!(allSelected = !allSelected)) {
                 stopScanText.setText("全选");
                 scanViewModel.clearSelection();
@@ -4057,7 +4057,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         if (getPackageName().equals("com.example.secondapp")) {
             scanStateText.setText("正在深度扫描照片...");
         }
-        scanViewModel.resumeScan();
+        scanViewModel.clearImages();
         recyclerView.setVisibility(View.VISIBLE);
 
         emptyContainerLayout.setVisibility(View.GONE);
@@ -4075,7 +4075,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
         // Pausing and then resuming leaves the view model resumed before the adapter is emptied.
         // Resume must stay the later of the two calls.
         scanViewModel.clearSelection();
-        scanViewModel.resumeScan();
+        scanViewModel.clearImages();
         if (imageAdapter != null) {
             imageAdapter.setDataCount(0);
             imageAdapter.notifyDataSetChanged();
@@ -4163,7 +4163,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 getHeaderLayout(PhotoRecoverListNewActivity.this).setVisibility(View.GONE);
                 getRootLayout(PhotoRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 getTopBarLayout(PhotoRecoverListNewActivity.this).setVisibility(View.GONE);
-                getScanViewModel(PhotoRecoverListNewActivity.this).resumeScan();
+                getScanViewModel(PhotoRecoverListNewActivity.this).clearImages();
                 StatusBarUtil2.disableScroll(getCollapsingToolbar(PhotoRecoverListNewActivity.this));
                 getScanStateText(PhotoRecoverListNewActivity.this).setText("正在扫描中");
                 if (getPackageName().equals("com.example.secondapp")) {
@@ -4257,7 +4257,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 }
                 // Scrolling is re-enabled only when the view model confirms completion. The same
                 // rule is applied in STOP.
-                if (getScanViewModel(PhotoRecoverListNewActivity.this).isScanning()) {
+                if (getScanViewModel(PhotoRecoverListNewActivity.this).consumeShowResult()) {
                     StatusBarUtil2.enableScroll(getCollapsingToolbar(PhotoRecoverListNewActivity.this));
                     startScan(PhotoRecoverListNewActivity.this);
 
@@ -4305,7 +4305,7 @@ public class PhotoRecoverListNewActivity extends BaseServiceActivity<ImageRecove
                 if (!TextUtils.isEmpty(getCurrentPath(PhotoRecoverListNewActivity.this))) {
                     getDateText(PhotoRecoverListNewActivity.this).setText(getCurrentPath(PhotoRecoverListNewActivity.this) + "(" + size + ")");
                 }
-                if (getScanViewModel(PhotoRecoverListNewActivity.this).isScanning()) {
+                if (getScanViewModel(PhotoRecoverListNewActivity.this).consumeShowResult()) {
                     StatusBarUtil2.enableScroll(getCollapsingToolbar(PhotoRecoverListNewActivity.this));
                     startScan(PhotoRecoverListNewActivity.this);
                 }

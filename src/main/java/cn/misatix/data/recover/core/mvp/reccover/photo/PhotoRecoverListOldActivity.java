@@ -1529,7 +1529,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
             // and progress; ADD_DATA and CLICK are ignored; END_SCAN and STOP finish the UI; CHECK
             // only redraws.
             if (imageScan.getState() == ImageScan.ImageScanState.START_SCAN) {
-                imageScanViewModel.resumeScan();
+                imageScanViewModel.clearImages();
                 rescanText.setVisibility(View.GONE);
                 scanStatusText.setText("正在扫描中");
                 if (adapter != null) {
@@ -1580,7 +1580,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
                     stopScanAnim();
                     // The completion dialog only appears while the view model still reports that
                     // it is scanning.
-                    if (imageScanViewModel.isScanning()) {
+                    if (imageScanViewModel.consumeShowResult()) {
                         showScanCompleteDialog();
                     }
                     if (ListUtils.isNullOrEmpty(imageScanViewModel.getImageInfos())) {
@@ -1600,7 +1600,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
                         && imageScan.getState() == ImageScan.ImageScanState.STOP) {
                     filterText.setVisibility(View.VISIBLE);
                     adapter.getData().size();
-                    if (imageScanViewModel.isScanning()) {
+                    if (imageScanViewModel.consumeShowResult()) {
                         showScanCompleteDialog();
                     }
                     stopScanAnim();
@@ -1806,7 +1806,7 @@ public class PhotoRecoverListOldActivity extends BaseServiceActivity<ImageRecove
         rightText.postDelayed(()->showStopScanText(), 200);
 
         scanStatusText.setText("正在扫描中");
-        imageScanViewModel.resumeScan();
+        imageScanViewModel.clearImages();
         recyclerView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         rescanText.setVisibility(View.GONE);

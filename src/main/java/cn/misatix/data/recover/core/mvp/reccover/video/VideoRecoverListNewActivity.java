@@ -778,7 +778,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         }
 
         // Scanning is paused once a result list has been delivered.
-        scanViewModel.pauseScan();
+        scanViewModel.deselectAll();
         onImageChanged(null, 0);
     }
 
@@ -1328,7 +1328,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
      */
     public final void removeScanObserver() {
         scanViewModel.getScanLiveData().removeObserver(scanObserver);
-        scanViewModel.refreshResults();
+        scanViewModel.stopScan();
     }
 
     public final void clearSelectedItems() {
@@ -1493,7 +1493,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         if (getPackageName().equals("cn.belvotor.photo.scanner.pro")) {
             scanStatusText.setText("正在深度扫描视频...");
         }
-        scanViewModel.resumeScan();
+        scanViewModel.clearFiles();
         recyclerView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         emptyHintText.setVisibility(View.GONE);
@@ -1510,8 +1510,8 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
         selectedCountText.setVisibility(View.GONE);
         new StringBuilder().append("tvSelecNum.getVisibility():").append(selectNumText.getVisibility());
         showSelectedCount(0);
-        scanViewModel.pauseScan();
-        scanViewModel.resumeScan();
+        scanViewModel.deselectAll();
+        scanViewModel.clearFiles();
         if (videoAdapter != null) {
             videoAdapter.setLastCount(0);
             videoAdapter.notifyDataSetChanged();
@@ -2925,7 +2925,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
             if (!isEditMode) {
                 this.resetLoadingState();
                 adVisible = false;
-                scanViewModel.refreshResults();
+                scanViewModel.stopScan();
                 showLoadingDialog();
                 new Handler().postDelayed(() -> onScanStopped(), 1000);
             } else if (ListUtils.isNullOrEmpty(videoAdapter.getData())) {
@@ -2939,7 +2939,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     } else {
                         selectAllText.setText("全不选");
                     }
-                    scanViewModel.stopScan();
+                    scanViewModel.selectAll();
                     // Arguments are ignored; this only pushes the new selection state to the
                     // presenter.
                     onImageChanged(null, 0);
@@ -2950,7 +2950,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     } else {
                         selectAllText.setText("全选");
                     }
-                    scanViewModel.pauseScan();
+                    scanViewModel.deselectAll();
                     onImageChanged(null, 0);
                 }
             }
@@ -2990,7 +2990,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     } else {
                         selectAllText.setText("全不选");
                     }
-                    scanViewModel.stopScan();
+                    scanViewModel.selectAll();
                     onImageChanged(null, 0);
 
                     // The hint dialog shows only while all_select_hit_video is true or unset,
@@ -3009,7 +3009,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     } else {
                         selectAllText.setText("全选");
                     }
-                    scanViewModel.pauseScan();
+                    scanViewModel.deselectAll();
                     onImageChanged(null, 0);
                 }
             }
@@ -3103,7 +3103,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public void onDestroy() {
         // Clears scan data before the base class tears down.
         scanViewModel.getScanLiveData().removeObserver(scanObserver);
-        scanViewModel.clearAll();
+        scanViewModel.deselectAll();
         super.onDestroy();
     }
 
@@ -3157,7 +3157,7 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
     public void startScan() {
         resetScanAnimation();
         scanViewModel.setPaths(paths);
-        scanViewModel.selectAll();
+        scanViewModel.startScan();
         // 0 is the default cap. It is raised to scan_max_show_count only when pause-ad mode is on.
         scanViewModel.setMaxCount(0);
         if (marqueeView2 != null) {
@@ -3196,9 +3196,9 @@ public class VideoRecoverListNewActivity extends BaseServiceActivity<RecoverFile
                     invokeOnScanPath(VideoRecoverListNewActivity.this, "扫描暂停");
                     // The scan is marked stopped and paused only if the view model no longer
                     // reports scanning.
-                    if (!getScanViewModel(VideoRecoverListNewActivity.this).isScanning()) {
+                    if (!getScanViewModel(VideoRecoverListNewActivity.this).consumeShowResult()) {
                         invokeOnScanStopped(VideoRecoverListNewActivity.this);
-                        getScanViewModel(VideoRecoverListNewActivity.this).pauseScan();
+                        getScanViewModel(VideoRecoverListNewActivity.this).deselectAll();
                     }
                 }
             }, scanPauseTime * 1000);

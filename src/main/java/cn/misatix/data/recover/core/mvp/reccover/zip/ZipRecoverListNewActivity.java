@@ -661,7 +661,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             ((ImageView) (findViewById(R.id.iv_all_select))).setImageResource(R.mipmap.allselect_n);
         }
         // Pauses the scan once a list has arrived.
-        scanViewModel.pauseScan();
+        scanViewModel.deselectAll();
         onImageChanged(null, 0);
     }
 
@@ -1333,7 +1333,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         // observeForever is not tied to the lifecycle, so the observer must be removed by hand or
         // the LiveData keeps this activity reachable.
         scanViewModel.getScanLiveData().removeObserver(imageScanObserver);
-        scanViewModel.refreshResults();
+        scanViewModel.stopScan();
     }
 
     public final void resetAdapterItems() {
@@ -1457,7 +1457,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         if (getPackageName().equals("com.example.photo.scanner.pro")) {
             scanStatusText.setText("正在深度扫描压缩包...");
         }
-        scanViewModel.resumeScan();
+        scanViewModel.clearFiles();
         fileRecyclerView.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.GONE);
         rescanText.setVisibility(View.GONE);
@@ -1474,8 +1474,8 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         selectNumTwoText.setVisibility(View.GONE);
         showSelectedCount(0);
         // Pausing and then resuming restarts scanning from this reset state.
-        scanViewModel.pauseScan();
-        scanViewModel.resumeScan();
+        scanViewModel.deselectAll();
+        scanViewModel.clearFiles();
         if (fileAdapter != null) {
             // Clears visible rows and any ad footer left from the previous scan.
             fileAdapter.setItemCount(0);
@@ -2842,7 +2842,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
         initHitViews();
         // The paths are set before selectAll() and before setupScanState() runs.
         scanViewModel.setPaths(selectedPaths);
-        scanViewModel.selectAll();
+        scanViewModel.startScan();
         // The max count is reset to 0 on every bind so that a cap from an earlier scan does not
         // carry over.
         scanViewModel.setMaxCount(0);
@@ -2894,9 +2894,9 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                     invokeShowMessage(ZipRecoverListNewActivity.this, "扫描暂停");
                     // The view and results are refreshed here only when scanning has already
                     // stopped.
-                    if (!getScanViewModel(ZipRecoverListNewActivity.this).isScanning()) {
+                    if (!getScanViewModel(ZipRecoverListNewActivity.this).consumeShowResult()) {
                         invokeRefreshView(ZipRecoverListNewActivity.this);
-                        getScanViewModel(ZipRecoverListNewActivity.this).refreshResults();
+                        getScanViewModel(ZipRecoverListNewActivity.this).stopScan();
                     }
                 }
             }, adShowTime * 1000);
@@ -2971,7 +2971,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 // The pause branch runs only while allSelected is false. The stopped state is
                 // shown one second later on the main thread, behind the loading dialog.
                 selectAllFlag = false;
-                scanViewModel.refreshResults();
+                scanViewModel.stopScan();
                 showLoadingDialog();
                 // 延迟1秒后处理扫描停止
                 new Handler().postDelayed(() -> {
@@ -2980,17 +2980,17 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             } else {
                 // Both rightText and rightTwoText or iv_all_select toggle the same allSelected2
                 // flag. It is flipped before use, so the branch taken matches the new state.
-                // Selecting goes through stopScan() and deselecting through pauseScan().
+                // Selecting goes through selectAll() and deselecting through deselectAll().
                 allSelected2 = !allSelected2;
                 if (allSelected2) {
                     rightText.setText("全不选");
-                    scanViewModel.stopScan();
+                    scanViewModel.selectAll();
                     // onPreviewImage ignores its arguments and only refreshes the presenter with
                     // the adapter data, so null and 0 are harmless here.
                     onImageChanged(null, 0);
                 } else {
                     rightText.setText("全选");
-                    scanViewModel.pauseScan();
+                    scanViewModel.deselectAll();
                     onImageChanged(null, 0);
                 }
             }
@@ -3038,7 +3038,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 } else {
                     rightTwoText.setText("全不选");
                 }
-                scanViewModel.stopScan();
+                scanViewModel.selectAll();
                 onImageChanged(null, 0);
                 if (getPackageName().equals("cn.zhixiaohui.phone.recovery")) {
                     // The key defaults to true when nothing is stored, so the dialog shows until
@@ -3057,7 +3057,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
                 } else {
                     rightTwoText.setText("全选");
                 }
-                scanViewModel.pauseScan();
+                scanViewModel.deselectAll();
                 onImageChanged(null, 0);
             }
         } else if (view.getId() == R.id.tv_rescan || view.getId() == R.id.ll_rescan) {//重新扫描
@@ -3163,7 +3163,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
     public void onDestroy() {
         // scanViewModel must be set by now, while bottomSheetHelper may be null.
         scanViewModel.getScanLiveData().removeObserver(imageScanObserver);
-        scanViewModel.clearAll();
+        scanViewModel.deselectAll();
         if (bottomSheetHelper != null) {
             bottomSheetHelper.release();
         }
@@ -3511,7 +3511,7 @@ public class ZipRecoverListNewActivity extends BaseServiceActivity<RecoverFilePr
             } else if (imageScan.getState() == ImageScan.ImageScanState.END_SCAN) {
                 // finishScan runs before isFinished is read further down. STOP never calls it, so
                 // the footer update in STOP depends on the model having already finished.
-                ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).refreshResults();
+                ZipRecoverListNewActivity.getScanViewModel(ZipRecoverListNewActivity.this).stopScan();
                 ZipRecoverListNewActivity.getScanTitleText(ZipRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 ZipRecoverListNewActivity.getBottomBar(ZipRecoverListNewActivity.this).setVisibility(View.VISIBLE);
                 ZipRecoverListNewActivity.getRootLayout(ZipRecoverListNewActivity.this).setVisibility(View.VISIBLE);

@@ -959,7 +959,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 finishScanAnim();
                 filterText.setVisibility(View.VISIBLE);
                 scanStatusText.setText("扫描已停止");
-                scanViewModel.refreshResults();
+                scanViewModel.stopScan();
                 rightText.setText("全选");
                 rescanText.setVisibility(View.VISIBLE);
                 isScanning = true;
@@ -971,13 +971,13 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
                 isAllSelected = !isAllSelected;
                 if (isAllSelected) {
                     rightText.setText("全不选");
-                    scanViewModel.stopScan();
+                    scanViewModel.selectAll();
                     // The recount goes through the presenter, which reports back via
                     // updateSelectedCount.
                     onImageChanged(null, 0);
                 } else {
                     rightText.setText("全选");
-                    scanViewModel.pauseScan();
+                    scanViewModel.deselectAll();
                     onImageChanged(null, 0);
                 }
             }
@@ -1032,7 +1032,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     public void onDestroy() {
         // Runs before super.onDestroy, while scanViewModel and the controller are still reachable.
         scanViewModel.getScanLiveData().removeObserver(scanObserver);
-        scanViewModel.clearAll();
+        scanViewModel.deselectAll();
         if (scanController != null) {
 
             scanController.release();
@@ -1441,7 +1441,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
         // The select-all state and the selection count are reset, because filtering replaces the
         // list.
-        scanViewModel.pauseScan();
+        scanViewModel.deselectAll();
         onImageChanged(null, 0);
     }
 
@@ -1707,7 +1707,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
 
     public final void releaseScanObserver() {
         scanViewModel.getScanLiveData().removeObserver(scanObserver);
-        scanViewModel.refreshResults();
+        scanViewModel.stopScan();
     }
 
 
@@ -1789,7 +1789,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
     public void restartScan() {
         playScanAnim();
         scanViewModel.setPaths(filePaths);
-        scanViewModel.selectAll();
+        scanViewModel.startScan();
 
     }
 
@@ -2014,7 +2014,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         scanStatusText.setText("正在扫描中");
         // Resumed and then paused again at the end of this method. Callers start the real scan
         // afterwards through restartScan.
-        scanViewModel.resumeScan();
+        scanViewModel.clearFiles();
         recyclerView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
 
@@ -2029,7 +2029,7 @@ public class ZipRecoverListOldActivity extends BaseServiceActivity<RecoverFilePr
         selectedNumText2.setVisibility(View.GONE);
         showSelectedCount(0);
 
-        scanViewModel.pauseScan();
+        scanViewModel.deselectAll();
 
         // Closes any result dialog left over from the previous scan.
         if (null != guideDialog) {
