@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.functions.Predicate;
 
 /**
  * Emits true at the first item the predicate accepts, or false when the source completes
@@ -8,9 +9,9 @@ import io.reactivex.internal.disposables.DisposableHelper;
  */
 public final class AnyMatchObservable<T> extends BridgedObservable<Boolean> {
     public final RxObservableSource<T> source;
-    public final ItemPredicate<? super T> predicate;
+    public final Predicate<? super T> predicate;
 
-    public AnyMatchObservable(RxObservableSource<T> source, ItemPredicate<? super T> predicate) {
+    public AnyMatchObservable(RxObservableSource<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }

@@ -2,6 +2,7 @@ package cn.belvotor.chat.recovery.manager;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 /**
  * Emits true at the first item that passes the predicate. Emits false if the source completes
@@ -10,9 +11,9 @@ import io.reactivex.Observable;
 public final class AnyMatchSingle<T> extends RxSingle<Boolean> implements FuseableSource<Boolean> {
     public final RxObservableSource<T> source;
 
-    public final ItemPredicate<? super T> predicate;
+    public final Predicate<? super T> predicate;
 
-    public AnyMatchSingle(RxObservableSource<T> source, ItemPredicate<? super T> predicate) {
+    public AnyMatchSingle(RxObservableSource<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
@@ -31,13 +32,13 @@ public final class AnyMatchSingle<T> extends RxSingle<Boolean> implements Fuseab
     public static final class AnyMatchObserver<T> implements RxObserver<T>, RxDisposable {
         public final RxSingleObserver<? super Boolean> downstream;
 
-        public final ItemPredicate<? super T> predicate;
+        public final Predicate<? super T> predicate;
 
         public boolean done;
 
         public RxDisposable upstream;
 
-        public AnyMatchObserver(RxSingleObserver<? super Boolean> observer, ItemPredicate<? super T> predicate) {
+        public AnyMatchObserver(RxSingleObserver<? super Boolean> observer, Predicate<? super T> predicate) {
             this.downstream = observer;
             this.predicate = predicate;
         }

@@ -4,9 +4,10 @@ import android.widget.CheckedTextView;
 
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
- * Static factory methods for creating {@linkplain ValueConsumer consumers} for {@link
+ * Static factory methods for creating {@linkplain Consumer consumers} for {@link
  * CheckedTextView}.
  */
 public final class CheckedTextViewBindings {
@@ -21,9 +22,9 @@ public final class CheckedTextViewBindings {
      */
     @CheckResult
     @NonNull
-    public static ValueConsumer<? super Boolean> toCheckedConsumer(final @NonNull CheckedTextView view) {
+    public static Consumer<? super Boolean> toCheckedConsumer(final @NonNull CheckedTextView view) {
         NullChecks.checkNotNull(view, "view == null");
-        return new ValueConsumer<Boolean>() {
+        return new Consumer<Boolean>() {
             @Override
             public void accept(Boolean checked) {
                 // A null Boolean throws here when it is unboxed.

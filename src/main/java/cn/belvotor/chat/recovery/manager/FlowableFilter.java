@@ -5,12 +5,13 @@ import org.reactivestreams.Subscription;
 import io.reactivex.FlowableSubscriber;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.functions.Predicate;
 
 public final class FlowableFilter<T> extends FlowableOperator<T, T> {
 
-    public final ItemPredicate<? super T> predicate;
+    public final Predicate<? super T> predicate;
 
-    public FlowableFilter(FlowableSource<T> source, ItemPredicate<? super T> predicate) {
+    public FlowableFilter(FlowableSource<T> source, Predicate<? super T> predicate) {
         super(source);
         this.predicate = predicate;
     }
@@ -24,13 +25,13 @@ public final class FlowableFilter<T> extends FlowableOperator<T, T> {
 
         public final Subscriber<? super T> downstream;
 
-        public final ItemPredicate<? super T> filterPredicate;
+        public final Predicate<? super T> filterPredicate;
 
         public Subscription upstream;
 
         public boolean done;
 
-        public FilterSubscriber(Subscriber<? super T> actual, ItemPredicate<? super T> predicate) {
+        public FilterSubscriber(Subscriber<? super T> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.filterPredicate = predicate;
         }

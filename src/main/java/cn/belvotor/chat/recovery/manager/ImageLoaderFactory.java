@@ -30,13 +30,15 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 
 /**
  * Factory for the image loader's caches, executors, downloader, decoder and thread factories.
  */
 public class ImageLoaderFactory {
-    public static BitmapCache createMemoryCache(){
-        return new SimpleBitmapCache();
+    public static MemoryCache createMemoryCache(){
+        return new WeakMemoryCache();
     }
 
     /**
@@ -83,7 +85,7 @@ public class ImageLoaderFactory {
     }
 
     public static FileNameGenerator createFileNameGenerator() {
-        return new DefaultFileNameGenerator();
+        return new HashCodeFileNameGenerator();
     }
 
     public static ImageDownloader createImageDownloader(Context context) {

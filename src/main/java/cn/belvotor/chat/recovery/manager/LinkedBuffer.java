@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import io.reactivex.internal.util.NotificationLite;
+import org.reactivestreams.Subscriber;
 
 /**
  * Append-only list stored as linked arrays of capacity slots each. The extra last slot of every
@@ -46,7 +47,7 @@ public class LinkedBuffer<T> {
         return false;
     }
 
-    public <U> boolean existsForSubscriber(StreamSubscriber<? super U> s) {
+    public <U> boolean existsForSubscriber(Subscriber<? super U> s) {
         Object[] b = head;
         int cap = capacity;
 

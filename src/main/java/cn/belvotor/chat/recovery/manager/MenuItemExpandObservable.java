@@ -1,6 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
 import android.view.MenuItem;
+import io.reactivex.functions.Predicate;
 
 /**
  * Emits one MenuItemEvent for each action-view expand or collapse of menuItem that passes
@@ -8,9 +9,9 @@ import android.view.MenuItem;
  */
 public final class MenuItemExpandObservable extends BridgedObservable<MenuItemEvent> {
     public final MenuItem menuItem;
-    public final ItemPredicate<? super MenuItemEvent> predicate;
+    public final Predicate<? super MenuItemEvent> predicate;
 
-    public MenuItemExpandObservable(MenuItem menuItem, ItemPredicate<? super MenuItemEvent> predicate) {
+    public MenuItemExpandObservable(MenuItem menuItem, Predicate<? super MenuItemEvent> predicate) {
         this.menuItem = menuItem;
         this.predicate = predicate;
     }
@@ -31,10 +32,10 @@ public final class MenuItemExpandObservable extends BridgedObservable<MenuItemEv
 
     public static final class MenuItemExpandListener extends DisposableBase implements MenuItem.OnActionExpandListener {
         public final MenuItem menuItem;
-        public final ItemPredicate<? super MenuItemEvent> predicate;
+        public final Predicate<? super MenuItemEvent> predicate;
         public final Observer2<? super MenuItemEvent> observer;
 
-        public MenuItemExpandListener(MenuItem menuItem, ItemPredicate<? super MenuItemEvent> predicate, Observer2<? super MenuItemEvent> observer) {
+        public MenuItemExpandListener(MenuItem menuItem, Predicate<? super MenuItemEvent> predicate, Observer2<? super MenuItemEvent> observer) {
             this.menuItem = menuItem;
             this.predicate = predicate;
             this.observer = observer;

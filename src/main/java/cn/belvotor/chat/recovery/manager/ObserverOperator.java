@@ -1,9 +1,11 @@
 package cn.belvotor.chat.recovery.manager;
 
+import io.reactivex.Observer;
+
 /**
  * Wraps a downstream observer in one that accepts upstream values; the wrapping may throw.
  */
 public interface ObserverOperator<Downstream, Upstream> {
     @NonNull2
-    ValueObserver<? super Upstream> transformObserver(@NonNull2 ValueObserver<? super Downstream> child) throws Exception;
+    Observer<? super Upstream> transformObserver(@NonNull2 Observer<? super Downstream> child) throws Exception;
 }

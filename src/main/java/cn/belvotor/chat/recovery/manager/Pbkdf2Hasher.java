@@ -1,5 +1,7 @@
 package cn.belvotor.chat.recovery.manager;
 
+import org.bouncycastle.crypto.digests.SHA256Digest;
+
 /**
  * 加盐的密码Hash生成器
  */
@@ -60,7 +62,7 @@ public class Pbkdf2Hasher {
      * @return 返回生成的密码的hash值
      */
     public static byte[] deriveKey(char[] password, byte[] salt, int iterations, int bytes) {
-        KeyDerivationFn gen = new KeyDerivationFn(new DigestImpl());
+        KeyDerivationFn gen = new KeyDerivationFn(new SHA256Digest());
         gen.init(PasswordUtil.toBytes(password), salt, iterations);
         // generateKey takes bits, so 32 bytes becomes 256.
         CipherKey keyParams = (CipherKey) gen.generateKey(bytes * 8);

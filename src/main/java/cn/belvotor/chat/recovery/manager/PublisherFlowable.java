@@ -4,16 +4,17 @@ import org.reactivestreams.Subscription;
 import io.reactivex.FlowableSubscriber;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Publisher;
 
 /**
- * Adapts a PublisherSource to an Observer2. An Observer2 has no backpressure, so the upstream is
+ * Adapts a Publisher to an Observer2. An Observer2 has no backpressure, so the upstream is
  * requested without bound.
  */
 public final class PublisherFlowable<T> extends BridgedObservable<T> {
 
-    public final PublisherSource<? extends T> source;
+    public final Publisher<? extends T> source;
 
-    public PublisherFlowable(PublisherSource<? extends T> source) {
+    public PublisherFlowable(Publisher<? extends T> source) {
         this.source = source;
     }
 

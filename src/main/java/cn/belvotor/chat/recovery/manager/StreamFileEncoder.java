@@ -9,12 +9,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public class StreamFileEncoder implements FileProcessor<InputStream> {
     public static final String TAG = "StreamEncoder";
-    public final ByteArrayPool bufferPool;
+    public final ArrayPool bufferPool;
 
-    public StreamFileEncoder(ByteArrayPool bufferPool) {
+    public StreamFileEncoder(ArrayPool bufferPool) {
         this.bufferPool = bufferPool;
     }
 

@@ -1,4 +1,0 @@
-package cn.belvotor.chat.recovery.manager;
-
-public interface PublisherSource<T> extends org.reactivestreams.Publisher<T> {
-}

@@ -1,4 +1,0 @@
-package cn.belvotor.chat.recovery.manager;
-
-public interface QueueBase<T> extends io.reactivex.internal.fuseable.SimpleQueue<T> {
-}

@@ -1,4 +1,0 @@
-package cn.belvotor.chat.recovery.manager;
-
-public interface StreamSubscriber<T> extends org.reactivestreams.Subscriber<T> {
-}

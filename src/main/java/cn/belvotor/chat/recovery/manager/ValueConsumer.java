@@ -1,4 +1,0 @@
-package cn.belvotor.chat.recovery.manager;
-
-public interface ValueConsumer<T> extends io.reactivex.functions.Consumer<T> {
-}
