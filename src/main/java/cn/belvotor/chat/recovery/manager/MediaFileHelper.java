@@ -140,6 +140,20 @@ public class MediaFileHelper {
     }
 
     /**
+     * The file itself, or on a name clash a file whose name has the timestamp before the
+     * extension, so "a.jpg" becomes "a1700000000000.jpg". Only one new name is tried.
+     */
+    private static File freeFile(File dir, File file) {
+        if (!file.exists()) {
+            return file;
+        }
+        String ext = CurrencyUtil.getFileExtension(file.getName());
+        return new File(dir, CurrencyUtil.getFileNameNoExtension(file.getName())
+                + System.currentTimeMillis()
+                + (TextUtils.isEmpty(ext) ? "" : "." + ext));
+    }
+
+    /**
      * Copies into AppPaths2.mediaDir and creates the folder when it is missing. The result goes to
      * the listener and is also returned.
      */
@@ -152,15 +166,7 @@ public class MediaFileHelper {
         File newFile = new File(destDirFile, file.getName());
         boolean copyResult;
         new StringBuilder().append("file:").append(file);
-        // On a name clash the timestamp goes before the extension, so "a.jpg" becomes
-        // "a1700000000000.jpg". Only one new name is tried.
-        if (newFile.exists()) {
-            String ext = CurrencyUtil.getFileExtension(newFile.getName());
-            newFile = new File(destDirFile, CurrencyUtil.getFileNameNoExtension(newFile.getName())
-                    + System.currentTimeMillis()
-                    + (TextUtils.isEmpty(ext) ? "" : "." + ext)
-            );
-        }
+        newFile = freeFile(destDirFile, newFile);
         // Under scoped storage, a source inside Android/data is read through a content stream from
         // the resolved document, not through the File.
         if (PermissionChecker.isScopedStorage() && file.getPath().contains("Android/data")) {
@@ -223,13 +229,7 @@ public class MediaFileHelper {
         File newFile = new File(destDirFile, file.getName());
         boolean copyResult;
         new StringBuilder().append("file:").append(file);
-        if (newFile.exists()) {
-            String ext = CurrencyUtil.getFileExtension(newFile.getName());
-            newFile = new File(destDirFile, CurrencyUtil.getFileNameNoExtension(newFile.getName())
-                    + System.currentTimeMillis()
-                    + (TextUtils.isEmpty(ext) ? "" : "." + ext)
-            );
-        }
+        newFile = freeFile(destDirFile, newFile);
         if (PermissionChecker.isScopedStorage() && file.getPath().contains("Android/data")) {
             copyResult = IoUtils2.writeToPath(
                     newFile.getPath(),
@@ -261,13 +261,7 @@ public class MediaFileHelper {
         File newFile = new File(destDirFile, file.getName());
         boolean copyResult;
         new StringBuilder().append("file:").append(file);
-        if (newFile.exists()) {
-            String ext = CurrencyUtil.getFileExtension(newFile.getName());
-            newFile = new File(destDirFile, CurrencyUtil.getFileNameNoExtension(newFile.getName())
-                    + System.currentTimeMillis()
-                    + (TextUtils.isEmpty(ext) ? "" : "." + ext)
-            );
-        }
+        newFile = freeFile(destDirFile, newFile);
         if (PermissionChecker.isScopedStorage() && file.getPath().contains("Android/data")) {
             copyResult = IoUtils2.writeToPath(
                     newFile.getPath(),
@@ -324,14 +318,7 @@ public class MediaFileHelper {
         new StringBuilder().append("picDir.exists():").append(picDir.exists());
         File dest = new File(picDir, file.getName());
         boolean success;
-        if (dest.exists()) {
-            String ext = CurrencyUtil.getFileExtension(dest.getName());
-            dest = new File(
-                    picDir,
-                    CurrencyUtil.getFileNameNoExtension(dest.getName())
-                            + System.currentTimeMillis() + (TextUtils.isEmpty(ext) ? "" : "." + ext)
-            );
-        }
+        dest = freeFile(picDir, dest);
         if (PermissionChecker.isScopedStorage() && file.getPath().contains("Android/data")) {
             success = IoUtils2.writeToPath(dest.getPath(), ContentUriResolver.openInputStream(activity, PermissionUtils2.resolveDocument(activity, file.getPath())));
         } else {
