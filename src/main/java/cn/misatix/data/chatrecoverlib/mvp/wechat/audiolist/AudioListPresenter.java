@@ -7,6 +7,8 @@ import android.os.Environment;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.ThreadUtils;
+
 import cn.belvotor.chat.recovery.manager.ErrorSubscriber;
 import cn.belvotor.chat.recovery.manager.AudioDataHelper;
 import cn.belvotor.chat.recovery.manager.DocumentResolver;
@@ -694,7 +696,8 @@ public class AudioListPresenter extends BasePresenter<AudioListContract.View> {
                 // Progress is taken after `i` is incremented. With 4 items this shows 25, 50, 75
                 // and 100; an empty list never reaches the division and emits 0.
                 int progress = i*100/audios.size();
-                view.showWheelProgressDialog(progress,"正在努力导出，已导出"+num+"个文件");
+                String msg = "正在努力导出，已导出"+num+"个文件";
+                ThreadUtils.runOnUiThread(() -> view.showWheelProgressDialog(progress, msg));
             }
             // Counts successful exports only.
             emitter.onNext(num);

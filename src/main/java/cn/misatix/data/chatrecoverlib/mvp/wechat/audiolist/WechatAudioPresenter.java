@@ -7,6 +7,8 @@ import android.os.Environment;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.ThreadUtils;
+
 import cn.belvotor.chat.recovery.manager.AppLinkUtil;
 import cn.belvotor.chat.recovery.manager.BasePresenter;
 import cn.belvotor.chat.recovery.manager.DocumentPathUtils;
@@ -263,7 +265,8 @@ public class WechatAudioPresenter extends BasePresenter<AudioListContract.View2>
           i++;
           // Computed after i is incremented, so with 4 files the dialog shows 25, 50, 75 and 100.
           int progress = i*100/audios.size();
-          view.showWheelProgressDialog(progress,"正在努力导出，已导出"+exported+"个文件");
+          String msg = "正在努力导出，已导出"+exported+"个文件";
+          ThreadUtils.runOnUiThread(() -> view.showWheelProgressDialog(progress, msg));
         }
         emitter.onNext(exported);
         emitter.onComplete();
