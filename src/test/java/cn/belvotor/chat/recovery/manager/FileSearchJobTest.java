@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 import cn.misatix.data.recover.core.R;
+import cn.misatix.data.recover.core.mvp.reccover.search.SearchFileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Keyword search over an audio/doc/zip list: the overlay the list screens build. */
@@ -69,5 +72,25 @@ public class FileSearchJobTest {
         host.findViewById(R.id.tv_search_right).performClick();
         assertFalse(search.isSearchVisible());
         assertEquals(0, search.searchAdapter.getData().size());
+    }
+
+    @Test
+    public void searchScreenKeepsDeletedFilesOut() {
+        ArrayList<FileSelectBean> files = new ArrayList<>();
+        for (String name : new String[]{"record.amr", "old_record.wav"}) {
+            FileSelectBean bean = new FileSelectBean();
+            bean.setFile(new File("/sdcard/Music", name));
+            files.add(bean);
+        }
+        Intent intent = new Intent().putParcelableArrayListExtra(SearchFileActivity.KEY_ALL_LIST, files);
+        SearchFileActivity screen = Robolectric.buildActivity(SearchFileActivity.class, intent).setup().get();
+        screen.searchEdit.setText("rec");
+        screen.filterFiles();
+        screen.removeFiles(Collections.singletonList(screen.displayedFiles.get(0)));
+        screen.searchEdit.setText("reco");
+        screen.filterFiles();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.adapter.getData().size());
+        assertEquals("old_record.wav", screen.adapter.getData().get(0).getFile().getName());
     }
 }

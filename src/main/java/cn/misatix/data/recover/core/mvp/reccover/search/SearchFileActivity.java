@@ -363,10 +363,12 @@ public class SearchFileActivity extends BaseActivity<FileSearchPresenter> implem
     @Override
     public void removeFiles(final List<FileSelectBean> checkedList) {
         int size = checkedList.size();
-        // The selection display is reset before the rows are removed from the adapter.
+        // The selection display is reset before the rows are removed from the adapter and from the
+        // full list, so the next filter does not show them again.
         showSelectedCount(0);
         for (FileSelectBean selectBean : checkedList) {
             adapter.remove(selectBean);
+            allFiles.remove(selectBean);
         }
     }
 
