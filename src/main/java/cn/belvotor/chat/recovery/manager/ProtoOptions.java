@@ -206,60 +206,60 @@ public final class ProtoOptions extends ProtoMessage {
                                 case 29:
                                 case 30:
                                 case 31:
-                                    if (i2 != 0) {
-                                        protoReader.rewindToPosition(index);
-                                        int[] iArr4 = this.values;
-                                        index = iArr4 == null ? 0 : iArr4.length;
-                                        int[] iArr5 = new int[(i2 + index)];
-                                        if (index != 0) {
-                                            System.arraycopy(iArr4, 0, iArr5, 0, index);
-                                        }
-                                        while (protoReader.getBytesUntilLimit() > 0) {
-                                            int value = protoReader.readInt32();
-                                            switch (value) {
-                                                case 1:
-                                                case 2:
-                                                case 3:
-                                                case 4:
-                                                case 5:
-                                                case 6:
-                                                case 7:
-                                                case 8:
-                                                case 9:
-                                                case 10:
-                                                case 11:
-                                                case 12:
-                                                case 13:
-                                                case 14:
-                                                case 15:
-                                                case 16:
-                                                case 17:
-                                                case 18:
-                                                case 19:
-                                                case 20:
-                                                case 21:
-                                                case 22:
-                                                case 23:
-                                                case 24:
-                                                case 25:
-                                                case 26:
-                                                case 27:
-                                                case 28:
-                                                case 29:
-                                                case 30:
-                                                case 31:
-                                                    iArr5[index] = value;
-                                                    index++;
-                                                    break;
-                                            }
-                                        }
-                                        this.values = iArr5;
-                                    }
-                                    protoReader.popLimit(limit);
+                                    i2++;
                                     break;
                             }
-                            i2++;
                         }
+                        if (i2 != 0) {
+                            protoReader.rewindToPosition(index);
+                            int[] iArr4 = this.values;
+                            index = iArr4 == null ? 0 : iArr4.length;
+                            int[] iArr5 = new int[(i2 + index)];
+                            if (index != 0) {
+                                System.arraycopy(iArr4, 0, iArr5, 0, index);
+                            }
+                            while (protoReader.getBytesUntilLimit() > 0) {
+                                int value = protoReader.readInt32();
+                                switch (value) {
+                                    case 1:
+                                    case 2:
+                                    case 3:
+                                    case 4:
+                                    case 5:
+                                    case 6:
+                                    case 7:
+                                    case 8:
+                                    case 9:
+                                    case 10:
+                                    case 11:
+                                    case 12:
+                                    case 13:
+                                    case 14:
+                                    case 15:
+                                    case 16:
+                                    case 17:
+                                    case 18:
+                                    case 19:
+                                    case 20:
+                                    case 21:
+                                    case 22:
+                                    case 23:
+                                    case 24:
+                                    case 25:
+                                    case 26:
+                                    case 27:
+                                    case 28:
+                                    case 29:
+                                    case 30:
+                                    case 31:
+                                        iArr5[index] = value;
+                                        index++;
+                                        break;
+                                }
+                            }
+                            this.values = iArr5;
+                        }
+                        protoReader.popLimit(limit);
                     } else if (fieldTag == 56) {
                         this.enabled = protoReader.readBool();
                     } else if (!WireFormatUtil.skipIfTag(protoReader, fieldTag)) {
