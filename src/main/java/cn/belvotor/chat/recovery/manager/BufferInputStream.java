@@ -36,7 +36,8 @@ public class BufferInputStream extends InputStream {
     }
     @Override
     public int read(final byte[] buffer, final int offset, final int length) {
-        // Returns 0, not -1, when no data is buffered.
+        // Returns -1, as read() does, when no data is buffered and bytes were asked for.
+        if (length > 0 && buf.available() == 0) return -1;
         final int avail = Math.min(buf.available(), length);
         buf.removeData(buffer, offset, avail, 0);
         return avail;
