@@ -243,7 +243,7 @@ public class BackUpActivity extends BaseActivity<BackUpPresenter> implements Bac
         } else {
             OverlayManager.openAccessibilitySettings();
             // An existing timer is reused. Polling starts after 2000 ms and repeats every 2000 ms
-            // until the service is running.
+            // until the service is running or the screen is destroyed.
             if (pollTimer == null) {
                 pollTimer = new Timer();
             }
@@ -261,6 +261,16 @@ public class BackUpActivity extends BaseActivity<BackUpPresenter> implements Bac
                 }
             }, 2000, 2000);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The poll waits out the settings screen, so it is stopped here, not when paused.
+        Timer timer = pollTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
