@@ -3,15 +3,23 @@ package cn.misatix.data.chatrecoverlib;
 import static cn.misatix.data.chatrecoverlib.WeChatFixture.last;
 import static cn.misatix.data.chatrecoverlib.WeChatFixture.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
 
 import cn.belvotor.chat.recovery.manager.AudioV2Bean;
 import cn.belvotor.chat.recovery.manager.Screens;
 import cn.misatix.data.chatrecoverlib.core.bean.AudioGroupBean;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.audiolist.AudioListContract;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.audiolist.AudioListPresenter;
+import cn.misatix.data.chatrecoverlib.mvp.wechat.audiolist.AudioPreviewActivity;
+
+import com.weicheng.amrconvert.AmrConvertUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,13 +27,21 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The voice messages job: WeChat's .amr files are found, kept in the voice table, grouped by day,
@@ -72,5 +88,34 @@ public class ChatVoiceJobTest {
         presenter.downAudio(stored.get(0));
         Screens.settle(300);
         assertTrue(new File((String) last(calls, "showMessage")[1]).exists());
+    }
+
+    /** Closing the preview while the .amr is still converting leaves no player behind. */
+    @Test
+    @Config(shadows = SlowConversion.class)
+    public void closingThePreviewDuringConversionStartsNoPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        File amr = tmp.newFile("msg_1.amr");
+        Files.write(amr.toPath(), new byte[1606]);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AudioPreviewActivity.class)
+                .putExtras(AudioPreviewActivity.buildArguments(amr.getPath()));
+        ActivityController<AudioPreviewActivity> screen = Robolectric.buildActivity(AudioPreviewActivity.class, intent).setup();
+        screen.pause().stop().destroy();
+        SlowConversion.closed.countDown();
+        Screens.settle(300);
+        assertNull(screen.get().mediaPlayer);
+    }
+
+    /** A conversion that ends only once the screen is closed. */
+    @Implements(AmrConvertUtils.class)
+    public static class SlowConversion {
+        public static final CountDownLatch closed = new CountDownLatch(1);
+
+        @Implementation
+        protected static boolean amrToMp3(Context context, String amrPath, String mp3Path) throws Exception {
+            closed.await(5, TimeUnit.SECONDS);
+            Files.copy(new File(amrPath).toPath(), new File(mp3Path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        }
     }
 }

@@ -314,8 +314,8 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void startAmrConversion() {
-        // Runs conversion off the UI thread. playAudio, called from that thread, posts its icon
-        // change back with runOnUiThread.
+        // Runs conversion off the UI thread. The mp3 is then played on the UI thread, and only if
+        // the screen has not been destroyed meanwhile.
         new Thread(this::convertAmrToMp3).start();
     }
 
@@ -342,7 +342,11 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                     AudioPreviewActivity.this, path, mp3Path);
             // Only a successful conversion switches playback to the mp3.
             if (conversionResult) {
-                playAudio(mp3Path);
+                runOnUiThread(() -> {
+                    if (!isDestroyed()) {
+                        playAudio(mp3Path);
+                    }
+                });
             }
             System.currentTimeMillis();
         }
