@@ -49,7 +49,7 @@ public class ModelLoaderRegistry {
     }
 
     public synchronized <Model, Data> void append(@NonNull Class<Model> modelClass, @NonNull Class<Data> dataClass, @NonNull LoaderFactory<? extends Model, ? extends Data> factory) {
-        addEntry(modelClass, dataClass, factory, /* append= */ false);
+        addEntry(modelClass, dataClass, factory, /* append= */ true);
     }
 
     /**
