@@ -62,7 +62,7 @@ public class ModelLoaderRegistry {
     }
 
     public synchronized <Model, Data> void prepend(@NonNull Class<Model> modelClass, @NonNull Class<Data> dataClass, @NonNull LoaderFactory<? extends Model, ? extends Data> factory) {
-        addEntry(modelClass, dataClass, factory, /* append= */ true);
+        addEntry(modelClass, dataClass, factory, /* append= */ false);
     }
 
     @NonNull

@@ -17,14 +17,20 @@ public class ModelLoaderRegistryTest {
         };
     }
 
-    /** Loaders are tried in order: an appended factory after the earlier ones. */
+    /** Loaders are tried in order: an appended factory after the earlier ones, a prepended or replacing one before them. */
     @Test
-    public void appendGoesLast() {
+    public void appendGoesLastPrependAndReplaceGoFirst() {
         ModelLoaderRegistry registry = new ModelLoaderRegistry(new Pools.SimplePool<>(4));
         ModelLoader<Object, Object> a = new ModelLoaderRegistry.NullModelLoader();
         ModelLoader<Object, Object> b = new ModelLoaderRegistry.NullModelLoader();
+        ModelLoader<Object, Object> c = new ModelLoaderRegistry.NullModelLoader();
         registry.append(Object.class, Object.class, factory(a));
         registry.append(Object.class, Object.class, factory(b));
-        assertEquals(List.of(a, b), registry.getLoaders(Object.class));
+        registry.prepend(Object.class, Object.class, factory(c));
+        assertEquals(List.of(c, a, b), registry.getLoaders(Object.class));
+
+        registry.append(String.class, Object.class, factory(a));
+        registry.replace(Object.class, Object.class, factory(b));
+        assertEquals(List.of(b, a), registry.getLoaders(String.class));
     }
 }
