@@ -108,23 +108,19 @@ public class PngFileType extends FileType {
                 long plsize = FileType.readUnsignedInt(out, 0);
                 reader.read(out, 0, 4);
                 // Example: signature 8, IHDR header 8, 13 data bytes and a 4-byte CRC give offset
-                // 33; the next pass reads that chunk's 8-byte header and returns 41.
+                // 33, where the next chunk's header is read; each chunk is walked so until IEND.
                 size = offset + 4;
-                if (inLoop) {
-                    // The scan ends at the header of the chunk that follows the first one
-                    return size;
-                }
                 try {
-                    if (out[0] != 'I' || out[1] != 'H' || out[2] != 'D') {
+                    if (!inLoop && (out[0] != 'I' || out[1] != 'H' || out[2] != 'D')) {
                         return size;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return size;
                 }
-                // A first chunk that is not IHDR, or whose length is over 10,000,000, ends the
-                // scan at 16, the end of its header.
-                if (out[3] != 'R' || plsize > 10000000) {
+                // A first chunk that is not IHDR, or a chunk whose length is over 10,000,000, ends
+                // the scan at the end of its header.
+                if ((!inLoop && out[3] != 'R') || plsize > 10000000) {
                     return size;
                 }
                 if (plsize > 0) {
