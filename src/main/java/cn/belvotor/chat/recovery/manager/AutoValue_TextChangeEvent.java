@@ -1,23 +1,29 @@
 package cn.belvotor.chat.recovery.manager;
 
-import android.text.Editable;
 import android.widget.TextView;
-
-import java.util.Objects;
 
 /**
  * The value class AutoValue would generate for TextChangeEvent.
  */
 final class AutoValue_TextChangeEvent extends TextChangeEvent {
     private final TextView view;
-    private final Editable editable;
+    private final CharSequence text;
+    private final int start;
+    private final int before;
+    private final int count;
 
-    AutoValue_TextChangeEvent(TextView view, Editable editable) {
+    AutoValue_TextChangeEvent(TextView view, CharSequence text, int start, int before, int count) {
         if (view == null) {
             throw new NullPointerException("Null view");
         }
         this.view = view;
-        this.editable = editable;
+        if (text == null) {
+            throw new NullPointerException("Null text");
+        }
+        this.text = text;
+        this.start = start;
+        this.before = before;
+        this.count = count;
     }
 
     @Override
@@ -26,8 +32,23 @@ final class AutoValue_TextChangeEvent extends TextChangeEvent {
     }
 
     @Override
-    public Editable editable() {
-        return editable;
+    public CharSequence text() {
+        return text;
+    }
+
+    @Override
+    public int start() {
+        return start;
+    }
+
+    @Override
+    public int before() {
+        return before;
+    }
+
+    @Override
+    public int count() {
+        return count;
     }
 
     @Override
@@ -36,16 +57,21 @@ final class AutoValue_TextChangeEvent extends TextChangeEvent {
             return false;
         }
         TextChangeEvent that = (TextChangeEvent) o;
-        return view.equals(that.view()) && Objects.equals(editable, that.editable());
+        return view.equals(that.view()) && text.equals(that.text()) && start == that.start()
+                && before == that.before() && count == that.count();
     }
 
     @Override
     public int hashCode() {
-        return (view.hashCode() * 1000003) ^ Objects.hashCode(editable);
+        int h = (view.hashCode() * 1000003) ^ text.hashCode();
+        h = (h * 1000003) ^ start;
+        h = (h * 1000003) ^ before;
+        return (h * 1000003) ^ count;
     }
 
     @Override
     public String toString() {
-        return "TextChangeEvent{view=" + view + ", editable=" + editable + "}";
+        return "TextChangeEvent{view=" + view + ", text=" + text + ", start=" + start + ", before=" + before
+                + ", count=" + count + "}";
     }
 }

@@ -1,16 +1,14 @@
 package cn.belvotor.chat.recovery.manager;
 
-import android.text.Editable;
 import android.widget.TextView;
 
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.google.auto.value.AutoValue;
 
 /**
- * AutoValue generates the implementation with equals, hashCode and toString. editable may be null.
+ * AutoValue generates the implementation with equals, hashCode and toString.
  */
 @AutoValue
 public abstract class TextChangeEvent {
@@ -18,11 +16,17 @@ public abstract class TextChangeEvent {
   @NonNull
   public abstract TextView view();
 
-  @Nullable
-  public abstract Editable editable();
+  @NonNull
+  public abstract CharSequence text();
+
+  public abstract int start();
+
+  public abstract int before();
+
+  public abstract int count();
 
   @CheckResult @NonNull
-  public static TextChangeEvent create(@NonNull TextView view, @Nullable Editable editable) {
-    return new AutoValue_TextChangeEvent(view, editable);
+  public static TextChangeEvent create(@NonNull TextView view, @NonNull CharSequence text, int start, int before, int count) {
+    return new AutoValue_TextChangeEvent(view, text, start, before, count);
   }
 }

@@ -24,7 +24,7 @@ public final class TextViewTextChangeObservable extends InitialValueSource<TextC
     }
 
     @Override public TextChangeEvent getInitialValue() {
-        return TextChangeEvent.create(view, view.getEditableText());
+        return TextChangeEvent.create(view, view.getText(), 0, 0, 0);
     }
 
     public static final class Listener extends DisposableBase
@@ -47,7 +47,7 @@ public final class TextViewTextChangeObservable extends InitialValueSource<TextC
         @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Changes that arrive after disposal are dropped.
             if (!isDisposed()) {
-                observer.onNext(TextChangeEvent.create(view, view.getEditableText()));
+                observer.onNext(TextChangeEvent.create(view, s, start, before, count));
             }
         }
 
