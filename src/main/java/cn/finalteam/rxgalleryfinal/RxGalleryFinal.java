@@ -173,7 +173,8 @@ public class RxGalleryFinal {
             return null;
         }
 
-        galleryBuilder.setCropEnabled(multi);
+        // Radio is the single pick; without it the gallery lets several items be checked.
+        galleryBuilder.configuration.setRadio(!multi);
 
         return instance;
     }

@@ -33,11 +33,12 @@ public class RxGalleryFinalTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<MediaSelection> results = new ArrayList<>();
-        RxGalleryFinal.openImagePicker(host, new AbstractBinderAdapter<MediaSelection>() {
+        AbstractBinderAdapter<MediaSelection> subscriber = new AbstractBinderAdapter<MediaSelection>() {
             @Override public void onNext(MediaSelection selection) { results.add(selection); }
             @Override public void onError(Throwable e) { }
             @Override public void onComplete() { }
-        });
+        };
+        RxGalleryFinal.openImagePicker(host, subscriber);
 
         Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), started.getComponent().getClassName());
@@ -53,5 +54,12 @@ public class RxGalleryFinalTest {
         assertEquals(1, results.size());
         assertTrue(results.get(0).getMediaList().isEmpty());
         assertTrue(screen.isFinishing());
+
+        // Switched to single selection after init, the gallery opens as a single pick.
+        RxGalleryFinal.init(host);
+        RxGalleryFinal.setMultiSelect(false).openImages(subscriber);
+        RxGalleryFinal.openGallery();
+        started = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertTrue(((Configuration) started.getParcelableExtra("cn.finalteam.rxgalleryfinal.Configuration")).isRadio());
     }
 }
