@@ -189,12 +189,11 @@ public class SigRewardVideoAdapter extends EvvitraBaseAdapterVideoAdLoad {
             @Override
             public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String s) {
                 LogEvvitra.e("EvvitraSiRewardVideo onRewardAdRewarded");
-                // The reward state is only logged. onAdReward is forwarded even when
-                // windRewardInfo is null or isReward() is false.
+                // onAdReward is forwarded only when the SDK marks the reward valid.
                 if (windRewardInfo != null && windRewardInfo.isReward()) {
                     LogEvvitra.e("EvvitraSiRewardVideo onRewardAdRewarded isReward= " + windRewardInfo.isReward());
                 }
-                if (evvitraBiddingRewardVideoListener != null) {
+                if (windRewardInfo != null && windRewardInfo.isReward() && evvitraBiddingRewardVideoListener != null) {
                     evvitraBiddingRewardVideoListener.onAdReward();
                 }
             }
