@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
 import cn.chongqing.zldkj.zldadlibrary.AdManager;
 import cn.chongqing.zldkj.zldadlibrary.listener.FullScreenVideoADListener;
 import cn.chongqing.zldkj.zldadlibrary.listener.InteractionADListener;
@@ -78,6 +81,14 @@ public class AdController2 {
                 .subscribe(loginEvent -> {
                     onPaySuccess(loginEvent);
                 }));
+        // Released when the screen is destroyed, unless a later initAds has taken other views;
+        // dropping the instance lets go of the views it holds.
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && this.adAnimation == adAnimation) {
+                disposables.clear();
+                instance = null;
+            }
+        });
         // The info-flow ad goes into adContainer, and hideAds below leaves that view alone, so the
         // ad stays visible after the hide.
         if (!SimplifyUtil.checkIsGoh() && AdConfigUtil.isOn(13)) {

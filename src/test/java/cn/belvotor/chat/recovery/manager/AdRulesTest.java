@@ -2,12 +2,15 @@ package cn.belvotor.chat.recovery.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Switch;
 
 import appserver.AppServer;
@@ -29,13 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Ads: switches per location from the server's ad config, the reward and the VIP rule,
- * the success page with its info-flow ad, the personalised-ad switch.
+ * a screen's ads let go of it at destroy, the success page with its info-flow ad, the personalised-ad switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
@@ -94,6 +98,18 @@ public class AdRulesTest {
         Screens.settle(300);
         assertTrue(Screens.texts(host).contains("广告（激励视频占位）"));
         assertEquals(2, SimplifyUtil.getOneWatchAdFreeExportNum());
+    }
+
+    @Test
+    public void screenAdsLetGoOfTheScreenWhenItIsDestroyed() {
+        ActivityController<PersonalAdSetActivity> screen = Robolectric.buildActivity(PersonalAdSetActivity.class).setup();
+        BaseActivity host = screen.get();
+        AdController2 ads = AdController2.getInstance();
+        ads.initAds(host, new ImageView(host), new FrameLayout(host), new FrameLayout(host));
+        assertEquals(3, ads.disposables.size());
+        screen.destroy();
+        assertEquals(0, ads.disposables.size());
+        assertNotSame(ads, AdController2.getInstance());
     }
 
     @Test
