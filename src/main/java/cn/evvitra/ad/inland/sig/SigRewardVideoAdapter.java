@@ -192,9 +192,9 @@ public class SigRewardVideoAdapter extends EvvitraBaseAdapterVideoAdLoad {
                 // onAdReward is forwarded only when the SDK marks the reward valid.
                 if (windRewardInfo != null && windRewardInfo.isReward()) {
                     LogEvvitra.e("EvvitraSiRewardVideo onRewardAdRewarded isReward= " + windRewardInfo.isReward());
-                }
-                if (windRewardInfo != null && windRewardInfo.isReward() && evvitraBiddingRewardVideoListener != null) {
-                    evvitraBiddingRewardVideoListener.onAdReward();
+                    if (evvitraBiddingRewardVideoListener != null) {
+                        evvitraBiddingRewardVideoListener.onAdReward();
+                    }
                 }
             }
         });
